@@ -1,0 +1,58 @@
+package app.api;
+
+import android.os.AsyncTask;
+
+import app.listeners3.InternetCheckWrapper;
+
+import app.session.SessionManager;
+
+import app.logging.ErrorLogger;
+
+import app.callback.Callback;
+
+import app.errors.ApiException;
+
+import app.model.UserData;
+
+import app.locator.ServiceLocator;
+
+import app.container.AppContainer;
+
+public final class CheckInternetTask extends AsyncTask<String, Void, String> {
+
+    public Callback<String> callback;
+
+    public CheckInternetTask(final InternetCheckWrapper callback) {
+
+        this.callback = callback;
+    }
+
+    @Override
+    public final String doInBackground(final String... arr) {
+        String resultado ="";
+        String email = arr[0];
+        try {
+            ApiClient api = (ApiClient) AppContainer.getInstance();
+            resultado = api.sendEmailCode(email);
+            if (resultado != null && !resultado.equals("")) {
+                SessionManager sessionManager = (SessionManager) ServiceLocator.getSessionManager();
+                UserData user = sessionManager.currentUser();
+                user.verificationCode = resultado;
+            }
+        }
+        catch (final ApiException apiException) {
+            ErrorLogger errorLogger = (ErrorLogger) ServiceLocator.getErrorLogger();
+            errorLogger.log(apiException);
+        }catch (final Exception e) {
+            ErrorLogger errorLogger = (ErrorLogger) ServiceLocator.getErrorLogger();
+            errorLogger.log(e);
+            resultado = "compruebaInternet";
+        }
+        return resultado;
+    }
+
+    @Override
+    public final void onPostExecute(final String resultado) {
+        if(callback != null) callback.onResult(resultado);
+    }
+}

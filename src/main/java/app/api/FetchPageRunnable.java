@@ -1,0 +1,25 @@
+package app.api;
+
+import app.callback.Callback;
+
+public final class FetchPageRunnable implements Runnable {
+
+    public Callback<String> callback;
+    public final ApiClient api;
+    public String query;
+    public int page;
+
+    public FetchPageRunnable(final int page, final Callback callback, final ApiClient api, final String query) {
+
+        this.api = api;
+        this.callback = callback;
+        this.query = query;
+        this.page = page;
+    }
+
+    @Override
+    public final void run() {
+        String url = api.downloadAndStoreImage(query, page, true, "", null);
+        callback.onResult(url);
+    }
+}

@@ -1,0 +1,9 @@
+package app.chat;
+
+/**
+ * Mutable holder; fields start as null and 0.
+ */
+public final class ChatSessionInfo {
+    public String name;
+    public long timestamp;
+}

@@ -1,0 +1,13 @@
+package app.event;
+
+/**
+ * Event with a priority, a payload and an optional integer code.
+ */
+public abstract class Event<T> {
+
+    public abstract Priority getPriority();
+
+    public abstract T getPayload();
+
+    public abstract Integer getCode();
+}

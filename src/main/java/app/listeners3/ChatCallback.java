@@ -1,0 +1,54 @@
+package app.listeners3;
+
+import app.contracts.Callback;
+import app.messaging.MessageLoader;
+import app.model.Conversation;
+import app.providers.MessagingProvider;
+import app.store.MessageStore;
+import app.tasks.UiTask;
+import com.QuariMex.pulpiandroid.Chat;
+
+/**
+ * Action 0 starts loading messages; any other action passes a Boolean result to the UI thread as
+ * task 6.
+ */
+public final class ChatCallback
+	implements Callback
+{
+	public final int action;
+	public final Chat chat;
+	
+	public ChatCallback(Chat chat, int action)
+	{
+		this.action = action;
+		this.chat = chat;
+	}
+	
+	@Override
+	public final void onResult(Object arg)
+	{
+		switch(action)
+		{
+		case 0:
+			// Los mensajes solo se piden una vez
+			if (!chat.loadRequested)
+			{
+				// The flag is set before the request, so a result that arrives while loading
+				// cannot start a second load.
+				chat.loadRequested = true;
+				MessageLoader loader = MessagingProvider.getMessageLoader();
+				Conversation conversation = chat.getConversation();
+				int offset = chat.messageOffset;
+				Callback callback = chat.messagesCallback;
+				((MessageStore) loader).loadMessages(chat, conversation, offset, callback);
+			}
+			break;
+			
+		default:
+			// The argument must be a Boolean.
+			Boolean result = (Boolean) arg;
+			chat.runOnUiThread(new UiTask(6, chat, result));
+			break;
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package app.listeners3;
+
+import android.view.View;
+
+import com.QuariMex.pulpiandroid.Chat;
+
+public final class ChatClickListener implements View.OnClickListener {
+
+    public final Chat chat;
+
+    public ChatClickListener(Chat chat) {
+        this.chat = chat;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Chat.openOption(chat, 4);
+    }
+}

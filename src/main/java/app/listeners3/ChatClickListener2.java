@@ -1,0 +1,19 @@
+package app.listeners3;
+
+import android.view.View;
+
+import com.QuariMex.pulpiandroid.Chat;
+
+public final class ChatClickListener2 implements View.OnClickListener {
+    public final Chat chat;
+
+    public ChatClickListener2(Chat chat) {
+        this.chat = chat;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Every click is forwarded to the chat's option handler as option 5.
+        Chat.handleOption(this.chat, 5);
+    }
+}

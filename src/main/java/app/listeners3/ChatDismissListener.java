@@ -1,0 +1,26 @@
+package app.listeners3;
+
+import android.content.DialogInterface;
+
+import callbacks.Callback;
+import com.QuariMex.pulpiandroid.Chat;
+import model.Contact;
+
+public final class ChatDismissListener implements DialogInterface.OnClickListener {
+    public final androidx.appcompat.app.d dialog;
+    public final Callback callback;
+
+    public ChatDismissListener(androidx.appcompat.app.d d, Callback callback) {
+        this.dialog = d;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        androidx.appcompat.app.d shownDialog = ChatDismissListener.this.dialog;
+        Callback callback = ChatDismissListener.this.callback;
+        Contact contact = Chat.currentContact;
+        shownDialog.dismiss();
+        callback.onResult(true);
+    }
+}

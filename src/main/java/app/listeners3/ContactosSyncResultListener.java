@@ -1,0 +1,30 @@
+package app.listeners3;
+
+import android.widget.Toast;
+
+import app.model.Contact;
+import app.services.Callback;
+
+import com.QuariMex.ieduca.R;
+import com.QuariMex.pulpiandroid.Contactos;
+
+public final class ContactosSyncResultListener implements Callback {
+
+    public final Contactos contactos;
+
+    public ContactosSyncResultListener(Contactos contactos) {
+        this.contactos = contactos;
+    }
+
+    @Override
+    public final void onResult(Object data) {
+        Contact contact = (Contact) data;
+        if (contact == null) {
+            this.contactos.refreshList();
+            if (this.contactos.syncDialog.isShowing()) {
+                this.contactos.syncDialog.dismiss();
+            }
+            Toast.makeText(this.contactos, this.contactos.getString(R.string.contactosSincronizacionFin), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

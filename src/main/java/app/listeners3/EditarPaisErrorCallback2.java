@@ -1,0 +1,21 @@
+package app.listeners3;
+
+import com.QuariMex.pulpiandroid.EditarPaisActivity;
+
+import app.callbacks.Callback;
+
+public final class EditarPaisErrorCallback2 implements Callback {
+    public final EditarPaisActivity editarPais;
+
+    public EditarPaisErrorCallback2(EditarPaisActivity editarPaisActivity) {
+        this.editarPais = editarPaisActivity;
+    }
+
+    @Override
+    public final void onResult(Object o) {
+        Exception exception = (Exception) o;
+        // The error is handed to runOnUiThread, so view updates happen on the main thread whatever
+        // thread delivers it.
+        this.editarPais.runOnUiThread(new ErrorRunnable(this, exception));
+    }
+}

@@ -1,0 +1,21 @@
+package app.listeners3;
+
+import android.view.View;
+
+import com.QuariMex.pulpiandroid.ElegirWebActivity;
+import com.QuariMex.pulpiandroid.InicioActivity;
+
+public class InicioWebAltClickListener implements View.OnClickListener {
+
+    public final InicioActivity activity;
+
+    public InicioWebAltClickListener(InicioActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Same as InicioWebClickListener2, except for the last argument passed to openSite.
+        ElegirWebActivity.openSite(this.activity, 0, 5);
+    }
+}

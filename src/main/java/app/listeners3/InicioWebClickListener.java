@@ -1,0 +1,22 @@
+package app.listeners3;
+
+import android.view.View;
+
+import com.QuariMex.pulpiandroid.ElegirWebActivity;
+import com.QuariMex.pulpiandroid.InicioActivity;
+
+public final class InicioWebClickListener implements View.OnClickListener {
+
+    public final InicioActivity activity;
+
+    public InicioWebClickListener(InicioActivity inicioActivity) {
+        this.activity = inicioActivity;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        // Same call as InicioWebHelpClickListener except the third argument, 3 here and 2 there.
+        ElegirWebActivity.openSite(activity, 0, 3);
+    }
+}

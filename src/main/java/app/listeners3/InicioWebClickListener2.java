@@ -1,0 +1,22 @@
+package app.listeners3;
+
+import android.view.View;
+
+import com.QuariMex.pulpiandroid.ElegirWebActivity;
+import com.QuariMex.pulpiandroid.InicioActivity;
+
+public final class InicioWebClickListener2 implements View.OnClickListener {
+
+    public final InicioActivity activity;
+
+    public InicioWebClickListener2(InicioActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the site chosen by these arguments. The alternate listener differs only in the
+        // last argument.
+        ElegirWebActivity.openSite(this.activity, 0, 4);
+    }
+}

@@ -1,0 +1,23 @@
+package app.listeners3;
+
+import android.view.View;
+
+import com.QuariMex.pulpiandroid.ElegirWebActivity;
+import com.QuariMex.pulpiandroid.InicioActivity;
+
+public final class InicioWebHelpClickListener implements View.OnClickListener {
+
+    public final InicioActivity activity;
+
+    public InicioWebHelpClickListener(InicioActivity inicioActivity) {
+        this.activity = inicioActivity;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        // Same call as InicioWebClickListener except the third argument, 2 here and 3 there.
+        ElegirWebActivity.openSite(activity, 0, 2);
+    }
+
+}

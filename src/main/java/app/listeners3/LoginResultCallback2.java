@@ -1,0 +1,44 @@
+package app.listeners3;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.api.ServerClient;
+import app.database.ProfileStore;
+import callbacks.Callback;
+import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
+import com.QuariMex.pulpiandroid.Bienvenido;
+import com.QuariMex.pulpiandroid.InicioActivity;
+import logging.ErrorLogger;
+import registry.AppRegistry;
+import services.ServiceLocator;
+
+public final class LoginResultCallback2 implements Callback {
+    public final InicioActivity activity;
+
+    public LoginResultCallback2(InicioActivity inicioActivity) {
+        this.activity = inicioActivity;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        Boolean bool = (Boolean) obj;
+        try {
+            new ServerClient().setActive(Boolean.FALSE);
+            activity.userSettings = ((ProfileStore) AppRegistry.getProfileStore()).getProfile();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (bool.booleanValue()) {
+            ((ErrorLogger) ServiceLocator.getErrorLogger()).getClass();
+            Context appContext = ApplicationService.appContext;
+            try {
+                activity.startActivity(new Intent(activity, Bienvenido.class));
+            } catch (Exception unused) {
+            }
+        } else {
+            ((ErrorLogger) ServiceLocator.getErrorLogger()).getClass();
+            Context appContext = ApplicationService.appContext;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners3;
+
+import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
+import com.QuariMex.pulpiandroid.CondicionesLegales;
+import com.google.firebase.auth.FirebaseAuth;
+
+import app.config.AppConfig;
+import app.locator.ServiceLocator;
+import app.session.DialogHelper;
+import app.ui.AdaptadorBase;
+
+/**
+ * Cierra la sesión y vuelve a la actividad principal.
+ */
+public final class LogoutRunnable implements Runnable {
+
+    private final LogoutTask outer;
+    public LogoutRunnable(LogoutTask outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void run() {
+        // Firebase sign-out, local session clearing and the null session all happen before
+        // navigating, so the main activity starts logged out. The legal conditions must be
+        // accepted again.
+        FirebaseAuth.getInstance().signOut();
+        ((AdaptadorBase)ServiceLocator.baseAdapter()).clearSession();
+        // Ocultamos la barra de progreso
+        ((DialogHelper)ServiceLocator.dialogs()).hide();
+        AppConfig.getInstance().session = null;
+
+        CondicionesLegales.accepted = false;
+        ApplicationService.startMainActivity(this.outer.parent.root.activity);
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners3;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.QuariMex.pulpiandroid.Contactos;
+import com.QuariMex.pulpiandroid.EditarGrupos;
+
+public final class OpenContactsClickListener implements View.OnClickListener {
+    public final EditarGrupos groupsActivity;
+
+    public OpenContactsClickListener(EditarGrupos grupos) {
+        groupsActivity = grupos;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        EditarGrupos.removeUncheckedMembers(groupsActivity);
+        EditarGrupos groups = this.groupsActivity;
+        Contactos.pendingContacts = groups.members;
+        Contactos.pendingGroup = groups.group;
+        Intent intent = new Intent(this.groupsActivity, Contactos.class);
+        intent.putExtra("elegirVarios", true);
+        this.groupsActivity.startActivityForResult(intent, 0);
+    }
+}

@@ -1,0 +1,29 @@
+package app.listeners3;
+
+import app.contracts.Callback;
+import app.model.UserData;
+import com.QuariMex.pulpiandroid.ValidarTelefono;
+
+/**
+ * Receives the phone lookup result and checks it on the validator's UI thread; a null user is
+ * treated as not registered.
+ */
+public final class PhoneValidationCallback2 implements Callback
+{
+	public final ValidarTelefono validator;
+	public final String phone;
+	
+	public PhoneValidationCallback2(ValidarTelefono telefono, String s)
+	{
+		validator = telefono;
+		phone = s;
+	}
+	
+	@Override
+	public final void onResult(Object result)
+	{
+		final UserData user = (UserData) result;
+		
+		validator.runOnUiThread(new PhoneCheckRunnable(this, user));
+	}
+}

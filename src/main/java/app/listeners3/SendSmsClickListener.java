@@ -1,0 +1,44 @@
+package app.listeners3;
+
+import android.view.View;
+
+import com.QuariMex.pulpiandroid.ValidarTelefono;
+
+import androidx.activity.DispatchRunnable;
+import app.logging.ErrorLogger;
+import app.permissions.PermissionUtils;
+import app.runnables.SmsRunnable;
+import app.services.ServiceLocator;
+
+/**
+ * Listener de ValidarTelefono que lanza en el hilo de UI la tarea correspondiente según el flujo
+ */
+public final class SendSmsClickListener implements View.OnClickListener {
+
+    public final ValidarTelefono activity;
+
+    public SendSmsClickListener(ValidarTelefono activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        try {
+            ValidarTelefono validarTelefono = this.activity;
+            // Password recovery posts SmsRunnable, and any other flow posts DispatchRunnable. Both
+            // are posted to the UI thread after the SEND_SMS permission check. Any exception goes
+            // to the error logger instead of leaving the click handler.
+            if (validarTelefono.recoveringPassword) {
+                SmsRunnable runnable = new SmsRunnable(validarTelefono, 9);
+                PermissionUtils.checkSelfPermission(validarTelefono, "android.permission.SEND_SMS");
+                validarTelefono.runOnUiThread(runnable);
+            } else {
+                DispatchRunnable runnable2 = new DispatchRunnable(validarTelefono, 15);
+                PermissionUtils.checkSelfPermission(validarTelefono, "android.permission.SEND_SMS");
+                validarTelefono.runOnUiThread(runnable2);
+            }
+        } catch (Exception e) {
+            ((ErrorLogger) ServiceLocator.getErrorLogger()).logError(e);
+        }
+    }
+}

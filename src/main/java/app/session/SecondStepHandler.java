@@ -1,0 +1,28 @@
+package app.session;
+
+import app.locator.ServiceLocator;
+
+import app.logging.ErrorLogger;
+
+import app.contract.Callback;
+
+public final class SecondStepHandler implements Callback {
+    public final AppStateCallback wrapper;
+
+    public SecondStepHandler(AppStateCallback wrapper) {
+        this.wrapper = wrapper;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        Exception ex = (Exception) result;
+
+        // Maps the result to a status: 1 after logging the error, 0 on success.
+        if (ex != null) {
+            ((ErrorLogger) ServiceLocator.getErrorLogger()).log(ex);
+            wrapper.callback.onResult(1);
+        } else {
+            wrapper.callback.onResult(0);
+        }
+    }
+}

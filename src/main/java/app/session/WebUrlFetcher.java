@@ -1,0 +1,47 @@
+package app.session;
+
+import constants.Urls;
+
+import container.AppContainer;
+
+import interfaces.Callback;
+
+import app.listeners3.OpenUriCallback;
+
+import locator.ServiceLocator;
+
+import logging.ErrorLogger;
+
+import model.UserData;
+
+import app.api.ServerClient;
+
+public final class WebUrlFetcher implements Runnable {
+	public final Callback callback;
+
+	public WebUrlFetcher(final OpenUriCallback callback) {
+		this.callback = callback;
+	}
+
+	public final void run() {
+		final UserData user = ((Session) ServiceLocator.getSession()).currentUser();
+
+		// With no current user the callback is never invoked.
+		if (user == null) {
+			return;
+		}
+
+		final ServerClient provider = (ServerClient) AppContainer.getDataSource();
+		provider.getClass();
+		String url;
+		try {
+			url = provider.verifyIntranet(user).getString("urlweb");
+		} catch (Exception ex) {
+			((ErrorLogger) ServiceLocator.getErrorLogger()).log(ex);
+			// Any failure, including a missing "urlweb" key, falls back to the first default URL.
+			url = Urls.DEFAULT_URLS[0];
+		}
+
+		this.callback.onResult(url);
+	}
+}

@@ -1,0 +1,82 @@
+package app.signin;
+
+import android.accounts.Account;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Scope;
+
+import java.util.ArrayList;
+
+/**
+ * Rebuilds GoogleSignInOptions from a Parcel, one field per header id.
+ */
+public final class GoogleSignInOptionsCreator
+        implements
+        Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = k6.b_2.z(parcel);
+        ArrayList arrayList = null;
+        int i = 0;
+        Account account = null;
+        // Flags absent from the parcel stay false, and objects stay null.
+        boolean flag = false;
+        boolean flag2 = false;
+        boolean flag3 = false;
+        String str = null;
+        String str2 = null;
+        ArrayList arrayList2 = null;
+        String str3 = null;
+        while (parcel.dataPosition() < end) {
+            int readInt = parcel.readInt();
+            // The char cast keeps the low 16 bits of the header int as the field id.
+            switch ((char) readInt) {
+                case 1:
+                    i = k6.b_2.t(readInt, parcel);
+                    break;
+                case 2:
+                    arrayList = k6.b_2.j(parcel, readInt, Scope.CREATOR);
+                    break;
+                case 3:
+                    account = k6.b_2.e(parcel, readInt, Account.CREATOR);
+                    break;
+                case 4:
+                    flag = k6.b_2.l(readInt, parcel);
+                    break;
+                case 5:
+                    flag2 = k6.b_2.l(readInt, parcel);
+                    break;
+                case 6:
+                    flag3 = k6.b_2.l(readInt, parcel);
+                    break;
+                case 7:
+                    str = k6.b_2.f(readInt, parcel);
+                    break;
+                case 8:
+                    str2 = k6.b_2.f(readInt, parcel);
+                    break;
+                case 9:
+                    arrayList2 = k6.b_2.j(parcel, readInt, c6.a_2.CREATOR);
+                    break;
+                case 10:
+                    str3 = k6.b_2.f(readInt, parcel);
+                    break;
+                // Ids outside 1..10 take this branch and are not stored.
+                default:
+                    k6.b_2.y(readInt, parcel);
+                    break;
+            }
+        }
+        k6.b_2.k(end, parcel);
+        // Arguments follow field ids 1 through 10, except id 9, whose list goes through
+        // GoogleSignInOptions.u0 first.
+        return new GoogleSignInOptions(i, arrayList, account, flag, flag2, flag3, str, str2, GoogleSignInOptions.u0(arrayList2), str3);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        return new GoogleSignInOptions[i];
+    }
+}

@@ -1,0 +1,25 @@
+package app.signin;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+
+import g6.i_2;
+
+/**
+ * Holds a GoogleSignInAccount with its Status. Only the status is returned through the interface
+ * method.
+ */
+public final class SignInResult implements i_2 {
+    public GoogleSignInAccount account;
+    public Status status;
+
+    public SignInResult(GoogleSignInAccount account, Status status) {
+        this.account = account;
+        this.status = status;
+    }
+
+    @Override
+    public final Status getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.QuariMex.tokappschool.ResponderMensaje;
+
+import app.model.Coordinates;
+import app.services.ServiceLocator;
+import app.session.PushQueue;
+
+/**
+ * A generic {@link DialogInterface.OnClickListener} meant to perform simple
+ * actions for basic tasks.
+ */
+public final class ActionClickListener implements DialogInterface.OnClickListener {
+
+    public final Object content, owner;
+    public final int action; // index de semantica
+
+    public ActionClickListener(int action, Object owner, Object content) {
+        this.action = action;
+        this.owner = owner;
+        this.content= content;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+
+        switch (action) {
+            // Action 0: the running load is cancelled before coords is resolved with a new Session
+            // for coords.position.
+            case 0: { // Operation: Abort
+
+                MapRepository v= ((MapRepository)owner);
+                Coordinates coords=(Coordinates)content;
+
+                // Throws NullPointerException if owner is null, before the load is cancelled.
+                v.getClass();
+
+                // Cancela la carga en curso
+                ((PushQueue)ServiceLocator.getPushQueue()).cancelLoad();
+
+                coords.resolve(new Session(v, coords.position));
+                return;
+            }
+            default: {
+                // Any other action expects owner to be a ReplyListener and content the String
+                // passed to ResponderMensaje.start.
+                MensajeAdapter.ItemListener.ReplyListener reply =
+                        (MensajeAdapter.ItemListener.ReplyListener)owner;
+                ResponderMensaje.start(
+                        reply.itemListener.adapter.activity, (String)content);
+            }
+        }
+    }
+}

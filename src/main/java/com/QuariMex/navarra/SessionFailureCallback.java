@@ -1,0 +1,45 @@
+package com.QuariMex.navarra;
+
+import com.QuariMex.ieduca.R;
+
+import core.Callback;
+import di.ServiceLocator;
+import model.UserData;
+import app.session.SessionManager;
+
+public final class SessionFailureCallback implements Callback{
+
+	private LoginFlowListener flow; 
+	
+	public SessionFailureCallback(LoginFlowListener flow){
+		
+		this.flow = flow;
+		
+	}
+	
+	@Override
+	public void onResult(Object result){
+		
+		Integer code = (Integer) result;
+		try {
+			((SessionManager) ServiceLocator.authProvider()).throwForResultCode(code);
+		} catch(Exception e) {
+			e.printStackTrace();
+		} 
+
+		UserData usuario = ((SessionManager) ServiceLocator.authProvider()).currentUser();
+		if (usuario.status == null) {
+			usuario.status = flow.owner.activity.getResources().getString(
+					R.string.estadoNavarra);
+		}
+
+		usuario.accessToken = flow.token;
+		((SessionManager) ServiceLocator.authProvider()).restartSession();
+		SessionManager.loggedIn = true;
+	
+		
+		LoginNavarraActivity.startContactos(flow.owner.activity);
+		
+	}
+	
+}

@@ -1,0 +1,51 @@
+package com.QuariMex.pulpiandroid;
+
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+
+/**
+ * Query listener for the chat search; a and b filter the same way, but only a marks the search as
+ * open again.
+ */
+public final class ChatSearchListener implements SearchView.m_2 {
+
+    public final Chat chat;
+
+    public ChatSearchListener(Chat chat) {
+        this.chat = chat;
+    }
+
+    @Override
+    public final void a(String query) {
+        Chat chat = this.chat;
+        // Reset here so the close listener's true value does not survive a new query.
+        chat.searchClosed = false;
+        chat.getBinding().bottomBar.setVisibility(View.GONE);
+        // Queries shorter than two characters clear the search instead of filtering, so a single
+        // letter never filters or highlights.
+        if (query.length() >= 2) {
+            Chat.filterMessages(this.chat, query);
+            Chat.highlightMatches(this.chat, query);
+            this.chat.runOnUiThread(new androidx.activity.b_2(this, 11));
+        } else {
+            Chat.clearSearch(this.chat);
+            this.chat.getBinding().searchResultsBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void b(String query) {
+        Chat chat = this.chat;
+        model.Contact contact = Chat.currentContact;
+        chat.getBinding().bottomBar.setVisibility(View.GONE);
+        if (query.length() >= 2) {
+            Chat.filterMessages(this.chat, query);
+            Chat.highlightMatches(this.chat, query);
+            this.chat.runOnUiThread(new e.f_2(this, 7));
+        } else {
+            Chat.clearSearch(this.chat);
+            this.chat.getBinding().searchResultsBar.setVisibility(View.GONE);
+        }
+    }
+}

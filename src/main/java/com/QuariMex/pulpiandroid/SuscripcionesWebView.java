@@ -1,0 +1,42 @@
+package com.QuariMex.pulpiandroid;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import locator.ServiceLocator;
+
+public class SuscripcionesWebView extends AppCompatActivity {
+	@Override
+	public final void onCreate( Bundle savedInstanceState ) {
+		super.onCreate( savedInstanceState );
+		try {
+			// Window features must be requested before setContentView below.
+			requestWindowFeature( Window.FEATURE_ACTION_BAR );
+			// Any exception during setup is logged, and the activity is left with whatever content
+			// was set so far.
+			getSupportActionBar().p( true );
+			final WebView webView = new WebView( this );
+			setContentView( webView );
+			webView.getSettings().setJavaScriptEnabled( true );
+			WebView.setWebContentsDebuggingEnabled( true );
+			webView.loadUrl( "http://192.168.0.67:4200/WebView/ieduca/987654321/api.service.example/en/42/-8" );
+		} catch ( Exception e ) {
+			ServiceLocator.getLogProvider().error( e.getMessage() );
+		}
+	}
+
+	@Override
+	public final boolean onOptionsItemSelected( MenuItem item ) {
+		switch ( item.getItemId() ) {
+		case android.R.id.home:
+			finish();
+			return true;
+		default:
+			return super.onOptionsItemSelected( item );
+		}
+	}
+}

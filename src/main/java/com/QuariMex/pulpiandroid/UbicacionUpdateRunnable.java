@@ -1,0 +1,60 @@
+package com.QuariMex.pulpiandroid;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import locator.ServiceLocator;
+import model.Coordinates;
+import model.Offer;
+import app.session.PushQueue;
+import services.PushStorage;
+
+/**
+ * Fills the offer's company views once the location result arrives, and must run on the UI thread.
+ */
+public final class UbicacionUpdateRunnable implements Runnable {
+    public final UbicacionResultCallback callback;
+
+    public UbicacionUpdateRunnable(UbicacionResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        UbicacionActivity activity = callback.activity;
+        UbicacionActivity.OfertaViews holder = callback.holder;
+        Offer offer = (Offer) activity.item;
+
+        holder.progreso.setVisibility(View.INVISIBLE);
+        holder.datosLayout.setVisibility(View.VISIBLE);
+        holder.extraLayout.setVisibility(View.VISIBLE);
+        holder.direccion.setVisibility(View.VISIBLE);
+        // The three address lines are joined with CRLF, and a null line shows up as the text
+        // "null".
+        String direccion = offer.company.addressLine1 + "\r\n" + offer.company.addressLine2 + "\r\n" + offer.company.addressLine3;
+        holder.direccion.setText(direccion);
+        holder.nombre.setVisibility(View.VISIBLE);
+        holder.nombre.setText(offer.company.title);
+        // A companyId of 0 leaves the company button at its current visibility, though the
+        // listener below is attached either way.
+        if (offer.company.companyId != 0) {
+            holder.btnEmpresa.setVisibility(View.VISIBLE);
+        }
+        holder.btnEmpresa.setOnClickListener(new EmpresaClickListener(activity, offer));
+        Coordinates company = offer.company;
+        // An imageId of 0 hides the image. A cached bitmap is shown directly; otherwise the image
+        // is loaded by id and the callback fills the view.
+        if (company.imageId == 0) {
+            holder.imagen.setVisibility(View.GONE);
+        } else if (company.image != null) {
+            holder.imagen.setVisibility(View.VISIBLE);
+            holder.imagen.setImageBitmap((Bitmap) offer.company.image);
+        } else {
+            PushStorage storage = ServiceLocator.getPushStorage();
+            int imageId = offer.company.imageId;
+            ImageBitmapCallback imageCallback = new ImageBitmapCallback(activity, offer, holder);
+            ((PushQueue) storage).loadPage(imageId, 0, imageCallback);
+        }
+
+    }
+}

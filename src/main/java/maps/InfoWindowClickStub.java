@@ -1,0 +1,91 @@
+package maps;
+
+import android.app.AlertDialog;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.QuariMex.ieduca.R;
+import com.QuariMex.pulpiandroid.MapaActivity;
+import com.google.android.gms.internal.maps.zzaa;
+import com.google.android.gms.internal.maps.zzb;
+import com.google.android.gms.internal.maps.zzc;
+import com.google.android.gms.internal.maps.zzz;
+
+import app.listeners3.MenuBaseActivity;
+import di.Locator;
+import mapapi.MapaMapController;
+import mapapi.OnPoiClickListener;
+import model.MarkerImpl;
+import points.MapPoint;
+import services.SessionService;
+import session.SessionManager;
+import session.SessionState;
+import app.ui.ActionClickListener;
+import app.ui.DialogClickListener;
+import ui.ItemClickAction;
+import ui.MapActions;
+
+/**
+ * Info-window click stub. The object must be an OnPoiClickListener whose listener is a
+ * MapaActivity.InfoWindowHandler, or the casts below throw ClassCastException.
+ */
+public abstract class InfoWindowClickStub extends zzb {
+
+        public InfoWindowClickStub() {
+            super("com.google.android.gms.maps.internal.IOnInfoWindowClickListener");
+        }
+
+        @Override
+        public final boolean zza(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+            // Only transaction code 1 is handled. Any other code returns false and is not answered
+            // here.
+            if (code != 1) {
+                return false;
+            }
+
+            zzaa marker = zzz.zzb(parcel.readStrongBinder());
+            zzc.zzc(parcel);
+            MapaMapController.InfoWindowListener listener = ((OnPoiClickListener) this).listener;
+            // A fresh wrapper is built for every click, so markerPoints lookups depend on
+            // MarkerImpl equality, not on identity.
+            MarkerImpl markerImpl = new MarkerImpl(marker);
+            MapaActivity.InfoWindowHandler handler = (MapaActivity.InfoWindowHandler) listener;
+            MapPoint point = handler.activity.markerPoints.get(markerImpl);
+            // A marker with no mapped point does nothing, but it still gets a normal reply.
+            if (point != null) {
+                MapActions actions = handler.activity.actions;
+                // The session is attached to the activity before either branch opens anything.
+                SessionService service = Locator.sessionService();
+                MenuBaseActivity activity = actions.activity;
+                ((SessionManager) service).attach(activity);
+                int type = point.type;
+                // Type 1 opens the point directly. Type 2 may first ask for confirmation. Any
+                // other type is ignored.
+                if (type != 1) {
+                    if (type == 2) {
+                        // Category 89 asks for an over-18 confirmation first
+                        if (point.categoryId == 89) {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(actions.activity);
+                            builder.setTitle(actions.activity.getString(R.string.tituloAvisoMayores18));
+                            builder.setMessage(actions.activity.getString(R.string.textoAvisoMayores18));
+                            builder.setNeutralButton(R.string.botonConfirmar, new DialogClickListener(0, actions, point));
+                            builder.setNegativeButton(R.string.botonCerrar, new ActionClickListener(0));
+                            builder.show();
+                        } else {
+                            ((SessionState) Locator.sessionState()).refresh();
+                            // Only this type 2 path refreshes session state before opening. Type 1
+                            // opens without a refresh.
+                            point.open(new ItemClickAction(actions, point.target));
+                        }
+                    }
+                } else {
+                    point.open(new ItemClickAction(actions, point.target));
+                }
+            }
+
+            // The reply is sent once the dialog is shown, not after the user answers it.
+            reply.writeNoException();
+            return true;
+        }
+
+}
