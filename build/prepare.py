@@ -23,11 +23,11 @@ MANIFEST = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
 APP_RES = os.path.join(ROOT, 'src', 'main', 'res')
 
 
-def unzip_classes(aar, dest):
+def unzip_classes(aar, dest, scratch):
     with zipfile.ZipFile(aar) as z:
         for name in z.namelist():
             if name == 'classes.jar' or (name.startswith('libs/') and name.endswith('.jar')):
-                tmp = os.path.join(OUT, 'jar.tmp')
+                tmp = os.path.join(scratch, 'jar.tmp')
                 with open(tmp, 'wb') as f:
                     f.write(z.read(name))
                 with zipfile.ZipFile(tmp) as jar:
@@ -115,7 +115,10 @@ def write_library_r(package, own, app):
 
 
 def main():
-    for d in (RES_COPIES, GEN, OUT):
+    # aapt writes into staging folders; the previous R, R.txt and resource APK are replaced only
+    # when aapt succeeds, so a failing resource leaves the last good build in place.
+    stage_gen, stage_out = GEN + '.new', OUT + '.new'
+    for d in (RES_COPIES, stage_gen, stage_out):
         shutil.rmtree(d, ignore_errors=True)
         os.makedirs(d)
     classes, test_classes = os.path.join(T, 'classes'), os.path.join(T, 'test-classes')
@@ -124,7 +127,7 @@ def main():
         folder = os.path.join(AARS, scope)
         for aar in sorted(os.listdir(folder)) if os.path.isdir(folder) else []:
             path = os.path.join(folder, aar)
-            unzip_classes(path, dest)
+            unzip_classes(path, dest, stage_out)
             if scope == 'main':
                 package, rtxt, res = copy_res(path, aar[:-4])
                 if res:
@@ -135,11 +138,16 @@ def main():
            '-M', MANIFEST, '-S', APP_RES]
     for res in res_dirs:
         cmd += ['-S', res]
-    cmd += ['-I', FRAMEWORK, '-J', GEN, '--output-text-symbols', OUT,
-            '-F', os.path.join(OUT, 'resources.ap_')]
+    cmd += ['-I', FRAMEWORK, '-J', stage_gen, '--output-text-symbols', stage_out,
+            '-F', os.path.join(stage_out, 'resources.ap_')]
     result = subprocess.run(cmd)
     if result.returncode != 0:
-        sys.exit('aapt failed')
+        for d in (stage_gen, stage_out):
+            shutil.rmtree(d, ignore_errors=True)
+        sys.exit('aapt failed; the previous R and resources are kept')
+    for stage, final in ((stage_gen, GEN), (stage_out, OUT)):
+        shutil.rmtree(final, ignore_errors=True)
+        os.rename(stage, final)
     with open(os.path.join(OUT, 'R.txt')) as f:
         app = read_symbols(f.read())
     for package, own in libraries.items():

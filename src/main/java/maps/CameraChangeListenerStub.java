@@ -9,16 +9,16 @@ import com.google.android.gms.internal.maps.zzc;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import g7.MapaMapController;
+import mapapi.MapaMapController;
 import g7.OnCameraMoveListener;
 
-import s6.MapaCameraFactory;
+import app.camera.MapaCameraFactory;
 
-import j6.OptionsValidator;
+import com.google.android.gms.common.internal.Preconditions;
 
-import i7.MapRuntimeException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
-import z6.CameraUpdate;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * On a camera change, animates the map to the bounds from boundsSource and then clears its own
@@ -36,35 +36,35 @@ public abstract class CameraChangeListenerStub extends zzb {
         // consume the request data.
         if (code == 1) {
             CameraPosition cameraPosition = (CameraPosition) zzc.zza(data, CameraPosition.CREATOR);
-            zzc.zzc(data);
+            zzc.zzd(data);
             MapaActivityCameraListener cameraListener = (MapaActivityCameraListener) ((OnCameraMoveListener) this).listener;
             MapaMapController controller = cameraListener.outer.controller;
             // The bounds are taken at the moment the change arrives.
             LatLngBounds bounds = cameraListener.boundsSource.getBounds();
-            CameraUpdate cameraUpdate;
+            IObjectWrapper cameraUpdate;
             try {
                 ICameraUpdateFactoryDelegate factory = MapaCameraFactory.delegate;
                 // The static factory must be set before the first camera change, or this check
                 // fails with the given message.
-                OptionsValidator.checkNotNull(factory, "CameraUpdateFactory is not initialized");
+                Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
                 cameraUpdate = factory.newLatLngBounds(bounds);
-                OptionsValidator.checkNotNull(cameraUpdate);
+                Preconditions.checkNotNull(cameraUpdate);
             } catch (RemoteException e) {
-                // Remote failures are rethrown unchecked as MapRuntimeException, so a failed
+                // Remote failures are rethrown unchecked as RuntimeRemoteException, so a failed
                 // animation also skips clearing the listener.
-                throw new MapRuntimeException(e);
+                throw new RuntimeRemoteException(e);
             }
             try {
                 controller.delegate.animateCamera(cameraUpdate);
             } catch (RemoteException e) {
-                throw new MapRuntimeException(e);
+                throw new RuntimeRemoteException(e);
             }
             // the bounds are fitted only once, so the listener is removed afterwards
             MapaMapController currentController = cameraListener.outer.controller;
             try {
                 currentController.delegate.setOnCameraMoveListener(null);
             } catch (RemoteException e) {
-                throw new MapRuntimeException(e);
+                throw new RuntimeRemoteException(e);
             }
             reply.writeNoException();
             return true;

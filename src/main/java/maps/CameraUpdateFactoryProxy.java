@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import wrapper.CameraUpdate;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Writes the arguments in order, sends them under a fixed transaction code and wraps the returned
@@ -24,41 +24,41 @@ public final class CameraUpdateFactoryProxy extends zza implements ICameraUpdate
     }
 
     @Override
-    public final CameraUpdate newCameraZoomIn() throws RemoteException {
+    public final IObjectWrapper newCameraZoomIn() throws RemoteException {
         Parcel parcel = zza();
         // Always sends 17.0f. No caller value is used.
         parcel.writeFloat(17.0f);
-        return f_2.x(zzH(4, parcel));
+        return f_2.x(zzJ(4, parcel));
     }
 
     @Override
-    public final CameraUpdate newLatLngBounds(LatLngBounds latLngBounds) throws RemoteException {
+    public final IObjectWrapper newLatLngBounds(LatLngBounds latLngBounds) throws RemoteException {
         Parcel parcel = zza();
         zzc.zze(parcel, latLngBounds);
         // A fixed 50 is always written after the bounds.
         parcel.writeInt(50);
-        return f_2.x(zzH(10, parcel));
+        return f_2.x(zzJ(10, parcel));
     }
 
     @Override
-    public final CameraUpdate newCameraPosition(CameraPosition cameraPosition) throws RemoteException {
+    public final IObjectWrapper newCameraPosition(CameraPosition cameraPosition) throws RemoteException {
         Parcel parcel = zza();
         zzc.zze(parcel, cameraPosition);
-        return f_2.x(zzH(7, parcel));
+        return f_2.x(zzJ(7, parcel));
     }
 
     @Override
-    public final CameraUpdate newLatLngZoom(LatLng latLng, float f) throws RemoteException {
+    public final IObjectWrapper newLatLngZoom(LatLng latLng, float f) throws RemoteException {
         Parcel parcel = zza();
         // The position goes first, then the zoom, as the remote side reads them.
         zzc.zze(parcel, latLng);
         parcel.writeFloat(f);
-        return f_2.x(zzH(9, parcel));
+        return f_2.x(zzJ(9, parcel));
     }
 
     @Override
-    public final CameraUpdate newCameraZoomOut() throws RemoteException {
+    public final IObjectWrapper newCameraZoomOut() throws RemoteException {
         // Only the header from zza() is sent, with no arguments.
-        return f_2.x(zzH(1, zza()));
+        return f_2.x(zzJ(1, zza()));
     }
 }

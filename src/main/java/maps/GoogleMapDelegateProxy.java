@@ -6,25 +6,25 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.internal.maps.zza;
-import com.google.android.gms.internal.maps.zzaa;
-import com.google.android.gms.internal.maps.zzac;
-import com.google.android.gms.internal.maps.zzad;
+import com.google.android.gms.internal.maps.zzaj;
+import com.google.android.gms.internal.maps.zzan;
+import com.google.android.gms.internal.maps.zzao;
 import com.google.android.gms.internal.maps.zzc;
-import com.google.android.gms.internal.maps.zzz;
+import com.google.android.gms.internal.maps.zzai;
 import com.google.android.gms.maps.model.CameraPosition;
 
 import g7.OnCameraMoveListener;
-import g7.OnGroundOverlayClickListener;
-import g7.OnMapClickListener;
+import mapapi.OnGroundOverlayClickListener;
+import mapapi.OnMapClickListener;
 import g7.OnMapLongClickListener;
-import g7.OnMarkerDragListener;
-import g7.OnPoiClickListener;
+import mapapi.OnMarkerDragListener;
+import mapapi.OnPoiClickListener;
 import g7.CancelableCallback;
 
-import i7.LatLng2;
-import i7.TileOverlayOptions;
+import app.mapmarkers.LatLng2;
+import com.google.android.gms.maps.model.PolygonOptions;
 
-import z6.CameraUpdate;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client proxy for the remote IGoogleMapDelegate. Each method writes its arguments in a fixed
@@ -51,7 +51,7 @@ public final class GoogleMapDelegateProxy extends zza implements IGoogleMapDeleg
         IUiSettingsDelegate wrapper;
         // The reply parcel is read completely before it is recycled. Nothing may read it after
         // recycle().
-        Parcel zza = zzH(25, zza());
+        Parcel zza = zzJ(25, zza());
         IBinder readStrongBinder = zza.readStrongBinder();
         // A null binder in the reply gives a null result instead of a proxy.
         if (readStrongBinder == null) {
@@ -71,19 +71,19 @@ public final class GoogleMapDelegateProxy extends zza implements IGoogleMapDeleg
     }
 
     @Override
-    public final zzaa addMarker(LatLng2 options) throws RemoteException {
+    public final zzaj addMarker(LatLng2 options) throws RemoteException {
         // The options object is written after the interface token. The returned binder is read
         // before the reply is recycled.
         Parcel obtainAndWriteInterfaceToken = zza();
         zzc.zze(obtainAndWriteInterfaceToken, options);
-        Parcel zza = zzH(11, obtainAndWriteInterfaceToken);
-        zzaa zzb = zzz.zzb(zza.readStrongBinder());
+        Parcel zza = zzJ(11, obtainAndWriteInterfaceToken);
+        zzaj zzb = zzai.zzb(zza.readStrongBinder());
         zza.recycle();
         return zzb;
     }
 
     @Override
-    public final void moveCamera(CameraUpdate cameraUpdate) throws RemoteException {
+    public final void moveCamera(IObjectWrapper cameraUpdate) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = zza();
         zzc.zzg(obtainAndWriteInterfaceToken, cameraUpdate);
         zzc(5, obtainAndWriteInterfaceToken);
@@ -92,7 +92,7 @@ public final class GoogleMapDelegateProxy extends zza implements IGoogleMapDeleg
     @Override
     public final void stopAnimation() throws RemoteException {
         Parcel zza = zza();
-        zzc.zzd(zza, true);
+        zza.writeInt(1);
         zzc(22, zza);
     }
 
@@ -140,7 +140,7 @@ public final class GoogleMapDelegateProxy extends zza implements IGoogleMapDeleg
     }
 
     @Override
-    public final void animateCameraWithDuration(CameraUpdate cameraUpdate, CancelableCallback callback) throws RemoteException {
+    public final void animateCameraWithDuration(IObjectWrapper cameraUpdate, CancelableCallback callback) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = zza();
         zzc.zzg(obtainAndWriteInterfaceToken, cameraUpdate);
         // fixed animation duration in milliseconds
@@ -153,7 +153,7 @@ public final class GoogleMapDelegateProxy extends zza implements IGoogleMapDeleg
 
     @Override
     public final CameraPosition getCameraPosition() throws RemoteException {
-        Parcel zza = zzH(1, zza());
+        Parcel zza = zzJ(1, zza());
         // The CameraPosition is parcelled in the reply, so it is read before the reply is
         // recycled.
         CameraPosition cameraPosition = (CameraPosition) zzc.zza(zza, CameraPosition.CREATOR);
@@ -162,18 +162,18 @@ public final class GoogleMapDelegateProxy extends zza implements IGoogleMapDeleg
     }
 
     @Override
-    public final void animateCamera(CameraUpdate cameraUpdate) throws RemoteException {
+    public final void animateCamera(IObjectWrapper cameraUpdate) throws RemoteException {
         Parcel zza = zza();
         zzc.zzg(zza, cameraUpdate);
         zzc(4, zza);
     }
 
     @Override
-    public final zzad getMarkerFactory(TileOverlayOptions options) throws RemoteException {
+    public final zzao getMarkerFactory(PolygonOptions options) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = zza();
         zzc.zze(obtainAndWriteInterfaceToken, options);
-        Parcel zza = zzH(10, obtainAndWriteInterfaceToken);
-        zzad zzb = zzac.zzb(zza.readStrongBinder());
+        Parcel zza = zzJ(10, obtainAndWriteInterfaceToken);
+        zzao zzb = zzan.zzb(zza.readStrongBinder());
         zza.recycle();
         return zzb;
     }

@@ -3,20 +3,20 @@ package maps;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.maps.zzaa;
-import com.google.android.gms.internal.maps.zzad;
+import com.google.android.gms.internal.maps.zzaj;
+import com.google.android.gms.internal.maps.zzao;
 import com.google.android.gms.maps.model.CameraPosition;
 
-import mapapi.CancelableCallback;
-import mapapi.OnCameraMoveListener;
+import g7.CancelableCallback;
+import g7.OnCameraMoveListener;
 import mapapi.OnGroundOverlayClickListener;
 import mapapi.OnMapClickListener;
-import mapapi.OnMapLongClickListener;
+import g7.OnMapLongClickListener;
 import mapapi.OnMarkerDragListener;
 import mapapi.OnPoiClickListener;
-import model.MarkerOptions;
-import model.TileOverlayOptions;
-import wrapper.CameraUpdate;
+import app.mapmarkers.LatLng2;
+import com.google.android.gms.maps.model.PolygonOptions;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Remote map object. Every call crosses the binder and can fail with RemoteException, which
@@ -30,9 +30,9 @@ public interface IGoogleMapDelegate extends IInterface {
      */
     IUiSettingsDelegate getUiSettings() throws RemoteException;
 
-    zzaa addMarker(MarkerOptions markerOptions) throws RemoteException;
+    zzaj addMarker(LatLng2 markerOptions) throws RemoteException;
 
-    void moveCamera(CameraUpdate cameraUpdate) throws RemoteException;
+    void moveCamera(IObjectWrapper cameraUpdate) throws RemoteException;
 
     void stopAnimation() throws RemoteException;
 
@@ -55,17 +55,17 @@ public interface IGoogleMapDelegate extends IInterface {
     /**
      * Unlike animateCamera, this variant also takes a CancelableCallback.
      */
-    void animateCameraWithDuration(CameraUpdate cameraUpdate, CancelableCallback cancelableCallback) throws RemoteException;
+    void animateCameraWithDuration(IObjectWrapper cameraUpdate, CancelableCallback cancelableCallback) throws RemoteException;
 
     /**
      * MapClickStub reads the current zoom from here so it can keep that zoom while recentering.
      */
     CameraPosition getCameraPosition() throws RemoteException;
 
-    void animateCamera(CameraUpdate cameraUpdate) throws RemoteException;
+    void animateCamera(IObjectWrapper cameraUpdate) throws RemoteException;
 
 
-    zzad getMarkerFactory(TileOverlayOptions tileOverlayOptions) throws RemoteException;
+    zzao getMarkerFactory(PolygonOptions tileOverlayOptions) throws RemoteException;
 
     void setOnGroundOverlayClickListener(OnGroundOverlayClickListener onGroundOverlayClickListener) throws RemoteException;
 }

@@ -7,8 +7,8 @@ import android.os.RemoteException;
 import com.google.android.gms.maps.GoogleMapOptions;
 
 import mapapi.OnMapAsyncCallback;
-import wrapper.CameraUpdate;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Remote side of a map fragment. Each method carries the fragment callback of the same name.
@@ -22,7 +22,7 @@ public interface IMapFragmentDelegate extends IInterface {
 
     void onPause() throws RemoteException;
 
-    CameraUpdate onCreateView(ObjectWrapper objectWrapper, ObjectWrapper objectWrapper2, Bundle bundle) throws RemoteException;
+    IObjectWrapper onCreateView(ObjectWrapper objectWrapper, ObjectWrapper objectWrapper2, Bundle bundle) throws RemoteException;
 
     void onDestroy() throws RemoteException;
 

@@ -9,35 +9,35 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.QuariMex.ieduca.R;
-import com.google.android.gms.internal.maps.zzaa;
+import com.google.android.gms.internal.maps.zzaj;
 import com.google.android.gms.internal.maps.zzb;
 import com.google.android.gms.internal.maps.zzc;
-import com.google.android.gms.internal.maps.zzz;
+import com.google.android.gms.internal.maps.zzai;
 
-import g7.MapaMapController;
+import mapapi.MapaMapController;
 import g7.OnMapLongClickListener;
 
 import app.ui.MapRepository;
 
-import i7.MarkerImpl;
+import app.markers.MarkerImpl;
 
-import j6.OptionsValidator;
+import com.google.android.gms.common.internal.Preconditions;
 
-import q3.PushStorage;
+import app.storage.PushStorage;
 
 import app.listeners3.MapaActivityListener;
 
 import app.session.PushQueue;
 
-import u3.Coordinates;
-import u3.CompanyItem;
+import app.model.Coordinates;
+import app.model.CompanyItem;
 
-import y8.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import z6.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
-import f4.AppConfig;
-import d4.AppSettings;
+import app.config.AppConfig;
+import app.contracts.LocationService;
 import app.ui.LocationHelper;
 
 /**
@@ -56,18 +56,18 @@ public abstract class InfoWindowAdapterStub extends zzb {
         if (code == 1) {
             // The marker binder is read before checking the end of the data; checkNotNull rejects
             // a null marker.
-            zzaa marker = zzz.zzb(data.readStrongBinder());
-            zzc.zzc(data);
-            OptionsValidator.checkNotNull(marker);
+            zzaj marker = zzai.zzb(data.readStrongBinder());
+            zzc.zzd(data);
+            Preconditions.checkNotNull(marker);
             // no custom window frame, the default info window is used
-            wrap = new ObjectWrapper<>(null);
+            wrap = (ObjectWrapper) ObjectWrapper.wrap(null);
             reply.writeNoException();
             zzc.zzg(reply, wrap);
         } else if (code == 2) {
             // Code 2 builds the contents view from the item mapped to this marker. A marker with
             // no item gets the generic title and description strings.
-            zzaa marker = zzz.zzb(data.readStrongBinder());
-            zzc.zzc(data);
+            zzaj marker = zzai.zzb(data.readStrongBinder());
+            zzc.zzd(data);
             // These casts assume this stub is an OnMapLongClickListener whose adapter is a
             // MapaActivityListener; anything else throws ClassCastException.
             MapaMapController.InfoWindowAdapter adapter = ((OnMapLongClickListener) this).adapter;
@@ -109,12 +109,12 @@ public abstract class InfoWindowAdapterStub extends zzb {
                 // types keep the layout's default text.
                 if (type != 1) {
                     if (type == 2) {
-                        snippetView.setText(((CompanyItem) item).summary);
+                        snippetView.setText(((CompanyItem) item).shortDescription);
                     }
                 } else {
                     snippetView.setText(item.description);
                 }
-                AppSettings settings = AppConfig.getSettings();
+                LocationService settings = AppConfig.getSettings();
                 double distance = item.distance;
                 // The settings object must be a LocationHelper for the distance to be formatted.
                 distanceView.setText(((LocationHelper) settings).formatDistance(distance));
@@ -125,7 +125,7 @@ public abstract class InfoWindowAdapterStub extends zzb {
                 titleView.setText(repository.activity.getText(R.string.MapaTituloMarcador));
                 snippetView.setText(repository.activity.getText(R.string.MapaDescripMarcador));
             }
-            wrap = new ObjectWrapper<>(infoContents);
+            wrap = (ObjectWrapper) ObjectWrapper.wrap(infoContents);
             reply.writeNoException();
             zzc.zzg(reply, wrap);
         } else {

@@ -6,16 +6,16 @@ import android.os.RemoteException;
 
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.MapaActivity;
-import com.google.android.gms.internal.maps.zzaa;
+import com.google.android.gms.internal.maps.zzaj;
 import com.google.android.gms.internal.maps.zzb;
 import com.google.android.gms.internal.maps.zzc;
-import com.google.android.gms.internal.maps.zzz;
+import com.google.android.gms.internal.maps.zzai;
 
 import app.listeners3.MenuBaseActivity;
 import di.Locator;
 import mapapi.MapaMapController;
 import mapapi.OnPoiClickListener;
-import model.MarkerImpl;
+import app.markers.MarkerImpl;
 import points.MapPoint;
 import services.SessionService;
 import session.SessionManager;
@@ -43,8 +43,8 @@ public abstract class InfoWindowClickStub extends zzb {
                 return false;
             }
 
-            zzaa marker = zzz.zzb(parcel.readStrongBinder());
-            zzc.zzc(parcel);
+            zzaj marker = zzai.zzb(parcel.readStrongBinder());
+            zzc.zzd(parcel);
             MapaMapController.InfoWindowListener listener = ((OnPoiClickListener) this).listener;
             // A fresh wrapper is built for every click, so markerPoints lookups depend on
             // MarkerImpl equality, not on identity.

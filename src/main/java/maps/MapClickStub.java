@@ -8,10 +8,10 @@ import com.google.android.gms.internal.maps.zzb;
 import com.google.android.gms.internal.maps.zzc;
 import com.google.android.gms.maps.model.LatLng;
 
-import camera.MapaCameraFactory;
+import app.camera.MapaCameraFactory;
 import mapapi.OnMarkerDragListener;
-import model.MarkerOptions;
-import model.RuntimeRemoteException;
+import app.mapmarkers.LatLng2;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Map click stub. The object must be an OnMarkerDragListener whose listener is a
@@ -30,7 +30,7 @@ public abstract class MapClickStub extends zzb {
         }
 
         LatLng latLng = (LatLng) zzc.zza(parcel, LatLng.CREATOR);
-        zzc.zzc(parcel);
+        zzc.zzd(parcel);
 
         GeolocalizarIncidencia.MapClickHandler handler = (GeolocalizarIncidencia.MapClickHandler) ((OnMarkerDragListener) this).listener;
 
@@ -47,7 +47,7 @@ public abstract class MapClickStub extends zzb {
         handler.incidencia.position = latLng;
         // The marker and the camera both read the stored position, so it must be assigned first.
         // The camera keeps the current zoom and only recenters.
-        MarkerOptions markerOptions = new MarkerOptions()
+        LatLng2 markerOptions = new LatLng2()
                 .setPosition(handler.incidencia.position);
         handler.incidencia.map.addMarker(markerOptions);
 

@@ -9,10 +9,10 @@ import com.google.android.gms.internal.maps.zza;
 import com.google.android.gms.internal.maps.zzc;
 import com.google.android.gms.maps.GoogleMapOptions;
 
-import g7.OnMapAsyncCallback;
+import mapapi.OnMapAsyncCallback;
 
-import z6.CameraUpdate;
-import z6.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import androidx.activity.f_2;
 
@@ -27,10 +27,10 @@ public final class MapFragmentDelegateProxy extends zza implements IMapFragmentD
     }
 
     @Override
-    public final void onCreateFragment(Bundle out) throws RemoteException {
+    public final void onCreate(Bundle out) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = zza();
         zzc.zze(obtainAndWriteInterfaceToken, out);
-        Parcel zza = zzH(10, obtainAndWriteInterfaceToken);
+        Parcel zza = zzJ(10, obtainAndWriteInterfaceToken);
         // A nonzero int means the reply carries bundle contents. Only then is out overwritten;
         // otherwise it keeps what the caller passed.
         if (zza.readInt() != 0) {
@@ -56,13 +56,13 @@ public final class MapFragmentDelegateProxy extends zza implements IMapFragmentD
     }
 
     @Override
-    public final CameraUpdate getMapViewWithWrapper(ObjectWrapper layoutInflaterWrapper, ObjectWrapper viewGroupWrapper, Bundle savedInstanceState) throws RemoteException {
+    public final IObjectWrapper onCreateView(ObjectWrapper layoutInflaterWrapper, ObjectWrapper viewGroupWrapper, Bundle savedInstanceState) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = zza();
         zzc.zzg(obtainAndWriteInterfaceToken, layoutInflaterWrapper);
         zzc.zzg(obtainAndWriteInterfaceToken, viewGroupWrapper);
         // The arguments go in this order: inflater wrapper, container wrapper, then saved state.
         zzc.zze(obtainAndWriteInterfaceToken, savedInstanceState);
-        return f_2.x(zzH(4, obtainAndWriteInterfaceToken));
+        return f_2.x(zzJ(4, obtainAndWriteInterfaceToken));
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class MapFragmentDelegateProxy extends zza implements IMapFragmentD
     }
 
     @Override
-    public final void onDestroy2() throws RemoteException {
+    public final void onStop() throws RemoteException {
         // This sends code 6, which is separate from the code 15 sent by onDestroy; the two are
         // distinct remote calls.
         zzc(6, zza());

@@ -26,7 +26,7 @@ public abstract class MapLongClickStub extends zzb {
         }
 
         LatLng latLng = (LatLng) zzc.zza(parcel, LatLng.CREATOR);
-        zzc.zzc(parcel);
+        zzc.zzd(parcel);
         ((OnGroundOverlayClickListener) this).listener.onMapLongClick(latLng);
         // This is reached only if the listener returns normally. An exception from the listener
         // means no reply is written.

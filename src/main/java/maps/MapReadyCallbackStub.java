@@ -34,7 +34,7 @@ public abstract class MapReadyCallbackStub extends zzb {
             // The remote proxy is used only when the binder has no local IGoogleMapDelegate.
             map = local instanceof IGoogleMapDelegate ? (IGoogleMapDelegate) local : new GoogleMapDelegateProxy(binder);
         }
-        zzc.zzc(parcel);
+        zzc.zzd(parcel);
 
         // A new controller is created on every ready callback.
         MapaMapController mapController = new MapaMapController(map);

@@ -3,14 +3,14 @@ package maps;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.maps.zzaa;
+import com.google.android.gms.internal.maps.zzaj;
 import com.google.android.gms.internal.maps.zzb;
 import com.google.android.gms.internal.maps.zzc;
-import com.google.android.gms.internal.maps.zzz;
+import com.google.android.gms.internal.maps.zzai;
 
 import mapapi.MapaMapController;
 import mapapi.OnMapClickListener;
-import util.OptionsValidator;
+import com.google.android.gms.common.internal.Preconditions;
 
 public abstract class MarkerClickStub extends zzb {
 
@@ -24,16 +24,16 @@ public abstract class MarkerClickStub extends zzb {
             return false;
         }
 
-        zzaa marker = zzz.zzb(parcel.readStrongBinder());
-        zzc.zzc(parcel);
+        zzaj marker = zzai.zzb(parcel.readStrongBinder());
+        zzc.zzd(parcel);
         MapaMapController.MarkerListener callback = ((OnMapClickListener) this).listener;
         // If validation throws, no reply is written.
-        OptionsValidator.validate(marker);
+        Preconditions.checkNotNull(marker);
         // This call only forces a NullPointerException when the listener is null.
         callback.getClass();
         reply.writeNoException();
         // The click is reported as not consumed
-        zzc.zzd(reply, false);
+        reply.writeInt(0);
         return true;
     }
 }

@@ -16,7 +16,7 @@ public final class UiSettingsProxy extends zza implements IUiSettingsDelegate {
     public final void setAllGesturesEnabled() throws RemoteException {
         Parcel parcel = zza();
         // Always writes true, so this proxy can never send false.
-        zzc.zzd(parcel, true);
+        parcel.writeInt(1);
         // Sent with zzc, which returns no reply object, unlike the zzH calls in
         // CameraUpdateFactoryProxy.
         zzc(3, parcel);

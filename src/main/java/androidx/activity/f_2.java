@@ -8,49 +8,20 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.internal.mlkit_common.zzbh;
-import com.google.android.gms.internal.mlkit_common.zzbl;
-import com.google.firebase.concurrent.ExecutorsRegistrar;
-
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.ServiceConfigurationError;
-import java.util.concurrent.ScheduledExecutorService;
 
-import components.ComponentContainer;
-import components.ComponentFactory;
-import components.Lazy;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-import executors.DefaultExecutor;
-
-import factories.ServiceFactory;
-
-import geometry.SizeMath;
-
-import handlers.ServiceHandler;
-
-import providers.DefaultServiceFactory;
-import providers.DefaultServiceHandler;
-
-import remote.CameraUpdate;
-
-import size.SizeDefaults;
-
-import text.StringUtils2;
-
-import unit.Density;
-import unit.DpSize;
+import app.util.StringUtils2;
 
 import util.FormatUtils;
 
 /**
- * Collection of unrelated static helpers. As a ComponentFactory, create always returns
- * DefaultExecutor.INSTANCE and ignores its container.
+ * Collection of unrelated static helpers.
  */
-public final class f_2 implements ComponentFactory {
+public final class f_2 {
     /**
      * A condition of 0 throws NullPointerException; any other value returns. String.valueOf turns
      * a null message into the text "null".
@@ -59,34 +30,6 @@ public final class f_2 implements ComponentFactory {
         if (condition == 0) {
             throw new NullPointerException(String.valueOf(message));
         }
-    }
-
-    /**
-     * Converts a packed DpSize to a pixel size. The high 32 bits hold the width's float bits and
-     * the low 32 bits hold the height's. For example, 0x41200000_41A00000 is width 10f and height
-     * 20f. An unspecified input maps to SizeDefaults.UNSPECIFIED without touching density.
-     */
-    public static long a(Density density, long dpSize) {
-        int dpSizeStable = DpSize.stable;
-        long unspecified = DpSize.UNSPECIFIED;
-        long size;
-        if (dpSize != unspecified) {
-            if (dpSize == unspecified) {
-                throw new IllegalStateException("DpSize is unspecified");
-            }
-            // The signed shift keeps only the high word once narrowed to int, so the width's bit
-            // pattern survives intact.
-            float width = density.toPx(Float.intBitsToFloat((int) (dpSize >> 32)));
-            if (dpSize == unspecified) {
-                throw new IllegalStateException("DpSize is unspecified");
-            }
-            // The mask keeps the low word, which holds the height's float bits.
-            size = SizeMath.sizeOf(width, density.toPx(Float.intBitsToFloat((int) (dpSize & 0xffffffffL))));
-        } else {
-            int sizeStable = SizeDefaults.stable;
-            size = SizeDefaults.UNSPECIFIED;
-        }
-        return size;
     }
 
     /**
@@ -105,23 +48,23 @@ public final class f_2 implements ComponentFactory {
             ViewGroup container = (ViewGroup) view.getParent();
             if (container != null) {
                 // Level 2 is Log.VERBOSE, matching the Log.v call below.
-                if (FragmentManager.isLoggable(2)) {
+                if (FragmentManager.isLoggingEnabled(2)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Removing view " + view + " from container " + container);
                 }
                 container.removeView(view);
             }
         } else if (visibilityIndex == 1) {
-            if (FragmentManager.isLoggable(2)) {
+            if (FragmentManager.isLoggingEnabled(2)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to VISIBLE");
             }
             view.setVisibility(0);
         } else if (visibilityIndex == 2) {
-            if (FragmentManager.isLoggable(2)) {
+            if (FragmentManager.isLoggingEnabled(2)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to GONE");
             }
             view.setVisibility(8);
         } else if (visibilityIndex == 3) {
-            if (FragmentManager.isLoggable(2)) {
+            if (FragmentManager.isLoggingEnabled(2)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to INVISIBLE");
             }
             view.setVisibility(4);
@@ -163,15 +106,6 @@ public final class f_2 implements ComponentFactory {
     public static int j(int i, int i2, int i3) {
         int i4 = i / i2;
         return i4 + i4 + i3;
-    }
-
-    /**
-     * Builds a zzbl carrying only the given operation code.
-     */
-    public static zzbl k(int operationCode) {
-        zzbh builder = new zzbh();
-        builder.zza(operationCode);
-        return builder.zzb();
     }
 
     /**
@@ -237,8 +171,8 @@ public final class f_2 implements ComponentFactory {
      * The binder must be read before recycle. After this call the parcel belongs to the pool and
      * must not be touched by the caller.
      */
-    public static CameraUpdate x(Parcel parcel) {
-        CameraUpdate result = CameraUpdate.Stub.asInterface(parcel.readStrongBinder());
+    public static IObjectWrapper x(Parcel parcel) {
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return result;
     }
@@ -274,23 +208,6 @@ public final class f_2 implements ComponentFactory {
     }
 
     /**
-     * Yields exactly one DefaultServiceFactory. Any failure while building it is rethrown as
-     * ServiceConfigurationError, the way service lookup reports provider errors.
-     */
-    public static Iterator A() {
-        Iterator delegate;
-        try {
-            delegate = Arrays.asList(new ServiceFactory[]{new DefaultServiceFactory()}).iterator();
-            return delegate;
-
-        } catch (Throwable exc) {
-
-            throw new ServiceConfigurationError(exc.getMessage(), exc);
-        }
-
-    }
-
-    /**
      * Names the codes used by b and c. Any other value returns the string "null", not a null
      * reference.
      */
@@ -306,7 +223,6 @@ public final class f_2 implements ComponentFactory {
         } else {
             return "null";
         }
-
 
     }
 
@@ -327,7 +243,6 @@ public final class f_2 implements ComponentFactory {
         } else {
             return "null";
         }
-
 
     }
 
@@ -351,7 +266,6 @@ public final class f_2 implements ComponentFactory {
             return "null";
         }
 
-
     }
 
     /**
@@ -366,7 +280,6 @@ public final class f_2 implements ComponentFactory {
             return "null";
         }
 
-
     }
 
     /**
@@ -380,7 +293,6 @@ public final class f_2 implements ComponentFactory {
         } else {
             return "null";
         }
-
 
     }
 
@@ -411,7 +323,6 @@ public final class f_2 implements ComponentFactory {
         } else {
             return "null";
         }
-
 
     }
 
@@ -553,36 +464,11 @@ public final class f_2 implements ComponentFactory {
     }
 
     /**
-     * Yields exactly one DefaultServiceHandler, with construction failures wrapped as
-     * ServiceConfigurationError.
-     */
-    public static Iterator v() {
-        Iterator result;
-        try {
-            result = Arrays.asList(new ServiceHandler[]{new DefaultServiceHandler()}).iterator();
-            return result;
-
-        } catch (Throwable exc) {
-
-            throw new ServiceConfigurationError(exc.getMessage(), exc);
-        }
-
-    }
-
-    /**
      * Returns only for null. Any non-null argument throws ClassCastException.
      */
     public static void z(Object annotated) {
         if (annotated != null) {
             throw new ClassCastException();
         }
-    }
-
-    @Override
-    public Object create(ComponentContainer component) {
-        // Reading the static field initializes ExecutorsRegistrar on first use. The value itself
-        // is not used.
-        Lazy<ScheduledExecutorService> scheduler = ExecutorsRegistrar.a;
-        return DefaultExecutor.INSTANCE;
     }
 }

@@ -2,8 +2,6 @@ package api.calls;
 
 import android.os.Handler;
 
-import com.google.android.gms.internal.base.zau;
-
 import java.util.concurrent.Executor;
 
 /**
@@ -14,7 +12,7 @@ public final class HandlerExecutor implements Executor {
 
     public final Handler handler;
 
-    public HandlerExecutor(zau handler2) {
+    public HandlerExecutor(Handler handler2) {
         this.handler = handler2;
     }
 

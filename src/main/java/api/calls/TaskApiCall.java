@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import api.ApiException;
+import com.google.android.gms.common.api.ApiException;
 
 /**
  * Call whose outcome goes to a task completion source. Every failure path completes the task

@@ -28,17 +28,17 @@ import org.json.JSONObject;
 
 import app.config.AppConfig;
 import app.data.FileImageStore;
-import app.data.ServerSettings;
+import app.ui.AdaptadorBase;
 import app.errors.ApiException;
-import app.handlers.Callback;
+import app.callbacks.Callback;
 import app.http.HttpRequest;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
 import app.model.CompanyItem;
 import app.model.Coordinates;
 import app.model.GeoPoint;
-import app.model.Offer;
-import app.services.ApiService;
+import model.Offer;
+import services.ApiService;
 
 /**
  * Static helpers that post to the geoposition server and parse its replies, plus Google Maps
@@ -75,7 +75,7 @@ public final class ApiClient implements ApiService
 		String serverUrl = ApplicationService.geoServerUrl;
 		if(serverUrl == null)
 		{
-			String baseUrl = ((ServerSettings)ServiceLocator.getSettings()).getServerUrl();
+			String baseUrl = ((AdaptadorBase)ServiceLocator.getSettings()).getServerUrl();
 			// An empty settings URL becomes null so that the manifest fallback runs. Caching null
 			// here means the next call resolves the URL again.
 			serverUrl = baseUrl.equals("") ? null : baseUrl + "/Ajax/?";
@@ -224,7 +224,7 @@ public final class ApiClient implements ApiService
 					{offer.sectorId = row.getInt("sector_id");}
 					if(row.isNull("score") == false)
 					{offer.score = (float)row.getDouble("score");}
-					offer.position = new GeoPoint(pos.getDouble("latitude"), pos.getDouble("longitude"));
+					offer.location = new GeoPoint(pos.getDouble("latitude"), pos.getDouble("longitude"));
 					offer.type = 1;
 					list.add(offer);
 				}
@@ -254,7 +254,7 @@ public final class ApiClient implements ApiService
 					{ business.shortDescription = row.getString("shortDescription"); }
 					if(row.isNull("sector_id") == false)
 					{business.sectorId = row.getInt("sector_id");}
-					business.position = new GeoPoint(pos.getDouble("latitude"), pos.getDouble("longitude"));
+					business.location = new GeoPoint(pos.getDouble("latitude"), pos.getDouble("longitude"));
 					business.hasOffers = (row.isNull("hasOfertas") == false && row.getInt("hasOfertas") == 1);
 					if(row.isNull("score") == false)
 					{business.score = (float)row.getDouble("score");}

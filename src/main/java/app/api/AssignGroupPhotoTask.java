@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.errors.ApiException;
-import app.handlers.Callback;
+import app.callbacks.Callback;
 import app.listeners3.ImageSendResultCallback;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;

@@ -8,7 +8,7 @@ import app.session.SessionManager;
 
 import app.logging.ErrorLogger;
 
-import app.callback.Callback;
+import app.callbacks.Callback;
 
 import app.errors.ApiException;
 

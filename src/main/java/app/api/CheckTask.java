@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.logging.ErrorLogger;
 
-import app.callback.Callback;
+import app.callbacks.Callback;
 
 import app.locator.ServiceLocator;
 

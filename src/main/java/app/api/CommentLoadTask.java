@@ -8,12 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import exceptions.ApiException;
-import logging.ErrorLogger;
-import callbacks.Callback;
+import app.errors.ApiException;
+import app.logging.ErrorLogger;
+import app.callbacks.Callback;
 import model.Comment;
 import model.CommentCallback;
-import services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Returns comments directly from the api by location type and id
@@ -91,9 +91,9 @@ public final class CommentLoadTask implements Runnable {
                 }
             }
         } catch (JSONException jsone) {
-            ((ErrorLogger) ServiceLocator.get()).log(jsone);
+            ((ErrorLogger) ServiceLocator.getErrorLogger()).log(jsone);
         } catch (Exception e) {
-            ((ErrorLogger) ServiceLocator.get()).log(e);
+            ((ErrorLogger) ServiceLocator.getErrorLogger()).log(e);
         }
 
         // Always called, even after a failure, with the comments parsed so far, possibly none.

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callback.StateCallback;
-import app.handlers.Callback;
+import app.callbacks.Callback;
 import app.listeners3.ClearCallback;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;

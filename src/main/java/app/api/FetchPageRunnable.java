@@ -1,6 +1,6 @@
 package app.api;
 
-import app.callback.Callback;
+import app.callbacks.Callback;
 
 public final class FetchPageRunnable implements Runnable {
 

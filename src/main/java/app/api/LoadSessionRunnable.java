@@ -4,7 +4,7 @@ import app.session.ContactRepository.ContactListener;
 
 import app.session.SessionManager;
 
-import app.callback.Callback;
+import app.callbacks.Callback;
 
 import app.logging.ErrorLogger;
 

@@ -17,7 +17,7 @@ import app.logging.ErrorLogger;
 
 import org.json.JSONObject;
 
-import app.callback.Callback;
+import app.callbacks.Callback;
 
 import app.locator.ServiceLocator;
 

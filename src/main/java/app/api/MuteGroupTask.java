@@ -8,7 +8,7 @@ import java.util.GregorianCalendar;
 import org.json.JSONObject;
 
 import app.errors.ApiException;
-import app.handlers.DateCallback;
+import app.callbacks.DateCallback;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
 import app.session.MuteDateCallback;

@@ -7,14 +7,14 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import exceptions.ApiException;
-import logging.ErrorLogger;
-import callbacks.Callback;
-import model.CompanyItem;
-import model.GeoPoint;
-import model.ListItem;
+import app.errors.ApiException;
+import app.logging.ErrorLogger;
+import app.callbacks.Callback;
+import app.model.CompanyItem;
+import app.model.GeoPoint;
+import app.model.Coordinates;
 import model.Offer;
-import services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Returns offers directly from the api by company id
@@ -22,9 +22,9 @@ import services.ServiceLocator;
 public final class OfferLoadTask implements Runnable {
     public final ApiClient manager;
     public int companyId;
-    public Callback<ArrayList<ListItem>> callback;
+    public Callback<ArrayList<Coordinates>> callback;
 
-    public OfferLoadTask(ApiClient manager, int companyId, CompanyItem.OfferListCallback callback) {
+    public OfferLoadTask(ApiClient manager, int companyId, CompanyItem.OffersCallback callback) {
         this.manager = manager;
         this.companyId = companyId;
         this.callback = callback;
@@ -36,10 +36,10 @@ public final class OfferLoadTask implements Runnable {
      */
     @Override
     public void run() {
-        Callback<ArrayList<ListItem>> callback = this.callback;
+        Callback<ArrayList<Coordinates>> callback = this.callback;
         ApiClient manager = this.manager;
         int companyId = this.companyId;
-        ArrayList<ListItem> offerList = new ArrayList<>();
+        ArrayList<Coordinates> offerList = new ArrayList<>();
         ContentValues parameters = new ContentValues(2);
         // The id is sent as a decimal string, e.g. 42 becomes "42".
         parameters.put("empresaId", companyId + "");
@@ -103,7 +103,7 @@ public final class OfferLoadTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            ((ErrorLogger) ServiceLocator.get()).log(e);
+            ((ErrorLogger) ServiceLocator.getErrorLogger()).log(e);
         }
 
         // Always called, even after a failure, with the offers parsed before the error, possibly

@@ -6,16 +6,16 @@ import java.util.ArrayList;
 
 import app.listeners3.MapaMarkersResultListener;
 
-import logging.ErrorLogger;
-import callbacks.Callback;
-import model.GeoPoint;
-import model.ListItem;
-import services.ServiceLocator;
+import app.logging.ErrorLogger;
+import app.callbacks.Callback;
+import app.model.GeoPoint;
+import app.model.Coordinates;
+import app.locator.ServiceLocator;
 
 /**
  * Returns offers directly from the api
  */
-public final class OfferSearchTask extends AsyncTask<Void, ListItem, Void> {
+public final class OfferSearchTask extends AsyncTask<Void, Coordinates, Void> {
     /**
      * Only the first value of each progress update is read, so every publishProgress call must
      * carry exactly one item.
@@ -25,7 +25,7 @@ public final class OfferSearchTask extends AsyncTask<Void, ListItem, Void> {
     public int radius;
     public int categoryId;
     public String query;
-    public Callback<ListItem> callback;
+    public Callback<Coordinates> callback;
 
     public OfferSearchTask(ApiClient manager, GeoPoint location, int radius, int categoryId, String query, MapaMarkersResultListener callback) {
         this.manager = manager;
@@ -44,7 +44,7 @@ public final class OfferSearchTask extends AsyncTask<Void, ListItem, Void> {
     }
 
     @Override
-    public void onProgressUpdate(ListItem... values) {
+    public void onProgressUpdate(Coordinates... values) {
         // values[0] is null for the end-of-results marker, so the callback must accept null.
         callback.onResult(values[0]);
     }
@@ -60,7 +60,7 @@ public final class OfferSearchTask extends AsyncTask<Void, ListItem, Void> {
             }
 
             try {
-                ArrayList<ListItem> resultsPage = manager.findNearby(location, radius, categoryId, query, page);
+                ArrayList<Coordinates> resultsPage = manager.findNearby(location, radius, categoryId, query, page);
                 totalResults += resultsPage.size();
 
                 // when there are no more results
@@ -70,7 +70,7 @@ public final class OfferSearchTask extends AsyncTask<Void, ListItem, Void> {
 
                 lastPage = false;
 
-                for (ListItem item : resultsPage) {
+                for (Coordinates item : resultsPage) {
                     // when the task is cancelled stop the loop
                     if (isCancelled()) {
                         return null;
@@ -88,7 +88,7 @@ public final class OfferSearchTask extends AsyncTask<Void, ListItem, Void> {
                     break;
                 }
             } catch (Exception e) {
-                ((ErrorLogger) ServiceLocator.get()).log(e);
+                ((ErrorLogger) ServiceLocator.getErrorLogger()).log(e);
             }
 
             // Also reached after a failed request, which skips that page instead of retrying it.
@@ -96,7 +96,7 @@ public final class OfferSearchTask extends AsyncTask<Void, ListItem, Void> {
         }
 
         // a null item marks the end of the results
-        publishProgress((ListItem) null);
+        publishProgress((Coordinates) null);
 
         return null;
     }

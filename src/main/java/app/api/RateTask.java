@@ -12,11 +12,11 @@ import app.logging.ErrorLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callback.Callback;
+import app.callbacks.Callback;
 
 import app.model.Coordinates;
 import app.model.CompanyItem;
-import app.model.Offer;
+import model.Offer;
 
 import app.locator.ServiceLocator;
 
@@ -49,7 +49,7 @@ public final class RateTask extends AsyncTask<Void, Void, Integer> {
             if (type instanceof Offer) jsonObject = api.post("c=ServicioPerfecto&a=PuntuarOferta", contentValues, null);
             if (jsonObject != null && jsonObject.isNull("error")) throw new ApiException("Enviando puntuación de la oferta: " + jsonObject.getInt("error"));
             if (jsonObject.getInt("error") == 0)
-                switch (type.kind) {
+                switch (type.type) {
                     case 1:     //oferta
                         numAccesos = jsonObject.getInt("puntuaroferta");
                         break;

@@ -14,7 +14,7 @@ import app.util.Pair;
 
 import app.logging.ErrorLogger;
 
-import app.callback.Callback;
+import app.callbacks.Callback;
 
 import app.model.Credentials;
 
@@ -47,7 +47,7 @@ public final class SaveProfileTask extends AsyncTask<Void, Void, Integer> {
             response = api.registerNewUser(credentials);
             if(response.key==0) {
                 UserData user = ((ProfileStore) AppRegistry.getProfileStore()).getProfile();
-                user.userId = response.value;
+                user.id = response.value;
                 user.centro = centro;
                 user.username = username;
                 user.password = password;

@@ -10,10 +10,10 @@ import org.json.JSONObject;
 
 import app.listeners3.SuscripcionesResultListener;
 
-import exceptions.ApiException;
-import logging.ErrorLogger;
-import callbacks.Callback;
-import services.ServiceLocator;
+import app.errors.ApiException;
+import app.logging.ErrorLogger;
+import app.callbacks.Callback;
+import app.locator.ServiceLocator;
 
 public final class SaveSubscriptionsTask extends AsyncTask<Void, Void, Void> {
     public final ServerClient api;
@@ -49,7 +49,7 @@ public final class SaveSubscriptionsTask extends AsyncTask<Void, Void, Void> {
 
             success = true;
         } catch (Exception e) {
-            ((ErrorLogger) ServiceLocator.get()).log(e);
+            ((ErrorLogger) ServiceLocator.getErrorLogger()).log(e);
             success = false;
         }
 

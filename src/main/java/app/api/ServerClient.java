@@ -44,16 +44,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiException;
+import app.errors.ApiException;
 import api.NoServerException;
 import app.chat.ChatSessionInfo;
 import app.chat.MessageModel;
-import data.DataSource;
+import app.data.DataSource;
 import app.exceptions.ServiceException;
 import app.ui.ServiceFactory;
 import hashing.HashUtils;
-import http.HttpRequest;
-import logging.ErrorLogger;
+import app.http.HttpRequest;
+import app.logging.ErrorLogger;
 import app.session.ContactRepository;
 import app.session.DialogHelper;
 import app.session.MessageSyncManager;
@@ -61,39 +61,39 @@ import app.session.SessionHelper;
 import app.session.SessionManager;
 import model.AudioContent;
 import model.Contact;
-import model.ContactContent;
-import model.CountedContent;
+import app.model.ContactContent;
+import app.model.CountedContent;
 import model.Country;
 import model.EventMessage;
 import model.FileContent;
-import model.ImageContent;
-import model.LiteralContent;
+import app.model.ImageContent;
+import app.model.LiteralContent;
 import model.LocationContent;
 import model.Message;
 import model.NumberedContent;
-import model.PairContent;
-import model.PaymentConfig;
+import app.model.PairContent;
+import app.model.PaymentConfig;
 import model.PaymentDetails;
 import model.PendingMessage;
-import model.PhoneNumber;
+import app.model.PhoneNumber;
 import model.RatedContent;
 import model.RegistrationData;
-import model.ServerLogin;
+import app.model.ServerLogin;
 import model.ServiceInfo;
 import model.ServiceRequest;
-import model.TextContent;
-import model.UserData;
-import model.VideoContent;
+import app.model.TextContent;
+import app.model.UserData;
+import app.model.VideoContent;
 import app.listeners3.PhoneNumberNormalizer;
 import app.database.ProfileStore;
 import registration.RegistrationResult;
-import registry.AppRegistry;
-import services.ServiceLocator;
+import app.registry.AppRegistry;
+import app.locator.ServiceLocator;
 import state.ResponseStates;
 import app.ui.AdaptadorBase;
 import app.ui.ImageStore;
 import storage.LanguageHelper;
-import timeout.TimeoutException;
+import app.errors.TimeoutException;
 
 public final class ServerClient implements DataSource {
     public static boolean forceOffline;
@@ -155,13 +155,13 @@ public final class ServerClient implements DataSource {
                         true, "", null,  null, true, true, provincia, jsonLogin.getString("nacimiento"));
 
         if (!jsonLogin.isNull("imagen") && !jsonLogin.getString("imagen").equals(""))
-            user.image = jsonLogin.getString("imagen");
+            user.photo = jsonLogin.getString("imagen");
 
         if (!jsonLogin.isNull("ultimasCondiciones"))
             ((SessionManager) ServiceLocator.getSessionManager()).getUser().lastConditions = jsonLogin.getInt("ultimasCondiciones");
 
         if (!jsonLogin.isNull("pais")) {
-            ((SessionManager) ServiceLocator.getSessionManager()).getUser().countryIso = jsonLogin.getString("paisISO");
+            ((SessionManager) ServiceLocator.getSessionManager()).getUser().countryCode = jsonLogin.getString("paisISO");
         }
         if (!jsonLogin.isNull("codigoArea")) {
             ((SessionManager) ServiceLocator.getSessionManager()).getUser().areaCode = jsonLogin.getString("codigoArea");
@@ -262,15 +262,15 @@ public final class ServerClient implements DataSource {
             if (hacerLogin) {
                 user.name = jsonLogin.getString("nombre");
                 user.phone = jsonLogin.getString("telefono");
-                user.mail = jsonLogin.getString("mail");
+                user.email = jsonLogin.getString("mail");
                 user.status = jsonLogin.getString("estado");
-                user.isPublic = jsonLogin.getInt("isPublico") == 1;
+                user.publicId = jsonLogin.getInt("isPublico") == 1;
                 user.discoverable = jsonLogin.getInt("descubrir") == 1;
-                user.countryIso = jsonLogin.getString("paisISO");
+                user.countryCode = jsonLogin.getString("paisISO");
                 user.areaCode = jsonLogin.getString("codigoArea");
-                user.image = jsonLogin.getString("imagen");
-                user.emailNoticeCompany = jsonLogin.getInt("avisoEmailEmp") == 1;
-                user.emailNoticePersonal = jsonLogin.getInt("avisoEmailPer") == 1;
+                user.photo = jsonLogin.getString("imagen");
+                user.companyMailNotice = jsonLogin.getInt("avisoEmailEmp") == 1;
+                user.personalMailNotice = jsonLogin.getInt("avisoEmailPer") == 1;
 
                 if (!jsonLogin.isNull("provinciaId"))
                     user.provinceId = jsonLogin.getInt("provinciaId");
@@ -302,14 +302,14 @@ public final class ServerClient implements DataSource {
             UserData user = ((SessionManager) ServiceLocator.getSessionManager()).getUser();
             data.put("nombre", user.name);
             data.put("estado", user.status);
-            data.put("isPublico", (user.isPublic) ? "1" : "0");
+            data.put("isPublico", (user.publicId) ? "1" : "0");
             data.put("descubrir", (user.discoverable) ? "1" : "0");
 
             String paisISO = "";
             String codigoArea = "";
 
-            if (user.countryIso != null)
-                paisISO = user.countryIso;
+            if (user.countryCode != null)
+                paisISO = user.countryCode;
             if (user.areaCode != null)
                 codigoArea = user.areaCode;
 
@@ -412,10 +412,10 @@ public final class ServerClient implements DataSource {
         newUser.name = jsonUser.getString("nombre");
         newUser.status = jsonUser.getString("estado");
         if (!jsonUser.isNull("imagen"))
-            newUser.image = jsonUser.getString("imagen");
-        newUser.isPublic = jsonUser.getInt("isPublico") == 1;
+            newUser.photo = jsonUser.getString("imagen");
+        newUser.publicId = jsonUser.getInt("isPublico") == 1;
         newUser.discoverable = jsonUser.getInt("descubrir") == 1;
-        newUser.countryIso = jsonUser.getString("paisISO");
+        newUser.countryCode = jsonUser.getString("paisISO");
         newUser.areaCode = jsonUser.getString("codigoArea");
 
         return newUser;
@@ -446,8 +446,8 @@ public final class ServerClient implements DataSource {
                 throw new Exception("c=Registrar&a=ConfirmarMail devolvió error: " + error + " - " + json.getString("msg"));
             } else {
                 UserData user = ((SessionManager) ServiceLocator.getSessionManager()).getUser();
-                user.verified = 1;
-                user.mail = mail;
+                user.validated = 1;
+                user.email = mail;
                 user.pendingMailCode = null;
                 ((ProfileStore) AppRegistry.getProfileStore()).save();
             }
@@ -508,7 +508,7 @@ public final class ServerClient implements DataSource {
             UserData user = ((SessionManager) ServiceLocator.getSessionManager()).getUser();
             if (user != null) {
                 user.phone = phone;
-                user.verified = 1;
+                user.validated = 1;
                 ((ProfileStore) AppRegistry.getProfileStore()).save();
             }
 
@@ -539,7 +539,7 @@ public final class ServerClient implements DataSource {
 
             String token = "";
 
-            if (mult.intranetUser.contains("-_-_-")) {
+            if (mult.usuario.contains("-_-_-")) {
                 JSONObject jsonCaducado = post("c=Intranet&a=login", data, null);
 
                 if (jsonCaducado.getInt("error") != 0)
@@ -601,9 +601,9 @@ public final class ServerClient implements DataSource {
     public final JSONObject verifyIntranet(UserData mult)  throws Exception {
         ContentValues data = new ContentValues();
         data.put("token", mult.intranetToken);
-        data.put("centro", mult.intranetCenter);
-        data.put("username", mult.intranetUser);
-        data.put("passwordHash", mult.intranetPasswordHash);
+        data.put("centro", mult.centro);
+        data.put("username", mult.usuario);
+        data.put("passwordHash", mult.password);
 
         JSONObject jsonUrlRedireccion = post("c=Intranet&a=verificar", data, null);
 
@@ -626,7 +626,7 @@ public final class ServerClient implements DataSource {
                 reintentos = 0;
                 for (PendingMessage msj : AppRegistry.getMessageStore().getPendingMessages()) {
                     // Compruebo si el mensaje tiene más de 12 horas; si tiene más, no le vuelvo a reenviar.
-                    if (System.currentTimeMillis() >= msj.localId + 43200000L) {
+                    if (System.currentTimeMillis() >= msj.timeStamp + 43200000L) {
                         continue;
                     }
 
@@ -657,7 +657,7 @@ public final class ServerClient implements DataSource {
             data.put("tipo_adjunto", "" + mensaje.attachmentType);
 
             // Campo único, referencia para identificar el mensaje.
-            data.put("iDi", "" + mensaje.localId);
+            data.put("iDi", "" + mensaje.timeStamp);
             fullPath = null;
 
             switch (mensaje.attachmentType) {
@@ -697,7 +697,7 @@ public final class ServerClient implements DataSource {
 
                 case 50:
                     if (mensaje.content instanceof ContactContent) {
-                        data.put("ubicacion", ((ContactContent) mensaje.content).data);
+                        data.put("ubicacion", ((ContactContent) mensaje.content).value);
                     }
                     break;
             }
@@ -864,13 +864,13 @@ public final class ServerClient implements DataSource {
                 break;
             case 11:
                 if (!jsonMensaje.isNull("ubicacion")) {
-                    ret.content = new NumberedContent(jsonMensaje.getInt("ubicacion"), jsonMensaje.getString("mensaje"));
+                    ret.content = new RatedContent(jsonMensaje.getInt("ubicacion"), jsonMensaje.getString("mensaje"));
                     ret.attachmentType = 11;
                 }
                 break;
             case 12:
                 if (!jsonMensaje.isNull("ubicacion")) {
-                    ret.content = new RatedContent(jsonMensaje.getInt("ubicacion"), jsonMensaje.getString("mensaje"));
+                    ret.content = new NumberedContent(jsonMensaje.getInt("ubicacion"), jsonMensaje.getString("mensaje"));
                     ret.attachmentType = 12;
                 }
                 break;
@@ -902,7 +902,7 @@ public final class ServerClient implements DataSource {
                 if (!jsonMensaje.isNull("ubicacion")) {
                     ret.content = new PaymentDetails(jsonMensaje.getString("ubicacion"), ret.attachmentType);
 
-                    ret.attachmentType = ((PaymentDetails) ret.content).type;
+                    ret.attachmentType = ((PaymentDetails) ret.content).status;
 
                     String paymentDetails = ((PaymentDetails) ret.content).url;
                     if (paymentDetails != null)
@@ -979,7 +979,7 @@ public final class ServerClient implements DataSource {
                     convertedImage = BitmapFactory.decodeStream(buffer);
 
                     // Sólo si se va a guardar la foto directamente sin galería.
-                    if (((SessionManager) ServiceLocator.getSessionManager()).getUser().saveWithoutGallery)
+                    if (!((SessionManager) ServiceLocator.getSessionManager()).getUser().saveToGallery)
                         filePath = ((ImageStore) ServiceFactory.getImageStore()).saveImage(convertedImage, "" + msgId);
                     else
                         filePath = ((ImageStore) ServiceFactory.getImageStore()).saveImageInGallery(convertedImage, "" + msgId, galleryName);
@@ -1074,9 +1074,9 @@ public final class ServerClient implements DataSource {
                 ArrayList<Integer> destinos = new ArrayList<Integer>();
                 destinos.add(providerId);
                 mensaje.recipients = destinos;
-                mensaje.localId = new Date().getTime();  // Con esto forzamos a que todos los registros sean diferentes.
+                mensaje.timeStamp = new Date().getTime();  // Con esto forzamos a que todos los registros sean diferentes.
                 mensaje.outgoing = true;
-                mensaje.state = 0;
+                mensaje.read = 0;
                 mensaje.content = new VideoContent(jsonData.toString());
 
                 AppRegistry.getMessageStore().insertMessage(mensaje);
@@ -1664,7 +1664,7 @@ public final class ServerClient implements DataSource {
 
                 for (int i = 0; i < jsonGrupos.length(); i++) {
                     Contact grupo = parseGroup(jsonGrupos.getJSONObject(i));
-                    grupo.isOwner = true;
+                    grupo.owner = true;
                     contactList.add(grupo);
                 }
             }
@@ -1968,16 +1968,16 @@ public final class ServerClient implements DataSource {
         if (!jsonContacto.isNull("username"))
             newContact.username = jsonContacto.getString("username");
         if (!jsonContacto.isNull("mensajeEstado"))
-            newContact.statusMessage = jsonContacto.getString("mensajeEstado");
+            newContact.status = jsonContacto.getString("mensajeEstado");
 
         if (!jsonContacto.isNull("imagen") && !jsonContacto.getString("imagen").equals(""))
-            newContact.imagePath = ((ImageStore) ServiceFactory.getImageStore()).getContactImagePath(newContact.id, jsonContacto.getString("imagen"));
+            newContact.photoPath = ((ImageStore) ServiceFactory.getImageStore()).getContactImagePath(newContact.id, jsonContacto.getString("imagen"));
         if (!jsonContacto.isNull("telefono"))
             newContact.phone = jsonContacto.getString("telefono");
         if (!jsonContacto.isNull("email"))
-            newContact.email = jsonContacto.getString("email");
+            newContact.mail = jsonContacto.getString("email");
         if (!jsonContacto.isNull("www"))
-            newContact.website = jsonContacto.getString("www");
+            newContact.urlWeb = jsonContacto.getString("www");
         if (!jsonContacto.isNull("hash"))
             newContact.hash = jsonContacto.getString("hash");
 
@@ -1994,12 +1994,12 @@ public final class ServerClient implements DataSource {
             newGroup = new Contact();
 
             newGroup.id = jsonGrupo.getInt("id");
-            newGroup.chatType = jsonGrupo.getInt("difusion") == 1 ? 1 : 2;
+            newGroup.type = jsonGrupo.getInt("difusion") == 1 ? 1 : 2;
             newGroup.name = jsonGrupo.getString("nombre");
             newGroup.hash = jsonGrupo.getString("hash");
 
             if (!jsonGrupo.isNull("propietario"))
-                newGroup.isOwner = (jsonGrupo.getInt("propietario") == 1);
+                newGroup.owner = (jsonGrupo.getInt("propietario") == 1);
 
             // Las fotos con "c=" se descargan del servidor de imágenes con la sesión actual.
             if (!jsonGrupo.isNull("foto") && !jsonGrupo.getString("foto").equals("") && jsonGrupo.getString("foto").contains("c=")) {
@@ -2016,12 +2016,12 @@ public final class ServerClient implements DataSource {
 
                     Bitmap foto = BitmapFactory.decodeStream(httpConnection.getInputStream());
 
-                    newGroup.imagePath = ((ImageStore) ServiceFactory.getImageStore()).saveGroupImage(foto, newGroup.id);
+                    newGroup.photoPath = ((ImageStore) ServiceFactory.getImageStore()).saveGroupImage(foto, newGroup.id);
                 } catch(Exception ex) {
                     ((ErrorLogger) ServiceLocator.getErrorLogger()).log(ex);
                 }
             } else if (!jsonGrupo.isNull("foto") && !jsonGrupo.getString("foto").equals("") && !jsonGrupo.getString("foto").contains("c="))
-                newGroup.imagePath = ((ImageStore) ServiceFactory.getImageStore()).getContactImagePath(newGroup.id, jsonGrupo.getString("foto"));
+                newGroup.photoPath = ((ImageStore) ServiceFactory.getImageStore()).getContactImagePath(newGroup.id, jsonGrupo.getString("foto"));
 
             JSONArray integrantes = jsonGrupo.getJSONArray("integrantes");
             newGroup.members = new ArrayList<Contact>();

@@ -12,7 +12,7 @@ import app.registry.AppRegistry;
 
 import app.logging.ErrorLogger;
 
-import app.callback.Callback;
+import app.callbacks.Callback;
 
 import app.model.UserData;
 

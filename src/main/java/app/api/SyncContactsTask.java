@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import app.registry.AppRegistry;
 
 import app.database.AppDatabaseHelper;
-import app.database.ContactNameSorter;
+import com.QuariMex.pulpiandroid.ContactNameComparator;
 import app.database.ContactStore;
 
 import app.session.ContactRepository;
@@ -21,13 +21,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.text.StringUtils2;
+import app.util.StringUtils2;
 
 import app.errors.ApiException;
 
-import app.callback.Callback;
+import app.callbacks.Callback;
 
-import app.model.Contact;
+import model.Contact;
 
 import app.locator.ServiceLocator;
 
@@ -53,7 +53,7 @@ public final class SyncContactsTask extends AsyncTask<Void, Contact, Void> {
         for (int i = 0; i < sinSincronizar.size(); i++) {
             Contact contact = sinSincronizar.get(i);
             StringBuilder sb;
-            if (contact.groupId > 0) {
+            if (contact.type > 0) {
                 sb = StringUtils2.withPrefix("G");
                 sb.append(contact.id);
             }else{
@@ -114,7 +114,7 @@ public final class SyncContactsTask extends AsyncTask<Void, Contact, Void> {
             synchronized (databaseHelper) {
                 sinSincronizar = databaseHelper.queryContacts(0, false, false, false);
                 sinSincronizar.addAll(databaseHelper.queryGroups(0, false));
-                Collections.sort(sinSincronizar, new ContactNameSorter());
+                Collections.sort(sinSincronizar, new ContactNameComparator());
             }
             contactRepository = (ContactRepository) ServiceLocator.getContactRepository();
             databaseHelper = ((ContactStore) AppRegistry.getContactStore()).database;

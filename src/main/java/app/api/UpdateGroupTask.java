@@ -11,11 +11,11 @@ import org.json.JSONObject;
 
 import app.session.ContactCallbackDelegate;
 
-import exceptions.ApiException;
-import logging.ErrorLogger;
-import callbacks.DateCallback;
+import app.errors.ApiException;
+import app.logging.ErrorLogger;
+import app.callbacks.DateCallback;
 import model.Contact;
-import services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 public final class UpdateGroupTask extends AsyncTask<Void, Void, Contact> {
     public final ServerClient api;
@@ -39,7 +39,7 @@ public final class UpdateGroupTask extends AsyncTask<Void, Void, Contact> {
             parameters.put("id", "" + group.id);
             parameters.put("nom", group.name);
             // Only a value of exactly 1 is sent as "1"; anything else is sent as "0".
-            parameters.put("mul", (group.multiple == 1 ? "1" : "0"));
+            parameters.put("mul", (group.type == 1 ? "1" : "0"));
 
             // add each contant on the group to the array to be joined by commas
             List<String> groupMembersString = new ArrayList<>();
@@ -68,7 +68,7 @@ public final class UpdateGroupTask extends AsyncTask<Void, Void, Contact> {
             group.hash = responseJson.getString("hash");
             result = group;
         } catch (Exception e) {
-            ((ErrorLogger) ServiceLocator.get()).log(e);
+            ((ErrorLogger) ServiceLocator.getErrorLogger()).log(e);
             this.error = e;
         }
 

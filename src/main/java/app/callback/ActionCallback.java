@@ -2,13 +2,17 @@ package app.callback;
 
 import android.app.AlertDialog;
 import android.content.ClipData;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputContentInfo;
+
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
@@ -19,23 +23,23 @@ import com.QuariMex.pulpiandroid.SuscripcionEmpresa;
 import com.QuariMex.pulpiandroid.ValidarTelefono;
 import com.QuariMex.pulpiandroid.VerificarTelefonoFirebase;
 import com.google.android.gms.tasks.OnSuccessListener;
-
-import java.util.concurrent.Executor;
+import com.google.firebase.iid.InstanceIdResult;
 
 import app.listeners3.PhoneValidationCallback2;
 
+import app.callbacks.Callback;
 import contracts.ResultCallback;
 
-import exceptions.ServiceException;
+import app.exceptions.OfflineException;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Agrupa varios callbacks; {@code kind} indica cuál se ejecuta.
  */
 
-public final class ActionCallback implements ScalarFunction, u1.d, ResultCallback, OnSuccessListener,
-        m5.b_2.a_2, na.f_2 {
+public final class ActionCallback implements ScalarFunction, InputConnectionCompat.OnCommitContentListener, ResultCallback,
+        OnSuccessListener {
 	public final Object target;
 	public final int kind;
 
@@ -75,10 +79,10 @@ public final class ActionCallback implements ScalarFunction, u1.d, ResultCallbac
 				// non-null Boolean.
 				if (activeSubscribe) {
 					try {
-						// A failure is logged and not rethrown, so this callback never passes a
-						// ServiceException to its caller.
+						// A failure is logged and not rethrown, so this callback never passes an
+						// OfflineException to its caller.
 						ServiceLocator.contactsService().setSilenced(suscripcionEmpresa.contact.id, suscripcionEmpresa.contact.silenced, null);
-					} catch (ServiceException e) {
+					} catch (OfflineException e) {
 						ServiceLocator.logger().logError(e);
 					}
 				}
@@ -119,19 +123,19 @@ public final class ActionCallback implements ScalarFunction, u1.d, ResultCallbac
 	}
 
 	@Override
-	public boolean b(u1.e_2 inputContentInfoCompat, int i, Bundle bundle) {
+	public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int i, Bundle bundle) {
 		View targetView = (View) target;
 		// From API 25, when the IME grants read access, permission is requested before the URI is
 		// exposed. If that request fails, the content is dropped and false is returned.
 		if (Build.VERSION.SDK_INT >= 25 && (i & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
 			try {
-				inputContentInfoCompat.a.b();
+				inputContentInfoCompat.requestPermission();
 			} catch (Exception e) {
 				Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
 				return false;
 			}
 			// Tell OnReceiveContentListener to read the URI.
-			InputContentInfo inputContentInfo = (InputContentInfo) inputContentInfoCompat.a.e();
+			InputContentInfo inputContentInfo = (InputContentInfo) inputContentInfoCompat.unwrap();
 			// The caller's bundle is copied, so adding the content info never changes the extras
 			// it passed in.
 			if (bundle == null) {
@@ -142,56 +146,13 @@ public final class ActionCallback implements ScalarFunction, u1.d, ResultCallbac
 			bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
 		}
 
-		ClipData clip = new ClipData(inputContentInfoCompat.a.d(),
-				new ClipData.Item(inputContentInfoCompat.a.a()));
+		ClipData clip = new ClipData(inputContentInfoCompat.getDescription(),
+				new ClipData.Item(inputContentInfoCompat.getContentUri()));
 
-		r1.c_2.b_2 builder;
-		if (Build.VERSION.SDK_INT >= 31) {
-			builder = new r1.c_2.a_2(clip, 2);
-		} else {
-			builder = new r1.c_2.c_3(clip, 2);
-		}
-		builder.a(inputContentInfoCompat.a.c());
+		ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
+		builder.setLinkUri(inputContentInfoCompat.getLinkUri());
 		builder.setExtras(bundle);
-		return r1.c0_2.m(targetView, builder.build()) == null;
-	}
-
-	@Override
-	public Object c() {
-		// Kind 11 returns the target's result. Every other kind walks the entries and returns
-		// null.
-		switch (kind) {
-			case 11:
-				return ((l5.d) target).g();
-
-			default:
-				k5.l_2 opContext = (k5.l_2) target;
-				for (e5.s_2 entry : opContext.b.y()) {
-					opContext.c.a(entry, 1);
-				}
-				break;
-		}
-		return null;
-	}
-
-	@Override
-	public Object create(na.c_2 container) {
-		// Kind 0 returns the stored target whatever the container holds. Other kinds build a new
-		// instance on every call, with the Executor looked up by the key held in target.
-		switch (kind) {
-			case 0:
-				return target;
-
-			default:
-				na.v key = (na.v) target;
-				na.w_2 restricted = (na.w_2) container;
-				return new va.c_2(
-						restricted.a(Context.class),
-						restricted.a(ea.f_2.class).f(),
-						restricted.f(va.d.class),
-						restricted.c(hb.g_2.class),
-						(Executor) restricted.b(key));
-		}
+		return ViewCompat.performReceiveContent(targetView, builder.build()) == null;
 	}
 
 	@Override
@@ -201,7 +162,7 @@ public final class ActionCallback implements ScalarFunction, u1.d, ResultCallbac
 				RgbColorSpace colorSpace = (RgbColorSpace) target;
 				// The color space's min and max go along with v before the transfer function is
 				// applied.
-				return colorSpace.transferFunction.evaluate(z8.v0_2.t(v, colorSpace.min, colorSpace.max));
+				return colorSpace.transferFunction.evaluate(Math.max(colorSpace.min, Math.min(v, colorSpace.max)));
 
 			default:
 				TransferCurve powerFunction = (TransferCurve) target;
@@ -219,9 +180,9 @@ public final class ActionCallback implements ScalarFunction, u1.d, ResultCallbac
 
 	@Override
 	public void onSuccess(Object o) {
-		// target must itself be a ResultCallback, and it receives the value taken from the result.
-		ResultCallback dto = (ResultCallback) target;
-		wa.e_2 instanceIdResult = (wa.e_2) o;
-		dto.accept(instanceIdResult.a());
+		// target must itself be a Callback, and it receives the value taken from the result.
+		Callback dto = (Callback) target;
+		InstanceIdResult instanceIdResult = (InstanceIdResult) o;
+		dto.accept(instanceIdResult.getToken());
 	}
 }

@@ -1,6 +1,5 @@
 package app.callback;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.Ayuda;
@@ -18,8 +19,6 @@ import com.QuariMex.pulpiandroid.Cuentas;
 import com.QuariMex.pulpiandroid.MapaActivity;
 import com.QuariMex.pulpiandroid.ValidarTelefono;
 import com.QuariMex.pulpiandroid.VerificarTelefonoFirebase;
-import com.canhub.cropper.CropImageActivity;
-import com.canhub.cropper.CropImageView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -28,16 +27,15 @@ import java.io.IOException;
 
 import contracts.ResultCallback;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import model.GeoPoint;
+import app.model.GeoPoint;
 
 /**
  * Agrupa varios callbacks; {@code kind} indica cuál se ejecuta.
  */
 
-public final class ImageCallback implements ScalarFunction, ResultCallback, androidx.activity.result.b_2,
-        m5.b_2.a_2, s1.d, Continuation {
+public final class ImageCallback implements ScalarFunction, ResultCallback, Continuation {
     public final Object target;
     public final int kind;
 
@@ -74,9 +72,9 @@ public final class ImageCallback implements ScalarFunction, ResultCallback, andr
                     // API 21 and below open the URL directly. Newer versions start Ayuda with an
                     // intent that carries no URL, so only the static field set above holds it.
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-                        o.b_2.b_3 builder = new o.b_2.b_3();
-                        builder.b(cuentas.getResources().getColor(R.color.colorPrincipal));
-                        builder.a().a(cuentas, Uri.parse(url));
+                        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                        builder.setToolbarColor(cuentas.getResources().getColor(R.color.colorPrincipal));
+                        builder.build().launchUrl(cuentas, Uri.parse(url));
                     }
                     else {
                         activityIntent.setClass(cuentas, Ayuda.class);
@@ -135,39 +133,6 @@ public final class ImageCallback implements ScalarFunction, ResultCallback, andr
                 }
                 break;
         }
-    }
-
-    @Override
-    public void b(Object o) {
-        CropImageActivity cropImage = (CropImageActivity) target;
-        Uri uri = (Uri) o;
-        // A null uri cancels and finishes. The separate check below then skips all further work.
-        if (uri == null) {
-            cropImage.setResult(Activity.RESULT_CANCELED);
-            cropImage.finish();
-        }
-
-        if(uri != null){
-            cropImage.a = uri;
-            // In this case the image is not loaded now. The permission request uses code 201, and
-            // the uri is kept in cropImage.a for later.
-            if(w4.h_2.e(cropImage, uri) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                cropImage.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 201);
-            }
-            else {
-                CropImageView cropImageView = cropImage.d;
-                // If the view is null, the image is not loaded.
-                if (cropImageView != null)
-                    cropImageView.setImageUriAsync(cropImage.a);
-            }
-        }
-    }
-
-    @Override
-    public Object c() {
-        k5.j_2 opContext = (k5.j_2) target;
-        opContext.i.e();
-        return null;
     }
 
     @Override

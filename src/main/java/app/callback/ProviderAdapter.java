@@ -4,27 +4,15 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
-import app.components.ComponentContainer;
-import app.components.ComponentRegistrar2;
-import app.components.ComponentRuntime;
-import app.event.Encoding;
 import app.media.DriveSession;
-import app.platform.Registry;
-import app.service.Callback;
-import app.store.Database;
-import app.sync.TimeoutException;
+import app.callbacks.Callback;
 import com.QuariMex.pulpiandroid.BackupActivity;
-import com.google.firebase.concurrent.ExecutorsRegistrar;
-import com.google.firebase.installations.FirebaseInstallationsRegistrar;
-import com.google.firebase.messaging.FirebaseMessagingRegistrar;
-
-import java.util.concurrent.ScheduledExecutorService;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 /**
- * Only create and evaluate depend on kind. onResult, apply and extract act the same for every
- * instance.
+ * Only evaluate depends on kind. onResult and extract act the same for every instance.
  */
-public final class ProviderAdapter implements Supplier, Callback, Database.Function, Registry.Provider, ComponentRegistrar2 {
+public final class ProviderAdapter implements ScalarFunction, Callback, LibraryVersionComponent.VersionExtractor<Context> {
     /** Selects which of the merged behaviours this instance performs. */
     public final int kind;
 
@@ -42,31 +30,10 @@ public final class ProviderAdapter implements Supplier, Callback, Database.Funct
     }
 
     @Override
-    public Object apply(Object obj) {
-        Throwable th = (Throwable) obj;
-        Encoding encoding = Database.encoding;
-        // This always throws, with the given cause attached, so no value is ever returned.
-        throw new TimeoutException("Timed out while trying to acquire the lock.", th);
-    }
-
-    @Override
     public String extract(Context context) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         // Returns an empty string when the package has no ApplicationInfo.
         return applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : "";
-    }
-
-    @Override
-    public Object create(ComponentContainer container) {
-        switch (kind) {
-            case 0:
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
-            case 1:
-                // Every kind except 0 needs the container to be a ComponentRuntime.
-                return FirebaseInstallationsRegistrar.a((ComponentRuntime) container);
-            default:
-                return FirebaseMessagingRegistrar.a((ComponentRuntime) container);
-        }
     }
 
     @Override

@@ -1,7 +1,6 @@
 package app.callback;
 
 import android.app.AlertDialog;
-import android.database.Cursor;
 import android.widget.Toast;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
@@ -11,17 +10,10 @@ import com.QuariMex.pulpiandroid.InicioActivity;
 import com.QuariMex.pulpiandroid.Notificaciones;
 import com.QuariMex.pulpiandroid.ValidarTelefono;
 import com.QuariMex.pulpiandroid.ValidarTelefonoFBAcountKit;
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
-
-import fb.j0_2;
 
 import app.ui.SmsSender;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
 
 import app.listeners3.PasswordChangeCallback;
 import app.listeners3.ValidarTelefonoKitRunnable;
@@ -32,14 +24,13 @@ import contracts.ResultCallback;
 
 import drive.AccountInfo;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Agrupa varios callbacks; {@code kind} indica cuál se ejecuta.
  */
 
-public final class StateCallback implements ScalarFunction, ResultCallback, m5.b_2.a_2, l5.p.a_2,
-        OnCompleteListener {
+public final class StateCallback implements ScalarFunction, ResultCallback {
     public final Object target;
     public final int kind;
 
@@ -90,7 +81,6 @@ public final class StateCallback implements ScalarFunction, ResultCallback, m5.b
                 if (helpUrl != null && !helpUrl.trim().equals("")) inicioActivity.openHelpUrl(helpUrl);
                 break;
 
-
             case 5:
                 Notificaciones notificaciones = (Notificaciones) target;
                 Exception exception = (Exception) o;
@@ -102,10 +92,10 @@ public final class StateCallback implements ScalarFunction, ResultCallback, m5.b
             case 6:
                 ValidarTelefono validarTelefono = (ValidarTelefono) target;
                 Exception exception3 = (Exception) o;
-				// On success the flow continues through DispatchCallback kind 7. On failure no
+				// On success the flow continues through CallbackDispatcher kind 7. On failure no
 				// dialog is built for an activity that is finishing.
 				if(exception3 == null)
-					ServiceLocator.phoneAuthService().waitForCredentials(new DispatchCallback(validarTelefono, 7));
+					ServiceLocator.phoneAuthService().waitForCredentials(new CallbackDispatcher(validarTelefono, 7));
                 else {
                     ApplicationService.dismissDialog(validarTelefono.progressDialog);
                     if(!validarTelefono.isFinishing()) {
@@ -131,25 +121,6 @@ public final class StateCallback implements ScalarFunction, ResultCallback, m5.b
     }
 
     @Override
-    public Object apply(Object o) {
-        Map<Long, Set<l5.p.b_2>> eventTags = (Map<Long, Set<l5.p.b_2>>) target;
-        Cursor eventTagsCursor = (Cursor) o;
-        // Rows are grouped by the event id in column 0, and columns 1 and 2 form the tag. A set is
-        // created the first time an id appears. The cursor is read to the end but not closed here,
-        // and the result is the filled map in target.
-        while (eventTagsCursor.moveToNext()) {
-            long eventId = eventTagsCursor.getLong(0);
-            Set<l5.p.b_2> tags = eventTags.get(eventId);
-            if (tags == null) {
-                tags = new HashSet<l5.p.b_2>();
-                eventTags.put(eventId, tags);
-            }
-            tags.add(new l5.p.b_2(eventTagsCursor.getString(1), eventTagsCursor.getString(2)));
-        }
-        return null;
-    }
-
-    @Override
     public double evaluate(double v) {
         TransferCurve powerFunction = (TransferCurve) target;
         double scale = powerFunction.scale;
@@ -162,19 +133,5 @@ public final class StateCallback implements ScalarFunction, ResultCallback, m5.b
         // With scale 1, offset 0, gamma 2, powerOffset 0.1, threshold 0.5, linearScale 0.5 and
         // linearOffset 0.05, 0.8 maps to 0.74 and 0.2 maps to 0.15.
         return v >= threshold ? Math.pow(scale * v + offset, gamma) + powerOffset : linearScale * v + linearOffset;
-    }
-
-    @Override
-    public void onComplete(Task task) {
-        j0_2.a_2 request = (j0_2.a_2) target;
-        // The result is set whatever the task's outcome. trySetResult does not throw if a result
-        // is already set.
-        request.b.trySetResult(null);
-    }
-
-    @Override
-    public Object c() {
-        l5.c_2 fileDownloadTask = (l5.c_2) target;
-        return fileDownloadTask.i();
     }
 }

@@ -6,10 +6,10 @@ import androidx.appcompat.widget.SearchView;
 
 import java.util.ArrayList;
 
-import app.model.Contact2;
+import model.Contact;
 import app.ui.CountryAdapter;
 
-public final class ContactSearchListener implements SearchView.m_2 {
+public final class ContactSearchListener implements SearchView.OnQueryTextListener {
     public final ChatItemBase owner;
     public final ArrayList contacts;
     public final ListView listView;
@@ -21,15 +21,15 @@ public final class ContactSearchListener implements SearchView.m_2 {
     }
 
     @Override
-    public final void a(String str) {
+    public final boolean onQueryTextChange(String str) {
         ArrayList arrayList = new ArrayList();
         // A null or empty query restores the full, unfiltered list.
         if (str == null || str.isEmpty()) {
             this.listView.setAdapter(new CountryAdapter(this.owner.activity, this.contacts));
-            return;
+            return false;
         }
         for (int i = 0; i < this.contacts.size(); i++) {
-            Contact2 contact = (Contact2) this.contacts.get(i);
+            Contact contact = (Contact) this.contacts.get(i);
             // Case-insensitive substring match; for example, "an" matches "Ana". A contact with a
             // null name throws here.
             if (contact.name.toLowerCase().contains(str.toLowerCase())) {
@@ -37,12 +37,14 @@ public final class ContactSearchListener implements SearchView.m_2 {
             }
         }
         this.listView.setAdapter(new CountryAdapter(this.owner.activity, arrayList));
+        return false;
     }
 
     /**
-     * Only a() filters; this callback ignores its argument.
+     * Only onQueryTextChange filters; this callback ignores its argument.
      */
     @Override
-    public final void b(String str) {
+    public final boolean onQueryTextSubmit(String str) {
+        return false;
     }
 }

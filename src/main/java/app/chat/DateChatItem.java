@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
+import com.QuariMex.ieduca.IdResources;
 import com.QuariMex.ieduca.R;
 
 import java.util.Date;
@@ -28,7 +29,7 @@ public final class DateChatItem implements ChatItem {
         ViewTag viewTag = view.getTag() instanceof ViewTag ? (ViewTag) view.getTag() : null;
         if (viewTag == null) {
             viewTag = new ViewTag();
-            viewTag.dateText = (TextView) view.findViewById(R.IdResources.chatFecha);
+            viewTag.dateText = (TextView) view.findViewById(IdResources.chatFecha);
             view.setTag(viewTag);
         }
         viewTag.dateText.setText(DateFormat.getLongDateFormat(ApplicationService.context).format(this.date));

@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import app.api.ServerClient;
 import app.callbacks.Callback;
-import app.di.AppContainer;
+import app.container.AppContainer;
 import app.media.DriveSession;
 import app.media.FailureCallback;
 import app.media.SignInCallback;
 import app.payment.PaymentActionTask;
-import app.services.AccountInfo;
+import drive.AccountInfo;
 
 /**
  * kind 0 fetches a payment operation; every other kind runs the Drive sign-in branch.

@@ -21,8 +21,8 @@ import java.io.File;
 import app.callbacks.AuthProvider;
 import app.listeners3.EditarPaisErrorCallback;
 import app.locator.ServiceLocator;
-import app.model.Contact;
-import app.model.Country;
+import model.Contact;
+import model.Country;
 import app.session.SessionManager;
 
 /**
@@ -73,7 +73,7 @@ public final class DelegatingClickListener implements View.OnClickListener {
             editarPaisActivity.countryNameView.setText(editarPaisActivity.selectedCountry.name);
             // A country without an area code is saved immediately. Otherwise the area field is
             // shown and send is disabled.
-            if (!editarPaisActivity.selectedCountry.requiresArea) {
+            if (!editarPaisActivity.selectedCountry.askAreaCode) {
                 editarPaisActivity.areaCodeEnabled = false;
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 editarPaisActivity.areaLayout.setVisibility(8);

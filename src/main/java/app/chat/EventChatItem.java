@@ -5,9 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
+import com.QuariMex.ieduca.IdResources;
 import com.QuariMex.ieduca.R;
 
-import app.model.Message;
+import model.Message;
 
 public final class EventChatItem implements ChatItem {
     public Message message;
@@ -27,7 +28,7 @@ public final class EventChatItem implements ChatItem {
         TextViewTag textViewTag = (TextViewTag) view.getTag();
         if (textViewTag == null) {
             textViewTag = new TextViewTag();
-            textViewTag.textView = (TextView) view.findViewById(R.IdResources.chatEventoTexto);
+            textViewTag.textView = (TextView) view.findViewById(IdResources.chatEventoTexto);
             view.setTag(textViewTag);
         }
         // The text is the locale date, a space, the locale time, " - " and then the message text.

@@ -12,7 +12,8 @@ import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.regex.Pattern;
 
@@ -35,55 +36,11 @@ public final class HtmlTextHelper {
         public final Drawable getDrawable(String str) {
             if (str.contains("https://")) {
                 ImageTarget imageTarget = new ImageTarget();
-                // Lazily builds the shared image loader on first use
-                if (fc.q_2.m == null) {
-                    // The class lock with a second null check ensures concurrent first callers
-                    // build only one instance.
-                    synchronized (fc.q_2.class) {
-                        if (fc.q_2.m == null) {
-                            Context providerContext = PicassoProvider.context;
-                            if (providerContext == null) {
-                                throw new IllegalStateException("context == null");
-                            }
-                            Context applicationContext = providerContext.getApplicationContext();
-                            fc.p loader = new fc.p(applicationContext);
-                            fc.l_2 cache = new fc.l_2(applicationContext);
-                            fc.r_2 executor = new fc.r_2();
-                            fc.q_2.e_2 transformer = fc.q_2.e_2.a;
-                            fc.w_2 stats = new fc.w_2(cache);
-                            fc.h_2 dispatcher = new fc.h_2(applicationContext, executor, fc.q_2.l, loader, cache, stats);
-                            fc.q_2.m = new fc.q_2(applicationContext, dispatcher, cache, transformer, stats);
-                        }
-                    }
-                }
-                fc.q_2 picasso = fc.q_2.m;
-                if (str.trim().length() == 0) {
-                    throw new IllegalArgumentException("Path must not be empty.");
-                }
-                Uri uri = Uri.parse(str);
-                fc.t_2 requestCreator = new fc.t_2(picasso, uri);
-                long nanoTime = System.nanoTime();
-                fc.c0_2.a();
-                fc.s_2.a_2 requestData = requestCreator.b;
-                if (requestData.a == null && requestData.b == 0) {
-                    // Nothing to load: only detach the target from any pending request
-                    picasso.a(imageTarget);
-                } else {
-                    fc.s_2 request = requestCreator.a(nanoTime);
-                    String key = fc.c0_2.b(request);
-                    // If a bitmap is already cached under the key, it is delivered before
-                    // getDrawable returns. Otherwise the request is queued and the target is
-                    // filled later.
-                    Bitmap bitmap = picasso.d(key);
-                    if (bitmap != null) {
-                        picasso.a(imageTarget);
-                        imageTarget.b(bitmap);
-                    } else {
-                        picasso.c(new fc.z_2(picasso, imageTarget, request, key));
-                    }
-                }
-                // Returned while possibly still empty. It draws nothing until b() supplies a
-                // bitmap.
+                // If a bitmap is already cached, it is delivered before getDrawable returns.
+                // Otherwise the request is queued and the target is filled later.
+                Picasso.get().load(str).into(imageTarget);
+                // Returned while possibly still empty. It draws nothing until onBitmapLoaded
+                // supplies a bitmap.
                 return imageTarget;
             }
             return ((HtmlHelper) AppConfig.getHtmlProcessor()).loadDrawable(str);
@@ -94,15 +51,19 @@ public final class HtmlTextHelper {
      * Placeholder handed to Html.fromHtml. Its bounds stay empty until a bitmap arrives, so it
      * takes no space before then.
      */
-    public final class ImageTarget extends BitmapDrawable implements fc.y_2 {
+    public final class ImageTarget extends BitmapDrawable implements Target {
         public Drawable drawable;
 
         @Override
-        public final void a() {
+        public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
         }
 
         @Override
-        public final void b(Bitmap bitmap) {
+        public final void onPrepareLoad(Drawable placeHolderDrawable) {
+        }
+
+        @Override
+        public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             this.drawable = new BitmapDrawable(HtmlTextHelper.appContext.getResources(), bitmap);
             int intrinsicWidth = this.drawable.getIntrinsicWidth();
             int intrinsicHeight = this.drawable.getIntrinsicHeight();

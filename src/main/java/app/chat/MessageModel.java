@@ -4,15 +4,15 @@ import androidx.compose.ui.platform.x_2;
 
 import java.util.Date;
 
-import app.model.Message;
-import app.model.PendingMessage;
+import model.Message;
+import model.PendingMessage;
 
 public final class MessageModel {
     public Date date;
     public int id;
     public boolean isRead;
     public Message message;
-    public x_2 platformView;
+    public x_2 content;
     public int state;
     public String text;
     public String translation;
@@ -27,11 +27,11 @@ public final class MessageModel {
         this.text = message.text;
         this.date = message.date;
         if (message instanceof PendingMessage) {
-            this.isRead = ((PendingMessage) message).isRead;
+            this.isRead = ((PendingMessage) message).outgoing;
         }
-        this.platformView = message.platformView;
-        this.typeCode = message.typeCode;
-        this.state = message.state;
+        this.content = message.content;
+        this.typeCode = message.attachmentType;
+        this.state = message.read;
         this.translation = message.translation;
         this.message = message;
     }

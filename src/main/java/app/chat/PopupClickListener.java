@@ -3,15 +3,15 @@ package app.chat;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.model.Contact2;
+import model.Contact;
 
 public final class PopupClickListener implements View.OnClickListener {
     public final ChatItemBase owner;
     public final PopupWindow popupWindow;
-    public final Contact2 contact;
+    public final Contact contact;
     public final ChatItemBase.ChatViewHolder viewHolder;
 
-    public PopupClickListener(ChatItemBase chatItemBase, Contact2 contact, ChatItemBase.ChatViewHolder chatViewHolder, PopupWindow popupWindow) {
+    public PopupClickListener(ChatItemBase chatItemBase, Contact contact, ChatItemBase.ChatViewHolder chatViewHolder, PopupWindow popupWindow) {
         this.owner = chatItemBase;
         this.popupWindow = popupWindow;
         this.contact = contact;

@@ -3,6 +3,7 @@ package app.chat;
 import android.view.View;
 import android.widget.Button;
 
+import com.QuariMex.ieduca.IdResources;
 import com.QuariMex.ieduca.R;
 
 import app.callbacks.Callback;
@@ -29,7 +30,7 @@ public final class PreviousChatsItem implements ChatItem {
         ViewTag viewTag = view.getTag() instanceof ViewTag ? (ViewTag) view.getTag() : null;
         if (viewTag == null) {
             ViewTag viewTag2 = new ViewTag();
-            ((Button) view.findViewById(R.IdResources.chatAnteriores)).setOnClickListener(new PreviousChatClickListener(this));
+            ((Button) view.findViewById(IdResources.chatAnteriores)).setOnClickListener(new PreviousChatClickListener(this));
             view.setTag(viewTag2);
         }
     }

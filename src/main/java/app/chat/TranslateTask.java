@@ -7,8 +7,8 @@ import android.util.Log;
 import org.json.JSONObject;
 
 import app.api.ServerClient;
-import app.di.AppContainer;
-import app.remote.ServerApi;
+import app.container.AppContainer;
+import app.data.DataSource;
 import app.tasks.UiUpdateTask;
 
 public final class TranslateTask implements Runnable {
@@ -28,7 +28,7 @@ public final class TranslateTask implements Runnable {
 
     @Override
     public final void run() {
-        ServerApi serverApi = AppContainer.getServer();
+        DataSource serverApi = AppContainer.getServer();
         String text = this.message.text;
         ServerClient serverClient = (ServerClient) serverApi;
         ContentValues values = new ContentValues();

@@ -9,37 +9,37 @@ import android.database.sqlite.SQLiteOpenHelper;
 import androidx.activity.f_2;
 import androidx.compose.ui.platform.x_2;
 
-import app.analytics.AnalyticsTracker;
-import app.callback.Callback;
-import app.collection.ValueMap;
+import analytics.AnalyticsTracker;
+import app.callbacks.Callback;
+import androidx.collection.LongSparseArray;
 import app.config.AppConfig;
-import app.errors.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.locator.ServiceLocator;
 import app.logging.AppLogProvider;
-import app.model.AudioContent;
-import app.model.Contact;
+import model.AudioContent;
+import model.Contact;
 import app.model.ContactContent;
 import app.model.ContactStub;
 import app.model.CountedContent;
-import app.model.EventMessage;
-import app.model.FileContent;
+import model.EventMessage;
+import model.FileContent;
 import app.model.ImageContent;
-import app.model.ItemList;
+import model.ItemList;
 import app.model.LiteralContent;
-import app.model.LocationContent;
-import app.model.Message;
-import app.model.NumberedContent;
+import model.LocationContent;
+import model.Message;
+import model.NumberedContent;
 import app.model.PairContent;
-import app.model.PaymentDetails;
-import app.model.PendingMessage;
-import app.model.RatedContent;
+import model.PaymentDetails;
+import model.PendingMessage;
+import model.RatedContent;
 import app.model.TextContent;
 import app.model.UserData;
 import app.model.VideoContent;
 import app.session.MessageSyncManager;
 import app.ui.CardInfo;
 import app.ui.ImageStore;
-import app.util.AppContainer;
+import app.container.AppContainer;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 
@@ -338,22 +338,22 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 userData.currentVersion = query.getString(38);
                 userData.lastContactsUpdate = query.getLong(19);
                 userData.photo = query.getString(20);
-                userData.lockApp = query.getInt(22);
-                userData.lockPassword = query.getString(23);
-                userData.playSound = query.getString(24);
-                userData.bikeSound = query.getInt(25) == 1;
+                userData.lockMinutes = query.getInt(22);
+                userData.accessPassword = query.getString(23);
+                userData.soundUri = query.getString(24);
+                userData.appSoundEnabled = query.getInt(25) == 1;
                 userData.validated = query.getInt(26);
                 userData.schoolSectorsDownloaded = query.getInt(27);
-                userData.schoolUser = query.getString(28);
-                userData.schoolPassword = query.getString(29);
+                userData.usuario = query.getString(28);
+                userData.password = query.getString(29);
                 userData.centerName = query.getString(30);
                 userData.lastConditions = query.getInt(31);
                 userData.lastConditionsAccepted = query.getInt(32);
                 userData.pushExpires = query.getInt(33);
-                userData.country = query.getString(34);
+                userData.countryCode = query.getString(34);
                 userData.areaCode = query.getString(35);
                 userData.intranetToken = query.getString(36);
-                userData.intranetCenter = query.getString(37);
+                userData.centro = query.getString(37);
                 userData.conditionsVersion = query.getInt(39);
                 userData.legalConditions = query.getString(40);
                 userData.conditionsAccepted = query.getInt(41);
@@ -610,7 +610,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         try {
             // The confirmation callback runs before the row is written. It still runs if the
             // update below then fails.
-            Callback<PendingMessage> callback = PendingMessage.onConfirmed;
+            Callback<PendingMessage> callback = PendingMessage.sentCallback;
             if (callback != null) {
                 callback.accept(pendingMessage);
             }
@@ -623,23 +623,12 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             // real id here is what removes it from getPendingMessages, which selects id_mensaje 0.
             database.update("mensajes", contentValues, "time_stamp=?", args);
             ((MessageSyncManager) ServiceLocator.messageSync()).getClass();
-            if (MessageSyncManager.pendingIds.get(null, pendingMessage.timeStamp) != null) {
+            if (MessageSyncManager.pendingIds.get(pendingMessage.timeStamp) != null) {
                 // Removes this time stamp from the pending ids
-                ValueMap pendingIds = MessageSyncManager.pendingIds;
+                LongSparseArray<Object> pendingIds = MessageSyncManager.pendingIds;
                 long timeStamp = pendingMessage.timeStamp;
-                // Removal marks the slot with ValueMap.DELETED and sets garbage instead of
-                // shifting the arrays. A negative index means the time stamp is absent, and
-                // nothing changes.
-                int index = AppContainer.binarySearch(pendingIds.keys, pendingIds.size, timeStamp);
-                if (index >= 0) {
-                    Object[] values = pendingIds.values;
-                    Object current = values[index];
-                    Object deleted = ValueMap.DELETED;
-                    if (current != deleted) {
-                        values[index] = deleted;
-                        pendingIds.garbage = true;
-                    }
-                }
+                // An absent time stamp leaves the array unchanged.
+                pendingIds.remove(timeStamp);
             }
         } catch (Exception e) {
             if (database != null) {
@@ -653,7 +642,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase writableDatabase = null;
         try {
             // The delivery callback runs before the write, even if the write then fails.
-            Callback<Integer> callback = PendingMessage.onDelivered;
+            Callback<Integer> callback = PendingMessage.readCallback;
             if (callback != null) {
                 callback.accept(Integer.valueOf(id));
             }
@@ -767,7 +756,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 contentValues.put("nombre", contact.getDisplayName());
                 contentValues.put("id_tokapp", contact.tokappId);
                 contentValues.put("estado", contact.status);
-                contentValues.put("foto", contact.photo);
+                contentValues.put("foto", contact.photoPath);
                 contentValues.put("comentario", contact.comment);
                 contentValues.put("telefono", contact.phone);
                 contentValues.put("mail", contact.mail);
@@ -834,7 +823,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 updateValues.put("telefono", contact.phone);
                 updateValues.put("mail", contact.mail);
                 updateValues.put("estado", contact.status);
-                updateValues.put("foto", contact.photo);
+                updateValues.put("foto", contact.photoPath);
                 updateValues.put("hash", contact.hash);
                 updateValues.put("urlweb", contact.urlWeb);
                 // comentario becomes the display name whenever the hash changed, whatever comment
@@ -870,7 +859,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = null;
         try {
             database = getReadableDatabase();
-            // Existing groups are updated in place. ultimo_hora changes only when lastTime is set.
+            // Existing groups are updated in place. ultimo_hora changes only when lastMessageDate is set.
             Cursor query = database.query("grupos", new String[]{"nombre"}, "id=?", new String[]{"" + group.id}, null, null, "id");
             if (query.moveToFirst()) {
                 query.close();
@@ -879,8 +868,8 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 contentValues.put("tipo", Integer.valueOf(group.type));
                 contentValues.put("integrantes", group.getMembersString());
                 contentValues.put("propietario", Integer.valueOf(group.owner ? 1 : 0));
-                contentValues.put("foto", group.photo);
-                Date date = group.lastTime;
+                contentValues.put("foto", group.photoPath);
+                Date date = group.lastMessageDate;
                 if (date != null) {
                     contentValues.put("ultimo_hora", Long.valueOf(date.getTime()));
                 }
@@ -904,7 +893,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             insertValues.put("nombre", group.name);
             insertValues.put("integrantes", group.getMembersString());
             insertValues.put("propietario", Integer.valueOf(group.owner ? 1 : 0));
-            insertValues.put("foto", group.photo);
+            insertValues.put("foto", group.photoPath);
             database.insert("grupos", null, insertValues);
             database.close();
             Callback<Void> callback2 = this.changeListener;
@@ -1087,10 +1076,10 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             if (next instanceof PendingMessage) {
                 PendingMessage pendingMessage = (PendingMessage) next;
                 if (pendingMessage.groupId == 0) {
-                    for (int i = 0; i < pendingMessage.destinations.size(); i++) {
+                    for (int i = 0; i < pendingMessage.recipients.size(); i++) {
                         // Keys are the contact id as plain digits, or "G" plus the group id. A
                         // pending contact message is recorded once for every destination.
-                        lastMessages.put("" + String.valueOf(pendingMessage.destinations.get(i)), next);
+                        lastMessages.put("" + String.valueOf(pendingMessage.recipients.get(i)), next);
                     }
                 } else {
                     lastMessages.put("G" + pendingMessage.groupId, next);
@@ -1123,7 +1112,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                     groupId = 0;
                 }
                 Message message = lastMessages.get(key);
-                Date date = message.moment;
+                Date date = message.date;
                 PendingMessage pendingMessage;
                 if (message instanceof PendingMessage) {
                     pendingMessage = (PendingMessage) message;
@@ -1378,7 +1367,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 if (content instanceof LocationContent) {
                     contentValues.put("ubicacion", ((LocationContent) content).location.toString());
                 } else if (content instanceof CountedContent) {
-                    contentValues.put("ubicacion", "" + ((CountedContent) content).count);
+                    contentValues.put("ubicacion", "" + ((CountedContent) content).value);
                 } else if (content instanceof FileContent) {
                     contentValues.put("ubicacion", ((FileContent) content).path);
                 } else if (content instanceof AudioContent) {
@@ -1566,7 +1555,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                         PendingMessage pendingMessage = (PendingMessage) message;
                         pendingMessage.setDestinations(query.getString(7));
                         // Pending messages not addressed to this chat are skipped
-                        if (pendingMessage.destinations.indexOf(Integer.valueOf(chatId)) == -1 && query.getInt(8) == 0) {
+                        if (pendingMessage.recipients.indexOf(Integer.valueOf(chatId)) == -1 && query.getInt(8) == 0) {
                             // continue jumps to the moveToNext test. A row not addressed to chatId
                             // is dropped without counting toward the 30 and without ending the
                             // loop. Group rows (id_grupo not 0) are never dropped here.
@@ -1671,7 +1660,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 return;
             case 23: {
                 PaymentDetails paymentDetails = new PaymentDetails(data, 23);
-                String note = paymentDetails.note;
+                String note = paymentDetails.url;
                 message.content = paymentDetails;
                 if (note != null) {
                     // Removes the note and its preceding blank line from the text. Text
@@ -1725,17 +1714,17 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                     contact.id = query.getInt(0);
                     contact.name = query.getString(1);
                     contact.status = query.getString(2);
-                    contact.photo = query.getString(3);
+                    contact.photoPath = query.getString(3);
                     contact.comment = query.getString(4);
                     contact.phone = query.getString(5);
                     contact.mail = query.getString(6);
                     contact.hash = query.getString(7);
                     contact.lastMessage = query.getString(8);
                     contact.lastUnread = query.getInt(9) == 1;
-                    // lastTime is never null. A contact that never had a message gets time 0.
+                    // lastMessageDate is never null. A contact that never had a message gets time 0.
                     long lastTime = query.getLong(10);
                     Date date = new Date();
-                    contact.lastTime = date;
+                    contact.lastMessageDate = date;
                     date.setTime(lastTime);
                     contact.tokappId = query.getString(11);
                     contact.blocked = query.getInt(12) == 1;
@@ -1777,11 +1766,11 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                     group.lastUnread = query.getInt(4) == 1;
                     long lastTime = query.getLong(5);
                     Date date = new Date();
-                    group.lastTime = date;
+                    group.lastMessageDate = date;
                     date.setTime(lastTime);
                     group.setMembers(query.getString(6));
                     group.owner = query.getInt(7) == 1;
-                    group.photo = query.getString(8);
+                    group.photoPath = query.getString(8);
                     groups.add(group);
                 } while (query.moveToNext());
             }
@@ -1813,7 +1802,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                     pendingMessage.timeStamp = query.getLong(5);
                     ((MessageSyncManager) ServiceLocator.messageSync()).getClass();
                     // Messages already pending in the sync manager are skipped
-                    if (MessageSyncManager.pendingIds.get(null, pendingMessage.timeStamp) == null) {
+                    if (MessageSyncManager.pendingIds.get(pendingMessage.timeStamp) == null) {
                         pendingMessage.setDestinations(query.getString(0));
                         pendingMessage.groupId = query.getInt(1);
                         pendingMessage.text = query.getString(2);

@@ -22,7 +22,7 @@ import org.apache.commons.lang3.math.NumberUtils;
 
 import app.contracts.EmoticonRepository;
 import app.logging.ErrorLogger;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Maps emoticon text to its asset path "section/number" and back, with paths relative to the

@@ -7,13 +7,14 @@ import app.contracts.ProfileRepository;
 import app.logging.ErrorLogger;
 import app.model.UserData;
 import app.registry.AppRegistry;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
+import app.storage.Store;
 
 /**
  * Caches the profile row in the profile field. Writes lock on the shared helper, so they do not
  * interleave with each other.
  */
-public final class ProfileStore implements ProfileRepository {
+public final class ProfileStore implements ProfileRepository, Store {
     public UserData profile;
 
     public AppDatabaseHelper helper =
@@ -68,7 +69,7 @@ public final class ProfileStore implements ProfileRepository {
             try {
                 database = dbHelper.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("push", userData.push);
+                contentValues.put("push", userData.token);
                 contentValues.put("push_state", userData.pushState);
                 database.update("perfil", contentValues, "id=?",
                         new String[]{"" + userData.id});
@@ -80,6 +81,23 @@ public final class ProfileStore implements ProfileRepository {
                 throw exception;
             }
         }
+    }
+
+    public final UserData getStoredUser() throws Exception {
+        return getProfile();
+    }
+
+    public final UserData getUser() throws Exception {
+        return getProfile();
+    }
+
+    public final void save() {
+        saveProfile();
+    }
+
+    // Writes the profile held in memory, after it was changed from the server's answer.
+    public final void sync() {
+        saveProfile();
     }
 
     /**
@@ -114,13 +132,13 @@ public final class ProfileStore implements ProfileRepository {
                 UserData storedProfile = dbHelper.getProfile();
                 database = dbHelper.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("nickname", userData.nickname);
+                contentValues.put("nickname", userData.username);
                 contentValues.put("hash_pwd", userData.passwordHash);
                 contentValues.put("nombre", userData.name);
                 contentValues.put("telefono", userData.phone);
                 contentValues.put("estado", userData.status);
-                contentValues.put("mail", userData.mail);
-                contentValues.put("push", userData.push);
+                contentValues.put("mail", userData.email);
+                contentValues.put("push", userData.token);
                 contentValues.put("push_state", userData.pushState);
                 contentValues.put("hash_emoticonos", userData.emoticonHash);
                 // Booleans are stored as 1 or 0.
@@ -137,24 +155,24 @@ public final class ProfileStore implements ProfileRepository {
                 contentValues.put("foto", userData.photo);
                 contentValues.put("guardar_en_galeria",
                         userData.saveToGallery ? 1 : 0);
-                contentValues.put("bloquear_app", userData.lockApp);
-                contentValues.put("pwd_bloqueo", userData.lockPassword);
-                contentValues.put("sonido_reproducir", userData.playbackSound);
-                contentValues.put("sonido_bici", userData.bikeSound ? 1 : 0);
+                contentValues.put("bloquear_app", userData.lockMinutes);
+                contentValues.put("pwd_bloqueo", userData.accessPassword);
+                contentValues.put("sonido_reproducir", userData.soundUri);
+                contentValues.put("sonido_bici", userData.appSoundEnabled ? 1 : 0);
                 contentValues.put("validado", userData.validated);
                 contentValues.put("sectoresSchoolDescargados", userData.schoolSectorsDownloaded);
-                contentValues.put("user_school", userData.schoolUser);
-                contentValues.put("pwd_school", userData.schoolPassword);
+                contentValues.put("user_school", userData.usuario);
+                contentValues.put("pwd_school", userData.password);
                 contentValues.put("tokenIntranet", userData.intranetToken);
-                contentValues.put("centroIntranet", userData.intranetCenter);
+                contentValues.put("centroIntranet", userData.centro);
                 contentValues.put("nombre_centro", userData.centerName);
-                contentValues.put("ultimas_condiciones", userData.latestTerms);
-                contentValues.put("ultimas_condiciones_aceptadas", userData.latestTermsAccepted);
-                contentValues.put("versionCondiciones", userData.termsVersion);
-                contentValues.put("condicionesLegales", userData.legalTerms);
-                contentValues.put("condicionesAceptadas", userData.termsAccepted);
+                contentValues.put("ultimas_condiciones", userData.lastConditions);
+                contentValues.put("ultimas_condiciones_aceptadas", userData.lastConditionsAccepted);
+                contentValues.put("versionCondiciones", userData.conditionsVersion);
+                contentValues.put("condicionesLegales", userData.legalConditions);
+                contentValues.put("condicionesAceptadas", userData.conditionsAccepted);
                 contentValues.put("push_caduca", userData.pushExpires);
-                contentValues.put("pais", userData.country);
+                contentValues.put("pais", userData.countryCode);
                 contentValues.put("codigoArea", userData.areaCode);
                 contentValues.put("pin", userData.pin);
                 contentValues.put("avisoMailPer", userData.personalMailNotice ? 1 : 0);

@@ -1,7 +1,7 @@
 package app.database;
 
 import app.logging.ErrorLogger;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Runs saveProfile as a task and logs any exception, so none escapes run.

@@ -14,16 +14,9 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import app.listeners3.PwdChangeWrapper;
 import app.session.SessionManager;
 
-import db.SupportQuery;
-
 import badge.BadgeView;
 
-import executors.ExecutorHolder;
-import executors.TaskHelper;
-
-import tasks.RunnableTask;
-
-import messaging.IntentHandler;
+import com.google.firebase.messaging.EnhancedIntentService;
 
 /**
  * Runs one of several deferred actions picked by kind. The receiver, payload and holder fields are
@@ -47,13 +40,6 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                QueryHost host = (QueryHost) this.receiver;
-                SupportQuery query = (SupportQuery) this.payload;
-                QueryInterceptor interceptor = (QueryInterceptor) this.holder;
-                host.getClass();
-                query.getSql();
-                throw null;
             case 1:
                 PwdChangeWrapper wrapper = (PwdChangeWrapper) this.receiver;
                 Boolean passwordChanged = (Boolean) this.payload;
@@ -117,17 +103,10 @@ public final class DispatchRunnable implements Runnable {
                 }
                 holder.badge.hide();
                 return;
-            case 3:
-                ExecutorHolder executorHolder = (ExecutorHolder) this.receiver;
-                Runnable task = (Runnable) this.payload;
-                TaskHelper.Task2 callbacks = (TaskHelper.Task2) this.holder;
-                executorHolder.executor.execute(new RunnableTask(10, task, callbacks));
-                return;
             default:
-                IntentHandler handler = (IntentHandler) this.receiver;
+                EnhancedIntentService handler = (EnhancedIntentService) this.receiver;
                 Intent intent = (Intent) this.payload;
                 TaskCompletionSource tcs = (TaskCompletionSource) this.holder;
-                int handlerDefault = IntentHandler.DEFAULT_VALUE;
                 handler.getClass();
                 try {
                     handler.handleIntent(intent);

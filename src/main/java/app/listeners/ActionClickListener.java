@@ -36,7 +36,7 @@ import app.callback.ActionCallback;
 import app.listeners3.BackupDialogClickListener;
 import app.listeners3.CheckBoxDialogClickListener;
 import app.listeners3.ReleasePlayerListener;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.SessionHelper;
 
 public final class ActionClickListener implements View.OnClickListener {

@@ -60,11 +60,11 @@ import tasks.RunnableTask;
 
 import app.ui.listeners.StoragePermissionListener;
 
-import services.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import auth.AuthProvider;
+import app.callbacks.AuthProvider;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 /**
  * One click listener serves many screens, and kind chooses the action. Kind 11, and any value
@@ -190,8 +190,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Type 2 limits the picker to notification sounds.
                 intent2.putExtra("android.intent.extra.ringtone.TYPE", 2);
                 intent2.putExtra("android.intent.extra.ringtone.TITLE", views.owner.getString(R.string.seleccionaTono));
-                if (views.getSettings().ringtoneUri != null) {
-                    intent2.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(views.getSettings().ringtoneUri));
+                if (views.getSettings().soundUri != null) {
+                    intent2.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(views.getSettings().soundUri));
                 } else {
                     // A null existing URI means the picker opens with no current sound
                     // preselected.

@@ -2,9 +2,9 @@ package app.listeners;
 
 import com.QuariMex.ieduca.LoginIEducaActivity;
 
-import app.api.DateCallback;
+import app.callbacks.DateCallback;
 import app.model.UserData;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.ContactRepository;
 import app.session.SessionHelper;
 import app.session.SessionManager;
@@ -17,15 +17,15 @@ public final class LoginAuthCallback implements DateCallback<Integer> {
     }
 
     @Override
-    public final void a(Integer result) {
+    public final void onSuccess(Integer result) {
         final SessionManager session_manager = ((SessionManager)ServiceLocator.accountService());
         final UserData currentUser = session_manager.currentUser();
         currentUser.userCode = request.userCode;
 
         currentUser.username = this.request.parent.activity.savedUsername;
         currentUser.password = this.request.parent.activity.savedPassword;
-        currentUser.centroName = this.request.parent.activity.centroName;
-        currentUser.centroCode = this.request.parent.activity.centroCode;
+        currentUser.centerName = this.request.parent.activity.centerName;
+        currentUser.centro = this.request.parent.activity.centro;
 
         ((SessionManager)ServiceLocator.accountService()).restartSession();
 
@@ -37,7 +37,7 @@ public final class LoginAuthCallback implements DateCallback<Integer> {
     }
 
     @Override
-    public final void b(Exception exc) {
+    public final void onError(Exception exc) {
 
     }
 }

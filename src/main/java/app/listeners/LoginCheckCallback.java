@@ -2,9 +2,9 @@ package app.listeners;
 
 import java.security.NoSuchAlgorithmException;
 
-import app.api.Callback;
-import app.services.ServiceLocator;
-import app.session.ConnectionService;
+import app.callbacks.Callback;
+import app.locator.ServiceLocator;
+import interfaces.ConnectionService;
 import app.session.SessionHelper;
 import app.session.SessionManager;
 
@@ -29,12 +29,12 @@ public final class LoginCheckCallback implements Callback {
 
 
     @Override
-    public void a(Object accountExistsObj) {
+    public void onResult(Object accountExistsObj) {
         boolean accountExists= (boolean)accountExistsObj;
         if (accountExists) {
             try {
                 ((SessionHelper)ServiceLocator.sessionApi()).connect(this.account,
-                        ((ConnectionService)ServiceLocator.authProvider()).md5(this.parent.activity.savedPassword),
+                        ((ConnectionService)ServiceLocator.getConnectionService()).md5(this.parent.activity.savedPassword),
                         new LoginAuthCallback(this));
 
             } catch (NoSuchAlgorithmException e) {

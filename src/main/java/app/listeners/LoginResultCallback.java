@@ -5,8 +5,8 @@ import android.view.View;
 import com.QuariMex.ieduca.LoginIEducaActivity;
 import com.QuariMex.ieduca.R;
 
-import app.api.Callback;
-import app.services.ServiceLocator;
+import app.callbacks.Callback;
+import app.locator.ServiceLocator;
 import app.session.SessionManager;
 
 /** Called on login success or failure. **/
@@ -19,7 +19,7 @@ public final class LoginResultCallback implements Callback<String[]> {
     }
 
     @Override
-    public void a(String[] credentials) {
+    public void onResult(String[] credentials) {
 
         if (credentials != null) {
             System.out.println(credentials);

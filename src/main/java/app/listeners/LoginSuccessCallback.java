@@ -5,9 +5,9 @@ import android.view.View;
 import com.QuariMex.ieduca.LoginIEducaActivity;
 import com.QuariMex.ieduca.R;
 
-import app.api.Callback;
+import app.callbacks.Callback;
 import app.model.UserData;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.ContactRepository;
 import app.session.SessionManager;
 
@@ -20,7 +20,7 @@ public final class LoginSuccessCallback implements Callback<Integer> {
     }
 
     @Override
-    public final void a(Integer result_code) {
+    public final void onResult(Integer result_code) {
         try {
             ((SessionManager)ServiceLocator.accountService()).throwForResultCode(result_code);
         }
@@ -44,8 +44,8 @@ public final class LoginSuccessCallback implements Callback<Integer> {
 
         currentUser.username = this.request.parent.activity.savedUsername;
         currentUser.password = this.request.parent.activity.savedPassword;
-        currentUser.centroName = this.request.parent.activity.centroName;
-        currentUser.centroCode = this.request.parent.activity.centroCode;
+        currentUser.centerName = this.request.parent.activity.centerName;
+        currentUser.centro = this.request.parent.activity.centro;
 
         ((SessionManager)ServiceLocator.accountService()).restartSession();
 

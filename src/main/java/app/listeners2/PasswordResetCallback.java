@@ -8,7 +8,7 @@ import com.QuariMex.pulpiandroid.CambiarPwd;
 
 import java.util.Objects;
 
-import app.api.Callback;
+import app.callbacks.Callback;
 
 /**
  * Last step of phone-based password recovery; a null result means success.

@@ -8,8 +8,8 @@ import com.QuariMex.pontevedra.ValidarTelefonoNuevo;
 
 import java.util.Objects;
 
-import app.api.Callback;
-import app.services.ServiceLocator;
+import app.callbacks.Callback;
+import app.locator.ServiceLocator;
 import app.session.SessionInitializer;
 
 /**

@@ -8,8 +8,8 @@ import com.QuariMex.pontevedra.ValidarTelefonoNuevo;
 
 import java.util.Objects;
 
-import app.api.Callback;
-import app.services.ServiceLocator;
+import app.callbacks.Callback;
+import app.locator.ServiceLocator;
 import app.session.SessionManager;
 
 /**
@@ -33,10 +33,10 @@ public final class PhoneSmsCallback implements Callback {
             validarTelefonoNuevo.phoneNumber = str;
             if (validarTelefonoNuevo.isRecovering) {
                 // Recovery uses a fixed code; otherwise the code is built from the current user's
-                // status.
+                // id.
                 activity.verificationCode = "[P;0]";
             } else {
-                activity.verificationCode = androidx.activity.f_2.l("[", ((SessionManager) ServiceLocator.getAuthProvider()).currentUser().status, "]");
+                activity.verificationCode = androidx.activity.f_2.l("[", ((SessionManager) ServiceLocator.getAuthProvider()).currentUser().id, "]");
             }
             // The notice is built on the UI thread only after both fields are set.
             this.activity.runOnUiThread(new SmsMessageRunnable(this));

@@ -7,7 +7,7 @@ import com.QuariMex.pontevedra.ValidarTelefonoNuevo;
 import app.config.AppConfig;
 import app.logging.ErrorLogger;
 import app.model.UserData;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.SessionInitializer;
 import app.session.SessionManager;
 

@@ -2,7 +2,7 @@ package app.listeners2;
 
 import com.QuariMex.pontevedra.ValidarTelefonoNuevo;
 
-import app.api.Callback;
+import app.callbacks.Callback;
 import app.model.UserData;
 
 /**

@@ -8,8 +8,8 @@ import com.QuariMex.pontevedra.ValidarTelefonoNuevo;
 
 import java.util.Objects;
 
-import app.api.Callback;
-import app.services.ServiceLocator;
+import app.callbacks.Callback;
+import app.locator.ServiceLocator;
 import app.session.SessionManager;
 
 /**
@@ -32,7 +32,7 @@ public final class UserLookupCallback implements Callback {
             ValidarTelefonoNuevo validarTelefonoNuevo = this.callback.activity;
             validarTelefonoNuevo.getClass();
             // currentUser() must be non-null here, or this line throws.
-            String str = ((SessionManager) ServiceLocator.getAuthProvider()).currentUser().identifier;
+            String str = ((SessionManager) ServiceLocator.getAuthProvider()).currentUser().phone;
             ((SessionManager) ServiceLocator.getAuthProvider()).fetchUserDirect(str, new UserFoundCallback(validarTelefonoNuevo, str));
             return;
         }

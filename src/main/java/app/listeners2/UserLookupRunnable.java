@@ -3,9 +3,9 @@ package app.listeners2;
 import com.QuariMex.pulpiandroid.MostrarUsuarioEncontradoActivity;
 import com.QuariMex.pulpiandroid.RegistrarNuevoUsuarioActivity;
 
-import app.api.Callback;
+import app.callbacks.Callback;
 import app.model.UserData;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.SessionManager;
 
 /**
@@ -22,9 +22,9 @@ public final class UserLookupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = ((SessionManager) ServiceLocator.getAuthProvider()).currentUser().status;
-        // Status 0 with a user shows the found user, and status 0 without one opens registration.
-        // Any other status logs in by identifier.
+        int i = ((SessionManager) ServiceLocator.getAuthProvider()).currentUser().id;
+        // Id 0 with a user shows the found user, and id 0 without one opens registration.
+        // Any other id logs in by identifier.
         if (i != 0 || this.user == null) {
             if (i == 0) {
                 RegistrarNuevoUsuarioActivity.launch(this.callback.activity, this.callback.identifier, null);

@@ -9,13 +9,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.model.UserData;
 import app.session.SessionManager;
 import app.store.UserStore;
 import app.ui.MembersAdapter;
 import app.ui.MembersConfirmListener;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
+import com.QuariMex.ieduca.IdResources;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.CondicionesLegales;
 import com.QuariMex.pulpiandroid.EnviarSolicitud;
@@ -55,22 +56,22 @@ public final class ActionClickListener
 			AlertDialog.Builder builder = new AlertDialog.Builder(solicitud, R.style.DialogoUserEncontrado);
 			View dialogView = solicitud.getLayoutInflater().inflate(R.layout.dialogo_integrantes, null);
 			builder.setView(dialogView);
-			((TextView) dialogView.findViewById(R.IdResources.txtCabecera)).setText(title);
+			((TextView) dialogView.findViewById(IdResources.txtCabecera)).setText(title);
 			// The list and adapter are kept on the activity, where the listeners built with it can
 			// reach them.
-			solicitud.membersList = (ListView) dialogView.findViewById(R.IdResources.lvPaises);
+			solicitud.membersList = (ListView) dialogView.findViewById(IdResources.lvPaises);
 			MembersAdapter adapter = solicitud.membersAdapter = new MembersAdapter(solicitud, members, solicitud.selection, 0);
 			solicitud.membersList.setAdapter(adapter);
 			solicitud.membersList.setOnItemClickListener(new MemberItemClickListener(solicitud));
-			TextView accept = (TextView) dialogView.findViewById(R.IdResources.tvAceptar);
-			TextView cancel = (TextView) dialogView.findViewById(R.IdResources.tvCancelar);
+			TextView accept = (TextView) dialogView.findViewById(IdResources.tvAceptar);
+			TextView cancel = (TextView) dialogView.findViewById(IdResources.tvCancelar);
 			// Cancelling with back or an outside touch runs no extra action.
 			builder.setOnCancelListener(null);
 			// The dialog is created before the button listeners because they receive it to close
 			// it.
 			AlertDialog dialog = builder.create();
 			accept.setOnClickListener(new MembersConfirmListener(solicitud, members, dialog, 1));
-			cancel.setOnClickListener(new DialogActionClickListener(dialog, 2));
+			cancel.setOnClickListener(new DialogDismissClickListener2(dialog, 2));
 			if (dialog.getWindow() != null)
 			{
 				// Color 0 is fully transparent, so only the inflated layout's own background

@@ -17,7 +17,7 @@ import com.QuariMex.pulpiandroid.AjustesChat;
 import com.QuariMex.pulpiandroid.Ayuda;
 import com.QuariMex.pulpiandroid.Contactos;
 import com.QuariMex.pulpiandroid.Cuentas;
-import com.QuariMex.pulpiandroid.EresEmpresa;
+import com.QuariMex.pulpiandroid.ServiciosEmpresa;
 import com.QuariMex.pulpiandroid.Notificaciones;
 import com.QuariMex.pulpiandroid.Perfil;
 import com.QuariMex.pulpiandroid.Privacidad;
@@ -122,7 +122,7 @@ public final class AjustesItemClickListener implements AdapterView.OnItemClickLi
                 return;
             case 9:
                 this.ajustes.settingsHelper.logEvent("sett_comp");
-                intent = new Intent(this.ajustes, EresEmpresa.class);
+                intent = new Intent(this.ajustes, ServiciosEmpresa.class);
                 this.ajustes.startActivity(intent);
                 return;
             // Positions above 9 do nothing.

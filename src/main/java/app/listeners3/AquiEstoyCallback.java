@@ -26,7 +26,7 @@ public final class AquiEstoyCallback implements DateCallback {
      * Failures are ignored, so no location is shown and no error reaches the user.
      */
     @Override
-    public final void onFailure(Exception e) {
+    public final void onError(Exception e) {
 
     }
 }

@@ -13,7 +13,7 @@ import com.QuariMex.pulpiandroid.EnviarSolicitud;
 
 import app.activity.ActivityPermissions;
 import app.context.ContextPermissions;
-import app.views.ViewReenableRunnable;
+import app.util.ViewReenableRunnable;
 
 /**
  * ClickListener de EnviarSolicitud para adjuntar un archivo.

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 
-import app.errorlog.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.logging.AppLogProvider;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Shows the faulty-network warning as a long toast over the owner's activity.

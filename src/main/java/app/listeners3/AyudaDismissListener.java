@@ -16,6 +16,6 @@ public final class AyudaDismissListener implements DialogInterface.OnDismissList
     public void onDismiss(DialogInterface dialogInterface) {
         // Runs however the dialog closed, passing the WRITE_EXTERNAL_STORAGE permission with code
         // 105.
-        g1.a_2.a(ayuda, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 105);
+        androidx.core.app.ActivityCompat.requestPermissions(ayuda, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 105);
     }
 }

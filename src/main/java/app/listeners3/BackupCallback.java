@@ -8,10 +8,10 @@ import app.media.DeleteFileTask;
 import app.media.DriveSession;
 import app.media.UploadFileTask;
 import app.ui.DriveBackupLogin;
-import backup.AccountInfo;
-import callbacks.Callback;
+import drive.AccountInfo;
+import app.callbacks.Callback;
 import com.QuariMex.pulpiandroid.BackupActivity;
-import guard.SyncGuard;
+import app.sync.SyncGuard;
 import sync.SyncWorker;
 
 import java.util.ArrayList;

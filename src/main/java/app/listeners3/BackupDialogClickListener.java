@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.drive.AccountInfo;
+import drive.AccountInfo;
 import app.media.DriveSession;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.ui.AdaptadorBase;
 
 import com.QuariMex.ieduca.R;

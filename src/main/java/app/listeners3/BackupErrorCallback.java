@@ -3,7 +3,7 @@ package app.listeners3;
 import android.app.Activity;
 import android.util.Log;
 
-import app.contracts.Callback;
+import app.callbacks.Callback;
 
 /**
  * Option 0 handles a failed backup listing; any other option posts a different runnable to the UI

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.backup.AccountInfo;
-import app.contracts.Callback;
+import drive.AccountInfo;
+import app.callbacks.Callback;
 import app.media.BackupTask;
 import app.ui.AdaptadorBase;
 

@@ -3,7 +3,7 @@ package app.listeners3;
 import android.app.AlertDialog;
 import android.view.View;
 
-import app.core.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.ui.AdaptadorBase;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.BackupActivity;
@@ -57,7 +57,7 @@ public final class BackupOptionsClickListener
 					.getString(R.string.backupNunca),
 					activity.getString(R.string.backupDiaria),
 					activity.getString(R.string.backupSemanal),
-					activity.getString(R.string.backupMensual) }, backupDelay[0], new BackupFrequencyChoiceListener(backupDelay, 0));
+					activity.getString(R.string.backupMensual) }, backupDelay[0], new DialogClickListener(backupDelay, 0));
 			
 			b2.setPositiveButton(android.R.string.ok, new MultiActionClickListener2(0, activity, backupDelay));
 			

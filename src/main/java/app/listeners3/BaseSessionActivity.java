@@ -28,7 +28,7 @@ import app.database.ProfileStore;
 import app.logging.ErrorLogger;
 import app.model.UserData;
 import app.registry.AppRegistry;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.SessionManager;
 import app.ui.AdaptadorBase;
 
@@ -57,7 +57,7 @@ public abstract class BaseSessionActivity extends AppCompatActivity {
             // Request 200 with result 1 stores acceptance of the current conditions version and
             // saves the profile. Any other result closes this screen.
             if (resultCode == 1) {
-                ((SessionManager) ServiceLocator.getSession()).currentUser().acceptedConditionsVersion = ((SessionManager) ServiceLocator.getSession()).currentUser().conditionsVersion;
+                ((SessionManager) ServiceLocator.getSession()).currentUser().lastConditionsAccepted = ((SessionManager) ServiceLocator.getSession()).currentUser().conditionsVersion;
                 ((ProfileStore) AppRegistry.getProfileStore()).saveProfile();
             } else {
                 finish();
@@ -101,7 +101,7 @@ public abstract class BaseSessionActivity extends AppCompatActivity {
         // The pause time is not updated while the lock screen is pending, so leaving during the
         // prompt does not restart the timeout.
         if (!pwdPending)
-            ((SessionManager) ServiceLocator.getSession()).currentUser().lastPauseTime = new Date().getTime();
+            ((SessionManager) ServiceLocator.getSession()).currentUser().lastActivity = new Date().getTime();
         super.onPause();
     }
 
@@ -127,7 +127,7 @@ public abstract class BaseSessionActivity extends AppCompatActivity {
         // This callback is created but never registered anywhere.
         new Callback() {
             @Override
-            public void onError(Object value) {
+            public void onResult(Object value) {
                 runOnUiThread(new AvisoRedDefectuosaRunnable(this));
             }
         };
@@ -137,7 +137,7 @@ public abstract class BaseSessionActivity extends AppCompatActivity {
         UserData u = ((SessionManager) ServiceLocator.getSession()).currentUser();
         // A timeout of 0 disables the lock. With 5 minutes, the prompt shows once more than 300000
         // ms have passed since lastPauseTime.
-        if (u.lockTimeoutMinutes != 0 && new Date().getTime() > u.lastPauseTime + u.lockTimeoutMinutes * 60000) {
+        if (u.lockMinutes != 0 && new Date().getTime() > u.lastActivity + u.lockMinutes * 60000) {
             pwdPending = true;
             Intent i = new Intent();
             i.setClass(this, PwdAcceso.class);

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.contracts.Callback;
+import app.callbacks.Callback;
 
 import com.QuariMex.pulpiandroid.UbicacionActivity;
 
@@ -18,7 +18,7 @@ public final class BitmapLoadCallback implements Callback<Object> {
     }
 
     @Override
-    public final void accept(Object value) {
+    public final void onResult(Object value) {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {

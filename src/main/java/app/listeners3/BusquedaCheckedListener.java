@@ -13,6 +13,6 @@ public final class BusquedaCheckedListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.checked = isChecked;
+        activity.primaryFilterEnabled = isChecked;
     }
 }

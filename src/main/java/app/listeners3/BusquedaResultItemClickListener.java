@@ -24,7 +24,7 @@ public final class BusquedaResultItemClickListener implements AdapterView.OnItem
         // The position must be a valid index into results, or get throws.
         MapaActivity.resultIndex = this.activity.results.get(i).index;
         MapaActivity.filterId = this.activity.filterId;
-        MapaActivity.filterType = this.activity.filterType;
+        MapaActivity.filterType = this.activity.filterMode;
         // A null location keeps the map's previous value.
         if (this.activity.location != null) {
             MapaActivity.location = this.activity.location;

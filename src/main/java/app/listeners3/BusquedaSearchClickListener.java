@@ -30,7 +30,7 @@ public final class BusquedaSearchClickListener implements View.OnClickListener {
         // -1 marks a text search rather than a specific result.
         MapaActivity.resultIndex = -1;
         MapaActivity.filterId = this.activity.filterId;
-        MapaActivity.filterType = this.activity.filterType;
+        MapaActivity.filterType = this.activity.filterMode;
         // A null location leaves whatever MapaActivity.location already held.
         if (this.activity.location != null) {
             MapaActivity.location = this.activity.location;

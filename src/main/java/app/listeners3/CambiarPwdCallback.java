@@ -1,7 +1,7 @@
 package app.listeners3;
 
 import com.QuariMex.pulpiandroid.CambiarPwd;
-import app.auth.Callback;
+import app.callbacks.Callback;
 import app.model.UserData;
 
 /**

@@ -60,19 +60,19 @@ public final class CambiarPwdClickListener implements View.OnClickListener {
             }
 
             String value = repeatField.getText().toString();
-            cambiarPwd.waitDialog = ApplicationService.createWaitDialog(cambiarPwd);
-            cambiarPwd.waitDialog.show();
+            cambiarPwd.progressDialog = ApplicationService.createWaitDialog(cambiarPwd);
+            cambiarPwd.progressDialog.show();
 
             if (!cambiarPwd.fromRecovery) {
                 String oldPwd = cambiarPwd.currentPassword;
                 if (oldPwd != null && !oldPwd.isEmpty()) {
                     UserData user = ((SessionManager) ServiceLocator.sessionManager()).currentUser();
-                    if (user == null || user.userId == 0) {
+                    if (user == null || user.id == 0) {
 
                         ((SessionManager) ServiceLocator.sessionManager()).fetchUser(cambiarPwd.mailGoogle, new CambiarPwdCallback(cambiarPwd));
                         return;
                     }
-                    user.mail = cambiarPwd.mailGoogle;
+                    user.email = cambiarPwd.mailGoogle;
 
                     ((SessionManager) ServiceLocator.sessionManager()).sendVerification(oldPwd,
                             new PwdChangeWrapper(cambiarPwd, button));

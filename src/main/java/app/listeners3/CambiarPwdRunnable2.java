@@ -22,20 +22,20 @@ public final class CambiarPwdRunnable2 implements Runnable {
         // The progress dialog is closed before either path.
         ApplicationService.dismissDialog(this.parent.activity.progressDialog);
 
-        // After login, the user is offered a backup restore, handled by RestoreBackupClickListener
-        // or SkipBackupClickListener.
+        // After login, the user is offered a backup restore, handled by BackupRedirectClickListener
+        // or LogoutListener.
         if (ValidarEmail.fromLogin) {
 
             // Se ofrece restaurar la copia de seguridad
             CambiarPwd activity = this.parent.activity;
-            androidx.appcompat.app.d.a_2 dialog = new androidx.appcompat.app.d.a_2(activity, R.style.AppThemeDialogs);
+            androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.AppThemeDialogs);
             String title = activity.getString(R.string.restaurarCopiaTitulo);
-            dialog.a.e = title;
+            dialog.setTitle(title);
             String message = activity.getString(R.string.comprobarBackup);
-            dialog.a.g = message;
-            dialog.c(android.R.string.ok, new RestoreBackupClickListener(activity));
-            dialog.b(android.R.string.no, new SkipBackupClickListener(activity));
-            dialog.e();
+            dialog.setMessage(message);
+            dialog.setPositiveButton(android.R.string.ok, new BackupRedirectClickListener(activity));
+            dialog.setNegativeButton(android.R.string.no, new LogoutListener(activity));
+            dialog.show();
 
         } else {
 

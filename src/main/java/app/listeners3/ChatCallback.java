@@ -1,8 +1,8 @@
 package app.listeners3;
 
-import app.contracts.Callback;
+import app.callbacks.Callback;
 import app.messaging.MessageLoader;
-import app.model.Conversation;
+import app.model.ContactStub;
 import app.providers.MessagingProvider;
 import app.store.MessageStore;
 import app.tasks.UiTask;
@@ -37,7 +37,7 @@ public final class ChatCallback
 				// cannot start a second load.
 				chat.loadRequested = true;
 				MessageLoader loader = MessagingProvider.getMessageLoader();
-				Conversation conversation = chat.getConversation();
+				ContactStub conversation = chat.getContactStub();
 				int offset = chat.messageOffset;
 				Callback callback = chat.messagesCallback;
 				((MessageStore) loader).loadMessages(chat, conversation, offset, callback);

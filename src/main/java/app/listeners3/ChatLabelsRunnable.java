@@ -10,7 +10,7 @@ import com.QuariMex.pulpiandroid.Chat;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.database.AppRegistry;
+import app.registry.AppRegistry;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
 import app.payment.PaymentActionTask;

@@ -24,7 +24,7 @@ public final class ChatNavigationClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // Si el contacto es un monólogo se muestra un TOAST con un aviso
-                if (chat.contact != null && chat.contact.isMonologue) {
+                if (chat.contact != null && chat.contact.monologue) {
                     Toast.makeText(chat, R.string.textoAvisoMonologo, Toast.LENGTH_SHORT).show();
                 } else {
                     // Cargamos los mensajes anteriores

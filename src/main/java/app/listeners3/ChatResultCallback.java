@@ -1,15 +1,15 @@
 package app.listeners3;
 
 import app.api.ServerClient;
-import app.core.AppContainer;
-import app.model.Contact;
-import app.model.TokenResult;
-import app.services.Callback;
-import app.util.RunnableTask;
+import app.container.AppContainer;
+import model.Contact;
+import app.model.UserExtraData;
+import app.callbacks.Callback;
+import tasks.RunnableTask;
 import com.QuariMex.pulpiandroid.Chat;
 
 /**
- * action 0 expects a TokenResult as data. Any other value expects a Boolean.
+ * action 0 expects a UserExtraData as data. Any other value expects a Boolean.
  */
 public final class ChatResultCallback implements Callback {
     public final int action;
@@ -26,7 +26,7 @@ public final class ChatResultCallback implements Callback {
             // A token that is null or the literal text "null", in any case, counts as missing.
             case 0:
                 Chat chat = this.chat;
-                TokenResult result = (TokenResult) data;
+                UserExtraData result = (UserExtraData) data;
                 Contact current = Chat.currentContact;
                 chat.getClass();
                 if (result != null) {

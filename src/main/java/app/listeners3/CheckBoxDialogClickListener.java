@@ -9,9 +9,9 @@ import app.api.ServerClient;
 import app.container.AppContainer;
 import app.database.ContactRepository;
 import app.registry.AppRegistry;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.MessageSyncManager;
-import app.tasks.RunnableTask;
+import tasks.RunnableTask;
 
 public final class CheckBoxDialogClickListener implements DialogInterface.OnClickListener {
 	public final ContactosEditar activity;
@@ -43,7 +43,7 @@ public final class CheckBoxDialogClickListener implements DialogInterface.OnClic
 							((ContactRepository) AppRegistry.getContactRepository()).getClass();
 							// ContactosEditar.contact is static and is read when this runs, not
 							// when the dialog was shown.
-							AppRegistry.getContactService().setGroup(ContactosEditar.contact.id, ContactosEditar.contact.groupId);
+							AppRegistry.getContactService().setGroup(ContactosEditar.contact.id, ContactosEditar.contact.type);
 						}
 					}
 				});

@@ -2,7 +2,7 @@ package app.listeners3;
 
 import java.util.Comparator;
 
-import app.model.Contact;
+import model.Contact;
 
 /**
  * Sorts by name, ignoring case. A null contact or null name on the left always sorts first, and a

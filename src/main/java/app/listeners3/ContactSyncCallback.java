@@ -1,14 +1,14 @@
 package app.listeners3;
 
 import app.callback.ActionCallback;
-import app.contracts.Callback;
-import app.contracts.ConnectionManager;
+import app.callbacks.Callback;
+import services.ConnectionManager;
 import app.events.EventContext;
 import app.logging.ErrorLogger;
 import app.messaging.TokenRequestTracker;
 import app.metrics.DroppedEvent;
-import app.model.Contact;
-import app.services.ServiceLocator;
+import model.Contact;
+import app.locator.ServiceLocator;
 import app.session.ContactRepository;
 import app.sync.SyncGuard;
 import app.upload.EventUploader;
@@ -33,7 +33,7 @@ public final class ContactSyncCallback implements Callback, SyncGuard.GuardedAct
     }
 
     @Override
-    public final void accept(Object object) {
+    public final void onResult(Object object) {
         Contactos contactos = (Contactos) this.first;
         Contact contact = (Contact) this.second;
         Boolean canSync = (Boolean) object;

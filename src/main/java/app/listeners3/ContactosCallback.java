@@ -2,9 +2,9 @@ package app.listeners3;
 
 import com.QuariMex.pulpiandroid.Contactos;
 
-import app.core.Callback;
+import app.callbacks.Callback;
 import app.locator.ServiceLocator;
-import app.model.Contact;
+import model.Contact;
 import app.session.ContactRepository;
 
 /**

@@ -8,7 +8,7 @@ import com.QuariMex.pulpiandroid.Contactos;
 import app.api.ServerClient;
 import app.container.AppContainer;
 import app.locator.ServiceLocator;
-import app.model.Contact;
+import model.Contact;
 import app.registry.AppRegistry;
 
 /**
@@ -57,7 +57,7 @@ public final class ContactosConfirmClickListener implements DialogInterface.OnCl
                             // ContactosRunnable runs on its own thread while the local update and
                             // refresh continue here.
                             new Thread(runnable).start();
-                            int grupo = contacto.groupId;
+                            int grupo = contacto.type;
                             ServiceLocator.getContactManager();
                             AppRegistry.getDatabase();
                             // The reported contact's id and group are written to the database

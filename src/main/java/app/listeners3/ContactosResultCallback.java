@@ -7,7 +7,7 @@ import com.QuariMex.pulpiandroid.SoyProfesor;
 
 import java.util.ArrayList;
 
-import contracts.Callback;
+import app.callbacks.Callback;
 import model.Contact;
 
 public final class ContactosResultCallback implements Callback {

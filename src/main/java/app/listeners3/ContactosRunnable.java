@@ -2,7 +2,7 @@ package app.listeners3;
 
 import android.app.Activity;
 
-import app.model.Contact;
+import model.Contact;
 import com.QuariMex.pulpiandroid.Chat;
 import com.QuariMex.pulpiandroid.Contactos;
 

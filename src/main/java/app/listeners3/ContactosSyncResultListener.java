@@ -2,8 +2,8 @@ package app.listeners3;
 
 import android.widget.Toast;
 
-import app.model.Contact;
-import app.services.Callback;
+import model.Contact;
+import app.callbacks.Callback;
 
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.Contactos;

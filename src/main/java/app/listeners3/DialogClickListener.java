@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.core.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.media.DriveSession;
-import app.model.Contact;
+import model.Contact;
 import app.ui.AdaptadorBase;
 import app.util.StringUtils2;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;

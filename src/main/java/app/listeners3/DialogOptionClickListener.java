@@ -9,12 +9,12 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import app.contracts.Callback;
+import app.callbacks.Callback;
 import app.database.ProfileStore;
-import app.model.Contact;
+import model.Contact;
 import app.model.UserData;
 import app.registry.AppRegistry;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.DialogHelper;
 
 import com.QuariMex.ieduca.R;

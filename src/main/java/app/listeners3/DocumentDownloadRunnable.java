@@ -12,9 +12,10 @@ import android.widget.Toast;
 import app.api.ServerClient;
 import app.config.AppConfig;
 import app.data.DataSource;
-import app.di.AppContainer;
+import app.container.AppContainer;
 import app.ui.ImageStore;
 import app.ui.ImageUtils;
+import com.QuariMex.ieduca.IdResources;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.DetalleIncidencia;
 import com.QuariMex.pulpiandroid.GaleriaFotos;
@@ -43,7 +44,7 @@ public final class DocumentDownloadRunnable implements Runnable
 		
 		DataSource dataSource = AppContainer.getDataSource();
 		int id = this.detail.incidencia.id;
-		String docName = this.detail.incidencia.documentName;
+		String docName = this.detail.incidencia.attachment;
 		ServerClient client = (ServerClient) dataSource;
 		
 		ContentValues values = new ContentValues();
@@ -88,15 +89,15 @@ public final class DocumentDownloadRunnable implements Runnable
 		{
 			// Rellenamos el adjunto
 			TextView tvNombreAdjunto = (TextView) downloader.detail
-					.findViewById(R.IdResources.tvNombreAdjunto);
-			tvNombreAdjunto.setText(this.downloader.detail.incidencia.documentName);
+					.findViewById(IdResources.tvNombreAdjunto);
+			tvNombreAdjunto.setText(this.downloader.detail.incidencia.attachment);
 			
 			ImageView ivAdjunto = (ImageView) downloader.detail
-					.findViewById(R.IdResources.ivAdjunto);
+					.findViewById(IdResources.ivAdjunto);
 			
 			// Any name that contains "pdf" anywhere is handled as a PDF; every other name takes
 			// the image path.
-			if (this.downloader.detail.incidencia.documentName.contains("pdf"))
+			if (this.downloader.detail.incidencia.attachment.contains("pdf"))
 			{
 				ivAdjunto.setImageResource(R.drawable.ic_pdf);
 				

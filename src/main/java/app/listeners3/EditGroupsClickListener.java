@@ -3,8 +3,8 @@ package app.listeners3;
 import android.app.AlertDialog;
 import android.view.View;
 
-import app.core.ServiceLocator;
-import app.model.Contact;
+import app.locator.ServiceLocator;
+import model.Contact;
 import app.session.ActivityHelper;
 import app.session.GroupManager;
 import com.QuariMex.pulpiandroid.EditarGrupos;
@@ -70,7 +70,7 @@ public final class EditGroupsClickListener
 		if (mode == 1)
 		{
 			Contact current = activity.contact;
-			((GroupManager) ServiceLocator.getGroupService()).loadGroups(current.id, current.groupId, new EditarGrupos$GroupsCallback(activity));
+			((GroupManager) ServiceLocator.getGroupService()).loadGroups(current.id, current.type, new EditarGrupos$GroupsCallback(activity));
 			((ActivityHelper) ServiceLocator.getActivityHelper()).refresh(activity);
 		}
 		else

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.EditarGrupos;
 
-import app.contracts.Callback;
+import app.callbacks.Callback;
 import app.locator.ServiceLocator;
-import app.session.ConnectionManager;
+import services.ConnectionManager;
 import app.session.DialogHelper;
 
 /**
@@ -26,13 +26,13 @@ public final class EditarGruposLeaveClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         // Si es administrador y hay otros miembros se le pide que elija un nuevo administrador.
-        if (grupos.group.isAdmin && grupos.otherMembers != null && grupos.members.size() > 0) {
+        if (grupos.group.owner && grupos.otherMembers != null && grupos.members.size() > 0) {
             // An admin with a non-null otherMembers and a non-empty members list must pick a new
             // admin before leaving.
             grupos.showChangeAdminDialog(1);
         } else {
             // Salimos del grupo de forma definitiva
-            ((ConnectionManager) ServiceLocator.groups()).setBlockedState(grupos.group.id, grupos.group.blockedState, new Callback() {
+            ((ConnectionManager) ServiceLocator.groups()).setBlockedState(grupos.group.id, grupos.group.blocked ? 1 : 0, new Callback() {
                 @Override
                 public void onResult(Object result) {
                     // The result must be a Boolean. A null result would throw while unboxing.

@@ -14,7 +14,7 @@ public final class EditarPaisErrorCallback implements Callback {
     }
 
     @Override
-    public final void onError(Object value) {
+    public final void onResult(Object value) {
         // The cast assumes every error value is an Exception; any other type throws
         // ClassCastException on the calling thread.
         Exception ex = (Exception) value;

@@ -1,6 +1,6 @@
 package app.listeners3;
 
-import app.services.Callback;
+import app.callbacks.Callback;
 
 import com.QuariMex.pulpiandroid.ElegirComoValidarTelefono;
 

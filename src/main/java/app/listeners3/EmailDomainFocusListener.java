@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.callback.CallbackDispatcher;
-import app.core.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
 import app.session.SessionManager;
 import com.QuariMex.pulpiandroid.RegistrarNuevoUsuarioActivity;

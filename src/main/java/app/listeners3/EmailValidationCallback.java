@@ -1,12 +1,12 @@
 package app.listeners3;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.session.SessionManager;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.ValidarEmail;
-import app.auth.Callback;
+import app.callbacks.Callback;
 import app.model.UserData;
 import app.locator.ServiceLocator;
 
@@ -34,7 +34,7 @@ public final class EmailValidationCallback implements Callback{
             UserData userData = session.currentUser();
 
             // Without a current user holding a non-empty mail, only the progress dialog closes.
-            if (userData != null && userData.mail != null && !userData.mail.isEmpty()) {
+            if (userData != null && userData.email != null && !userData.email.isEmpty()) {
                 this.email.runOnUiThread(new EmailValidatedRunnable(this, userData));
             }
         }
@@ -45,23 +45,19 @@ public final class EmailValidationCallback implements Callback{
 
             ApplicationService.dismissDialog(this.email.progressDialog);
 
-            androidx.appcompat.app.d.a_2 messageBuilder = new androidx.appcompat.app.d.a_2(Objects.requireNonNull(this.email), R.style.AppThemeDialogs);
+            AlertDialog.Builder messageBuilder = new AlertDialog.Builder(Objects.requireNonNull(this.email), R.style.AppThemeDialogs);
 
             // Matched on the exception text, so this depends on that exact wording, accent
             // included.
             if (exception.toString().contains("Código de error: 13")) {
-                AlertController.b_2 params = messageBuilder.a;
-                params.g = params.a.getText(R.string.avisoMailNoRegistrado);
+                messageBuilder.setMessage(R.string.avisoMailNoRegistrado);
 
             } else {
-                AlertController.b_2 params = messageBuilder.a;
-                params.e = params.a.getText(R.string.tituloError);
-                params.g = params.a.getText(R.string.errorComunicacionServidor);
+                messageBuilder.setTitle(R.string.tituloError);
+                messageBuilder.setMessage(R.string.errorComunicacionServidor);
             }
-            AlertController.b_2 params = messageBuilder.a;
-            params.l = params.a.getText(R.string.botonCerrar);
-            messageBuilder.a.m = null;
-            messageBuilder.e();
+            messageBuilder.setNeutralButton(R.string.botonCerrar, null);
+            messageBuilder.show();
 
         }
     }

@@ -11,9 +11,9 @@ import android.widget.Toast;
 import com.QuariMex.pulpiandroid.GestionEtiquetas;
 
 import app.database.AppDatabaseHelper;
-import app.errorlog.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.registry.AppRegistry;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Renames a label in the database. The dialog closes only after a non-empty new name is given.

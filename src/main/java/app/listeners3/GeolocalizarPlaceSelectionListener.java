@@ -7,9 +7,9 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener;
 
-import app.mapcamera.MapaCameraFactory;
+import app.camera.MapaCameraFactory;
 import app.mapmarkers.LatLng2;
-import app.maps.MapaMapController;
+import mapapi.MapaMapController;
 
 /**
  * Moves the incident map to a place picked from autocomplete and records its location and address.

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import app.ui.CardInfo;
-import app.data.AppRegistry;
+import app.registry.AppRegistry;
 import app.model.PaymentConfig;
 import app.model.PaymentRecord;
 import app.tasks.ExportTask;
@@ -151,7 +151,7 @@ public final class HistoricoItemClickListener implements AdapterView.OnItemClick
             public final void onClick(View v) {
                 HistoricoPagos historico = HistoricoItemClickListener.this.historico;
                 String str = item.operationNumber;
-                ArrayList<PaymentRecord> arrayList = HistoricoPagos.payments;
+                ArrayList<PaymentRecord> arrayList = HistoricoPagos.cachedPayments;
                 historico.getClass();
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 Callable tarea = new ExportTask(str, 1);

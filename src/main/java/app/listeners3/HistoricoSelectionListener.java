@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import app.ui.CardAdapter;
 import app.ui.CardInfo;
-import app.interfaces.ItemSelectionListener;
+import app.contracts.ItemSelectionListener;
 import app.model.PaymentRecord;
 
 public final class HistoricoSelectionListener implements ItemSelectionListener {
@@ -23,7 +23,7 @@ public final class HistoricoSelectionListener implements ItemSelectionListener {
     @Override
     public final void onItemSelected(int position) {
         CardInfo cardInfo = (CardInfo) historico.cards.get(position);
-        ArrayList<PaymentRecord> arrayList = HistoricoPagos.payments;
+        ArrayList<PaymentRecord> arrayList = HistoricoPagos.cachedPayments;
         // Taps do nothing while there are no payments to filter.
         if (arrayList != null && !arrayList.isEmpty()) {
 

@@ -2,7 +2,7 @@ package app.listeners3;
 
 import android.widget.Toast;
 
-import app.services.Callback;
+import app.callbacks.Callback;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.EditarGrupos;
 

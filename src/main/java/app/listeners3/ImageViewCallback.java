@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.services.Callback;
+import app.callbacks.Callback;
 
 /**
  * Callback that sets a loaded bitmap in an ImageView.

@@ -8,7 +8,7 @@ import com.QuariMex.pulpiandroid.ListaResultadosView;
 import com.QuariMex.pulpiandroid.MapaActivity;
 import com.QuariMex.pulpiandroid.UbicacionActivity;
 
-import app.contracts.Callback;
+import app.callbacks.Callback;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
 import app.model.Coordinates;
@@ -40,9 +40,9 @@ public final class ListaResultadosItemClickListener implements AdapterView.OnIte
             // catch below logs it and the tap does nothing.
             if (view.getIntent().getStringExtra("caller").compareTo("MapaActivity") == 0) {
                 Coordinates coordinates = (Coordinates) parent.getItemAtPosition(position);
-                // The result is stored as code.subCode, e.g. code 12 and subCode 3 give "12.3".
+                // The result is stored as type.id, e.g. type 2 and id 3 give "2.3".
                 // MapaActivity reads it after this list closes.
-                MapaActivity.selectedResult = coordinates.code + "." + coordinates.subCode;
+                MapaActivity.selectedResult = coordinates.type + "." + coordinates.id;
                 view.finish();
             }
 

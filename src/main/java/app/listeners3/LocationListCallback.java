@@ -1,6 +1,6 @@
 package app.listeners3;
 
-import app.contracts.Callback;
+import app.callbacks.Callback;
 import com.QuariMex.pulpiandroid.UbicacionActivity;
 import com.QuariMex.pulpiandroid.UbicacionResultadosRunnable;
 

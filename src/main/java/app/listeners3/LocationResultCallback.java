@@ -1,6 +1,6 @@
 package app.listeners3;
 
-import app.contracts.Callback;
+import app.callbacks.Callback;
 import app.model.Coordinates;
 import com.QuariMex.pulpiandroid.UbicacionActivity;
 

@@ -6,8 +6,8 @@ import android.view.View;
 import com.QuariMex.pulpiandroid.LoginActivity;
 
 import app.callbacks.Callback;
-import app.model.Country;
-import app.services.ServiceLocator;
+import model.Country;
+import app.locator.ServiceLocator;
 import app.session.SessionManager;
 
 // Applies the item checked in the list dialog to LoginActivity and dismisses the dialog.
@@ -35,14 +35,14 @@ public final class LoginAccountClickListener implements View.OnClickListener {
         // A country that needs no area hides the area field, turns auto-login off and sends the
         // country to the session with a null area. Errors come back through the callback on the UI
         // thread.
-        if (!activity.selectedItem.requiresArea) {
+        if (!activity.selectedItem.askAreaCode) {
             activity.autoLoginEnabled = false;
             activity.areaLayout.setVisibility(android.view.View.GONE);
             SessionManager s = (SessionManager) ServiceLocator.getSession();
             Country c = activity.selectedItem;
             Callback cb = new Callback() {
                 @Override
-                public void onError(Object value) {
+                public void onResult(Object value) {
                     Exception ex = (Exception) value;
                     activity.runOnUiThread(new EditarPaisLogRunnable(ex));
                 }

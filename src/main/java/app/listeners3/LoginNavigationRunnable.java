@@ -7,9 +7,9 @@ import com.QuariMex.pulpiandroid.LoginActivity;
 
 import app.session.SessionManager;
 import app.database.ProfileStore;
-import contracts.AuthProvider;
-import model.UserData;
-import locator.ServiceLocator;
+import app.callbacks.AuthProvider;
+import app.model.UserData;
+import app.locator.ServiceLocator;
 
 public final class LoginNavigationRunnable implements Runnable {
     public final LoginResultCallback owner;
@@ -22,7 +22,7 @@ public final class LoginNavigationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (((SessionManager) ServiceLocator.getAuthProvider()).currentUser().status == 0) {
+        if (((SessionManager) ServiceLocator.getAuthProvider()).currentUser().id == 0) {
             UserData usuario = account;
             if (usuario != null) {
                 usuario.email = LoginActivity.userEmail;

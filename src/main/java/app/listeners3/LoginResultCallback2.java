@@ -5,13 +5,13 @@ import android.content.Intent;
 
 import app.api.ServerClient;
 import app.database.ProfileStore;
-import callbacks.Callback;
+import app.callbacks.Callback;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.pulpiandroid.Bienvenido;
 import com.QuariMex.pulpiandroid.InicioActivity;
-import logging.ErrorLogger;
-import registry.AppRegistry;
-import services.ServiceLocator;
+import app.logging.ErrorLogger;
+import app.registry.AppRegistry;
+import app.locator.ServiceLocator;
 
 public final class LoginResultCallback2 implements Callback {
     public final InicioActivity activity;

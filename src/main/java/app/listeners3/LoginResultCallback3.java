@@ -3,11 +3,11 @@ package app.listeners3;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import app.core.AppRegistry;
-import app.core.ErrorLogger;
-import app.core.ServiceLocator;
+import app.registry.AppRegistry;
+import app.logging.ErrorLogger;
+import app.locator.ServiceLocator;
 import app.database.ProfileStore;
-import app.services.Callback;
+import app.callbacks.Callback;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.SoyProfesor;
@@ -42,12 +42,12 @@ public final class LoginResultCallback3 implements Callback<String[]> {
                 profesor.session.usuario = profesor.usuarioInput.getText().toString();
                 profesor.session.password = profesor.passwordInput.getText().toString();
                 profesor.session.centro = results[1];
-                profesor.session.token = profesor.token;
+                profesor.session.intranetToken = profesor.token;
             } else {
                 profesor.session.usuario += "-_-_-" + profesor.usuarioInput.getText().toString();
                 profesor.session.password += "-_-_-" + profesor.passwordInput.getText().toString();
                 profesor.session.centro += "-_-_-" + results[1];
-                profesor.session.token += "-_-_-" + profesor.token;
+                profesor.session.intranetToken += "-_-_-" + profesor.token;
             }
 
             profesor.session.loginId = results[0];
@@ -130,12 +130,12 @@ public final class LoginResultCallback3 implements Callback<String[]> {
                 profesor.session.password = null;
                 profesor.session.centro = null;
                 profesor.session.loginId = null;
-                profesor.session.token = null;
+                profesor.session.intranetToken = null;
             }
             ((ProfileStore) AppRegistry.getProfileStore()).saveProfile();
             // centroInput is cleared only when no token remains. The user, password and centro
             // label are always cleared and the button disabled.
-            if (profesor.session.token == null)
+            if (profesor.session.intranetToken == null)
                 profesor.centroInput.setText("");
             profesor.usuarioInput.setText("");
             profesor.passwordInput.setText("");

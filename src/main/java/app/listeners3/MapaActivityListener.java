@@ -1,10 +1,10 @@
 package app.listeners3;
 
-import app.map.MapaMapController;
+import mapapi.MapaMapController;
 
 import com.QuariMex.pulpiandroid.MapaActivity;
 
-public final class MapaActivityListener implements MapaMapController.Listener {
+public final class MapaActivityListener implements MapaMapController.InfoWindowAdapter {
 
     public final MapaActivity activity;
 

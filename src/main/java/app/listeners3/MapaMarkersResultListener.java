@@ -3,15 +3,15 @@ package app.listeners3;
 import android.app.ProgressDialog;
 
 import app.filter.MapaFilter;
-import app.graphics.AppContainer;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import app.locator.ServiceLocator;
-import app.map.MapaMapController;
+import mapapi.MapaMapController;
 import app.markers.MarkerImpl;
-import app.markers.MarkerSpec;
+import app.mapmarkers.LatLng2;
 import app.model.CompanyItem;
 import app.model.Coordinates;
 import app.model.GeoPoint;
-import app.services.Callback;
+import app.callbacks.Callback;
 import app.session.PushQueue;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
@@ -76,38 +76,38 @@ public final class MapaMarkersResultListener implements Callback {
                 ApplicationService.dismissDialog(progressDialog);
             }
             coordinates.distance = coordinates.location.distanceTo(listener.getOuter().mapController.userLocation);
-            MarkerSpec markerOptions = new MarkerSpec();
+            LatLng2 markerOptions = new LatLng2();
             GeoPoint position = coordinates.location;
             markerOptions.position(new LatLng(position.latitude, position.longitude));
-            markerOptions.title = coordinates.name;
+            markerOptions.title = coordinates.title;
             markerOptions.snippet = coordinates.description;
             int businessType = coordinates.type;
             if (businessType != 1) {
                 if (businessType == 2) {
-                    int businessId = coordinates.categoryId;
+                    int businessId = coordinates.sectorId;
                     if (businessId < 10000) {
                         if (businessId == 505) {
-                            markerOptions.icon = AppContainer.bitmapFromResource(R.drawable.sombrilla);
+                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.sombrilla);
                         } else if (businessId == 168) {
-                            markerOptions.icon = AppContainer.bitmapFromResource(R.drawable.farmacias);
-                        } else if (((CompanyItem) coordinates).hasOffer) {
-                            markerOptions.icon = AppContainer.bitmapFromResource(R.drawable.marcador_oferta2);
+                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.farmacias);
+                        } else if (((CompanyItem) coordinates).hasOffers) {
+                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marcador_oferta2);
                         } else {
-                            markerOptions.icon = AppContainer.bitmapFromResource(R.drawable.marcador);
+                            markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marcador);
                         }
                     } else {
-                        markerOptions.icon = AppContainer.bitmapFromResource(R.drawable.fuego);
+                        markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.fuego);
                     }
                 }
             } else {
-                markerOptions.icon = AppContainer.bitmapFromResource(R.drawable.marcador_oferta);
+                markerOptions.icon = BitmapDescriptorFactory.fromResource(R.drawable.marcador_oferta);
             }
             MarkerImpl marker = listener.map.addMarker(markerOptions);
             listener.markers.add(marker);
             listener.getOuter().results.items.add(coordinates);
             listener.getOuter().markerItems.put(marker, coordinates);
-            if (coordinates.ownerId != 0) {
-                ((PushQueue) ServiceLocator.pushQueue()).loadPage(coordinates.ownerId, 0,
+            if (coordinates.imageId != 0) {
+                ((PushQueue) ServiceLocator.pushQueue()).loadPage(coordinates.imageId, 0,
                         new RegistroCallback(0, listener, coordinates));
             }
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.Contactos;
@@ -13,14 +13,14 @@ import com.QuariMex.pulpiandroid.PwdAcceso;
 import java.util.Date;
 
 import app.session.SessionManager;
-import logging.ErrorLogger;
-import model.UserData;
-import locator.ServiceLocator;
+import app.logging.ErrorLogger;
+import app.model.UserData;
+import app.locator.ServiceLocator;
 
 /**
  * Base activity for the shared options menu and session-lock handling.
  */
-public abstract class MenuBaseActivity extends e_2{
+public abstract class MenuBaseActivity extends AppCompatActivity {
 
     /**
      * True while the password screen is up, so onPause does not refresh lastActivity and extend
@@ -75,7 +75,7 @@ public abstract class MenuBaseActivity extends e_2{
         UserData usuario=((SessionManager) ServiceLocator.getAuthProvider()).currentUser();
         // lockTimeout is in minutes and 0 disables it. With 5, the prompt appears once more than
         // 300000 ms have passed since lastActivity.
-        if (usuario.lockTimeout!=0 && new Date().getTime() > (usuario.lastActivity + (usuario.lockTimeout*60000))){
+        if (usuario.lockMinutes!=0 && new Date().getTime() > (usuario.lastActivity + (usuario.lockMinutes*60000))){
             // Inactivity timeout expired: ask for the access password again.
             pwdPromptShowing = true;
             Intent intent = new Intent();

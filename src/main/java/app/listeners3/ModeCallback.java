@@ -31,7 +31,7 @@ public final class ModeCallback implements Callback, Database.Function, Registry
     }
 
     @Override
-    public final void onEvent(Object obj) {
+    public final void onResult(Object obj) {
         switch (this.mode) {
             // Mode 0 only logs. Every other mode also dismisses the backup progress dialog if it
             // is showing. obj must be an Exception.

@@ -42,7 +42,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 UserData user = (UserData) data;
                 if (cam.loginOption.isChecked()) {
                     Intent titlebarIntent = new Intent(cam, LoginActivity.class);
-                    titlebarIntent.putExtra("user", user.userName);
+                    titlebarIntent.putExtra("user", user.username);
                     cam.startActivity(titlebarIntent);
                 } else if (cam.registerOption.isChecked()) {
                     Intent titlebarIntent = new Intent(cam, CondicionesLegales.class);

@@ -3,11 +3,11 @@ package app.listeners3;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.core.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.media.DriveSession;
-import app.model.AccountInfo;
-import app.model.Contact;
-import app.services.Callback;
+import drive.AccountInfo;
+import model.Contact;
+import app.callbacks.Callback;
 import app.chat.DeferredTask;
 import app.ui.AdaptadorBase;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
@@ -80,7 +80,7 @@ public final class MultiActionClickListener2 implements DialogInterface.OnClickL
             }
             // Closes the dialog and reports FALSE to the callback.
             default: {
-                androidx.appcompat.app.d dlg = (androidx.appcompat.app.d) target;
+                androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog) target;
                 Callback callback = (Callback) argument;
 
                 Contact contact = Chat.currentContact;

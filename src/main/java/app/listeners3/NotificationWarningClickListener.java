@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.model.Contact;
-import app.core.ServiceLocator;
+import model.Contact;
+import app.locator.ServiceLocator;
 import app.ui.AdaptadorBase;
 import com.QuariMex.pulpiandroid.Contactos;
 import com.QuariMex.pulpiandroid.NotificacionesProblemas;

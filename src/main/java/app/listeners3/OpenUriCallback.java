@@ -15,7 +15,7 @@ public final class OpenUriCallback implements Callback {
     }
 
     @Override
-    public void onEvent(Object obj) {
+    public void onResult(Object obj) {
         // obj must be a String, or the cast throws ClassCastException. It is opened with a VIEW
         // intent.
         String str = (String) obj;

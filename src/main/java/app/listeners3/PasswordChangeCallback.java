@@ -13,7 +13,7 @@ import app.database.ContactStore;
 import app.database.ProfileStore;
 import app.model.UserData;
 import app.registry.AppRegistry;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.SessionManager;
 
 /**
@@ -34,11 +34,11 @@ public final class PasswordChangeCallback implements DateCallback {
         // is saved.
         UserData user = ((SessionManager) ServiceLocator.getSessionManager()).currentUser();
         if (user != null) {
-            user.lastSync = 0;
+            user.lastContactsUpdate = 0;
             ((ProfileStore) AppRegistry.getProfileStore()).saveProfile();
         }
         // The follow-up is posted to the activity's UI thread.
-        this.activity.runOnUiThread(new PwdCambiadoRunnable2(this));
+        this.activity.runOnUiThread(new CambiarPwdRunnable2(this));
     }
 
     /**
@@ -46,7 +46,7 @@ public final class PasswordChangeCallback implements DateCallback {
      * a close button is shown.
      */
     @Override
-    public void onFailure(Exception e) {
+    public void onError(Exception e) {
         ((Button) this.activity.findViewById(R.id.botonEnviar)).setEnabled(true);
         new AlertDialog.Builder(Objects.requireNonNull(this.activity)).setTitle(R.string.tituloError).setMessage(R.string.errorComunicacionServidor).setNeutralButton(R.string.botonCerrar, null).show();
     }

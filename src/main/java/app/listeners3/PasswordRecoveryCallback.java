@@ -2,7 +2,7 @@ package app.listeners3;
 
 import android.app.AlertDialog;
 
-import app.services.Callback;
+import app.callbacks.Callback;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.CambiarPwd;

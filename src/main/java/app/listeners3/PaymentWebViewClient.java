@@ -10,8 +10,8 @@ import com.QuariMex.pulpiandroid.HistoricoPagos;
 import com.QuariMex.pulpiandroid.InicioActivity;
 import com.QuariMex.pulpiandroid.RealizarPago;
 
-import jobs.RunnableTask;
-import runnables.UiRunnable;
+import tasks.RunnableTask;
+import app.dispatch.UiRunnable;
 
 public final class PaymentWebViewClient extends WebViewClient {
     public static final int DEFAULT_MODE = 0;

@@ -9,18 +9,18 @@ import com.QuariMex.pulpiandroid.HistoricoPagos;
 
 import java.util.ArrayList;
 
-import org.apache.james.mime4j.field.datetime.DateTime;
+import org.apache.james.mime4j.dom.datetime.DateTime;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 import app.api.ServerClient;
 import app.ui.PaymentsAdapter;
-import errors.ApiException;
-import logging.ErrorLogger;
-import model.PaymentRecord;
-import locator.ServiceLocator;
-import appdata.AppContainer;
+import app.errors.ApiException;
+import app.logging.ErrorLogger;
+import app.model.PaymentRecord;
+import app.locator.ServiceLocator;
+import app.container.AppContainer;
 
 public final class PaymentsLoader implements Runnable {
 
@@ -131,13 +131,13 @@ public final class PaymentsLoader implements Runnable {
                         HistoricoPagos.cachedPayments = new ArrayList();
                         pagos.errorText.setText(pagos.context.getResources().getString(R.string.tvErrorCargaPagos));
 
-                        d.a_2 builder = new d.a_2(pagos.context, R.style.AppThemeDialogs);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(pagos.context, R.style.AppThemeDialogs);
                         String string = pagos.context.getResources().getString(R.string.tituloError);
-                        builder.a.e = string;
+                        builder.setTitle(string);
                         String string2 = pagos.context.getResources().getString(R.string.errorCargarPagos);
-                        builder.a.g = string2;
-                        builder.d(pagos.context.getResources().getString(R.string.aceptar), null);
-                        builder.e();
+                        builder.setMessage(string2);
+                        builder.setPositiveButton(pagos.context.getResources().getString(R.string.aceptar), null);
+                        builder.show();
                     }
                 } else {
                     HistoricoPagos pagos = PaymentsLoader.this.pagos;

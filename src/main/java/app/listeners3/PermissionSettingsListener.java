@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.QuariMex.pulpiandroid.EnviarSolicitud;
 
-import util.StringUtils2;
+import app.util.StringUtils2;
 
 public final class PermissionSettingsListener implements DialogInterface.OnClickListener {
     public final int action;

@@ -2,8 +2,8 @@ package app.listeners3;
 
 import android.widget.Toast;
 
-import app.contracts.Callback;
-import app.core.ServiceLocator;
+import app.callbacks.Callback;
+import app.locator.ServiceLocator;
 import app.model.UserData;
 import app.session.SessionManager;
 import com.QuariMex.ieduca.R;

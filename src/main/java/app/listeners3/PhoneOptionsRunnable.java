@@ -10,7 +10,7 @@ import com.QuariMex.pulpiandroid.VerificarTelefonoFirebase;
 
 import java.util.ArrayList;
 
-import app.actions.ActivityClickListener;
+import handlers.ActivityClickListener;
 import app.chat.DelegatingClickListener;
 import app.model.PhoneNumber;
 

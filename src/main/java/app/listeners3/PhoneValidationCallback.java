@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 import android.widget.Button;
 import android.widget.TextView;
 
-import callbacks.Callback;
+import app.callbacks.Callback;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.ValidarTelefono;
 import app.session.SessionManager;
-import services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import java.util.Objects;
 

@@ -10,7 +10,7 @@ import com.QuariMex.pulpiandroid.CompletarPerfilUsuario;
 import com.QuariMex.pulpiandroid.ElegirComoValidarTelefono;
 import com.QuariMex.pulpiandroid.MostrarUsuarioEncontradoActivity;
 import com.QuariMex.pulpiandroid.RegistrarNuevoUsuarioActivity;
-import app.auth.Callback;
+import app.callbacks.Callback;
 import app.model.UserData;
 import app.locator.ServiceLocator;
 
@@ -34,7 +34,7 @@ public final class PhoneValidationRunnable implements Runnable {
         SessionManager session = (SessionManager) ServiceLocator.locate();
 
         // Assumes the session already holds a current user.
-        int status = session.currentUser().status;
+        int status = session.currentUser().id;
 
         // Status 0 with a found user shows that account. Status 0 without one starts registration
         // with the entered number.

@@ -2,10 +2,10 @@ package app.listeners3;
 
 import android.widget.Toast;
 
-import app.contracts.AuthProvider;
-import app.contracts.Callback;
+import app.callbacks.AuthProvider;
+import app.callbacks.Callback;
 import app.model.UserData;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.SessionManager;
 
 import com.QuariMex.ieduca.R;
@@ -24,7 +24,7 @@ public final class PhoneValidationRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        int status = ((SessionManager) ServiceLocator.getAuthProvider()).currentUser().status;
+        int status = ((SessionManager) ServiceLocator.getAuthProvider()).currentUser().id;
         if (status == 0 && account != null) {
             PhoneLookupCallback activity = this.activity;
             MostrarUsuarioEncontradoActivity.start
@@ -43,7 +43,7 @@ public final class PhoneValidationRunnable2 implements Runnable {
             String tlf = this.activity.phoneNumber;
             Callback<Exception> callback = new Callback() {
                 @Override
-                public final void accept(Object object) {
+                public final void onResult(Object object) {
                     Exception error = (Exception) object;
                     ValidarTlfFBAccountKitNuevo validarTlfFBAccountKitNuevo = activity.validationActivity;
                     boolean active = ValidarTlfFBAccountKitNuevo.active;

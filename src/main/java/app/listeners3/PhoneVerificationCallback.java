@@ -2,9 +2,9 @@ package app.listeners3;
 
 import android.app.AlertDialog;
 
-import app.services.Callback;
+import app.callbacks.Callback;
 import app.session.SessionInitializer;
-import app.core.ServiceLocator;
+import app.locator.ServiceLocator;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.ValidarTlfFBAccountKitNuevo;

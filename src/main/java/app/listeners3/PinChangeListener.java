@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.ui.AdaptadorBase;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.NuevaTarjetaActivity;
-import services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 public final class PinChangeListener implements View.OnClickListener {
     public final NuevaTarjetaActivity activity;
@@ -68,16 +68,16 @@ public final class PinChangeListener implements View.OnClickListener {
             try {
                 ((AdaptadorBase) ServiceLocator.getPinStore()).setPin(obj2);
                 this.dialog.dismiss();
-                androidx.appcompat.app.d.a_2 alertBuilder = new androidx.appcompat.app.d.a_2(this.activity, R.style.AppThemeDialogs);
-                alertBuilder.a.e = this.activity.getResources().getString(R.string.tituloNuevoPinGuardado);
-                alertBuilder.a.g = this.activity.getResources().getString(R.string.nuevoPinGuardado);
-                alertBuilder.d(this.activity.getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(this.activity, R.style.AppThemeDialogs);
+                alertBuilder.setTitle(this.activity.getResources().getString(R.string.tituloNuevoPinGuardado));
+                alertBuilder.setMessage(this.activity.getResources().getString(R.string.nuevoPinGuardado));
+                alertBuilder.setPositiveButton(this.activity.getResources().getString(R.string.aceptar), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         activity.finish();
                     }
                 });
-                alertBuilder.e();
+                alertBuilder.show();
             } catch (Exception e) {
                 this.dialog.cancel();
             }

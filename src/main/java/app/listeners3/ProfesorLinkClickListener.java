@@ -8,8 +8,8 @@ import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.pulpiandroid.SoyProfesor;
 
 import app.session.SessionManager;
-import logging.ErrorLogger;
-import locator.ServiceLocator;
+import app.logging.ErrorLogger;
+import app.locator.ServiceLocator;
 
 public final class ProfesorLinkClickListener implements View.OnClickListener {
     public final SoyProfesor profesor;

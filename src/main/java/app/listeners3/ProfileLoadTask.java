@@ -2,8 +2,8 @@ package app.listeners3;
 
 import android.os.AsyncTask;
 
-import app.core.ErrorLogger;
-import app.core.ServiceLocator;
+import app.logging.ErrorLogger;
+import app.locator.ServiceLocator;
 import app.model.UserData;
 import app.session.SessionManager;
 import com.QuariMex.ieduca.R;
@@ -37,7 +37,7 @@ public final class ProfileLoadTask extends AsyncTask {
     @Override
     public void onProgressUpdate(Object[] values) {
         UserData user = ((UserData[]) values)[0];
-        String token = user.token;
+        String token = user.intranetToken;
         String centro;
         String usuario;
         String password;

@@ -37,8 +37,8 @@ public final class PwdTextWatcher implements TextWatcher {
         if (this.pwdAcceso.passwordField.length() == 4) {
             if (PwdAcceso.cancelHidden) {
                 PwdAcceso activity = this.pwdAcceso;
-                if (activity.passwordField.getText().toString().equals(activity.settings.accessPin)) {
-                    activity.settings.lastAccess = new
+                if (activity.passwordField.getText().toString().equals(activity.settings.accessPassword)) {
+                    activity.settings.lastActivity = new
                             Date().getTime();
 
                     activity.setResult(1);
@@ -57,8 +57,8 @@ public final class PwdTextWatcher implements TextWatcher {
                     activity.startActivityForResult(intent, 0);
                 } else {
                     if (value.equals(PwdAcceso.pendingPassword)) {
-                        activity.settings.accessPin = value;
-                        activity.settings.lastAccess = (new Date()).getTime();
+                        activity.settings.accessPassword = value;
+                        activity.settings.lastActivity = (new Date()).getTime();
                         ((SessionManager) ServiceLocator.sessionManager()).restartSession();
 
                         activity.setResult(1);

@@ -8,14 +8,14 @@ import com.QuariMex.pulpiandroid.CompletarPerfilUsuario;
 import com.QuariMex.pulpiandroid.MapaActivity;
 import com.QuariMex.pulpiandroid.RegistrarNuevoUsuarioActivity;
 
-import app.core.Callback;
+import app.callbacks.Callback;
 import app.exceptions.NameIncorrectException;
 import app.exceptions.NickIncorrectException;
 import app.exceptions.NickTakenException;
 import app.locator.ServiceLocator;
 import app.model.Coordinates;
 import app.session.SessionManager;
-import app.tasks.RunnableTask;
+import tasks.RunnableTask;
 import app.ui.AdaptadorBase;
 
 /**

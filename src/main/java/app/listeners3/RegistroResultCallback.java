@@ -2,8 +2,8 @@ package app.listeners3;
 
 import com.QuariMex.pulpiandroid.SeleccionMetodoRegistro;
 
-import contracts.Callback;
-import model.UserData;
+import app.callbacks.Callback;
+import app.model.UserData;
 
 public final class RegistroResultCallback implements Callback {
     public final SeleccionMetodoRegistro activity;

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.RequestType;
+import model.ServiceInfo;
 
 /**
  * Listener para la lista de tipos de solicitud de ElegirTipoSolicitud
@@ -30,16 +30,16 @@ public final class RequestTypeItemClickListener implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The position indexes tiposSolicitud directly, so the list must stay in the same order as
         // the adapter.
-        RequestType requestType = this.activity.tiposSolicitud.get(i);
+        ServiceInfo requestType = this.activity.tiposSolicitud.get(i);
         Intent intent = new Intent(this.activity, EnviarSolicitud.class);
         intent.putExtra("solicitudElegida", requestType);
         intent.putExtra("entidad", this.activity.entidad);
         ElegirTipoSolicitud elegirTipoSolicitud = this.activity;
         elegirTipoSolicitud.getClass();
         String str = null;
-        if (requestType.fieldsJson != null) {
+        if (requestType.extraData != null) {
             try {
-                JSONArray jSONArray = new JSONArray(requestType.fieldsJson);
+                JSONArray jSONArray = new JSONArray(requestType.extraData);
                 for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i2);
                     // Only the first field whose campo equals "integrante", ignoring case, is

@@ -13,11 +13,11 @@ public final class ResultComparator implements Comparator {
     public final int compare(Object c1, Object c2) {
         int ic;
 
-        float r1 = ((Coordinates) c1).radius;
-        float r2 = ((Coordinates) c2).radius;
+        float r1 = (float) ((Coordinates) c1).distance;
+        float r2 = (float) ((Coordinates) c2).distance;
 
-        // Smaller radius sorts first. Equal radii fall back to ascending index, e.g. radius 2.0
-        // index 3 before radius 2.0 index 5.
+        // Smaller distance sorts first. Equal distances fall back to ascending index, e.g. 2.0 m
+        // index 3 before 2.0 m index 5.
         if ((r1 < r2) || ((r1 == r2) && (((Coordinates) c1).index < ((Coordinates) c2).index)))
             ic = -1;
         else if ((r1 == r2) && (((Coordinates) c1).index > ((Coordinates) c2).index))

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import app.locator.ServiceLocator;
-import app.services.Callback;
+import app.callbacks.Callback;
 import app.session.SessionManager;
 
 import com.QuariMex.pulpiandroid.SeleccionMetodoRegistro;

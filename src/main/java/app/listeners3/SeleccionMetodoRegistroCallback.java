@@ -8,8 +8,8 @@ import com.QuariMex.pulpiandroid.SeleccionMetodoRegistro;
 import java.util.ArrayList;
 
 import app.callbacks.Callback;
-import app.errorlog.ErrorLogger;
-import app.services.ServiceLocator;
+import app.logging.ErrorLogger;
+import app.locator.ServiceLocator;
 
 /**
  * Handles the country list for the registration method screen. A null list is treated as a server

@@ -7,15 +7,15 @@ import android.widget.Toast;
 
 import app.api.ApiClient;
 import app.api.CommentPostTask;
-import callbacks.Callback;
-import callbacks.PushStorage;
+import app.callbacks.Callback;
+import app.storage.PushStorage;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.CrearComentario;
-import container.AppContainer;
+import app.container.AppContainer;
 import app.session.DialogHelper;
 import app.session.PushQueue;
-import model.Coordinates;
-import services.ServiceLocator;
+import app.model.Coordinates;
+import app.locator.ServiceLocator;
 
 public final class SendCommentListener implements View.OnClickListener {
     public final CrearComentario commentScreen;

@@ -8,7 +8,7 @@ import androidx.activity.DispatchRunnable;
 import app.logging.ErrorLogger;
 import app.permissions.PermissionUtils;
 import app.runnables.SmsRunnable;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Listener de ValidarTelefono que lanza en el hilo de UI la tarea correspondiente según el flujo

@@ -11,8 +11,8 @@ import com.QuariMex.pulpiandroid.Contactos;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.model.Contact;
-import app.services.ServiceLocator;
+import model.Contact;
+import app.locator.ServiceLocator;
 import app.ui.AdaptadorBase;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import app.database.ProfileStore;
 import app.errors.ApiException;
 import app.model.UserData;
 import app.registry.AppRegistry;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.SessionManager;
 
 /**
@@ -57,7 +57,7 @@ public final class SuggestionSender implements View.OnClickListener {
         // after sending.
         final Callback callback = new Callback() {
             @Override
-            public void onEvent(Object status) {
+            public void onResult(Object status) {
                 if ((Boolean) status) {
                     Toast.makeText(SuggestionSender.this.activity.getBaseContext(), R.string.textoGraciasSugerencia, 1).show();
                     SuggestionSender.this.activity.finish();

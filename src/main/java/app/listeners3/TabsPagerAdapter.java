@@ -1,30 +1,39 @@
 package app.listeners3;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import java.util.ArrayList;
 
 /**
  * Pager adapter holding the pages and their titles.
  */
-public final class TabsPagerAdapter extends androidx.fragment.app.g0_2 {
+public final class TabsPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * fragments and titles must stay the same length, because d() counts fragments while
-     * e(position) indexes titles.
+     * fragments and titles must stay the same length, because getCount() counts fragments while
+     * getPageTitle(position) indexes titles.
      */
     public final ArrayList fragments = new ArrayList<>();
     public final ArrayList<CharSequence> titles = new ArrayList<>();
 
-    public TabsPagerAdapter(androidx.fragment.app.b0_2 fm) {
+    public TabsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int d(){
+    public Fragment getItem(int position){
+        return (Fragment) fragments.get(position);
+    }
+
+    @Override
+    public int getCount(){
         return fragments.size();
     }
 
     @Override
-    public CharSequence e(int position){
+    public CharSequence getPageTitle(int position){
         return titles.get(position);
     }
 }

@@ -34,7 +34,7 @@ public final class TelefonoValidadoRunnable implements Runnable {
 
             SessionManager.loggedIn = false;
 
-            if (CompletarPerfilUsuario.inProgress) {
+            if (CompletarPerfilUsuario.phoneValidationStarted) {
                 ApplicationService.startMainActivity(this.owner.firebase);
             } else if (Contactos.phoneRegistered) {
                 AdaptadorBase instance = (AdaptadorBase) ServiceLocator.adaptadorBase();

@@ -16,6 +16,6 @@ public final class UbicacionSendListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // item must be a CompanyItem; any other type throws ClassCastException when clicked.
-        UbicacionActivity.showReadMoreDialog(this.ubicacionActivity, ((CompanyItem) this.ubicacionActivity.item).title, ((CompanyItem) this.ubicacionActivity.item).detail);
+        UbicacionActivity.showReadMoreDialog(this.ubicacionActivity, ((CompanyItem) this.ubicacionActivity.item).title, ((CompanyItem) this.ubicacionActivity.item).longDescription);
     }
 }

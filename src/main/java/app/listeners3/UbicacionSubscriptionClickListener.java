@@ -24,7 +24,7 @@ public final class UbicacionSubscriptionClickListener implements View.OnClickLis
         CompanyItem companyItem = (CompanyItem) this.ubicacionActivity.item;
         Intent intent = new Intent().setClass(this.ubicacionActivity, SuscripcionesEmpresaWebViewActivity.class);
         // The target screen reads the company under the "empresaId" key.
-        intent.putExtra("empresaId", companyItem.empresaId);
+        intent.putExtra("empresaId", "" + companyItem.companyId);
         this.ubicacionActivity.startActivity(intent);
     }
 }

@@ -1,7 +1,7 @@
 package app.listeners3;
 
 import com.QuariMex.pulpiandroid.VerificarTelefonoFirebase;
-import app.auth.Callback;
+import app.callbacks.Callback;
 import app.model.UserData;
 
 public final class VerificarFirebaseCallback implements Callback {

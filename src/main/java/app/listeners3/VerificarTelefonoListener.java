@@ -7,7 +7,7 @@ import com.QuariMex.pulpiandroid.VerificarTelefonoFirebase;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import app.core.Callback;
+import app.callbacks.Callback;
 
 /**
  * Phone-code verification in {@code VerificarTelefonoFirebase}. On

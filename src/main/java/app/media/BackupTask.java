@@ -10,11 +10,11 @@ import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.BackupActivity;
 
-import callbacks.Callback;
+import app.callbacks.Callback;
 import drive.AccountInfo;
-import runner.RunnableWrapper;
-import tasks.ExecutorHolder;
-import tasks.TaskHelper;
+import app.payment.PaymentActionTask;
+import app.concurrent.ExecutorHolder;
+import app.concurrent.TaskHelper;
 
 import app.listeners3.DialogNavigationClickListener;
 import app.listeners3.MultiActionClickListener2;
@@ -103,12 +103,12 @@ public final class BackupTask implements Runnable {
                 DriveSession driveSession3 = BackupActivity.driveSession;
                 // No dialog is shown for a finishing activity, whose window may already be gone.
                 if (!activity.isFinishing()) {
-                    androidx.appcompat.app.d.a alertBuilder = new androidx.appcompat.app.d.a(activity, R.style.AppThemeDialogs);
+                    androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.AppThemeDialogs);
                     String toString = String.format(activity.getText(R.string.copiaEncontrada).toString(), str);
-                    alertBuilder.a.g = toString;
-                    alertBuilder.c(android.R.string.ok, new MultiActionClickListener2(1, backupEntry, activity));
-                    alertBuilder.b(android.R.string.cancel, null);
-                    alertBuilder.e();
+                    alertBuilder.setMessage(toString);
+                    alertBuilder.setPositiveButton(android.R.string.ok, new MultiActionClickListener2(1, backupEntry, activity));
+                    alertBuilder.setNegativeButton(android.R.string.cancel, null);
+                    alertBuilder.show();
                     return;
                 }
                 return;
@@ -116,7 +116,7 @@ public final class BackupTask implements Runnable {
                 ExecutorHolder executorHolder = (ExecutorHolder) obj;
                 Runnable runnable = (Runnable) obj2;
                 TaskHelper.Task2 task = (TaskHelper.Task2) obj3;
-                executorHolder.executor.execute(new RunnableWrapper(runnable, task, 11));
+                executorHolder.executor.execute(new PaymentActionTask(7, runnable, task));
                 return;
         }
     }

@@ -31,8 +31,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import services.ServiceLocator;
-import text.StringUtils2;
+import app.locator.ServiceLocator;
+import app.util.StringUtils2;
 
 /**
  * Static helpers that turn picked or captured image URIs into local file paths, build the attach

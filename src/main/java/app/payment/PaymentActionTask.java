@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import concurrent.TaskHelper;
+import app.concurrent.TaskHelper;
 
 import model.ItemList;
 import model.PaymentDetails;
@@ -41,7 +41,8 @@ import providers.ResultFuture;
 
 import queue.PendingQueue;
 
-import registry.AppRegistry;
+import app.database.AppDatabaseHelper;
+import app.registry.AppRegistry;
 
 import intents.IntentHelper;
 
@@ -99,7 +100,7 @@ public final class PaymentActionTask implements Runnable {
         		// turns the action button into a "Ver pagos" link.
         		if (estado == 24) {
         			chat.updatePaymentStatus(chatItemBase.context, estado);
-        			AppRegistry registry = (AppRegistry)AppRegistry.getInstance();
+        			AppDatabaseHelper registry = (AppDatabaseHelper)AppRegistry.getInstance();
         			registry.setMessageStatus(ChatItemBase.currentMessageKey, 24);
         			holder.actionButton.setVisibility(View.GONE);
         			holder.acceptedText.setText((CharSequence)chatItemBase.context.getString(R.string.paymentAcceptedMessage, new Object[]{chatItemBase.currentPayment.insuranceName, chatItemBase.currentPayment.insuranceDetail}));
@@ -116,7 +117,7 @@ public final class PaymentActionTask implements Runnable {
         			// Status 25 hides the action button and shows the rejected view.
         			if (estado == estadoRechazado) {
         				chat.updatePaymentStatus(chatItemBase.context, estado);
-        				AppRegistry registry = (AppRegistry)AppRegistry.getInstance();
+        				AppDatabaseHelper registry = (AppDatabaseHelper)AppRegistry.getInstance();
         				registry.setMessageStatus(ChatItemBase.currentMessageKey, estadoRechazado);
         				holder.actionButton.setVisibility(View.GONE);
 		                holder.rejectedView.setVisibility(View.VISIBLE);
@@ -140,7 +141,7 @@ public final class PaymentActionTask implements Runnable {
         							Chat chat_ = (Chat)((Chat)chatItemBase.context);
 						int status = chatItemBase.currentPayment.status;
         							chat_.updatePaymentStatus(chatItemBase.context, status);
-        							AppRegistry registry = (AppRegistry)AppRegistry.getInstance();
+        							AppDatabaseHelper registry = (AppDatabaseHelper)AppRegistry.getInstance();
         							registry.setMessageStatus(ChatItemBase.currentMessageKey, estadoRechazado);
         							holder.actionButton.setVisibility(View.GONE);
 		                			holder.rejectedView.setVisibility(View.VISIBLE);
@@ -171,7 +172,7 @@ public final class PaymentActionTask implements Runnable {
 										// A failed delete is only logged, and the payment screen
 										// still opens.
 										try{
-        								AppRegistry validationHash = AppRegistry.getInstance();
+        								AppDatabaseHelper validationHash = AppRegistry.getInstance();
         								validationHash.deleteCard(variableName.id);
 										}
 										catch(Exception ex){
@@ -201,7 +202,7 @@ public final class PaymentActionTask implements Runnable {
         						CardInfo card = (CardInfo)tmp.get(0);
         						if((card.number == null) && (card.token == null)){
 									try{
-        							AppRegistry registry = (AppRegistry)AppRegistry.getInstance();
+        							AppDatabaseHelper registry = (AppDatabaseHelper)AppRegistry.getInstance();
         							registry.deleteCard(card.id);
 									}
 									catch(Exception ex){
@@ -296,7 +297,7 @@ public final class PaymentActionTask implements Runnable {
                 // handleIntent.
                 IntentHelper intentHelper = (IntentHelper)target;
                 Intent intent = (Intent)argument;
-                IntentHelper.handleIntent(intent);
+                intentHelper.handleIntent(intent);
         }
     }
 }

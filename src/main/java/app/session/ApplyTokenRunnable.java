@@ -2,7 +2,7 @@ package app.session;
 
 import app.api.ServerClient;
 
-import app.contract.Callback;
+import app.callbacks.Callback;
 
 import app.container.AppContainer;
 
@@ -21,7 +21,7 @@ public final class ApplyTokenRunnable implements Runnable {
             ((ServerClient) AppContainer.getDataSource()).validateMobile(token);
             // loggedIn is set only after validateMobile returns without throwing. Any exception
             // goes to the callback instead.
-            Session.loggedIn = true;
+            SessionManager.loggedIn = true;
             if (callback != null) callback.onResult(null);
         } catch (Exception ex) {
             if (callback != null) callback.onResult(ex);

@@ -8,7 +8,7 @@ import app.callback.StateCallback;
 
 import app.database.ProfileStore;
 
-import app.remote.ApiException;
+import app.errors.ApiException;
 
 import app.logging.ErrorLogger;
 
@@ -20,7 +20,7 @@ import app.container.AppContainer;
 
 import app.registry.AppRegistry;
 
-import app.contract.Callback;
+import app.callbacks.Callback;
 
 public final class ConfirmCodeTask extends AsyncTask<String, Void, Exception> {
     public final Callback listener;
@@ -40,7 +40,7 @@ public final class ConfirmCodeTask extends AsyncTask<String, Void, Exception> {
             // server accepts the code.
             client.changePasswordWithSession(code);
 
-            UserData profile = ((Session) ServiceLocator.getSession()).currentUser();
+            UserData profile = ((SessionManager) ServiceLocator.getSession()).currentUser();
             profile.password = code;
             // The old token is cleared once the password changes, and the profile is then
             // persisted.

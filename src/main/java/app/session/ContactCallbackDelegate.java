@@ -4,7 +4,7 @@ import com.QuariMex.pulpiandroid.ContactDetailsCallback;
 
 import app.callbacks.DateCallback;
 import app.database.ContactStore;
-import app.model.Contact;
+import model.Contact;
 import app.registry.AppRegistry;
 
 /**
@@ -27,7 +27,7 @@ public final class ContactCallbackDelegate implements DateCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         // The contact is saved even when no delegate is set. Errors are forwarded without touching
         // the store.
         Contact contact = (Contact) result;

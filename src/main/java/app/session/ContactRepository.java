@@ -14,15 +14,15 @@ import app.api.RemoveMemberTask;
 import app.api.ServerClient;
 import app.api.UpdateGroupTask;
 import app.callbacks.Callback;
-import app.callbacks.ConnectionManager;
+import services.ConnectionManager;
 import app.config.AppConfig;
 import app.container.AppContainer;
 import app.data.DataSource;
 import app.database.AppDatabaseHelper;
-import app.database.ContactNameSorter;
+import com.QuariMex.pulpiandroid.ContactNameComparator;
 import app.database.ContactSorter;
 import app.database.ContactStore;
-import app.diagnostics.AppLogProvider;
+import app.logging.AppLogProvider;
 import app.exceptions.EmptySearchException;
 import app.exceptions.InvalidEmailException;
 import app.exceptions.InvalidPhoneException;
@@ -31,8 +31,8 @@ import app.exceptions.ServiceException;
 import app.listeners3.ImageSendResultCallback;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
-import app.model.Contact;
-import app.net.ApiException;
+import model.Contact;
+import app.errors.ApiException;
 import app.registry.AppRegistry;
 import app.ui.CleanupManager;
 import app.ui.CleanupTask;
@@ -268,7 +268,7 @@ public final class ContactRepository implements ConnectionManager {
         }
 
         // The contact is saved only when one was found and it is not the current user.
-        if (c.id != ((SessionManager) ServiceLocator.getSession()).currentUser().userId &&
+        if (c.id != ((SessionManager) ServiceLocator.getSession()).currentUser().id &&
                 c.id != 0) {
             ContactStore contactStore = (ContactStore) AppRegistry.getContactStore();
             contactStore.saveContact(c);
@@ -303,7 +303,7 @@ public final class ContactRepository implements ConnectionManager {
                     contacts.addAll(groups);
                 }
 
-                Collections.sort(contacts, new ContactNameSorter());
+                Collections.sort(contacts, new ContactNameComparator());
 
                 return contacts;
             }

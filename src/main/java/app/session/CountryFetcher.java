@@ -3,19 +3,19 @@ package app.session;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
-import datasource.DataSource;
+import app.data.DataSource;
 
 import app.ui.ServiceFactory;
 
-import interfaces.Callback;
+import app.callbacks.Callback;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import model.Country;
 

@@ -11,7 +11,7 @@ import app.model.UserData;
 
 import app.locator.ServiceLocator;
 
-import app.contract.Callback;
+import app.callbacks.Callback;
 
 public final class CredentialsWaitTask extends AsyncTask<Void, Void, Exception> {
     public final Callback listener;
@@ -55,7 +55,7 @@ public final class CredentialsWaitTask extends AsyncTask<Void, Void, Exception> 
             int id = Integer.parseInt(parts[0]);
             String name = parts[1];
 
-            UserData profile = ((Session) ServiceLocator.getSession()).currentUser();
+            UserData profile = ((SessionManager) ServiceLocator.getSession()).currentUser();
             profile.id = id;
             profile.name = name;
         } catch (Exception ex) {

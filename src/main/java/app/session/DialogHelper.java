@@ -11,12 +11,12 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import interfaces.Callback;
+import app.callbacks.Callback;
 import interfaces.ConnectionService;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import model.Country;
 

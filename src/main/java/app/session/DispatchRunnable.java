@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import app.container.AppContainer;
 
-import app.contract.Callback;
+import app.callbacks.Callback;
 
 /**
  * Runs one of three actions chosen by opcion. arg1 to arg3 are cast to types that differ per case,

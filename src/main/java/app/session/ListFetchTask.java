@@ -6,17 +6,17 @@ import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 
 import java.util.ArrayList;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
-import datasource.DataSource;
+import app.data.DataSource;
 
-import interfaces.Callback;
+import app.callbacks.Callback;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import app.api.ServerClient;
 

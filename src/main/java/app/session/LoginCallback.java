@@ -6,7 +6,7 @@ import app.config.AppConfig;
 
 import app.errors.TimeoutException;
 
-import app.contract.DateCallback;
+import app.callbacks.DateCallback;
 
 /**
  * Callback de login: un resultado 0 se informa como error.

@@ -13,7 +13,7 @@ import app.config.AppConfig;
 
 import app.container.AppContainer;
 
-import app.contract.Callback;
+import app.callbacks.Callback;
 
 public final class LoginTask extends AsyncTask<String, Void, Exception> {
     public final boolean rememberMe;

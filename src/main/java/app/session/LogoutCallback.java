@@ -17,7 +17,7 @@ public final class LogoutCallback implements DateCallback {
         this.callback = logoutListener;
     }
 
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         try {
             this.manager.markSynced();
         } catch (Exception e) {

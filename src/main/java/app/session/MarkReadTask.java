@@ -1,10 +1,10 @@
 package app.session;
 
-import interfaces.Callback;
+import app.callbacks.Callback;
 
 import model.PendingMessage;
 
-import registry.AppRegistry;
+import app.registry.AppRegistry;
 
 public final class MarkReadTask implements Runnable
 {
@@ -16,11 +16,11 @@ public final class MarkReadTask implements Runnable
     
     @Override
     public final void run() {
-        // The local row is marked delivered before PendingMessage.callback is told the id. Skipped
+        // The local row is marked delivered before PendingMessage.readCallback is told the id. Skipped
         // silently when no callback is set.
         AppRegistry.getAppDatabase().markMessageDelivered(this.messageId);
         final int b = messageId;
-        final Callback<Integer> callback = PendingMessage.callback;
+        final Callback<Integer> callback = PendingMessage.readCallback;
         if (callback != null) {
             callback.onResult(b);
         }

@@ -14,15 +14,15 @@ import app.database.ProfileStore;
 import app.database.SendMessageRunnable;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
-import app.model.Contact;
+import model.Contact;
 import app.model.ContactStub;
-import app.model.Message;
-import app.model.PendingMessage;
+import model.Message;
+import model.PendingMessage;
 import app.model.UserData;
-import app.net.ApiException;
+import app.errors.ApiException;
 import app.registry.AppRegistry;
 
-import r.e_2;
+import androidx.collection.LongSparseArray;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public final class MessageSyncManager implements TimerProvider {
      * This field is static but every constructor replaces it, so creating a second manager drops
      * the ids the first one recorded.
      */
-    public static e_2<Object> pendingIds;
+    public static LongSparseArray<Object> pendingIds;
 
     /**
      * Creates the shared ServerClient on first use. The local blocked list is cleared only after a
@@ -88,7 +88,7 @@ public final class MessageSyncManager implements TimerProvider {
         syncing = false;
         messageListener = null;
         countListener = null;
-        pendingIds = new e_2<Object>();
+        pendingIds = new LongSparseArray<Object>();
     }
 
     /**
@@ -198,25 +198,16 @@ public final class MessageSyncManager implements TimerProvider {
      */
     public void setPending(PendingMessage p, int type) {
         if (type == 1) {
-            if (pendingIds.e(null, p.messageId) == null) {
-                pendingIds.f(null, p.messageId);
+            if (pendingIds.get(p.timeStamp) == null) {
+                pendingIds.put(p.timeStamp, null);
             }
         } else {
             if (type == 0) {
-                if (pendingIds.e(null, p.messageId) != null) {
+                if (pendingIds.get(p.timeStamp) != null) {
                     // marks the entry of this message as deleted
-                    e_2<Object> m = pendingIds;
-                    long key = p.messageId;
-                    int i = AppContainer.binarySearch(m.b, m.d, key);
-
-                    // Writes only when the search finds the key and the slot is not already e_2.e,
-                    // so repeat calls leave m.a as it is.
-                    if (i >= 0) {
-                        if (m.c[i] != e_2.e) {
-                            m.c[i] = e_2.e;
-                            m.a = true;
-                        }
-                    }
+                    LongSparseArray<Object> m = pendingIds;
+                    long key = p.timeStamp;
+                    m.remove(key);
                 }
             }
         }
@@ -248,7 +239,7 @@ public final class MessageSyncManager implements TimerProvider {
             values.put("esc", "" + 0);
             // ui is sent only when the profile loaded; the three zero fields are always sent.
             if (perfil != null) {
-                values.put("ui", perfil.userId);
+                values.put("ui", perfil.id);
             }
 
             ArrayList<Integer> mensajes = AppRegistry.getDatabase().getUndeliveredMessageIds(0);

@@ -2,15 +2,15 @@ package app.session;
 
 import java.util.ArrayList;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
-import datasource.DataSource;
+import app.data.DataSource;
 
 import model.Message;
 
 import app.api.ServerClient;
 
-import registry.AppRegistry;
+import app.registry.AppRegistry;
 
 public final class MessageSyncTask implements Runnable {
 	public final Message message;

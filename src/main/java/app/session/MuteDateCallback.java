@@ -39,7 +39,7 @@ public final class MuteDateCallback implements DateCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         Date mutedUntil = (Date) result;
 
         DataStore store = AppRegistry.getContactStore();

@@ -15,7 +15,7 @@ import app.locator.ServiceLocator;
 
 import app.container.AppContainer;
 
-import app.contract.Callback;
+import app.callbacks.Callback;
 
 public final class ProfileFetchTask extends AsyncTask<String, Void, Exception> {
     public final Callback listener;
@@ -38,7 +38,7 @@ public final class ProfileFetchTask extends AsyncTask<String, Void, Exception> {
             ServerClient client = (ServerClient) AppContainer.getDataSource();
             ServerLogin result = client.sendPasswordRecovery(email);
 
-            UserData data = ((Session) ServiceLocator.getSession()).currentUser();
+            UserData data = ((SessionManager) ServiceLocator.getSession()).currentUser();
             data.id = result.id;
             data.token = result.token;
             data.name = result.name;

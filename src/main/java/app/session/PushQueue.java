@@ -5,19 +5,19 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import app.database.DatabaseHelper;
 
-import interfaces.Callback;
-import interfaces.PushStorage;
+import app.callbacks.Callback;
+import app.storage.PushStorage;
 
-import model.Coordinates;
-import model.TokenRecord;
+import app.model.Coordinates;
+import app.model.TokenRecord;
 
 import network.ApiClient;
 
-import registry.AppRegistry;
+import app.registry.AppRegistry;
 
 /**
  * Static queue backed by the "push" table. Access is serialized by locking the shared open helper.

@@ -9,24 +9,24 @@ import android.database.sqlite.SQLiteOpenHelper;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
-import database.MessageStore;
+import app.store.MessageStore;
 
-import exceptions.ApiException;
+import app.errors.ApiException;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import model.Message;
 
 import app.api.ServerClient;
 
-import registry.AppRegistry;
+import app.registry.AppRegistry;
 
 /**
- * Acts only on messages with state 0. Marks the message read on the server, then locally, then
+ * Acts only on messages with read 0. Marks the message read on the server, then locally, then
  * refreshes the count.
  */
 public final class ReadMarker implements Runnable {
@@ -43,7 +43,7 @@ public final class ReadMarker implements Runnable {
 
     
     public final void run() {
-        if (this.message.state == 0) {
+        if (this.message.read == 0) {
             final ServerClient client = (ServerClient) AppContainer.getDataSource();
             client.getClass();
 

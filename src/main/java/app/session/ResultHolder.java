@@ -1,6 +1,6 @@
 package app.session;
 
-import app.contract.Callback;
+import app.callbacks.Callback;
 
 /**
  * Written by the sending thread and polled by LoginTask. done is set only after error.

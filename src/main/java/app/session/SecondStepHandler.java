@@ -4,7 +4,7 @@ import app.locator.ServiceLocator;
 
 import app.logging.ErrorLogger;
 
-import app.contract.Callback;
+import app.callbacks.Callback;
 
 public final class SecondStepHandler implements Callback {
     public final AppStateCallback wrapper;

@@ -16,8 +16,8 @@ import app.data.DataSource;
 
 import app.logging.ErrorLogger;
 
-import app.contract.Callback;
-import app.contract.DateCallback;
+import app.callbacks.Callback;
+import app.callbacks.DateCallback;
 import app.contract.SessionApi;
 
 import app.model.UserData;
@@ -79,7 +79,7 @@ public final class SessionHelper implements SessionApi {
         DataSource dataSource = AppContainer.getDataSource();
         SyncCallback syncCallback = new SyncCallback(callback);
         ServerClient client = (ServerClient) dataSource;
-        UserData profile = ((Session) ServiceLocator.getSession()).currentUser();
+        UserData profile = ((SessionManager) ServiceLocator.getSession()).currentUser();
         // Login runs only when both name and password are non-empty. Otherwise the error path
         // runs, which SyncCallback reports as result 0. The push token refresh below runs in both
         // cases.
@@ -93,24 +93,24 @@ public final class SessionHelper implements SessionApi {
     }
 
     public void setSecret(String secret) {
-        UserData profile = ((Session) ServiceLocator.getSession()).currentUser();
+        UserData profile = ((SessionManager) ServiceLocator.getSession()).currentUser();
         // The session restarts only when the value changes, and a null stored secret always counts
         // as a change. The current profile must be non-null.
         if (profile.secret == null || !profile.secret.equals(secret)) {
             profile.secret = secret;
-            ((Session) ServiceLocator.getSession()).restartSession();
+            ((SessionManager) ServiceLocator.getSession()).restartSession();
         }
         ErrorLogger logger = (ErrorLogger) ServiceLocator.getErrorLogger();
         Context context = ApplicationService.context;
     }
 
     public void setEmail(String email) {
-        UserData profile = ((Session) ServiceLocator.getSession()).currentUser();
+        UserData profile = ((SessionManager) ServiceLocator.getSession()).currentUser();
         // Same rule as setSecret: the session restarts only when the email differs, and a null
         // stored email counts as a change.
         if (profile.email == null || !profile.email.equals(email)) {
             profile.email = email;
-            ((Session) ServiceLocator.getSession()).restartSession();
+            ((SessionManager) ServiceLocator.getSession()).restartSession();
         }
         ErrorLogger logger = (ErrorLogger) ServiceLocator.getErrorLogger();
         Context context = ApplicationService.context;

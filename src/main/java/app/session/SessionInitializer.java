@@ -3,8 +3,8 @@ package app.session;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import app.contract.ApiService;
-import app.contract.Callback;
+import services.ApiService;
+import app.callbacks.Callback;
 
 public final class SessionInitializer implements ApiService {
     // Id devuelto por el servidor al registrar el push temporal

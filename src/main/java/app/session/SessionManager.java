@@ -4,15 +4,14 @@ import android.os.AsyncTask;
 
 import app.registry.AppRegistry;
 import app.api.CheckTask;
-import app.api.RegistrationTask;
 import app.api.ServerClient;
 import app.api.SetServerTask;
 import app.database.ProfileStore;
 import app.database.SaveProfileTask;
 import app.exceptions.AccessException;
-import app.exceptions.ExpiredSessionException;
-import app.exceptions.InvalidAccountException;
-import app.exceptions.ServerErrorException;
+import app.exceptions.NameIncorrectException;
+import app.exceptions.NickIncorrectException;
+import app.exceptions.NickTakenException;
 import app.listeners3.PwdChangeWrapper;
 import app.ui.PushNotifier;
 import app.ui.ServiceFactory;
@@ -22,7 +21,7 @@ import app.data.DataSource;
 import app.logging.ErrorLogger;
 import app.callbacks.AuthProvider;
 import app.callbacks.Callback;
-import app.model.Country;
+import model.Country;
 import app.model.UserData;
 import app.locator.ServiceLocator;
 import app.storage.Store;
@@ -53,10 +52,10 @@ public final class SessionManager implements AuthProvider {
                     if (!verificationUrl.equals("")) {
                         callback.onResult(verificationUrl);
                     } else {
-                        ((SessionHelper) ServiceLocator.getSessionApi()).registerRemote(SessionManager.this.currentUser().centro, SessionManager.this.currentUser().username, SessionManager.this.currentUser().password, false, new Callback<String[]>() {
+                        ((SessionHelper) ServiceLocator.getSessionApi()).registerRemote(SessionManager.this.currentUser().centro, SessionManager.this.currentUser().username, SessionManager.this.currentUser().password, false, new SessionStep(SessionManager.this, callback) {
                             @Override
                             public final void onResult(String[] credentials) {
-                                new Thread(new ChatTextLoader(this, credentials)).start();
+                                new Thread(new VerificationUrlTask(this, credentials)).start();
                             }
                         });
                     }
@@ -108,7 +107,7 @@ public final class SessionManager implements AuthProvider {
             domain = ".campus.example";
         }
         ((ServerClient) AppContainer.getDataSource()).getClass();
-        new RegistrationTask(androidx.activity.f_2.n(center, domain), user, md5, new Callback() {
+        new app.api.SaveProfileTask(androidx.activity.f_2.n(center, domain), user, md5, new AppStateCallback(callback) {
             @Override
             public final void onResult(Object result) {
                 Integer code = (Integer) result;
@@ -136,11 +135,11 @@ public final class SessionManager implements AuthProvider {
         if (intValue == 1) {
             throw new Exception();
         } else if (intValue == 6) {
-            throw new InvalidAccountException();
+            throw new NickIncorrectException();
         } else if (intValue == 8) {
-            throw new ExpiredSessionException();
+            throw new NickTakenException();
         } else if (intValue == 10) {
-            throw new ServerErrorException();
+            throw new NameIncorrectException();
         }
     }
 
@@ -151,7 +150,7 @@ public final class SessionManager implements AuthProvider {
 
     public final boolean isRegistered() throws Exception {
         try {
-            return ((ProfileStore) this.userStore).getProfile().status != 0;
+            return ((ProfileStore) this.userStore).getProfile().id != 0;
         } catch (Exception e) {
             ((ErrorLogger) ServiceLocator.getErrorLogger()).log(e);
             throw e;
@@ -178,8 +177,8 @@ public final class SessionManager implements AuthProvider {
 
     public final void markSynced() throws Exception {
         UserData userData = ((ProfileStore) this.userStore).getProfile();
-        if (userData != null && userData.activationCode != null && !userData.activationCode.equals("")) {
-            userData.activationState = 2;
+        if (userData != null && userData.token != null && !userData.token.equals("")) {
+            userData.pushState = 2;
             ((ProfileStore) this.userStore).updatePush();
         }
     }
@@ -194,25 +193,25 @@ public final class SessionManager implements AuthProvider {
     public final void applyPhoneUpdate(final Country country, final String regionCode, final Callback<Exception> callback) {
         new Thread(new Runnable() {
             public final void run() {
-                if (country.requiresCode) {
+                if (country.askAreaCode) {
                     if (regionCode == null || regionCode.trim().equals("")) {
                         callback.onResult(new AccessException());
                         return;
                     }
                 }
                 try {
-                    AppConfig.getServiceFactory().firstSource = country.countryCode;
+                    AppConfig.getServiceFactory().firstSource = country.code;
                     AppConfig.getServiceFactory().thirdSource = regionCode;
                     ServiceFactory serviceFactory = AppConfig.getServiceFactory();
-                    String phonePrefix = country.phone;
+                    String phonePrefix = country.prefix;
                     // a prefix written as 00 is stored with a leading +
                     serviceFactory.secondSource = phonePrefix.startsWith("00") ? "+" + phonePrefix.substring(2) : phonePrefix;
                     UserData currentUser = SessionManager.this.currentUser();
-                    if (currentUser != null && currentUser.status != 0) {
+                    if (currentUser != null && currentUser.id != 0) {
                         UserData userData = SessionManager.this.currentUser();
                         if (userData != null) {
-                            userData.countryCode = country.countryCode.toLowerCase();
-                            userData.regionCode = regionCode;
+                            userData.countryCode = country.code.toLowerCase();
+                            userData.areaCode = regionCode;
                             ((ProfileStore) AppRegistry.getStore()).saveProfile();
                             ((ServerClient) AppContainer.getDataSource()).syncProfile();
                         }
@@ -231,5 +230,40 @@ public final class SessionManager implements AuthProvider {
 
     public final void login(String phone, Callback<Exception> callback) {
         new Thread(new LoginRunnable(phone, callback)).start();
+    }
+
+    public final UserData getUser() {
+        return currentUser();
+    }
+
+    public final boolean isLoggedIn() throws Exception {
+        return isRegistered();
+    }
+
+    public final void getDomain() {
+        clearLocalCache();
+    }
+
+    public final void loadDomain() {
+        clearLocalCache();
+    }
+
+    public final void prepare() {
+        clearLocalCache();
+    }
+
+    public final void getAccountSuffix() {
+        clearLocalCache();
+    }
+
+    /**
+     * The registration step of requestRegistration: callback receives the final result code.
+     */
+    public abstract static class AppStateCallback implements Callback {
+        public final Callback<Integer> callback;
+
+        public AppStateCallback(Callback<Integer> callback) {
+            this.callback = callback;
+        }
     }
 }

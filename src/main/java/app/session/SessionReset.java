@@ -1,15 +1,15 @@
 package app.session;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import app.database.ProfileStore;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import network.LogoutTask;
 import app.api.ServerClient;
 
-import registry.AppRegistry;
+import app.registry.AppRegistry;
 
 public final class SessionReset {
 	public boolean active = false;
@@ -18,7 +18,7 @@ public final class SessionReset {
 		// Only runs while active is false. The token is cleared and saved before logout starts on
 		// its own thread.
 		if(!active) {
-			((Session) ServiceLocator.getSession()).currentUser().token = null;
+			((SessionManager) ServiceLocator.getSession()).currentUser().token = null;
 			((ProfileStore) AppRegistry.getProfileStore()).saveProfile();
 			ServerClient client = (ServerClient) AppContainer.getDataSource();
 			new Thread(new LogoutTask(client)).start();

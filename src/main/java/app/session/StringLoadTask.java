@@ -2,9 +2,9 @@ package app.session;
 
 import android.os.AsyncTask;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
-import interfaces.Callback;
+import app.callbacks.Callback;
 
 import app.listeners3.VerificarTelefonoListener;
 

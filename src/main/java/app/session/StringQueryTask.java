@@ -1,14 +1,14 @@
 package app.session;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
 import app.callback.CallbackDispatcher;
 
-import interfaces.Callback;
+import app.callbacks.Callback;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import app.api.ServerClient;
 

@@ -10,7 +10,7 @@ import model.Contact;
 import model.EventMessage;
 import model.Message;
 
-import registry.AppRegistry;
+import app.registry.AppRegistry;
 
 /**
  * Applies group membership events to stored groups. Action 1 adds a contact, action 2 removes one,

@@ -4,7 +4,7 @@ import app.ui.PushNotifier;
 
 import app.config.AppConfig;
 
-import app.contract.DateCallback;
+import app.callbacks.DateCallback;
 
 /**
  * Callback de login con los datos del perfil.

@@ -12,7 +12,7 @@ import app.locator.ServiceLocator;
 
 import app.container.AppContainer;
 
-import app.contract.Callback;
+import app.callbacks.Callback;
 
 public final class TokenWaitTask extends AsyncTask<Void, Void, Exception> {
     public final Callback listener;
@@ -45,7 +45,7 @@ public final class TokenWaitTask extends AsyncTask<Void, Void, Exception> {
             // Only a non-null reply is stored. On timeout the profile is left unchanged.
             if (sessionKey == null) throw new TimeoutException();
 
-            ((Session) ServiceLocator.getSession()).currentUser().sessionKey = sessionKey;
+            ((SessionManager) ServiceLocator.getSession()).currentUser().sessionKey = sessionKey;
         } catch (Exception e) {
             error = e;
         }

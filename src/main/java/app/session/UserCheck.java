@@ -2,25 +2,25 @@ package app.session;
 
 import java.util.ArrayList;
 
-import interfaces.Callback;
+import app.callbacks.Callback;
 import interfaces.ConnectionService;
 
 import app.listeners3.LoginResultCallback2;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import model.Country;
-import model.UserData;
+import app.model.UserData;
 
 /**
  * Answers true only for a user without a phone whose profile country is in the list and enabled.
  */
 public final class UserCheck implements Runnable {
 
-    public final Session session;
+    public final SessionManager session;
     public final Callback callback;
 
-    public UserCheck(final Session sessionObj, final LoginResultCallback2 callback) {
+    public UserCheck(final SessionManager sessionObj, final LoginResultCallback2 callback) {
         this.session = sessionObj;
         this.callback = callback;
     }

@@ -1,14 +1,14 @@
 package app.session;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
-import datasource.DataSource;
+import app.data.DataSource;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
-import model.UserData;
+import app.model.UserData;
 
 import app.api.ServerClient;
 
@@ -25,14 +25,14 @@ public final class VerificationUrlTask implements Runnable {
 		try {
 			// Stored before the request, so the user passed to getVerificationUrl already carries
 			// the code. An empty urls array lands in the catch.
-			this.step.parent.session.currentUser().verificationCode = this.urls[0];
+			this.step.session.currentUser().verificationCode = this.urls[0];
 			final DataSource dataSource = AppContainer.getDataSource();
-			final UserData userData = this.step.parent.session.currentUser();
+			final UserData userData = this.step.session.currentUser();
 			final ServerClient client = (ServerClient) dataSource;
 			final String verificationUrl = client.getVerificationUrl(userData);
 			// The session is restarted only after the URL is obtained. On failure the callback
 			// gets "" and nothing restarts.
-			this.step.parent.session.restartSession();
+			this.step.session.restartSession();
 			this.step.callback.onResult(verificationUrl);
 		} catch (Exception ex) {
 			((ErrorLogger) ServiceLocator.getErrorLogger()).log(ex);

@@ -2,17 +2,17 @@ package app.session;
 
 import constants.Urls;
 
-import container.AppContainer;
+import app.container.AppContainer;
 
-import interfaces.Callback;
+import app.callbacks.Callback;
 
 import app.listeners3.OpenUriCallback;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
-import model.UserData;
+import app.model.UserData;
 
 import app.api.ServerClient;
 
@@ -24,7 +24,7 @@ public final class WebUrlFetcher implements Runnable {
 	}
 
 	public final void run() {
-		final UserData user = ((Session) ServiceLocator.getSession()).currentUser();
+		final UserData user = ((SessionManager) ServiceLocator.getSession()).currentUser();
 
 		// With no current user the callback is never invoked.
 		if (user == null) {

@@ -1,5 +1,6 @@
 package app.signin;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -16,7 +17,7 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Reading continues while the parcel position is below end.
-        int end = k6.b_2.z(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         String str2 = null;
         String str3 = null;
@@ -36,48 +37,48 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
             // 2.
             switch ((char) readInt) {
                 case 1:
-                    i = k6.b_2.t(readInt, parcel);
+                    i = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 2:
-                    str = k6.b_2.f(readInt, parcel);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    str2 = k6.b_2.f(readInt, parcel);
+                    str2 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    str3 = k6.b_2.f(readInt, parcel);
+                    str3 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    str4 = k6.b_2.f(readInt, parcel);
+                    str4 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 6:
-                    uri = k6.b_2.e(parcel, readInt, Uri.CREATOR);
+                    uri = SafeParcelReader.createParcelable(parcel, readInt, Uri.CREATOR);
                     break;
                 case 7:
-                    str5 = k6.b_2.f(readInt, parcel);
+                    str5 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 8:
-                    j = k6.b_2.v(readInt, parcel);
+                    j = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 case 9:
-                    str6 = k6.b_2.f(readInt, parcel);
+                    str6 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 10:
-                    arrayList = k6.b_2.j(parcel, readInt, Scope.CREATOR);
+                    arrayList = SafeParcelReader.createTypedList(parcel, readInt, Scope.CREATOR);
                     break;
                 case 11:
-                    str7 = k6.b_2.f(readInt, parcel);
+                    str7 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 12:
-                    str8 = k6.b_2.f(readInt, parcel);
+                    str8 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 // Ids outside 1..12 take this branch and are not stored.
                 default:
-                    k6.b_2.y(readInt, parcel);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        k6.b_2.k(end, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The constructor arguments follow field ids 1 through 12 in order.
         return new GoogleSignInAccount(i, str, str2, str3, str4, uri, str5, j, str6, arrayList, str7, str8);
     }

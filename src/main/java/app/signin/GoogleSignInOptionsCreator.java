@@ -1,5 +1,6 @@
 package app.signin;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.accounts.Account;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -17,7 +18,7 @@ public final class GoogleSignInOptionsCreator
         Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = k6.b_2.z(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList arrayList = null;
         int i = 0;
         Account account = null;
@@ -34,42 +35,42 @@ public final class GoogleSignInOptionsCreator
             // The char cast keeps the low 16 bits of the header int as the field id.
             switch ((char) readInt) {
                 case 1:
-                    i = k6.b_2.t(readInt, parcel);
+                    i = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 2:
-                    arrayList = k6.b_2.j(parcel, readInt, Scope.CREATOR);
+                    arrayList = SafeParcelReader.createTypedList(parcel, readInt, Scope.CREATOR);
                     break;
                 case 3:
-                    account = k6.b_2.e(parcel, readInt, Account.CREATOR);
+                    account = SafeParcelReader.createParcelable(parcel, readInt, Account.CREATOR);
                     break;
                 case 4:
-                    flag = k6.b_2.l(readInt, parcel);
+                    flag = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 5:
-                    flag2 = k6.b_2.l(readInt, parcel);
+                    flag2 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 6:
-                    flag3 = k6.b_2.l(readInt, parcel);
+                    flag3 = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 7:
-                    str = k6.b_2.f(readInt, parcel);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 8:
-                    str2 = k6.b_2.f(readInt, parcel);
+                    str2 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 9:
-                    arrayList2 = k6.b_2.j(parcel, readInt, c6.a_2.CREATOR);
+                    arrayList2 = SafeParcelReader.createTypedList(parcel, readInt, c6.a_2.CREATOR);
                     break;
                 case 10:
-                    str3 = k6.b_2.f(readInt, parcel);
+                    str3 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 // Ids outside 1..10 take this branch and are not stored.
                 default:
-                    k6.b_2.y(readInt, parcel);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        k6.b_2.k(end, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Arguments follow field ids 1 through 10, except id 9, whose list goes through
         // GoogleSignInOptions.u0 first.
         return new GoogleSignInOptions(i, arrayList, account, flag, flag2, flag3, str, str2, GoogleSignInOptions.u0(arrayList2), str3);

@@ -1,5 +1,6 @@
 package app.signin;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -9,7 +10,7 @@ import com.google.android.gms.auth.api.signin.SignInAccount;
 public final class SignInAccountCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = k6.b_2.z(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = "";
         GoogleSignInAccount googleSignInAccount = null;
         String str2 = str;
@@ -17,20 +18,20 @@ public final class SignInAccountCreator implements Parcelable.Creator {
             int readInt = parcel.readInt();
             switch ((char) readInt) {
                 case '\u0004':
-                    str2 = k6.b_2.f(readInt, parcel);
+                    str2 = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case '\u0007':
-                    googleSignInAccount = k6.b_2.e(parcel, readInt, GoogleSignInAccount.CREATOR);
+                    googleSignInAccount = SafeParcelReader.createParcelable(parcel, readInt, GoogleSignInAccount.CREATOR);
                     break;
                 case '\b':
-                    str = k6.b_2.f(readInt, parcel);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 default:
-                    k6.b_2.y(readInt, parcel);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        k6.b_2.k(end, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SignInAccount(str2, googleSignInAccount, str);
     }
 

@@ -3,13 +3,13 @@ package app.signin;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-import g6.i_2;
+import com.google.android.gms.common.api.Result;
 
 /**
  * Holds a GoogleSignInAccount with its Status. Only the status is returned through the interface
  * method.
  */
-public final class SignInResult implements i_2 {
+public final class SignInResult implements Result {
     public GoogleSignInAccount account;
     public Status status;
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.QuariMex.tokappschool.ResponderMensaje;
 
 import app.model.Coordinates;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.PushQueue;
 
 /**
@@ -40,7 +40,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // Cancela la carga en curso
                 ((PushQueue)ServiceLocator.getPushQueue()).cancelLoad();
 
-                coords.resolve(new Session(v, coords.position));
+                coords.resolve(new Session(v, coords.location));
                 return;
             }
             default: {

@@ -69,7 +69,7 @@ public final class AnswerGridAdapter extends RecyclerView.Adapter<RecyclerView.V
                     sb.append(answer);
                     sb.append("</b> ?");
                     if (Build.VERSION.SDK_INT >= 24) {
-                        builder.setMessage(androidx.appcompat.widget.u_2.c(sb.toString()));
+                        builder.setMessage(Html.fromHtml(sb.toString(), Html.FROM_HTML_MODE_LEGACY));
                     } else {
                         builder.setMessage(Html.fromHtml(sb.toString()));
                     }

@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import app.api.ServerClient;
 import app.callbacks.Callback;
-import app.core.ServiceLocator;
-import app.errors.ErrorLogger;
+import app.locator.ServiceLocator;
+import app.logging.ErrorLogger;
 import app.network.ClientProvider;
 import app.session.ResultHolder;
-import app.tasks.UiRunnable;
+import app.dispatch.UiRunnable;
 
 /**
  * Fetches data for key, then hands it with title to the loader. It is meant to run off the UI

@@ -19,9 +19,9 @@ import com.QuariMex.pulpiandroid.Ayuda;
 import com.QuariMex.pulpiandroid.RealizarPago;
 
 import app.chat.ChatItemBase;
-import app.text.StringUtils2;
+import app.util.StringUtils2;
 import app.contracts.ItemSelectionListener;
-import app.res.ResourceCompat;
+import resources.ResourceCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,7 +225,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
                     // Opens help with the payment's topic when payment data exists, otherwise with
                     // the default topic. Either way the activity is closed afterwards.
                     if (RealizarPago.hasPaymentData) {
-                        Ayuda.openHelp((RealizarPago) CardAdapter.appContext, RealizarPago.paymentData.helpTopic);
+                        Ayuda.openHelp((RealizarPago) CardAdapter.appContext, RealizarPago.paymentData.paymentUrl);
                     } else {
                         Ayuda.openHelp((RealizarPago) CardAdapter.appContext, ChatItemBase.defaultHelpTopic);
                     }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.DialogHelper;
 
 /**

@@ -9,12 +9,17 @@ import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.BackupActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
 
 import java.util.Collection;
 import java.util.Collections;
 
 import app.callback.StateCallback;
-import contracts.Callback;
+import app.callbacks.Callback;
+import drive.AccountInfo;
 
 /**
  * After sign-in, builds a Drive client limited to the app-data scope and passes it to callback.
@@ -52,12 +57,12 @@ public final class DriveBackupLogin implements OnSuccessListener, Callback
         final Context context = this.context;
         final Callback callback = (Callback)this.callback;
         final GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount)o;
-        Log.d("---JOBS---", "Logueado:" + googleSignInAccount.d_3);
+        Log.d("---JOBS---", "Logueado:" + googleSignInAccount.getEmail());
         // Only the app-data folder scope is requested, so the client reaches only files this app
         // stored there.
         final Collection<String> scopes = Collections.singleton("https://www.googleapis.com/auth/drive.appdata");
-        final k9.a_2 credential = k9.a_2.c(context, scopes);
-        final String d = googleSignInAccount.d_3;
+        final GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context, scopes);
+        final String d = googleSignInAccount.getEmail();
         Account account;
         // Without an account name the credential carries no account.
         if (d == null) {
@@ -66,18 +71,18 @@ public final class DriveBackupLogin implements OnSuccessListener, Callback
         else {
             account = new Account(d, "com.google");
         }
-        credential.c = ((account != null) ? account.name : null);
-        final q9.f_2 httpTransport = new q9.f_2();
-        final t9.a_2 jsonFactory = new t9.a_2();
-        final w9.a_2.a_3 driveServiceBuilder = new w9.a_2.a_3(httpTransport, jsonFactory, credential);
-        final w9.a_2.a_3 driveServiceBuilder2 = driveServiceBuilder;
-        driveServiceBuilder2.f = ApplicationService.appContext.getString(R.string.app_name);
-        final w9.a_2 driveService = new w9.a_2(driveServiceBuilder2);
-        final DriveClientFactory driveClientFactoryImpl = new DriveClientFactory();
-        final w9.a_2 service = driveService;
+        credential.setSelectedAccount(account);
+        final NetHttpTransport httpTransport = new NetHttpTransport();
+        final GsonFactory jsonFactory = new GsonFactory();
+        final Drive.Builder driveServiceBuilder = new Drive.Builder(httpTransport, jsonFactory, credential);
+        final Drive.Builder driveServiceBuilder2 = driveServiceBuilder;
+        driveServiceBuilder2.setApplicationName(ApplicationService.appContext.getString(R.string.app_name));
+        final Drive driveService = driveServiceBuilder2.build();
+        final AccountInfo driveClientFactoryImpl = new AccountInfo();
+        final Drive service = driveService;
         driveClientFactoryImpl.service = service;
         // Static, so it always holds the last signed-in account name across all factories.
-        DriveClientFactory.accountName = credential.c;
+        AccountInfo.accountName = credential.getSelectedAccountName();
         callback.onResult((Object)driveClientFactoryImpl);
     }
 }

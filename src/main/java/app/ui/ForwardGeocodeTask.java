@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.container.AppContainer;
-import app.listeners.Callback;
+import app.callbacks.Callback;
 import app.locator.ServiceLocator;
 import app.model.GeoPoint;
 

@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.text.StringUtils2;
+import app.util.StringUtils2;
 import app.contracts.ImageCache;
 import app.config.AppConfig;
 import app.locator.ServiceLocator;

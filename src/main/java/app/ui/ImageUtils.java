@@ -17,8 +17,8 @@ import android.widget.ImageView;
 
 import app.config.AppConfig;
 import app.contracts.ImageService;
-import app.core.ServiceLocator;
-import app.errors.ErrorLogger;
+import app.locator.ServiceLocator;
+import app.logging.ErrorLogger;
 import app.session.ContactRepository;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;

@@ -15,8 +15,8 @@ import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.DetalleIncidencia;
 import com.QuariMex.pulpiandroid.HistoricoIncidencias;
 
-import app.model.Contact;
-import app.model.Incidencia;
+import model.Contact;
+import model.ServiceRequest;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -33,7 +33,7 @@ import java.util.TimeZone;
  */
 public final class IncidenciaAdapter extends BaseAdapter
 {
-    public ArrayList<Incidencia> incidencias;
+    public ArrayList<ServiceRequest> incidencias;
     public Activity activity;
     public Contact entidad;
 
@@ -74,27 +74,27 @@ public final class IncidenciaAdapter extends BaseAdapter
             convertView = inflator.inflate(R.layout.incidencia_lista, null);
         }
 
-        final Incidencia incidencia = incidencias.get(position);
+        final ServiceRequest incidencia = incidencias.get(position);
 
 
         ImageView imageView = convertView.findViewById(R.id.ivFotoContacto);
-        if (entidad.foto != null) {
-            ImageUtils.showProcessedImage(entidad.foto,imageView);
+        if (entidad.photoPath != null) {
+            ImageUtils.showProcessedImage(entidad.photoPath,imageView);
         }
 
         TextView tvNombreContacto = convertView.findViewById(R.id.tvNombreEntidad);
-        tvNombreContacto.setText(entidad.nombre);
+        tvNombreContacto.setText(entidad.name);
 
         TextView tv = convertView.findViewById(R.id.tvMensaje);
-        tv.setText(incidencia.mensaje);
+        tv.setText(incidencia.message);
 
         tv = convertView.findViewById(R.id.tvTipoIncidencia);
-        tv.setText(incidencia.tipo);
+        tv.setText(incidencia.type);
 
         ImageView ivadjunto = convertView.findViewById(R.id.ivIncidenciaAdjunto);
         // INVISIBLE rather than GONE keeps the space, so rows with and without an attachment keep
         // the same layout.
-        if(incidencia.adjunto==null){
+        if(incidencia.attachment==null){
             ivadjunto.setVisibility(View.INVISIBLE);
         }else{
             ivadjunto.setVisibility(View.VISIBLE);
@@ -102,8 +102,8 @@ public final class IncidenciaAdapter extends BaseAdapter
 
         //direccion
         final TextView tvDireccion=convertView.findViewById(R.id.tvDireccion);
-        final Double lat = incidencia.latitud;
-        final Double lng = incidencia.longitud;
+        final Double lat = incidencia.latitude;
+        final Double lng = incidencia.longitude;
 
         // With either coordinate missing, or when geocoding finds no address, the address field is
         // hidden.
@@ -129,7 +129,7 @@ public final class IncidenciaAdapter extends BaseAdapter
         sdfNoite.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date myDate= null;
         try {
-            myDate = sdfNoite.parse(incidencia.fecha);
+            myDate = sdfNoite.parse(incidencia.date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -144,8 +144,8 @@ public final class IncidenciaAdapter extends BaseAdapter
             public void onClick(View v){
                 Intent muestraDetalleIncidencia = new Intent(activity, DetalleIncidencia.class);
                 muestraDetalleIncidencia.putExtra("miIncidencia",incidencia);
-                Double latitud = incidencia.latitud;
-                Double longitud = incidencia.longitud;
+                Double latitud = incidencia.latitude;
+                Double longitud = incidencia.longitude;
                 // DetalleIncidencia.direccion is static and is set before the activity starts.
                 // Setting it to null when there are no coordinates stops an earlier item's address
                 // from carrying over.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.api.ServerClient;
 import app.database.ProfileStore;
-import app.di.AppContainer;
+import app.container.AppContainer;
 import app.logging.ErrorLogger;
 import app.model.UserData;
 import app.registry.AppRegistry;
@@ -124,31 +124,31 @@ public final class InstallationTask implements Runnable
         try {
             final UserData currentUser = ((SessionManager)y8.d.z()).currentUser();
             // With no session user, or a userId of 0, there is no push work.
-            if (currentUser == null || currentUser.userId == 0) {
+            if (currentUser == null || currentUser.id == 0) {
                 return;
             }
             if (force2) {
                 currentUser.token = null;
             }
             PushNotifier.refreshToken(currentUser);
-            final int status = currentUser.status;
+            final int status = currentUser.pushState;
             // Status 1 registers and status 2 unregisters; any other status makes no server call.
             // Status is reset only after the server call returns, so a call that throws leaves it
             // set for the next run.
             if (status == 1) {
                 ((ServerClient)AppContainer.getDataSource()).registerPush(currentUser.token);
-                currentUser.status = 0;
+                currentUser.pushState = 0;
                 // Expiry is one day ahead in epoch seconds, e.g. 1,700,000,000 becomes
                 // 1,700,086,400.
-                currentUser.expiresAt = (int)(Calendar.getInstance().getTimeInMillis() / 1000L) + 86400;
+                currentUser.pushExpires = (int)(Calendar.getInstance().getTimeInMillis() / 1000L) + 86400;
                 ((ProfileStore)AppRegistry.getProfileStore()).updatePush();
                 ((ErrorLogger)y8.d.u()).getClass();
                 final Context context = ApplicationService.context;
             }
             else if (status == 2) {
                 ((ServerClient)AppContainer.getDataSource()).unregisterPush(currentUser.token);
-                currentUser.status = 0;
-                currentUser.expiresAt = 0;
+                currentUser.pushState = 0;
+                currentUser.pushExpires = 0;
                 currentUser.token = null;
                 ((ProfileStore)AppRegistry.getProfileStore()).updatePush();
                 ((ErrorLogger)y8.d.u()).getClass();

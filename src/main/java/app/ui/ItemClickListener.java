@@ -9,8 +9,8 @@ import com.QuariMex.pulpiandroid.Cuentas;
 import com.QuariMex.pulpiandroid.SoyProfesor;
 
 import app.callback.StringCallback;
-import app.common.AuthProvider;
-import app.services.ServiceLocator;
+import app.callbacks.AuthProvider;
+import app.locator.ServiceLocator;
 import app.session.SessionManager;
 import app.session.StringQueryTask;
 import app.util.ViewReenableRunnable;

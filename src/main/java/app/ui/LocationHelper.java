@@ -6,9 +6,9 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import app.contracts.LocationService;
-import app.core.ServiceLocator;
-import app.errors.ErrorLogger;
-import app.geo.GeoPoint;
+import app.locator.ServiceLocator;
+import app.logging.ErrorLogger;
+import app.model.GeoPoint;
 import app.listeners3.AquiEstoyCallback;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;

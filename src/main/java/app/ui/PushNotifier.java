@@ -54,18 +54,18 @@ import org.json.JSONObject;
 import app.api.ServerClient;
 import app.callback.ActionCallback;
 import app.callback.CallbackDispatcher;
-import config.AppConfig;
-import database.MessageRepository;
-import di.AppContainer;
-import errors.RegistrationException;
-import exceptions.ChannelException;
-import locator.ServiceLocator;
-import logger.ErrorLogger;
+import app.config.AppConfig;
+import app.database.MessageRepository;
+import app.container.AppContainer;
+import registration.RegistrationException;
+import channels.ChannelException;
+import app.locator.ServiceLocator;
+import app.logging.ErrorLogger;
 import model.Contact;
 import model.Message;
-import model.UserData;
+import app.model.UserData;
 import push.PushTokenProvider;
-import registry.AppRegistry;
+import app.registry.AppRegistry;
 import app.session.ContactRepository;
 import app.session.MessageSyncManager;
 import app.session.SessionManager;
@@ -93,7 +93,7 @@ public final class PushNotifier implements PushTokenProvider {
     public static void onMessageReceived(final Context context, String pushData) {
         try {
             UserData user = ((SessionManager) ServiceLocator.session()).currentUser();
-            if (!user.active) return;
+            if (!user.notifications) return;
 
             JSONObject jsonObject = new JSONObject(pushData);
 
@@ -172,7 +172,7 @@ public final class PushNotifier implements PushTokenProvider {
                             repo.saveMessages(arr);
                             // Content containing "end time" gets two expiry reminders, one 3 h and
                             // one 24 h before the time in the tag.
-                            if(message.content.contains("end time")) { // Es documento caducado, se crean Jobs de caducidad
+                            if(message.text.contains("end time")) { // Es documento caducado, se crean Jobs de caducidad
                                 lanzarMensajePendienteCaducado(message,context);
                                 lanzarMensajePendienteCaducado24(message,context);
                             }
@@ -208,14 +208,14 @@ public final class PushNotifier implements PushTokenProvider {
             if (emisor != null) {
                 nombreEmisor = emisor.name + ": ";
                 // Si ya está abierto el chat de este emisor, no se notifica
-                if (Chat.enChat == emisor.id && Chat.enChatExtra == emisor.extra) return;
+                if (Chat.enChat == emisor.id && Chat.enChatExtra == emisor.type) return;
             }
 
             // Crear la notificación:
             String msg;
             // With notifications disabled or terms not accepted, a generic text replaces the
             // content and the picture is dropped.
-            if (!user.notificationsEnabled || user.termsAccepted == 0) {
+            if (!user.notifications || user.conditionsAccepted == 0) {
                 msg = ApplicationService.appContext.getString(R.string.avisoNuevoMensaje);
                 iconoMensaje = null;
             } else msg = nombreEmisor + mensaje;
@@ -242,7 +242,7 @@ public final class PushNotifier implements PushTokenProvider {
             Intent resultIntent;
             // Tapping opens the contact list. It opens the legal terms instead only when terms are
             // unaccepted and the splash screen has not run.
-            if (SplashScreen.launched || user.termsAccepted != 0)
+            if (SplashScreen.launched || user.conditionsAccepted != 0)
                 resultIntent = new Intent(context, Contactos.class);
             else resultIntent = new Intent(context, CondicionesLegales.class);
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -271,7 +271,7 @@ public final class PushNotifier implements PushTokenProvider {
             if (user.sound && new Date().getTime() > (user.lastNotificationTime + 5000L)) {
                 // Sonar solo si ha pasado un tiempo desde la última notificación:
                 Uri soundUri = null;
-                if (user.defaultSound)
+                if (user.appSoundEnabled)
                     soundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getApplicationContext().getPackageName() + "/2131886111");
 
                 // A stored custom sound overrides the default one even when defaultSound is set.
@@ -289,18 +289,18 @@ public final class PushNotifier implements PushTokenProvider {
                     // reports whether sound or importance no longer meet the checks.
                     PushNotifier.createMessagesChannel(ApplicationService.appContext);
                 } catch (RegistrationException e) {
-                    ((NotificationPrefs) ServiceLocator.prefs()).markNoSound();
+                    ((AdaptadorBase) ServiceLocator.prefs()).markNoSound();
 
                     // If showing this notice throws, the outer catch ends the handler, so
                     // avisoNotificacionesSinSonido is skipped and no message notification is
                     // posted.
                     showProblemNotification(ApplicationService.appContext.getText(R.string.ProblemaNotificaciones), ApplicationService.appContext.getText(R.string.TocaAquiParaMasInfo));
-                    ((NotificationPrefs) ServiceLocator.prefs()).avisoNotificacionesSinSonido();
+                    ((AdaptadorBase) ServiceLocator.prefs()).avisoNotificacionesSinSonido();
                 } catch (ChannelException e) {
-                    ((NotificationPrefs) ServiceLocator.prefs()).markNoHighImportance();
+                    ((AdaptadorBase) ServiceLocator.prefs()).markNoHighImportance();
 
                     showProblemNotification(ApplicationService.appContext.getText(R.string.ProblemaNotificaciones), ApplicationService.appContext.getText(R.string.TocaAquiParaMasInfo));
-                    ((NotificationPrefs) ServiceLocator.prefs()).avisoNotificacionesSinNivelAlto();
+                    ((AdaptadorBase) ServiceLocator.prefs()).avisoNotificacionesSinNivelAlto();
                 }
                 mBuilder.setChannelId("mensajes");
             }
@@ -427,7 +427,7 @@ public final class PushNotifier implements PushTokenProvider {
     public static void refreshToken(final UserData user) throws Exception {
         // Seconds since the epoch, to compare with expiry; for example, 5000 ms gives 5.
         final long timestamp = (long) (Calendar.getInstance().getTimeInMillis() / 1000);
-        if (user.expiry <= timestamp) user.token = null;
+        if (user.pushExpires <= timestamp) user.token = null;
 
         String token;
 
@@ -439,7 +439,7 @@ public final class PushNotifier implements PushTokenProvider {
             ((ErrorLogger) ServiceLocator.logger()).log(e);
             tokenError = true;
             token = null;
-            user.tokenStatus = 2;
+            user.pushState = 2;
         }
 
         // A token is registered only for an active user with status 0 when it is new or differs
@@ -448,11 +448,11 @@ public final class PushNotifier implements PushTokenProvider {
 
         // If the token has changed, store the new one:
 
-        if (user.tokenStatus == 0 && user.active && ftoken != null && (user.token == null || !user.token.equals(ftoken))) {
+        if (user.pushState == 0 && user.notifications && ftoken != null && (user.token == null || !user.token.equals(ftoken))) {
             SessionManager session = (SessionManager) ServiceLocator.session();
             session.setupPushToken(ftoken);
 
-        } else if (user.tokenStatus == 0 && !user.active && user.token != null) {
+        } else if (user.pushState == 0 && !user.notifications && user.token != null) {
             SessionManager session = (SessionManager) ServiceLocator.session();
             session.markSynced();
         }
@@ -475,7 +475,7 @@ public final class PushNotifier implements PushTokenProvider {
         UserData user = ((SessionManager) ServiceLocator.session()).currentUser();
         Intent resultIntent;
         // The user may be null here; with no user, the problem screen opens.
-        if (!SplashScreen.launched && user != null && user.termsAccepted == 0)
+        if (!SplashScreen.launched && user != null && user.conditionsAccepted == 0)
             resultIntent = new Intent(context, CondicionesLegales.class);
         else resultIntent = new Intent(context, NotificacionesProblemas.class);
 
@@ -514,7 +514,7 @@ public final class PushNotifier implements PushTokenProvider {
 
         long time = 0;
         try {
-            String fechaCad = StringUtils.substringBetween(message.content, "<end time=\"", "\">");
+            String fechaCad = StringUtils.substringBetween(message.text, "<end time=\"", "\">");
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -563,7 +563,7 @@ public final class PushNotifier implements PushTokenProvider {
 
         long time = 0;
         try {
-            String fechaCad = StringUtils.substringBetween(message.content, "<end time=\"", "\">");
+            String fechaCad = StringUtils.substringBetween(message.text, "<end time=\"", "\">");
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 
 import com.QuariMex.ieduca.R;
 
-import app.model.Country;
+import model.Country;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public final class RadioAdapter extends BaseAdapter {
     public ArrayList items;
     public int v_seleccionado;
 
-    public RadioAdapter(androidx.appcompat.app.e_2 activity, ArrayList items, int seleccionado, int kind) {
+    public RadioAdapter(androidx.appcompat.app.AppCompatActivity activity, ArrayList items, int seleccionado, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.items = items;
@@ -62,7 +62,7 @@ public final class RadioAdapter extends BaseAdapter {
         final RadioButton radioBtn = convertView.findViewById(R.id.radioBtn);
         // With kind 0 every item must be a Country, or the cast throws.
         if (kind == 0) {
-            radioBtn.setText(((Country) items.get(position)).nombre);
+            radioBtn.setText(((Country) items.get(position)).name);
         } else {
             // items of the other kind are shown without a label
             radioBtn.setText(null);

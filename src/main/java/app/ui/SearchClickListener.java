@@ -7,9 +7,10 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import app.callback.ImageCallback;
-import app.common.Callback;
+import app.callbacks.Callback;
+import app.api.ApiClient;
 import app.config.AppConfig;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.DialogHelper;
 
 /**
@@ -43,7 +44,7 @@ public final class SearchClickListener implements View.OnClickListener {
             ((DialogHelper) ServiceLocator.getDialogService())
                     .show(v_m.activity);
 
-            GeoCoder v7 = (GeoCoder) AppConfig.getGeocoder();
+            ApiClient v7 = (ApiClient) AppConfig.getGeocoder();
             String v8 = v1.getText().toString();
             v7.getClass();
             // THREAD_POOL_EXECUTOR lets the search run alongside other AsyncTasks instead of

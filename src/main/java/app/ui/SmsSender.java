@@ -12,14 +12,14 @@ import android.telephony.TelephonyManager;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 
 import app.callback.StateCallback;
-import app.common.Callback;
+import app.callbacks.Callback;
 import app.exceptions.SimAbsentException;
 import app.exceptions.SimNetworkLockedException;
-import app.exceptions.SimPinRequiredException;
-import app.exceptions.SimPukRequiredException;
+import app.errors.SimPinRequiredException;
+import app.errors.SimPukRequiredException;
 import app.exceptions.SimUnknownException;
 import app.logging.ErrorLogger;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.DispatchRunnable;
 
 /**

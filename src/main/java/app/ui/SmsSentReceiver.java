@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 
 import app.callback.StateCallback;
-import app.common.Callback;
+import app.callbacks.Callback;
 import app.errors.GenericFailureException;
-import app.exceptions.NoServiceException;
-import app.exceptions.NullPduException;
+import app.errors.NoServiceException;
+import app.errors.NullPduException;
 import app.exceptions.RadioOffException;
 
 /**

@@ -15,9 +15,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.common.Callback;
+import app.callbacks.Callback;
 import app.model.GeoPoint;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.DialogHelper;
 
 import java.util.Arrays;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.QuariMex.ieduca.R;
 
-import app.model.TipoSolicitud;
+import model.ServiceInfo;
 
 import java.util.ArrayList;
 
@@ -18,9 +18,9 @@ import java.util.ArrayList;
 public final class TipoSolicitudAdapter extends BaseAdapter
 {
     public Activity activity;
-    public ArrayList<TipoSolicitud> tipos;
+    public ArrayList<ServiceInfo> tipos;
 
-    public TipoSolicitudAdapter(Activity activity, ArrayList<TipoSolicitud> tipos)
+    public TipoSolicitudAdapter(Activity activity, ArrayList<ServiceInfo> tipos)
     {
         this.activity = activity;
         this.tipos = tipos;
@@ -55,12 +55,12 @@ public final class TipoSolicitudAdapter extends BaseAdapter
         TextView tv1 = convertView.findViewById(R.id.tvNombreTipo);
         TextView tv2 = convertView.findViewById(R.id.tvDescripcionTipo);
         TextView bt3 = convertView.findViewById(R.id.anonimatoPermitido);
-        TipoSolicitud tipo = tipos.get(position);
-        tv1.setText(tipo.nombre);
-        tv2.setText(tipo.descripcion);
+        ServiceInfo tipo = tipos.get(position);
+        tv1.setText(tipo.name);
+        tv2.setText(tipo.description);
         // Only anonimato == 1 shows the marker. Any other value hides it with GONE, so it takes no
         // space. Visibility is set both ways because rows are recycled.
-        if(tipo.anonimato==1){
+        if(tipo.allowAnonymous==1){
             bt3.setVisibility(View.VISIBLE);
         }else{
             bt3.setVisibility(View.GONE);

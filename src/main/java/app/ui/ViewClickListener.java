@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.QuariMex.pulpiandroid.EnviarSolicitud;
 
-import app.model.Country;
+import model.Country;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public final class ViewClickListener implements View.OnClickListener {
 
                 solicitud.pais = paises.get(solicitud.paisSeleccionado);
 
-                solicitud.tvPais.setText(solicitud.pais.nombre);
+                solicitud.tvPais.setText(solicitud.pais.name);
                 dilog.dismiss();
             }
         }

@@ -1,13 +1,14 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.loader.app.LoaderManager;
 
 public abstract class ViewModelHolders {
 
-    public static ViewModelHolder createHolder(m_2 owner) {
+    public static LoaderManager createHolder(LifecycleOwner owner) {
         // The cast requires owner to also be a ViewModelStoreOwner, or it throws.
-        return new ViewModelHolder(owner, ((ViewModelStoreOwner) owner).getViewModelStore());
+        return LoaderManager.getInstance((LifecycleOwner & ViewModelStoreOwner) owner);
     }
 
     public interface Observer<T> {

@@ -2,7 +2,7 @@ package app.work;
 
 import androidx.work.Worker;
 
-import app.futures.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 public final class ForegroundRunnable implements Runnable {
     public final Completer completer;

@@ -30,10 +30,10 @@ public class ImagenFullscreen extends BaseSessionActivity {
 
 		// getSupportActionBar returns null when the theme has no action bar.
 		if (supportActionBar != null) {
-			supportActionBar.w();
-			supportActionBar.u("");
-			supportActionBar.p(true);
-			supportActionBar.n(new ColorDrawable(Color.BLACK));
+			supportActionBar.show();
+			supportActionBar.setTitle("");
+			supportActionBar.setDisplayHomeAsUpEnabled(true);
+			supportActionBar.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		}
 	}
 

@@ -40,8 +40,8 @@ public class AbancaWebs extends BaseSessionActivity {
         // when present.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w();
-            actionBar.p(true);
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Each button gets its icon on the start side at the drawable's own size. The four blocks

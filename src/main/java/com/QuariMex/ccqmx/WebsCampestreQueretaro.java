@@ -18,8 +18,8 @@ public class WebsCampestreQueretaro extends BaseSessionActivity {
         // when present.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w();
-            actionBar.p(true);
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Always ends with a NullPointerException

@@ -43,10 +43,10 @@ public class DietaWebs extends BaseSessionActivity {
         // shows neither.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w();
-            actionBar.p(true);
-            actionBar.u(getString(R.string.textoServiciosMenuInicio));
-            actionBar.n(new ColorDrawable(getResources().getColor(R.color.presionado)));
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.textoServiciosMenuInicio));
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.presionado)));
         }
 
         // Every block follows the same pattern: find the button, put its icon on the start side at

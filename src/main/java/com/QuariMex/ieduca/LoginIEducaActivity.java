@@ -21,14 +21,14 @@ import java.util.Map;
 
 import app.api.ServerClient;
 import app.listeners3.BaseSessionActivity;
-import container.AppContainer;
+import app.container.AppContainer;
 import app.listeners.ActionClickListener;
 import app.listeners.ClickDispatcher;
 import app.listeners.LoginFocusListener;
 import app.listeners.LoginTextWatcher;
-import logging.ErrorLogger;
-import services.ServiceLocator;
-import session.SessionApi;
+import app.logging.ErrorLogger;
+import app.locator.ServiceLocator;
+import app.contract.SessionApi;
 
 public class LoginIEducaActivity extends BaseSessionActivity {
 
@@ -127,7 +127,7 @@ public class LoginIEducaActivity extends BaseSessionActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().g();
+        getSupportActionBar().hide();
 
         // Views are looked up only after the layout is set, since findViewById finds nothing
         // before that.

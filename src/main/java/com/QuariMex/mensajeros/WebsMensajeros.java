@@ -12,7 +12,7 @@ import com.QuariMex.pulpiandroid.Ayuda;
 
 import app.listeners3.BaseSessionActivity;
 import handlers.ActivityClickListener;
-import handlers.AdminPickerListener;
+import actions.AdminPickerListener;
 import app.listeners.ClickDispatcher;
 
 /**
@@ -49,8 +49,8 @@ public class WebsMensajeros extends BaseSessionActivity {
         // Kept in a field because the branches below use it again.
         this.actionBar = getSupportActionBar();
         if (this.actionBar != null) {
-            this.actionBar.w();
-            this.actionBar.p(true);
+            this.actionBar.show();
+            this.actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Expected values are sobreNosotros, quienesSomos, queHacemos and participa, compared
@@ -65,25 +65,25 @@ public class WebsMensajeros extends BaseSessionActivity {
         // Each branch shows one panel and hides the other three. A value matching none of them
         // changes nothing, leaving the title and panels as the layout defines them.
         if (pantalla.equalsIgnoreCase("sobreNosotros")) {
-            this.actionBar.u("Sobre nosotros");
+            this.actionBar.setTitle("Sobre nosotros");
             btnsSobreNosotros.setVisibility(View.VISIBLE);
             btnsQuienesSomos.setVisibility(View.GONE);
             btnsQueHacemos.setVisibility(View.GONE);
             btnsParticipa.setVisibility(View.GONE);
         } else if (pantalla.equalsIgnoreCase("quienesSomos")) {
-            this.actionBar.u("Quiénes somos");
+            this.actionBar.setTitle("Quiénes somos");
             btnsQuienesSomos.setVisibility(View.VISIBLE);
             btnsSobreNosotros.setVisibility(View.GONE);
             btnsQueHacemos.setVisibility(View.GONE);
             btnsParticipa.setVisibility(View.GONE);
         } else if (pantalla.equalsIgnoreCase("queHacemos")) {
-            this.actionBar.u("Qué hacemos");
+            this.actionBar.setTitle("Qué hacemos");
             btnsQueHacemos.setVisibility(View.VISIBLE);
             btnsSobreNosotros.setVisibility(View.GONE);
             btnsQuienesSomos.setVisibility(View.GONE);
             btnsParticipa.setVisibility(View.GONE);
         } else if (pantalla.equalsIgnoreCase("participa")) {
-            this.actionBar.u("Participa");
+            this.actionBar.setTitle("Participa");
             btnsParticipa.setVisibility(View.VISIBLE);
             btnsSobreNosotros.setVisibility(View.GONE);
             btnsQuienesSomos.setVisibility(View.GONE);

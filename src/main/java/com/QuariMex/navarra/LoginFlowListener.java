@@ -2,8 +2,8 @@ package com.QuariMex.navarra;
 
 import java.security.NoSuchAlgorithmException;
 
-import core.Callback;
-import di.ServiceLocator;
+import app.callbacks.Callback;
+import app.locator.ServiceLocator;
 import app.session.DialogHelper;
 import app.session.SessionHelper;
 import app.session.SessionManager;
@@ -46,7 +46,7 @@ public class LoginFlowListener implements Callback{
 				} else {
 	
 					((SessionManager) ServiceLocator.authProvider()).getDomain();
-					((SessionHelper) ServiceLocator.connectionService()).connect(subdomain+".campus.example", ((DialogHelper) ServiceLocator.sessionApi()).md5(owner.activity.hashedPassword), new SessionSuccessCallback(this));
+					((SessionHelper) ServiceLocator.connectionService()).connect(subdomain+".campus.example", ((DialogHelper) ServiceLocator.getDialogHelper()).md5(owner.activity.hashedPassword), new SessionSuccessCallback(this));
 	
 				}
 

@@ -18,10 +18,10 @@ import com.QuariMex.pulpiandroid.InicioActivity;
 
 import java.security.NoSuchAlgorithmException;
 
-import admin.AdminPickerListener;
-import container.AppContainer;
-import data.DataSource;
-import di.ServiceLocator;
+import actions.AdminPickerListener;
+import app.container.AppContainer;
+import app.data.DataSource;
+import app.locator.ServiceLocator;
 import app.listeners.ActionClickListener;
 import app.listeners3.BaseSessionActivity;
 import app.session.DialogHelper;
@@ -70,7 +70,7 @@ public class LoginNavarraActivity extends BaseSessionActivity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().g();
+		getSupportActionBar().hide();
 
 		setContentView(R.layout.activity_login_navarra);
 
@@ -142,7 +142,7 @@ public class LoginNavarraActivity extends BaseSessionActivity {
 			try {
 
 				((SessionManager) ServiceLocator.authProvider()).getDomain();
-				((SessionHelper) ServiceLocator.connectionService()).connect(subdomain + ".campus.example", ((DialogHelper) ServiceLocator.sessionApi()).md5(user), new TaskSuccessCallback(this));
+				((SessionHelper) ServiceLocator.connectionService()).connect(subdomain + ".campus.example", ((DialogHelper) ServiceLocator.getDialogHelper()).md5(user), new TaskSuccessCallback(this));
 				
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();

@@ -8,8 +8,8 @@ import android.widget.Button;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 
-import core.Callback;
-import di.ServiceLocator;
+import app.callbacks.Callback;
+import app.locator.ServiceLocator;
 import app.session.SessionManager;
 import app.ui.AdaptadorBase;
 

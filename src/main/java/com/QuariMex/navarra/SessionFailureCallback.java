@@ -2,9 +2,9 @@ package com.QuariMex.navarra;
 
 import com.QuariMex.ieduca.R;
 
-import core.Callback;
-import di.ServiceLocator;
-import model.UserData;
+import app.callbacks.Callback;
+import app.locator.ServiceLocator;
+import app.model.UserData;
 import app.session.SessionManager;
 
 public final class SessionFailureCallback implements Callback{

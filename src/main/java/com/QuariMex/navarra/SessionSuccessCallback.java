@@ -1,7 +1,7 @@
 package com.QuariMex.navarra;
 
-import core.DateCallback;
-import di.ServiceLocator;
+import app.callbacks.DateCallback;
+import app.locator.ServiceLocator;
 import app.session.ContactRepository;
 import app.session.SessionManager;
 
@@ -16,7 +16,7 @@ public final class SessionSuccessCallback implements DateCallback {
 	}
 
 	@Override
-	public void onResult(Object response) {
+	public void onSuccess(Object response) {
 
 		((SessionManager) ServiceLocator.authProvider()).currentUser().accessToken = flow.token;
 		((SessionManager) ServiceLocator.authProvider()).restartSession();

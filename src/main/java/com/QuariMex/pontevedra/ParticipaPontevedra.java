@@ -42,11 +42,11 @@ public class ParticipaPontevedra extends BaseSessionActivity {
 		ActionBar actionBar = getSupportActionBar();
 		
 		if(actionBar != null) {
-			actionBar.w();
-			actionBar.p(true);
+			actionBar.show();
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.Azul));
 			
-			actionBar.n(colorDrawable);
+			actionBar.setBackgroundDrawable(colorDrawable);
 			
 		}
 			

@@ -9,14 +9,14 @@ import android.widget.Button;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 
-import config.AppConfig;
-import di.ServiceLocator;
+import app.config.AppConfig;
+import app.locator.ServiceLocator;
 import app.listeners2.EmailValidationClickListener;
 import app.listeners2.LoginButtonListener;
 import app.listeners2.PhoneSmsCallback;
 import app.listeners2.SendCodeClickListener;
 import app.listeners3.BaseSessionActivity;
-import model.UserData;
+import app.model.UserData;
 import app.session.ResultFetchTask;
 import app.session.SessionManager;
 
@@ -72,7 +72,7 @@ public class ValidarTelefonoNuevo extends BaseSessionActivity {
 		if (usuario == null) {
 			numero = null;
 		} else {
-			numero = usuario.phoneNumber;
+			numero = usuario.phone;
 		}
 
 		if (numero == null) {

@@ -25,9 +25,9 @@ public class Acerca_de extends BaseSessionActivity {
         setContentView(R.layout.acerca_de);
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.w();
-            actionbar.p(true);
-            actionbar.t(R.string.title_activity_acerca_de);
+            actionbar.show();
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setTitle(R.string.title_activity_acerca_de);
         }
 
         TextView mostrarVersion = (TextView) findViewById(IdResources.textView2);

@@ -21,7 +21,7 @@ import com.QuariMex.ieduca.R;
 
 import java.util.ArrayList;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.listeners3.AjustesItemClickListener;
 import app.listeners3.BaseSessionActivity;
 import app.listeners3.ItemListAdapter;
@@ -44,16 +44,16 @@ public class Ajustes extends BaseSessionActivity {
         setContentView(R.layout.ajustes);
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.w();
-            actionbar.p(true);
-            actionbar.t(R.string.title_activity_ajustes);
+            actionbar.show();
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setTitle(R.string.title_activity_ajustes);
         }
         settingsHelper = new AnalyticsTracker(this);
 
 
         //Cerrar drawer si estaba abierto
-        if (Contactos.drawerLayout != null && Contactos.drawerLayout.m())
-            Contactos.drawerLayout.c(false);
+        if (Contactos.drawerLayout != null && Contactos.drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START))
+            Contactos.drawerLayout.closeDrawers();
 
         // Entries appear on screen in the order they are added here.
         ArrayList<SettingsItem> settings = new ArrayList<>();

@@ -8,8 +8,8 @@ import androidx.appcompat.app.ActionBar;
 import com.QuariMex.ieduca.IdResources;
 import com.QuariMex.ieduca.R;
 
-import app.actions.ActivityClickListener;
-import app.analytics.AnalyticsTracker;
+import handlers.ActivityClickListener;
+import analytics.AnalyticsTracker;
 import app.listeners.ClickDispatcher;
 import app.listeners3.BaseSessionActivity;
 
@@ -27,9 +27,9 @@ public class AjustesChat extends BaseSessionActivity {
         setContentView(R.layout.activity_ajustes_chat);
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.w();
-            actionbar.p(true);
-            actionbar.t(R.string.title_activity_ajusteschat);
+            actionbar.show();
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setTitle(R.string.title_activity_ajusteschat);
         }
         settingsHelper = new AnalyticsTracker(this);
         // The rows are RelativeLayouts, so the whole row is the tap target.

@@ -16,20 +16,21 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.camera.MapaCameraFactory;
 import app.config.AppConfig;
-import app.errors.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.listeners3.AquiEstoyCallback;
 import app.listeners3.MenuBaseActivity;
-import app.location.LocationSource;
+import app.contracts.LocationService;
 import app.logging.AppLogProvider;
-import app.maps.MapaMapController;
-import app.maps.OnGroundOverlayClickListener;
+import mapapi.MapaMapController;
+import mapapi.OnGroundOverlayClickListener;
 import app.maps.OnMapReadyCallback;
-import app.markers.LatLng2;
-import app.markers.MapsRuntimeException;
+import app.mapmarkers.LatLng2;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import app.markers.MarkerImpl;
 import app.model.GeoPoint;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.ui.LocationHelper;
+import maps.renderer.MapRenderer;
 
 /**
  * Lets the user pick a location on a map. Location updates move the marker; tapping the map moves
@@ -58,7 +59,7 @@ public class AquiEstoy extends MenuBaseActivity implements OnMapReadyCallback {
         // A new wait dialog is created on every start; showLocation dismisses it once a location
         // arrives.
         loadingDialog = ApplicationService.createWaitDialog(this);
-        ((SupportMapFragment) getSupportFragmentManager().B(IdResources.map)).d(this);
+        MapRenderer.getMapAsync((SupportMapFragment) getSupportFragmentManager().findFragmentById(IdResources.map), this);
     }
 
     /**
@@ -68,7 +69,7 @@ public class AquiEstoy extends MenuBaseActivity implements OnMapReadyCallback {
     @Override
     public void onStop() {
         super.onStop();
-        LocationSource locationSource = AppConfig.getLocationSource();
+        LocationService locationSource = AppConfig.getLocationSource();
         LocationHelper helper = (LocationHelper) locationSource;
         helper.stopUpdates();
     }
@@ -93,7 +94,7 @@ public class AquiEstoy extends MenuBaseActivity implements OnMapReadyCallback {
         }
 
 
-        LocationSource locationSource = AppConfig.getLocationSource();
+        LocationService locationSource = AppConfig.getLocationSource();
         AquiEstoyCallback callback = new AquiEstoyCallback(this);
         LocationHelper helper = (LocationHelper) locationSource;
         helper.startUpdates(callback);
@@ -122,11 +123,11 @@ public class AquiEstoy extends MenuBaseActivity implements OnMapReadyCallback {
             };
             MapaMapController mapController = getHolder().map;
             try {
-                mapController.delegate.setOnMapClickListener(new OnGroundOverlayClickListener(eventListener));
+                mapController.delegate.setOnGroundOverlayClickListener(new OnGroundOverlayClickListener(eventListener));
             }
             catch (RemoteException remoteException){
                 // Rethrown unchecked because this method declares no checked exceptions.
-                throw new MapsRuntimeException(remoteException);
+                throw new RuntimeRemoteException(remoteException);
             }
 
             getHolder().sendButton.setOnClickListener(new View.OnClickListener() {

@@ -28,7 +28,7 @@ public final class AvatarLoader implements Runnable {
                 // On a miss the drawable is created and stored under url, so later rows with the
                 // same url reuse it.
                 if (drawable == null) {
-                    providers.EmoticonProvider emoticonProvider = registry.AppRegistry.getEmoticonProvider();
+                    app.database.EmoticonLoader emoticonProvider = app.registry.AppRegistry.getEmoticonProvider();
                     String url = AvatarLoader.this.url;
                     drawable = ((app.database.EmoticonLoader) emoticonProvider).createDrawable(35, url);
                     AvatarLoader.this.parent.drawableCache.put(AvatarLoader.this.url, drawable);

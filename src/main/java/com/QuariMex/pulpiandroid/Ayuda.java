@@ -42,7 +42,7 @@ import app.listeners3.AyudaWebChromeClient;
 import app.listeners3.AyudaWebViewClient;
 import app.listeners3.CookieClearCallback;
 import app.logging.AppLogProvider;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.util.StringUtils2;
 
 /**
@@ -87,13 +87,13 @@ public class Ayuda extends AppCompatActivity {
         setContentView(R.layout.ayuda);
         androidx.appcompat.app.ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.w();
-            bar.p(true);
+            bar.show();
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         //Cerrar drawer si estaba abierto
-        if (Contactos.drawerLayout != null && Contactos.drawerLayout.m())
-            Contactos.drawerLayout.c(false);
+        if (Contactos.drawerLayout != null && Contactos.drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START))
+            Contactos.drawerLayout.closeDrawers();
 
         LinearLayout botones = (LinearLayout) findViewById(IdResources.layBotones);
         // Copied once in onCreate; later changes to helpUrl do not affect this instance.
@@ -129,7 +129,7 @@ public class Ayuda extends AppCompatActivity {
             // The first case-insensitive substring match sets the subtitle, so branch order
             // matters. Only the first branch enables zoom and clears cookies and cache.
             if (currentUrl.toLowerCase().contains("empresaid") || currentUrl.toLowerCase().contains("ieduca")) {
-                getSupportActionBar().u(getResources().getString(R.string.administrar));
+                getSupportActionBar().setTitle(getResources().getString(R.string.administrar));
                 //Permitir la visualización de los controles del zoom
                 webView.getSettings().setBuiltInZoomControls(true);
                 //Borrar cookies y caché
@@ -137,23 +137,23 @@ public class Ayuda extends AppCompatActivity {
                     new CookieClearCallback());
                 webView.clearCache(true);
             } else if (currentUrl.toLowerCase().contains("tpv")) {
-                getSupportActionBar().u("Pasarela de pago");
+                getSupportActionBar().setTitle("Pasarela de pago");
             } else if (currentUrl.toLowerCase().contains("navarra.es")) {
-                getSupportActionBar().u("");
+                getSupportActionBar().setTitle("");
             } else if (currentUrl.toLowerCase().contains("dietacoherente")) {
-                getSupportActionBar().u("Nutrición Ejemplo");
+                getSupportActionBar().setTitle("Nutrición Ejemplo");
             } else if (currentUrl.toLowerCase().contains("colon.gob")) {
-                getSupportActionBar().u("Ayuntamiento Ejemplo");
+                getSupportActionBar().setTitle("Ayuntamiento Ejemplo");
             } else if (currentUrl.toLowerCase().contains("upsrj")) {
-                getSupportActionBar().u("Universidad Ejemplo");
+                getSupportActionBar().setTitle("Universidad Ejemplo");
             } else if (currentUrl.toLowerCase().contains("rd.barca")) {
-                getSupportActionBar().u("Escuela Deportiva Ejemplo");
+                getSupportActionBar().setTitle("Escuela Deportiva Ejemplo");
             } else if (currentUrl.toLowerCase().contains("activities.tokapp")) {
-                getSupportActionBar().u("");
+                getSupportActionBar().setTitle("");
             } else if (currentUrl.toLowerCase().contains("lists.tokapp")) {
-                getSupportActionBar().u("Listas Ejemplo");
+                getSupportActionBar().setTitle("Listas Ejemplo");
             } else {
-                getSupportActionBar().u(getResources().getString(R.string.title_activity_ayuda));
+                getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_ayuda));
             }
         }
 

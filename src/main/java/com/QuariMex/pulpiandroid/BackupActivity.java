@@ -22,9 +22,9 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.app.NotificationCompat;
 
-import account.AccountInfo;
+import drive.AccountInfo;
 import analytics.AnalyticsTracker;
-import callback.Callback;
+import app.callbacks.Callback;
 import app.listeners3.BackupCallback;
 import app.listeners3.BackupErrorCallback;
 import app.listeners3.BackupListCallback;
@@ -32,7 +32,7 @@ import app.listeners3.BackupOptionsClickListener;
 import app.listeners3.BackupResultRunnable;
 import app.listeners3.BaseSessionActivity;
 import app.listeners3.ModeCallback;
-import di.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.callback.ActionCallback;
 import app.callback.ImageCallback;
 import app.callback.StateCallback;
@@ -41,11 +41,11 @@ import app.media.BackupTask;
 import app.media.DriveSession;
 import app.media.FailureCallback;
 import app.media.SignInCallback;
-import model.UserData;
+import app.model.UserData;
 import app.session.SessionManager;
 import app.ui.AdaptadorBase;
-import app.ui.DriveClientFactory;
-import ui.SignInSuccessListener;
+import drive.AccountInfo;
+import app.ui.DriveBackupLogin;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
@@ -187,7 +187,7 @@ public class BackupActivity extends BaseSessionActivity implements View.OnClickL
 			/*
 			  Sign-in is complete, request access to the Drive API.
 			 */
-			GoogleSignIn.getSignedInAccountFromIntent(data).addOnSuccessListener(new SignInSuccessListener(context, onSuccess))
+			GoogleSignIn.getSignedInAccountFromIntent(data).addOnSuccessListener(new DriveBackupLogin(context, onSuccess))
 			                                              .addOnFailureListener(new FailureCallback(modeCallback));
 		}
 		else
@@ -204,12 +204,12 @@ public class BackupActivity extends BaseSessionActivity implements View.OnClickL
 	{
 		if(driveSession == null)
 		{
-			DriveClientFactory     factory    = new DriveClientFactory();
+			AccountInfo     factory    = new AccountInfo();
 			GoogleAccountCredential credential = null;
 
 			// When a reset is pending, this call builds nothing and only clears the flag, so
 			// driveSession stays null until the next call.
-			if(!DriveClientFactory.resetPending)
+			if(!AccountInfo.resetPending)
 			{
 				GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(context);
 
@@ -217,7 +217,7 @@ public class BackupActivity extends BaseSessionActivity implements View.OnClickL
 				{
 					boolean hasDrivePermission = false;
 
-					Set<Scope> grantedScopes = signInAccount.t0();
+					Set<Scope> grantedScopes = signInAccount.getGrantedScopes();
 					// The substring test matches both drive.file and drive.appdata, the two scopes
 					// requested in startSignIn.
 					for(Scope s : grantedScopes)
@@ -245,18 +245,18 @@ public class BackupActivity extends BaseSessionActivity implements View.OnClickL
 			}
 			else
 			{
-				DriveClientFactory.resetPending = false;
+				AccountInfo.resetPending = false;
 			}
 
 			if(credential != null)
 			{
-				DriveClientFactory.lastAccountName = credential.getSelectedAccountName();
+				AccountInfo.accountName = credential.getSelectedAccountName();
 				/*
 				 * Use the credential to create a new Drive client.
 				 */
-				Drive.Builder builder = new Drive.Builder(new q9.f_2(), new t9.a_2(), credential);
+				Drive.Builder builder = new Drive.Builder(new com.google.api.client.http.javanet.NetHttpTransport(), new com.google.api.client.json.gson.GsonFactory(), credential);
 				builder.setApplicationName(ApplicationService.context.getString(R.string.app_name));
-				factory.driveService = builder.build();
+				factory.service = builder.build();
 			}
 			else
 			{
@@ -411,9 +411,9 @@ public class BackupActivity extends BaseSessionActivity implements View.OnClickL
 		setContentView(R.layout.backup_activity);
 		ActionBar supportActionBar = getSupportActionBar();
 		if(supportActionBar != null){
-			supportActionBar.w();
-			supportActionBar.p(true);
-			supportActionBar.t(R.string.botonBackup);
+			supportActionBar.show();
+			supportActionBar.setDisplayHomeAsUpEnabled(true);
+			supportActionBar.setTitle(R.string.botonBackup);
 		}
 
 		analytics = new AnalyticsTracker(this);

@@ -14,8 +14,8 @@ import androidx.core.app.NotificationCompat;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import di.ServiceLocator;
-import model.UserData;
+import app.locator.ServiceLocator;
+import app.model.UserData;
 import app.session.SessionManager;
 import app.ui.AdaptadorBase;
 

@@ -57,7 +57,7 @@ public class Bienvenido extends Activity {
             dotsLayout.addView(dots[i], params);
         }
         dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
-        viewPager.b(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
 //        Registro Button
         final View serviceButton = (Button) findViewById(R.id.btnRegistro);

@@ -71,48 +71,49 @@ import analytics.AnalyticsTracker;
 import api.PollingTask;
 import api.ServerAsyncTask;
 import app.api.ServerClient;
-import config.AppConfig;
-import container.AppContainer;
-import core.Callback;
+import app.config.AppConfig;
+import app.container.AppContainer;
+import app.registry.AppRegistry;
+import app.callbacks.Callback;
 import app.database.AppDatabaseHelper;
 import database.ChatFilterTask;
-import database.ChatLoader;
+import app.store.MessageStore;
 import app.database.ContactStore;
 import database.ContactSyncTask;
 import app.database.EmoticonLoader;
 import app.database.ProfileStore;
 import app.chat.ChatItem;
-import items.ChatReceivedMessageItem;
+import app.chat.ChatMyMessageHolder;
 import app.chat.ChatSentMessageItem;
 import app.chat.DateChatItem;
 import app.chat.EventChatItem;
-import items.MessageItem;
+import app.chat.ChatItemBase;
 import app.chat.MessageModel;
 import app.chat.PreviousChatsItem;
 import app.chat.TypingChatItem;
 import app.chat.UnreadChatsItem;
 import app.listeners.ActionClickListener;
 import app.listeners.ClickDispatcher;
-import locator.ServiceLocator;
-import logging.ErrorLogger;
+import app.locator.ServiceLocator;
+import app.logging.ErrorLogger;
 import app.media.ImageFiles;
 import model.AudioContent;
 import model.Contact;
-import model.ContactStub;
+import app.model.ContactStub;
 import model.EventMessage;
 import model.FileContent;
 import model.GroupContactStub;
 import model.ItemList;
 import model.LocationContent;
 import model.Message;
-import model.Participant;
+import model.Contact;
 import model.PaymentDetails;
 import model.PendingMessage;
-import model.RequestHistoryItem;
+import model.ServiceRequest;
 import model.SingleContactStub;
-import model.UserData;
+import app.model.UserData;
 import app.ui.ImageUtils;
-import storage.LocalFileStore;
+import app.ui.ImageStore;
 import app.session.ContactRepository;
 import app.session.MessageSyncManager;
 import app.session.MessageSyncTask;
@@ -121,9 +122,7 @@ import app.session.SessionManager;
 import app.session.UserExtraDataLoader;
 import tasks.ChatFetchTask;
 import ui.AsyncImageAdapter;
-import ui.AttachClickListener;
 import app.listeners3.BaseSessionActivity;
-import ui.BlockConfirmListener;
 import app.listeners3.ChatCallback;
 import ui.ChatCancelClickListener;
 import app.listeners3.ChatClickListener;
@@ -133,14 +132,15 @@ import app.listeners3.ChatNavigationClickListener;
 import app.listeners3.ChatResultCallback;
 import app.listeners3.DialogClickListener;
 import app.listeners3.DialogOptionClickListener;
-import ui.EmoticonTab1Listener;
-import ui.EmoticonTab2Listener;
-import ui.EmoticonTab3Listener;
-import ui.EmoticonTab4Listener;
-import ui.EmoticonTab5Listener;
-import ui.HeaderClickListener;
-import ui.MultiActionClickListener;
-import ui.PermissionSettingsListener;
+import app.listeners3.ChatClickListener2;
+import app.listeners3.ChatClickListener3;
+import app.listeners3.ChatDismissListener;
+import app.listeners3.ChatInfoClickListener;
+import app.listeners3.ChatOption1ClickListener;
+import app.listeners3.ChatOption2ClickListener;
+import app.listeners3.ChatOption3ClickListener;
+import app.listeners3.ChatStoragePermissionListener;
+import app.listeners3.MultiActionClickListener2;
 
 import java.io.File;
 import java.io.IOException;
@@ -247,9 +247,9 @@ public class Chat extends BaseSessionActivity
 	public static boolean syncInProgress;
 
 	/** Solicitudes que ya se han realizado */
-	public static ArrayList<RequestHistoryItem> requestHistory;
+	public static ArrayList<ServiceRequest> requestHistory;
 
-	public ArrayList<Participant> participants;
+	public ArrayList<Contact> participants;
 	public MessagePoller messagePoller;
 	public ChatViews views;
 	public ContactStub contactStub;
@@ -372,19 +372,19 @@ public class Chat extends BaseSessionActivity
 				MessageModel msg = new MessageModel(m);
 
 				ChatItem item;
-				if (m instanceof PendingMessage) item = new ChatSentMessageItem(msg, activity, Chat.this);
+				if (m instanceof PendingMessage) item = new ChatMyMessageHolder(msg, activity, Chat.this);
 				else if (m instanceof EventMessage) item = new EventChatItem(m);
 				else
 				{
-					item = new ChatReceivedMessageItem(msg, activity, Chat.this);
+					item = new ChatSentMessageItem(msg, activity, Chat.this);
 
 					// Marca el mensaje como leído y lo confirma
-					if (!m.read)
-						new Thread(new ReadMarker(m)).start();
+					if (m.read == 0)
+						new Thread(new ReadMarker((MessageSyncManager)ServiceLocator.messages(), m, m.id)).start();
 
 					// Runs for every received message, read or not, on its own thread.
 					MessageSyncManager manager = (MessageSyncManager)ServiceLocator.messages();
-					new Thread(new MessageSyncTask(manager, m, m.id)).start();
+					new Thread(new MessageSyncTask(m)).start();
 				}
 
 				addItem(item, position);
@@ -513,7 +513,7 @@ public class Chat extends BaseSessionActivity
 			EditText password = (EditText)view.findViewById(R.id.etPassword);
 			builder.setOnCancelListener(null);
 			AlertDialog dialog = builder.create();
-			accept.setOnClickListener(new BlockConfirmListener(dialog, password, callback, activity));
+			accept.setOnClickListener(new DialogOptionClickListener(dialog, password, callback, activity));
 			cancel.setOnClickListener(new ChatCancelClickListener(0, dialog, callback));
 			// A transparent window background lets only the inflated layout be drawn.
 			if (dialog.getWindow() != null)
@@ -526,8 +526,8 @@ public class Chat extends BaseSessionActivity
 		{
 			androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity).create();
 			dialog.setMessage(activity.getString(R.string.textoDialogoDesbloquear));
-			dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(android.R.string.ok), new DialogOptionClickListener(dialog, callback));
-			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(android.R.string.cancel), new MultiActionClickListener(2, dialog, callback));
+			dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(android.R.string.ok), new ChatDismissListener(dialog, callback));
+			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(android.R.string.cancel), new MultiActionClickListener2(2, dialog, callback));
 			dialog.show();
 		}
 	}
@@ -601,7 +601,7 @@ public class Chat extends BaseSessionActivity
 		}
 		else if(v.getId() == R.id.chatLista)
 		{
-			// Long-pressing a row that is not a MessageItem throws on the cast before any entry is
+			// Long-pressing a row that is not a ChatItemBase throws on the cast before any entry is
 			// added, so no menu appears.
 			try
 			{
@@ -610,12 +610,12 @@ public class Chat extends BaseSessionActivity
 				// Delete carries the list position as group id and the message id as item id. The
 				// other entries carry the list position as item id. deleteMessage relies on this
 				// layout.
-				menu.add(info.position, ((MessageItem)(views().list.getItemAtPosition(info.position))).model.id, MESSAGE_MENU_ELIMINAR, getString(R.string.menuEliminar));
+				menu.add(info.position, ((ChatItemBase)(views().list.getItemAtPosition(info.position))).model.id, MESSAGE_MENU_ELIMINAR, getString(R.string.menuEliminar));
 				menu.add(0, info.position, MESSAGE_MENU_COPIAR, getString(R.string.menuCopiar));
 				menu.add(0, info.position, MESSAGE_MENU_REENVIAR, getString(R.string.menuReenviar));
 				menu.add(0, info.position, MESSAGE_MENU_OTRAS_APLICACIONES, getString(R.string.Compartir));
 
-				if (contact != null && !contact.readOnly)
+				if (contact != null && !contact.monologue)
 				{
 					menu.add(0, info.position, MESSAGE_MENU_REENVIAR_MISMO_CONTACTO, getString(R.string.menuReenviarMismo));
 				}
@@ -641,7 +641,7 @@ public class Chat extends BaseSessionActivity
 			switch (item.getOrder())
 			{
 				case MESSAGE_MENU_COPIAR:
-					msg = ((MessageItem)(views().list.getItemAtPosition(item.getItemId()))).model;
+					msg = ((ChatItemBase)(views().list.getItemAtPosition(item.getItemId()))).model;
 
 					// Newlines become <br/> first because fromHtml would collapse them, and <p>
 					// becomes a blank line. The plain text is used as both the clip label and the
@@ -651,9 +651,9 @@ public class Chat extends BaseSessionActivity
 					clipboard.setPrimaryClip(ClipData.newPlainText(s, s));
 					return true;
 				case MESSAGE_MENU_ETIQUETAS:
-					selectedMessage = ((MessageItem)(views().list.getItemAtPosition(item.getItemId()))).model;
+					selectedMessage = ((ChatItemBase)(views().list.getItemAtPosition(item.getItemId()))).model;
 
-					MessageItem x = (MessageItem)(views().list.getItemAtPosition(item.getItemId()));
+					ChatItemBase x = (ChatItemBase)(views().list.getItemAtPosition(item.getItemId()));
 					MessageModel item2 = selectedMessage;
 
 					showTagDialog(item2.id, item2.message.tags, x);
@@ -663,7 +663,7 @@ public class Chat extends BaseSessionActivity
 					i = new Intent(Chat.this, Contactos.class);
 					i.putExtra("elegir", true);
 
-					selectedMessage = ((MessageItem)(views().list.getItemAtPosition(item.getItemId()))).model;
+					selectedMessage = ((ChatItemBase)(views().list.getItemAtPosition(item.getItemId()))).model;
 					startActivityForResult(i, CONTACT_PICKER);
 
 					return true;
@@ -671,7 +671,7 @@ public class Chat extends BaseSessionActivity
 					i = new Intent();
 					i.setAction(Intent.ACTION_SEND);
 
-					String shareText = Html.fromHtml(((MessageItem)(views().list.getItemAtPosition(item.getItemId()))).model.text
+					String shareText = Html.fromHtml(((ChatItemBase)(views().list.getItemAtPosition(item.getItemId()))).model.text
 							.replace("\n", "<br/>")
 							.replace("<p>","<br/><br/>")).toString();
 					i.putExtra(Intent.EXTRA_TEXT, shareText);
@@ -694,7 +694,7 @@ public class Chat extends BaseSessionActivity
 					startActivity(iif);
 					return true;
 				case MESSAGE_MENU_REENVIAR_MISMO_CONTACTO:
-					selectedMessage = ((MessageItem)(views().list.getItemAtPosition(item.getItemId()))).model;
+					selectedMessage = ((ChatItemBase)(views().list.getItemAtPosition(item.getItemId()))).model;
 					msg = selectedMessage;
 					// The copy is sent to this same chat, so it appears in the list immediately.
 					sendText(msg.text, msg.content);
@@ -705,7 +705,7 @@ public class Chat extends BaseSessionActivity
 					deleteMessage(item.getGroupId(), item.getItemId());
 					return true;
 				case MESSAGE_MENU_RECORDATORIO:
-					msg = ((MessageItem)(views().list.getItemAtPosition(item.getItemId()))).model;
+					msg = ((ChatItemBase)(views().list.getItemAtPosition(item.getItemId()))).model;
 					addToCalendar(msg);
 					return true;
 				case ATTACH_MENU_IMAGEN:
@@ -767,7 +767,7 @@ public class Chat extends BaseSessionActivity
 				{
 					int contactId = data.getExtras().getInt("idContacto");
 					// Read-only targets refuse forwarding before anything is built.
-					if (((ContactRepository)ServiceLocator.contacts()).find(contactId).readOnly)
+					if (((ContactRepository)ServiceLocator.contacts()).find(contactId).monologue)
 					{
 						Toast.makeText(this, "Este contacto no permite el reenvío de mensajes", Toast.LENGTH_LONG).show();
 						return;
@@ -781,25 +781,25 @@ public class Chat extends BaseSessionActivity
 						return;
 					}
 
-					// senderId 0 marks the message as the user's own, the same rule
+					// contactId 0 marks the message as the user's own, the same rule
 					// exportChatToTxt uses for "Yo".
 					PendingMessage pm = new PendingMessage();
 					pm.content = selectedMessage.content;
-					pm.senderId = 0;
+					pm.contactId = 0;
 					pm.recipients.add(contactId);
 					pm.text = selectedMessage.text;
-					pm.localTime = new Date().getTime();
+					pm.timeStamp = new Date().getTime();
 
-					// Content whose c() is 23, 24 or 25 is forwarded with contentType 0. All other
+					// Content whose c() is 23, 24 or 25 is forwarded with attachmentType 0. All other
 					// content keeps its type.
 					if (pm.content != null)
 					{
 						if (selectedMessage.content.c() != 24 
 							&& selectedMessage.content.c() != 23
 							&& selectedMessage.content.c() != 25)
-							pm.contentType = pm.content.c(); // Guardo el tipo de contenido para mostrar preview
+							pm.attachmentType = pm.content.c(); // Guardo el tipo de contenido para mostrar preview
 						else
-							pm.contentType = 0;
+							pm.attachmentType = 0;
 					}
 
 					ContactStub stub = new ContactStub();
@@ -857,7 +857,7 @@ public class Chat extends BaseSessionActivity
 				else
 				{
 					String fileName = data.getStringExtra("fileName");
-					((LocalFileStore)AppConfig.fileStore()).deleteFile(fileName);
+					((ImageStore)AppConfig.fileStore()).deleteFile(fileName);
 				}
 				return;
 			case VIDEO_PICKER:
@@ -895,7 +895,7 @@ public class Chat extends BaseSessionActivity
 				// The thumbnail file is named after the current time in milliseconds.
 				String fileName = "" + new Date().getTime();
 
-				String fileFullPath = ((LocalFileStore)AppConfig.fileStore()).saveBitmap(thumbnail, fileName);
+				String fileFullPath = ((ImageStore)AppConfig.fileStore()).saveTmpBitmap(thumbnail, fileName);
 
 				Intent intent = new Intent(this, SeleccionaImagen.class);
 				SeleccionaImagen.imageFileName = fileFullPath;
@@ -927,7 +927,7 @@ public class Chat extends BaseSessionActivity
 				else
 				{
 					String fileName = data.getStringExtra("fileName");
-					((LocalFileStore)AppConfig.fileStore()).deleteFile(fileName);
+					((ImageStore)AppConfig.fileStore()).deleteFile(fileName);
 				}
 				return;
 			case UPDATE_CONTACT:
@@ -949,16 +949,16 @@ public class Chat extends BaseSessionActivity
 					// in the database.
 					if (resultCode == 24)
 					{
-						int paymentId = MessageItem.paymentId;
+						int paymentId = ChatItemBase.currentMessageKey;
 						ListView chatList = views().list;
 
 						for (int p = 0; p < chatList.getCount(); p ++)
 						{
-							if (!(chatList.getItemAtPosition(p) instanceof MessageItem)) continue;
+							if (!(chatList.getItemAtPosition(p) instanceof ChatItemBase)) continue;
 
-							int id = ((MessageItem)(chatList.getItemAtPosition(p))).model.id;
+							int id = ((ChatItemBase)(chatList.getItemAtPosition(p))).model.id;
 
-							MessageItem m2 = (MessageItem)(chatList.getItemAtPosition(p));
+							ChatItemBase m2 = (ChatItemBase)(chatList.getItemAtPosition(p));
 
 							if (id == paymentId)
 							{
@@ -966,20 +966,20 @@ public class Chat extends BaseSessionActivity
 								pd.status = 24;
 
 								AppRegistry.database().markPaymentAccepted(paymentId);
-								// These views belong to the static MessageItem.holder, the row
+								// These views belong to the static ChatItemBase.currentHolder, the row
 								// holder that class last stored, not necessarily the row of m2.
-								MessageItem.holder.paymentMessage.setText(activity.getString(R.string.paymentAcceptedMessage, pd.reference, pd.amount));
+								ChatItemBase.currentHolder.acceptedText.setText(activity.getString(R.string.paymentAcceptedMessage, pd.reference, pd.amount));
 								if (pd.reference != null && !pd.reference.isEmpty())
 								{
-									MessageItem.holder.paymentMessage.setVisibility(View.VISIBLE);
-									MessageItem.holder.paymentButton.setText("Ver pagos");
-									MessageItem.holder.paymentButton.setOnClickListener(new OpenPaymentsListener());
-									MessageItem.holder.paymentButton.setVisibility(View.VISIBLE);
+									ChatItemBase.currentHolder.acceptedText.setVisibility(View.VISIBLE);
+									ChatItemBase.currentHolder.actionButton.setText("Ver pagos");
+									ChatItemBase.currentHolder.actionButton.setOnClickListener(new OpenPaymentsListener());
+									ChatItemBase.currentHolder.actionButton.setVisibility(View.VISIBLE);
 								}
-								else MessageItem.holder.paymentMessage.setVisibility(View.GONE);
+								else ChatItemBase.currentHolder.acceptedText.setVisibility(View.GONE);
 
-								MessageItem.holder.payButton.setVisibility(View.GONE);
-								MessageItem.holder.rejectedNotice.setVisibility(View.GONE);
+								ChatItemBase.currentHolder.pendingView.setVisibility(View.GONE);
+								ChatItemBase.currentHolder.rejectedView.setVisibility(View.GONE);
 							}
 						}
 					}
@@ -988,18 +988,18 @@ public class Chat extends BaseSessionActivity
 						paymentRejected = true;
 
 						// The rejected branch takes the id from the "messageId" extra. The other
-						// branches use MessageItem.paymentId.
+						// branches use ChatItemBase.currentMessageKey.
 						int paymentId = data.getIntExtra("messageId", 0);
 
 						ListView chatList = views().list;
 
 						for (int p = 0; p < chatList.getCount(); p ++)
 						{
-							if (!(chatList.getItemAtPosition(p) instanceof MessageItem)) continue;
+							if (!(chatList.getItemAtPosition(p) instanceof ChatItemBase)) continue;
 
-							int id = ((MessageItem)(chatList.getItemAtPosition(p))).model.id;
+							int id = ((ChatItemBase)(chatList.getItemAtPosition(p))).model.id;
 
-							MessageItem m2 = (MessageItem)(chatList.getItemAtPosition(p));
+							ChatItemBase m2 = (ChatItemBase)(chatList.getItemAtPosition(p));
 
 							if (id == paymentId)
 							{
@@ -1008,10 +1008,10 @@ public class Chat extends BaseSessionActivity
 
 								AppRegistry.database().markPaymentRejected(paymentId);
 
-								MessageItem.holder.paymentButton.setVisibility(View.GONE);
-								MessageItem.holder.paymentMessage.setVisibility(View.GONE);
-								MessageItem.holder.payButton.setVisibility(View.GONE);
-								MessageItem.holder.rejectedNotice.setVisibility(View.VISIBLE);
+								ChatItemBase.currentHolder.actionButton.setVisibility(View.GONE);
+								ChatItemBase.currentHolder.acceptedText.setVisibility(View.GONE);
+								ChatItemBase.currentHolder.pendingView.setVisibility(View.GONE);
+								ChatItemBase.currentHolder.rejectedView.setVisibility(View.VISIBLE);
 								break;
 							}
 						}
@@ -1028,16 +1028,16 @@ public class Chat extends BaseSessionActivity
 			{
 				try
 				{
-					int paymentId = MessageItem.paymentId;
+					int paymentId = ChatItemBase.currentMessageKey;
 					ListView chatList = views().list;
 
 					for (int p = 0; p < chatList.getCount(); p ++)
 					{
-						if (!(chatList.getItemAtPosition(p) instanceof MessageItem)) continue;
+						if (!(chatList.getItemAtPosition(p) instanceof ChatItemBase)) continue;
 
-						int id = ((MessageItem)(chatList.getItemAtPosition(p))).model.id;
+						int id = ((ChatItemBase)(chatList.getItemAtPosition(p))).model.id;
 
-						MessageItem m2 = (MessageItem)(chatList.getItemAtPosition(p));
+						ChatItemBase m2 = (ChatItemBase)(chatList.getItemAtPosition(p));
 
 						if (id == paymentId)
 						{
@@ -1047,27 +1047,27 @@ public class Chat extends BaseSessionActivity
 							if (status == 24 && !paymentRejected)
 							{
 								AppRegistry.database().markPaymentAccepted(paymentId);
-								MessageItem.holder.paymentMessage.setText(activity.getString(R.string.paymentAcceptedMessage, pd.reference, pd.amount));
+								ChatItemBase.currentHolder.acceptedText.setText(activity.getString(R.string.paymentAcceptedMessage, pd.reference, pd.amount));
 								if (pd.reference != null && !pd.reference.isEmpty())
 								{
-									MessageItem.holder.paymentMessage.setVisibility(View.VISIBLE);
-									MessageItem.holder.paymentButton.setText("Ver pagos");
-									MessageItem.holder.paymentButton.setOnClickListener(new OpenPaymentsListener());
-									MessageItem.holder.paymentButton.setVisibility(View.VISIBLE);
+									ChatItemBase.currentHolder.acceptedText.setVisibility(View.VISIBLE);
+									ChatItemBase.currentHolder.actionButton.setText("Ver pagos");
+									ChatItemBase.currentHolder.actionButton.setOnClickListener(new OpenPaymentsListener());
+									ChatItemBase.currentHolder.actionButton.setVisibility(View.VISIBLE);
 								}
 								else
-									MessageItem.holder.paymentMessage.setVisibility(View.GONE);
+									ChatItemBase.currentHolder.acceptedText.setVisibility(View.GONE);
 
-								MessageItem.holder.payButton.setVisibility(View.GONE);
-								MessageItem.holder.rejectedNotice.setVisibility(View.GONE);
+								ChatItemBase.currentHolder.pendingView.setVisibility(View.GONE);
+								ChatItemBase.currentHolder.rejectedView.setVisibility(View.GONE);
 							}
 							else if (status == 25 || paymentRejected)
 							{
 								AppRegistry.database().markPaymentRejected(paymentId);
-								MessageItem.holder.paymentMessage.setVisibility(View.GONE);
-								MessageItem.holder.paymentButton.setVisibility(View.GONE);
-								MessageItem.holder.payButton.setVisibility(View.GONE);
-								MessageItem.holder.rejectedNotice.setVisibility(View.VISIBLE);
+								ChatItemBase.currentHolder.acceptedText.setVisibility(View.GONE);
+								ChatItemBase.currentHolder.actionButton.setVisibility(View.GONE);
+								ChatItemBase.currentHolder.pendingView.setVisibility(View.GONE);
+								ChatItemBase.currentHolder.rejectedView.setVisibility(View.VISIBLE);
 							}
 						}
 					}
@@ -1091,7 +1091,7 @@ public class Chat extends BaseSessionActivity
 		// Window features must be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		getSupportActionBar().g();
+		getSupportActionBar().hide();
 
 		setContentView(R.layout.chat);
 
@@ -1194,23 +1194,23 @@ public class Chat extends BaseSessionActivity
 		if (!MensajesEtiquetados.taggedMode && contact != null && contact.blocked)
 		{
 			views().blockedOverlay.setVisibility(View.VISIBLE);
-			views().blockedOverlay.setOnClickListener(new DialogClickListener(this, 1));
+			views().blockedOverlay.setOnClickListener(new ChatClickListener3(this, 1));
 		}
 		else
 			views.blockedOverlay.setVisibility(View.GONE);
 
-		if (contact != null && contact.readOnly)
+		if (contact != null && contact.monologue)
 		{
 			views().sendLayout.setVisibility(View.GONE);
 			views().sendButton.setVisibility(View.GONE);
-			views().monologueNotice.setOnClickListener(new ChatNavigationClickListener(this));
+			views().monologueNotice.setOnClickListener(new ChatNavigationClickListener(this, 0));
 		}
 		else
 		{
 			views().sendLayout.setVisibility(View.VISIBLE);
 			views().sendButton.setVisibility(View.VISIBLE);
 			views().monologueNotice.setVisibility(View.GONE);
-			views().sendButton.setOnClickListener(new ChatClickListener(this, 0));
+			views().sendButton.setOnClickListener(new ChatNavigationClickListener(this, 0));
 		}
 
 		// Tagged mode hides sending and the photo whatever the contact flags say, and shows the
@@ -1242,7 +1242,7 @@ public class Chat extends BaseSessionActivity
 
 				for(Contact c : miembros)
 				{
-					if(user.contactId==c.id)
+					if(user.id==c.id)
 					{
 						found=true;
 						break;
@@ -1263,24 +1263,24 @@ public class Chat extends BaseSessionActivity
 		}
 
 		registerForContextMenu(views().attachButton);
-		views().attachButton.setOnClickListener(new AttachClickListener(this));
+		views().attachButton.setOnClickListener(new ChatStoragePermissionListener(this));
 
 		views.input.setOnFocusChangeListener(new ChatFocusListener(this));
 
 		this.initialized = false;
 		views().emoticonButton.setOnClickListener(new ChatEmoticonToggleListener(this));
 
-		views().emoticonTab1.setOnClickListener(new EmoticonTab1Listener(this));
-		views().emoticonTab2.setOnClickListener(new EmoticonTab2Listener(this));
-		views().emoticonTab3.setOnClickListener(new EmoticonTab3Listener(this));
-		views().emoticonTab4.setOnClickListener(new EmoticonTab4Listener(this));
-		views().emoticonTab5.setOnClickListener(new EmoticonTab5Listener(this));
+		views().emoticonTab1.setOnClickListener(new ChatOption1ClickListener(this));
+		views().emoticonTab2.setOnClickListener(new ChatOption2ClickListener(this));
+		views().emoticonTab3.setOnClickListener(new ChatOption3ClickListener(this));
+		views().emoticonTab4.setOnClickListener(new ChatClickListener(this));
+		views().emoticonTab5.setOnClickListener(new ChatClickListener2(this));
 		views().deleteButton.setOnClickListener(new ChatDeleteClickListener(this));
 
 		registerForContextMenu(views.list);
 
 		if (!MensajesEtiquetados.taggedMode)
-			views().header.setOnClickListener(new HeaderClickListener(this));
+			views().header.setOnClickListener(new ChatInfoClickListener(this));
 
 		// Comprobación periódica de la conectividad
 		ConnectionChecker checker = new ConnectionChecker();
@@ -1317,8 +1317,8 @@ public class Chat extends BaseSessionActivity
 
 				ChatItem item;
 				if (m instanceof EventMessage) item = new EventChatItem(m);
-				else if(m instanceof PendingMessage) item = new ChatSentMessageItem(msg, this, this);
-				else item = new ChatReceivedMessageItem(msg, this, this);
+				else if(m instanceof PendingMessage) item = new ChatMyMessageHolder(msg, this, this);
+				else item = new ChatSentMessageItem(msg, this, this);
 
 				addItem(item, -1);
 			}
@@ -1334,7 +1334,7 @@ public class Chat extends BaseSessionActivity
 		TextView searchTextView = (EditText)search.findViewById(R.id.search_src_text);
 		searchTextView.setTextColor(getResources().getColor(R.color.white));
 		searchTextView.setHintTextColor(getResources().getColor(R.color.blancoSecundario));
-		search.setOnSearchClickListener(new ChatSearchClickListener(this));
+		search.setOnSearchClickListener(new ChatHideClickListener(this));
 
 		search.setOnQueryTextListener(new ChatSearchListener(this));
 		View closeButton = search.findViewById(R.id.search_close_btn);
@@ -1364,7 +1364,7 @@ public class Chat extends BaseSessionActivity
 					new AlertDialog.Builder(this)
 						.setTitle(R.string.aviso)
 						.setMessage(R.string.avisoPermisoUbicacion)
-						.setPositiveButton(R.string.botonAvisoPermisos, new PermissionSettingsListener(this, 1))
+						.setPositiveButton(R.string.botonAvisoPermisos, new DialogClickListener(this, 1))
 						.create()
 						.show();
 				}
@@ -1423,7 +1423,7 @@ public class Chat extends BaseSessionActivity
 			openCardPayment = false;
 			Intent intent = new Intent(activity, NuevaTarjetaActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("urlPago", MessageItem.paymentUrl);
+			bundle.putString("urlPago", ChatItemBase.paymentUrl);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -1454,7 +1454,7 @@ public class Chat extends BaseSessionActivity
 		if (refreshStub)
 		{
 			refreshStub = false;
-			((ChatLoader)AppRegistry.chatLoader()).load(this, getContactStub(), 0, loadCallback);
+			((MessageStore)AppRegistry.chatLoader()).load(this, getContactStub(), 0, loadCallback);
 		}
 	}
 
@@ -1467,7 +1467,7 @@ public class Chat extends BaseSessionActivity
 		{
 			newMessageListener = new NewMessageListener();
 			MessageSyncManager manager = (MessageSyncManager)ServiceLocator.messages();
-			manager.newMessageListener = newMessageListener;
+			manager.messageListener = newMessageListener;
 			// Messages that arrived while no chat listener was set are delivered now.
 			if (newMessageListener != null && manager.queuedMessages != null)
 				manager.deliverQueued();
@@ -1476,7 +1476,7 @@ public class Chat extends BaseSessionActivity
 			PendingMessage.sentCallback = new SentMessageListener();
 			PendingMessage.readCallback = new ReadReceiptListener();
 
-			((MessageSyncManager)ServiceLocator.messages()).refreshCallback = new ChatRefreshListener();
+			((MessageSyncManager)ServiceLocator.messages()).unreadListener = new ChatRefreshListener();
 			NotificationManager mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE); 
 
 			// On API 26 and later only notifications on the "mensajes" channel are cancelled.
@@ -1554,14 +1554,14 @@ public class Chat extends BaseSessionActivity
 
 		// Unregisters only if the listener is still this chat's, so a newer Chat that registered
 		// its own keeps it.
-		if(newMessageListener == ((MessageSyncManager)ServiceLocator.messages()).newMessageListener)
+		if(newMessageListener == ((MessageSyncManager)ServiceLocator.messages()).messageListener)
 		{
-			((MessageSyncManager)ServiceLocator.messages()).newMessageListener = null;
+			((MessageSyncManager)ServiceLocator.messages()).messageListener = null;
 		}
 
 		PendingMessage.sentCallback = null;
 		PendingMessage.readCallback = null;
-		((MessageSyncManager)ServiceLocator.messages()).refreshCallback = null;
+		((MessageSyncManager)ServiceLocator.messages()).unreadListener = null;
 
 		if (listHeightWatcher != null)
 			listHeightWatcher.stopped = true;
@@ -1616,9 +1616,9 @@ public class Chat extends BaseSessionActivity
 
 			if (item instanceof DateChatItem)
 				type = 0;
-			else if (item instanceof ChatSentMessageItem)
+			else if (item instanceof ChatMyMessageHolder)
 				type = 1;
-			else if (item instanceof ChatReceivedMessageItem)
+			else if (item instanceof ChatSentMessageItem)
 				type = 2;
 			else if (item instanceof PreviousChatsItem)
 				type = 3;
@@ -1764,14 +1764,14 @@ public class Chat extends BaseSessionActivity
 
 		// A received message whose id is already in the list is dropped, so polling and live
 		// delivery can both report it without duplicating it. The check is a linear scan.
-		if(item instanceof ChatReceivedMessageItem)
+		if(item instanceof ChatSentMessageItem)
 		{
-			MessageItem item2 = (ChatReceivedMessageItem)item;
+			ChatItemBase item2 = (ChatSentMessageItem)item;
 
 			for (int x = 0; x < adapter.getCount(); x++)
 			{
 				ChatItem temp = adapter.getItem(x);
-				if (temp instanceof ChatReceivedMessageItem && ((ChatReceivedMessageItem)temp).model.id == item2.model.id)
+				if (temp instanceof ChatSentMessageItem && ((ChatSentMessageItem)temp).model.id == item2.model.id)
 				{
 					return;
 				}
@@ -1799,13 +1799,13 @@ public class Chat extends BaseSessionActivity
 			{
 				for (int x = 0; x < adapter.getCount(); x++)
 				{
-					if (adapter.getItem(x) instanceof ChatSentMessageItem)
+					if (adapter.getItem(x) instanceof ChatMyMessageHolder)
 					{
-						ChatSentMessageItem it = (ChatSentMessageItem)adapter.getItem(x);
+						ChatMyMessageHolder it = (ChatMyMessageHolder)adapter.getItem(x);
 
 						// Sent items are matched by the millisecond localTime set in sendText. The
 						// first match wins.
-						if (it.localTime == pendingMessage.localTime)
+						if (it.timestamp == pendingMessage.timeStamp)
 						{
 							it.model.id = pendingMessage.id;
 							it.model.date = pendingMessage.date;
@@ -1827,12 +1827,12 @@ public class Chat extends BaseSessionActivity
 		@Override
 		public final void onResult(Integer idMessage)
 		{
-			MessageItem item = null;
+			ChatItemBase item = null;
 			for (int x = 0; x < adapter.getCount(); x++)
 			{
-				if (adapter.getItem(x) instanceof MessageItem)
+				if (adapter.getItem(x) instanceof ChatItemBase)
 				{
-					MessageItem candidate = ((MessageItem)adapter.getItem(x));
+					ChatItemBase candidate = ((ChatItemBase)adapter.getItem(x));
 					if (candidate.model.id == idMessage)
 					{
 						item = candidate;
@@ -1841,14 +1841,14 @@ public class Chat extends BaseSessionActivity
 				}
 			}
 
-			ChatSentMessageItem it = null;
-			if (item instanceof ChatSentMessageItem)
-				it = (ChatSentMessageItem)item;
+			ChatMyMessageHolder it = null;
+			if (item instanceof ChatMyMessageHolder)
+				it = (ChatMyMessageHolder)item;
 
 			if (it != null)
 			{
-				it.read = true;
-				it.model.read = true;
+				it.outgoing = true;
+				it.model.isRead = true;
 
 				runOnUiThread(new ChatAdapterNotifier(this));
 			}
@@ -1872,7 +1872,7 @@ public class Chat extends BaseSessionActivity
 
 			// A direct chat (type 0) takes only non-group messages from that contact. A group chat
 			// takes only messages with its group id.
-			if (getContactStub().type == 0 && (msg.groupId != 0 || msg.senderId != getContactStub().id))
+			if (getContactStub().type == 0 && (msg.groupId != 0 || msg.contactId != getContactStub().id))
 			{
 				return;
 			}
@@ -1900,7 +1900,7 @@ public class Chat extends BaseSessionActivity
 
 					ChatItem item;
 					if (msg instanceof EventMessage) item = new EventChatItem(msg);
-					else item = new ChatReceivedMessageItem(msgItem, activity, Chat.this);
+					else item = new ChatSentMessageItem(msgItem, activity, Chat.this);
 
 					addItem(item, -1);
 
@@ -1909,12 +1909,12 @@ public class Chat extends BaseSessionActivity
 			});
 
 			// Marca el mensaje como leído y lo confirma
-			if (!pending && !msg.read)
-				new Thread(new ReadMarker(msg)).start();
+			if (!pending && msg.read == 0)
+				new Thread(new ReadMarker((MessageSyncManager)ServiceLocator.messages(), msg, msg.id)).start();
 
 			// The read receipt and the sync run off the UI thread and do not wait for the UI post.
 			MessageSyncManager manager = (MessageSyncManager)ServiceLocator.messages();
-			new Thread(new MessageSyncTask(manager, msg, msg.id)).start();
+			new Thread(new MessageSyncTask(msg)).start();
 		}
 	}
 
@@ -1977,14 +1977,14 @@ public class Chat extends BaseSessionActivity
 			for (int x = 0; x < adapter.getCount(); x ++)
 			{
 				ChatItem item = adapter.getItem(x);
-				if (item instanceof ChatReceivedMessageItem)
+				if (item instanceof ChatSentMessageItem)
 				{
-					MessageModel msg = ((ChatReceivedMessageItem)item).model;
+					MessageModel msg = ((ChatSentMessageItem)item).model;
 
 					// With unreadMessageId set, the first received message with status 0 gets one
 					// unread separator inserted before it, and the list scrolls to that
 					// separator's index.
-					if (msg.message.status == 0 && unreadMessageId != 0)
+					if (msg.message.read == 0 && unreadMessageId != 0)
 					{
 						boolean mustInsert = true;
 
@@ -2061,11 +2061,11 @@ public class Chat extends BaseSessionActivity
 
 		// The row must be read before it is removed below. A file attachment is deleted from local
 		// storage as well.
-		MessageModel m = ((MessageItem)(views().list.getItemAtPosition(position))).model;
+		MessageModel m = ((ChatItemBase)(views().list.getItemAtPosition(position))).model;
 		if (m.content instanceof FileContent)
 		{
 			FileContent fc = (FileContent)m.content;
-			((LocalFileStore)AppConfig.fileStore()).deleteFile(fc.fileName);
+			((ImageStore)AppConfig.fileStore()).deleteFile(fc.path);
 		}
 
 		adapter.remove(adapter.getItem(position));
@@ -2115,7 +2115,7 @@ public class Chat extends BaseSessionActivity
 	public final void sendText(String label, x_2 sendingContent)
 	{
 		final PendingMessage pm = new PendingMessage();
-		pm.localTime = new Date().getTime();
+		pm.timeStamp = new Date().getTime();
 		pm.recipients = new ArrayList<Integer>();
 		// Direct chats address the contact as a recipient. Groups set groupId instead.
 		if(getContactStub().type == 0) pm.recipients.add(getContactStub().id);
@@ -2124,14 +2124,14 @@ public class Chat extends BaseSessionActivity
 
 		if (sendingContent != null) 
 		{
-			pm.contentType = sendingContent.c();
+			pm.attachmentType = sendingContent.c();
 			pm.content = sendingContent;
 		}
 
 		MessageModel msg = new MessageModel(pm);
 
-		ChatSentMessageItem item = new ChatSentMessageItem(msg, activity, Chat.this);
-		item.localTime = pm.localTime;
+		ChatMyMessageHolder item = new ChatMyMessageHolder(msg, activity, Chat.this);
+		item.timestamp = pm.timeStamp;
 
 		DateChatItem separator = null;
 		// Only the newest separator is checked. Today's separator is added if it is from another
@@ -2195,7 +2195,7 @@ public class Chat extends BaseSessionActivity
 		return contactStub;
 	}
 
-	public final void showTagDialog(final int messageId, String tags, MessageItem item)
+	public final void showTagDialog(final int messageId, String tags, ChatItemBase item)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogoUserEncontrado);
 		View view = getLayoutInflater().inflate(R.layout.dialogo_add_tag, null);
@@ -2286,19 +2286,19 @@ public class Chat extends BaseSessionActivity
 				{
 					searchActive = true;
 					selectedMessage.message.tags = text;
-					((ChatLoader)AppRegistry.chatLoader()).load(Chat.this, getContactStub(), 0, loadCallback);
+					((MessageStore)AppRegistry.chatLoader()).load(Chat.this, getContactStub(), 0, loadCallback);
 				}
 				else
 				{
 					selectedMessage.message.tags = "";
-					MessageItem.holder.tagsLayout.setVisibility(View.GONE);
+					ChatItemBase.currentHolder.tagsLayout.setVisibility(View.GONE);
 				}
 
 				new Thread(new ChatLabelsRunnable(Chat.this, 1)).start();
 				dialog.dismiss();
 			}
 		});
-		cancel.setOnClickListener(new DialogClickListener(this, 0));
+		cancel.setOnClickListener(new ChatClickListener3(this, 0));
 		if (dialog.getWindow() != null)
 		{
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -2342,7 +2342,7 @@ public class Chat extends BaseSessionActivity
 								else
 								{
 									messagePoller.stop();
-									((ChatLoader)AppRegistry.chatLoader()).load(Chat.this, getContactStub(), 0, loadCallback);
+									((MessageStore)AppRegistry.chatLoader()).load(Chat.this, getContactStub(), 0, loadCallback);
 								}
 							}
 						}
@@ -2376,14 +2376,14 @@ public class Chat extends BaseSessionActivity
 		{
 			Message m = messages.get(i);
 			String sender;
-			// senderId 0 is the user's own message.
-			if (m.senderId == 0)
+			// contactId 0 is the user's own message.
+			if (m.contactId == 0)
 			{
 				sender = "Yo";
 			}
 			else
 			{
-				contactName = ((ContactRepository)ServiceLocator.contacts()).find(m.senderId).name;
+				contactName = ((ContactRepository)ServiceLocator.contacts()).find(m.contactId).name;
 				sender = contactName;
 			}
 
@@ -2400,11 +2400,11 @@ public class Chat extends BaseSessionActivity
 		String filePath = null;
 		try
 		{
-			String dir = LocalFileStore.externalPath("Chats");
+			String dir = ImageStore.getCacheSubdir("Chats");
 			File folder = new File(dir);
 			folder.mkdirs();
 			// Falls back to internal storage when the external folder cannot be written.
-			filePath = (!folder.canWrite() ? LocalFileStore.internalPath("Chats") : dir) + fileName + ".txt";
+			filePath = (!folder.canWrite() ? ImageStore.getInternalSubdir("Chats") : dir) + fileName + ".txt";
 			try (PrintStream stream = new PrintStream(filePath, "UTF-8"))
 			{
 				stream.print(text);
@@ -2745,11 +2745,11 @@ public class Chat extends BaseSessionActivity
 					String path = spans[spanNumber].getSource();
 
 					// Emoticon texts load lazily on first use.
-					if (et.emoticonTexts == null) et.loadEmoticons();
+					if (et.textByPath == null) et.loadEmoticons();
 
 					String txt;
-					if (!et.emoticonTexts.containsKey(path)) txt = null;
-					else txt = et.emoticonTexts.get(path);
+					if (!et.textByPath.containsKey(path)) txt = null;
+					else txt = et.textByPath.get(path);
 
 					if (txt != null) 
 					{
@@ -2877,9 +2877,9 @@ public class Chat extends BaseSessionActivity
 		{
 			Object o = chatList.getItemAtPosition(x);
 
-			if(o instanceof MessageItem)
+			if(o instanceof ChatItemBase)
 			{
-				MessageItem item = (MessageItem)o;
+				ChatItemBase item = (ChatItemBase)o;
 				MessageModel msg2 = item.model;
 
 				// Markup from an earlier highlight is removed before matching.
@@ -2901,7 +2901,7 @@ public class Chat extends BaseSessionActivity
 						activity.searchIndex = 0;
 						ImageView msp = (ImageView)activity.findViewById(R.id.msgPrevio);
 						ImageView mss = (ImageView)activity.findViewById(R.id.msgSiguiente);
-						mss.setOnClickListener(new ChatClickListener(activity, 1));
+						mss.setOnClickListener(new ChatNavigationClickListener(activity, 1));
 						msp.setOnClickListener(new ClickDispatcher(activity, 4));
 						firstPosition = x;
 					}
@@ -2940,9 +2940,9 @@ public class Chat extends BaseSessionActivity
 		{
 			Object o = chatList.getItemAtPosition(x);
 
-			if(o instanceof MessageItem)
+			if(o instanceof ChatItemBase)
 			{
-				MessageItem item = (MessageItem)o;
+				ChatItemBase item = (ChatItemBase)o;
 
 				MessageModel msg = item.model;
 
@@ -2987,9 +2987,9 @@ public class Chat extends BaseSessionActivity
 			{
 				Object o = chatList.getItemAtPosition(x);
 
-				if(o instanceof MessageItem)
+				if(o instanceof ChatItemBase)
 				{
-					MessageItem item = (MessageItem)o;
+					ChatItemBase item = (ChatItemBase)o;
 
 					MessageModel msg = item.model;
 
@@ -3020,8 +3020,8 @@ public class Chat extends BaseSessionActivity
 
 					ChatItem item;
 					if (m instanceof EventMessage) item = new EventChatItem(m);
-					else if(m instanceof PendingMessage) item = new ChatSentMessageItem(msg, activity, activity);
-					else item = new ChatReceivedMessageItem(msg, activity, activity);
+					else if(m instanceof PendingMessage) item = new ChatMyMessageHolder(msg, activity, activity);
+					else item = new ChatSentMessageItem(msg, activity, activity);
 
 					activity.addItem(item, -1);
 				}

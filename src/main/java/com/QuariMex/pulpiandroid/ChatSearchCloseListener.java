@@ -20,7 +20,7 @@ public final class ChatSearchCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SearchView searchView = this.searchView;
-        if (!searchView.V) {
+        if (!searchView.isIconified()) {
             searchView.onActionViewCollapsed();
         }
         Chat chat = this.chat;
@@ -28,7 +28,7 @@ public final class ChatSearchCloseListener implements View.OnClickListener {
         chat.getBinding().bottomBar.setVisibility(View.VISIBLE);
         this.chat.getBinding().searchResultsBar.setVisibility(View.GONE);
         Chat.clearSearch(this.chat);
-        // Set last, after clearing; ChatSearchListener.a sets it back to false on the next query.
+        // Set last, after clearing; ChatSearchListener.onQueryTextChange sets it back to false on the next query.
         this.chat.searchClosed = true;
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.appcompat.widget.SearchView;
 
 /**
- * Query listener for the chat search; a and b filter the same way, but only a marks the search as
- * open again.
+ * Query listener for the chat search; both callbacks filter the same way, but only
+ * onQueryTextChange marks the search as open again.
  */
-public final class ChatSearchListener implements SearchView.m_2 {
+public final class ChatSearchListener implements SearchView.OnQueryTextListener {
 
     public final Chat chat;
 
@@ -17,7 +17,7 @@ public final class ChatSearchListener implements SearchView.m_2 {
     }
 
     @Override
-    public final void a(String query) {
+    public final boolean onQueryTextChange(String query) {
         Chat chat = this.chat;
         // Reset here so the close listener's true value does not survive a new query.
         chat.searchClosed = false;
@@ -32,10 +32,11 @@ public final class ChatSearchListener implements SearchView.m_2 {
             Chat.clearSearch(this.chat);
             this.chat.getBinding().searchResultsBar.setVisibility(View.GONE);
         }
+        return false;
     }
 
     @Override
-    public final void b(String query) {
+    public final boolean onQueryTextSubmit(String query) {
         Chat chat = this.chat;
         model.Contact contact = Chat.currentContact;
         chat.getBinding().bottomBar.setVisibility(View.GONE);
@@ -47,5 +48,6 @@ public final class ChatSearchListener implements SearchView.m_2 {
             Chat.clearSearch(this.chat);
             this.chat.getBinding().searchResultsBar.setVisibility(View.GONE);
         }
+        return false;
     }
 }

@@ -3,13 +3,18 @@ package com.QuariMex.pulpiandroid;
 import androidx.appcompat.widget.SearchView;
 
 /**
- * Holds the chat for the SearchView l_2 callback; it declares no methods of its own.
+ * Close listener of the chat's SearchView; it keeps the default close behaviour.
  */
-public final class ChatSearchViewListener implements SearchView.l_2 {
+public final class ChatSearchViewListener implements SearchView.OnCloseListener {
 
     public final Chat chat;
 
     public ChatSearchViewListener(Chat chat) {
         this.chat = chat;
+    }
+
+    @Override
+    public final boolean onClose() {
+        return false;
     }
 }

@@ -43,7 +43,7 @@ public final class ChatSendButtonUpdater implements Runnable {
             chat.getClass();
             // The icon may be null. setCompoundDrawablesWithIntrinsicBounds accepts null and then
             // shows no top icon.
-            Drawable drawable = f.a_2.a(chat, R.drawable.ic_nota_24);
+            Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(chat, R.drawable.ic_nota_24);
             if (drawable != null) {
                 drawable.setBounds(0, 0, 0, 0);
             }

@@ -63,23 +63,23 @@ import api.MessagePoller;
 import app.api.ServerClient;
 import callbacks.BadgeCallback;
 import app.chat.HtmlTextHelper;
-import config.AppConfig;
-import contracts.Callback;
-import contracts.ResultCallback;
-import data.AppRegistry;
-import app.database.ContactNameSorter;
+import app.config.AppConfig;
+import app.callbacks.Callback;
+import app.listeners.ResultCallback;
+import app.registry.AppRegistry;
+import com.QuariMex.pulpiandroid.ContactNameComparator;
 import app.database.ContactStore;
-import database.DatabaseHelper;
+import app.database.AppDatabaseHelper;
 import app.database.ProfileStore;
 import app.callback.CallbackDispatcher;
-import exceptions.ChannelException;
-import failures.NotificationException;
+import channels.ChannelException;
+import registration.RegistrationException;
 import links.SocialLinkListener;
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 import model.Contact;
-import model.GeoPoint;
+import app.model.GeoPoint;
 import model.Message;
-import model.UserData;
+import app.model.UserData;
 import server.ServerProvider;
 import services.Authenticator;
 import app.session.ContactRepository;
@@ -265,7 +265,7 @@ public class Contactos extends AppCompatActivity {
      * Row adapter for chats and contacts. The same instance is reused across refreshes, and its
      * items are what findContact searches.
      */
-    public final class ContactosAdapter extends AdaptadorBase {
+    public final class ContactosAdapter extends Adaptador {
         public ContactosAdapter(Context ctx, ArrayList<Contact> list) {
             super(ctx, 0, list);
         }
@@ -319,16 +319,16 @@ public class Contactos extends AppCompatActivity {
                     ContactStore store = (ContactStore) source;
                     UserData usuario = ((SessionManager) ServiceLocator.sessionManager()).getUser();
                     if (usuario != null) {
-                        usuario.lastSync = 0L;
+                        usuario.lastContactsUpdate = 0L;
                         ((ProfileStore) AppRegistry.profileStore()).saveProfile();
                     }
                     store.reloadPhotos(contactos);
-                    holder.b.setImageDrawable(ApplicationService.loadDrawable(contact.groupType > 0 ? R.drawable.foto_grupo : R.drawable.foto));
+                    holder.b.setImageDrawable(ApplicationService.loadDrawable(contact.type > 0 ? R.drawable.foto_grupo : R.drawable.foto));
                 } else {
                     ImageUtils.showProcessedImage(contact.photoPath, holder.b);
                 }
             } else {
-                holder.b.setImageDrawable(ApplicationService.loadDrawable(contact.groupType > 0 ? R.drawable.foto_grupo : R.drawable.foto));
+                holder.b.setImageDrawable(ApplicationService.loadDrawable(contact.type > 0 ? R.drawable.foto_grupo : R.drawable.foto));
             }
 
             // Etiquetamos la checkbox con el contacto para luego poder referenciarlo
@@ -379,7 +379,7 @@ public class Contactos extends AppCompatActivity {
 
             // Preview and time appear only in chats mode, with previews enabled for the user and a
             // last message present. getUser() must not return null here.
-            if (((SessionManager) ServiceLocator.sessionManager()).getUser().showPreviews && contact.lastMessage != null && mode == 0) {
+            if (((SessionManager) ServiceLocator.sessionManager()).getUser().preview && contact.lastMessage != null && mode == 0) {
                 holder.e.textView.setVisibility(View.VISIBLE);
                 holder.f.setVisibility(View.VISIBLE);
 
@@ -487,18 +487,18 @@ public class Contactos extends AppCompatActivity {
             try {
                 PushNotifier.createMessagesChannel(this);
             } catch (ChannelException e) {
-                Adaptador adaptador = (Adaptador) ServiceLocator.preferences();
+                AdaptadorBase adaptador = (AdaptadorBase) ServiceLocator.preferences();
                 adaptador.registerChannelError();
 
-                adaptador = (Adaptador) ServiceLocator.preferences();
+                adaptador = (AdaptadorBase) ServiceLocator.preferences();
 
                 if (adaptador.shouldShowWarning()) {
                     showNotificationProblem(0);
                 }
-            } catch (NotificationException e) {
-                Adaptador adaptador = (Adaptador) ServiceLocator.preferences();
+            } catch (RegistrationException e) {
+                AdaptadorBase adaptador = (AdaptadorBase) ServiceLocator.preferences();
                 adaptador.registerPermissionError();
-                adaptador = (Adaptador) ServiceLocator.preferences();
+                adaptador = (AdaptadorBase) ServiceLocator.preferences();
 
                 if (adaptador.shouldShowWarning()) {
                     showNotificationProblem(1);
@@ -579,9 +579,9 @@ public class Contactos extends AppCompatActivity {
             if (contactToDelete != null) {
                 // A group (groupType != 0) is left through the repository while a progress dialog
                 // shows. The callback dismisses the dialog and shows a toast either way.
-                if (contactToDelete.groupType != 0) {
+                if (contactToDelete.type != 0) {
                     int contactId = contactToDelete.id;
-                    int groupType = contactToDelete.groupType;
+                    int groupType = contactToDelete.type;
                     Callback callback = new Callback() {
                         @Override
                         public final void onResult(Object obj) {
@@ -600,7 +600,7 @@ public class Contactos extends AppCompatActivity {
                     // A plain contact is removed from local storage first. The server delete then
                     // runs on the shared thread pool.
                     int contactId = contactToDelete.id;
-                    int groupType = contactToDelete.groupType;
+                    int groupType = contactToDelete.type;
                     ((ContactStore) AppRegistry.contactStore()).deleteContact(contactId, groupType);
 
                     ServerClient serverClient = (ServerClient) ServerProvider.client();
@@ -634,7 +634,7 @@ public class Contactos extends AppCompatActivity {
      */
     public final void refreshList() {
         ArrayList<Contact> contactos = null;
-        actionBar.w();
+        actionBar.show();
         boolean scrollTop;
         switch (mode) {
             case 0: // CHATS
@@ -652,16 +652,16 @@ public class Contactos extends AppCompatActivity {
                         contactos = ((ContactRepository) ServiceLocator.contacts()).getContacts(true);
                     } else {
                         if (onlyBlocked) {
-                            DatabaseHelper helper = ((ContactStore) AppRegistry.contactStore()).helper;
+                            AppDatabaseHelper helper = ((ContactStore) AppRegistry.contactStore()).helper;
                             // Queries on the shared DatabaseHelper run under its monitor, like the
                             // other helper queries in this class.
                             synchronized (helper) {
                                 contactos = helper.queryContacts(0, false, false, true);
-                                Collections.sort(contactos, new ContactNameSorter());
+                                Collections.sort(contactos, new ContactNameComparator());
                             }
                         } else {
                             contactos = ((ContactRepository) ServiceLocator.contacts()).getContacts(true);
-                            DatabaseHelper helper = ((ContactStore) AppRegistry.contactStore()).helper;
+                            AppDatabaseHelper helper = ((ContactStore) AppRegistry.contactStore()).helper;
                             ArrayList<Contact> chats;
                             synchronized (helper) {
                                 chats = helper.queryContacts(0, false, true, false);
@@ -747,13 +747,13 @@ public class Contactos extends AppCompatActivity {
         if (navigationView != null) {
             navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
                 @Override
-                public boolean a(MenuItem menuItem) {
+                public boolean onNavigationItemSelected(MenuItem menuItem) {
                     return false;
                 }
 
             });
 
-            View headerLayout = navigationView.o.b.getChildAt(0);
+            View headerLayout = navigationView.getHeaderView(0);
             ImageView btnUsuarioFoto = (ImageView) headerLayout.findViewById(R.id.perfilFotoNav);
             btnUsuarioFoto.setOnClickListener(new ActionClickListener(this, 0));
 
@@ -770,7 +770,7 @@ public class Contactos extends AppCompatActivity {
                     btnUsuarioFoto.setImageBitmap(((ImageUtils) AppConfig.images()).decodeBase64(usuario.photo));
                 }
                 btnUsuarioNombre.setText(usuario.name);
-                btnUsuarioNick.setText(usuario.nick);
+                btnUsuarioNick.setText(usuario.username);
 
                 btnUsuarioNick.setOnClickListener(new ContactosClickListener(this, 0));
 
@@ -778,10 +778,10 @@ public class Contactos extends AppCompatActivity {
 
                 // Any non-empty adminTitle sets isAdmin. The title goes on the menu item only when
                 // it lacks "-_-_-".
-                if (usuario.adminTitle != null && !usuario.adminTitle.equals("")) {
+                if (usuario.centro != null && !usuario.centro.equals("")) {
 
-                    if (!usuario.adminTitle.contains("-_-_-"))
-                        item.setTitle(usuario.adminTitle);
+                    if (!usuario.centro.contains("-_-_-"))
+                        item.setTitle(usuario.centro);
                     isAdmin = true;
                 } else {
                     isAdmin = false;
@@ -803,24 +803,18 @@ public class Contactos extends AppCompatActivity {
 
         // ActionBarDrawerToggle ties together the proper interactions
         // between the sliding drawer and the action bar app icon
-        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.menuPrincipal, R.string.menuPrincipal) {
 
             @Override
-            public final void a() {
-                e(1.0f);
-
-                if (e)
-                    a.e(g);
+            public final void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
 
                 Contactos.this.invalidateOptionsMenu(); // creates call to onPrepareOptionsMenu()
             }
 
             @Override
-            public final void d() {
-                e(0.0f);
-
-                if (e)
-                    a.e(f);
+            public final void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
 
                 Log.d("asd", "onDrawerClosed: " + Contactos.this.getTitle());
 
@@ -828,27 +822,10 @@ public class Contactos extends AppCompatActivity {
             }
         };
         DrawerLayout layout = drawerLayout;
-        if (layout.z == null) {
-            layout.z = new ArrayList<>();
-        }
-        layout.z.add(drawerToggle);
+        layout.addDrawerListener(drawerToggle);
 
         ActionBarDrawerToggle toggle = drawerToggle;
-        if (toggle.b.m()) {
-            toggle.e(1.0F);
-        } else {
-            toggle.e(0.0F);
-        }
-        if (toggle.e) {
-            DrawerArrowDrawable slider = toggle.c;
-            int description = toggle.b.m() ? toggle.g : toggle.f;
-            if (!toggle.h && !toggle.a.a()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.h = true;
-            }
-            toggle.a.c(slider, description);
-        }
+        toggle.syncState();
     }
 
     @Override
@@ -887,16 +864,16 @@ public class Contactos extends AppCompatActivity {
         // Rating prompt counter: valorarContador starts at 15 and drops by one per start. Example:
         // on a fresh install, the 16th start reads 0 and asks. Every later start asks too while
         // valorarValorado stays false.
-        SharedPreferences prefs = ApplicationService.context.getSharedPreferences(Adaptador.getPreferencesName(), Context.MODE_PRIVATE);
+        SharedPreferences prefs = ApplicationService.context.getSharedPreferences(AdaptadorBase.getPreferencesName(), Context.MODE_PRIVATE);
 
         if (!prefs.getBoolean("valorarValorado", false)) {
-            SharedPreferences settings = ApplicationService.context.getSharedPreferences(Adaptador.getPreferencesName(), Context.MODE_PRIVATE);
+            SharedPreferences settings = ApplicationService.context.getSharedPreferences(AdaptadorBase.getPreferencesName(), Context.MODE_PRIVATE);
             int activadas = settings.getInt("valorarContador", 15);
 
             if (activadas <= 0) {
                 ApplicationService.askForRating(this);
             } else {
-                SharedPreferences prefs_2 = ApplicationService.context.getSharedPreferences(Adaptador.getPreferencesName(), Context.MODE_PRIVATE);
+                SharedPreferences prefs_2 = ApplicationService.context.getSharedPreferences(AdaptadorBase.getPreferencesName(), Context.MODE_PRIVATE);
                 SharedPreferences.Editor prefsEditor = prefs_2.edit();
                 int valoradas = prefs_2.getInt("valorarContador", 15);
                 prefsEditor.putInt("valorarContador", valoradas - 1);
@@ -930,7 +907,7 @@ public class Contactos extends AppCompatActivity {
         // for every query.
         searchViewAndroidActionBar.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public final void a(String query) {
+            public final boolean onQueryTextChange(String query) {
                 if (mode == 1) {
                     if (query.isEmpty()) {
                         refreshList();
@@ -945,16 +922,17 @@ public class Contactos extends AppCompatActivity {
                         contactsList.setVisibility(View.GONE);
                         filterList.setVisibility(View.VISIBLE);
 
-                        ArrayList<Message> mensajes = AppRegistry.database().searchMessages(query).messages;
+                        ArrayList<Message> mensajes = AppRegistry.database().searchMessages(query).items;
 
                         searchAdapter = new ContactSearchAdapter(Contactos.this, mensajes, query);
                         filterList.setAdapter(searchAdapter);
                     }
                 }
+                return false;
             }
 
             @Override
-            public final void b(String newText) {
+            public final boolean onQueryTextSubmit(String newText) {
                 if (mode == 1) {
                     if (newText.isEmpty()) {
                         refreshList();
@@ -970,12 +948,13 @@ public class Contactos extends AppCompatActivity {
                         contactsList.setVisibility(View.GONE);
                         filterList.setVisibility(View.VISIBLE);
 
-                        ArrayList<Message> mensajes = AppRegistry.database().searchMessages(newText).messages;
+                        ArrayList<Message> mensajes = AppRegistry.database().searchMessages(newText).items;
 
                         searchAdapter = new ContactSearchAdapter(Contactos.this, mensajes, newText);
                         filterList.setAdapter(searchAdapter);
                     }
                 }
+                return false;
             }
         });
 
@@ -989,7 +968,7 @@ public class Contactos extends AppCompatActivity {
     public static void filterContacts(Contactos contactos, String query) {
         ArrayList<Contact> contactList = null;
 
-        contactos.actionBar.w();
+        contactos.actionBar.show();
 
         switch (contactos.mode) {
             case 1:
@@ -999,14 +978,14 @@ public class Contactos extends AppCompatActivity {
                 } else if (contactos.pickWithGroups) {
                     contactList = ((ContactRepository) ServiceLocator.contacts()).getContacts(true);
                 } else if (contactos.onlyBlocked) {
-                    DatabaseHelper helper = ((ContactStore) AppRegistry.contactStore()).helper;
+                    AppDatabaseHelper helper = ((ContactStore) AppRegistry.contactStore()).helper;
                     synchronized (helper) {
                         contactList = helper.queryContacts(0, false, false, true);
-                        Collections.sort(contactList, new ContactNameSorter());
+                        Collections.sort(contactList, new ContactNameComparator());
                     }
                 } else {
                     contactList = ((ContactRepository) ServiceLocator.contacts()).getContacts(true);
-                    DatabaseHelper helper = ((ContactStore) AppRegistry.contactStore()).helper;
+                    AppDatabaseHelper helper = ((ContactStore) AppRegistry.contactStore()).helper;
                     ArrayList<Contact> chats;
                     synchronized (helper) {
                         chats = helper.queryContacts(0, false, true, false);
@@ -1023,7 +1002,7 @@ public class Contactos extends AppCompatActivity {
                     // case. Null fields never match. Example: "an" keeps name "Juan" or nick
                     // "ana_m".
                     if (contact.name == null || !contact.name.toLowerCase().contains(query.toLowerCase())) {
-                        if (contact.nick == null || !contact.nick.toLowerCase().contains(query.toLowerCase())) {
+                        if (contact.username == null || !contact.username.toLowerCase().contains(query.toLowerCase())) {
                             if (contact.status != null) {
                                 if (!contact.status.toLowerCase().contains(query.toLowerCase())) {
                                     continue;
@@ -1160,8 +1139,7 @@ public class Contactos extends AppCompatActivity {
                     // Outside multi-pick, home goes to the drawer toggle when its flag is set;
                     // otherwise false is returned.
                     ActionBarDrawerToggle toggle = drawerToggle;
-                    if (item.getItemId() == android.R.id.home && toggle.e) {
-                        toggle.f();
+                    if (toggle.onOptionsItemSelected(item)) {
                         return true;
                     }
                     return false;
@@ -1262,10 +1240,10 @@ public class Contactos extends AppCompatActivity {
             String iso = Language.getCode();
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                url = "https://subscriptions.service.example/#/WebView/app/" + ServerClient.sessionKey + "/" + usuario.nick
+                url = "https://subscriptions.service.example/#/WebView/app/" + ServerClient.sessionKey + "/" + usuario.username
                         + "/" + iso + "/" + lat + "/" + lon;
             } else {
-                url = "https://subscriptions.service.example/#/WebView/app/" + ServerClient.sessionKey + "/" + usuario.nick
+                url = "https://subscriptions.service.example/#/WebView/app/" + ServerClient.sessionKey + "/" + usuario.username
                         + "/" + iso + "/";
             }
             // Borramos el cache
@@ -1308,7 +1286,7 @@ public class Contactos extends AppCompatActivity {
 
                 };
                 UserData usuario = ((SessionManager) ServiceLocator.sessionManager()).getUser();
-                ((Authenticator) ServiceLocator.authenticator()).login(usuario.nick, usuario.password, callback);
+                ((Authenticator) ServiceLocator.authenticator()).login(usuario.username, usuario.password, callback);
             }
         }
 
@@ -1358,15 +1336,15 @@ public class Contactos extends AppCompatActivity {
 
     @Override
     public final void onBackPressed() {
-        if (drawerLayout.m()) {
-            drawerLayout.c(false);
+        if (drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         } else {
-            String title = actionBar.f().toString();
+            String title = actionBar.getTitle().toString();
             if (title.equalsIgnoreCase(getString(R.string.textoBotonEmpresas)) && webView != null) {
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
-                    actionBar.t(R.string.title_activity_chat);
+                    actionBar.setTitle(R.string.title_activity_chat);
                     contactsList.setVisibility(View.VISIBLE);
                     chatsButton.setCompoundDrawables(null, getScaledDrawable(R.drawable.chaton), null, null);
                     contactsButton.setCompoundDrawables(null, getScaledDrawable(R.drawable.contactosoff), null, null);
@@ -1465,9 +1443,9 @@ public class Contactos extends AppCompatActivity {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             int color = getResources().getColor(R.color.colorPrincipal);
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-            builder.b(color);
+            builder.setToolbarColor(color);
             Uri s = Uri.parse(url);
-            builder.a().a(this, s);
+            builder.build().launchUrl(this, s);
         } else {
             intent.setClass(this, Ayuda.class);
             startActivity(intent);
@@ -1505,33 +1483,33 @@ public class Contactos extends AppCompatActivity {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w();
-            actionBar.p(true);
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
             if (onlyBlocked) {
-                actionBar.t(R.string.contactos_bloqueados);
+                actionBar.setTitle(R.string.contactos_bloqueados);
             } else {
-                actionBar.t(R.string.title_activity_chat);
+                actionBar.setTitle(R.string.title_activity_chat);
             }
         }
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setupDrawer();
 
-        SharedPreferences settings = ApplicationService.context.getSharedPreferences(Adaptador.getPreferencesName(), Context.MODE_PRIVATE);
+        SharedPreferences settings = ApplicationService.context.getSharedPreferences(AdaptadorBase.getPreferencesName(), Context.MODE_PRIVATE);
         // activadas 0 asks about backups. 1 starts a backup, or a sign-in first. Other values do
         // nothing.
         int activadas = settings.getInt("activadas", 0);
 
         if (activadas == 0) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.AppThemeDialogs);
-            builder.a.e = "Habilitar copia de seguridad";
-            builder.a.g = "Deseas habilitar las copias de seguridad para almacenar tus mensajes?";
-            builder.a.n = false;
+            builder.setTitle("Habilitar copia de seguridad");
+            builder.setMessage("Deseas habilitar las copias de seguridad para almacenar tus mensajes?");
+            builder.setCancelable(false);
 
-            builder.c(android.R.string.ok, new ContactsActionListener(this, 1));
+            builder.setPositiveButton(android.R.string.ok, new ContactsActionListener(this, 1));
 
-            builder.b(android.R.string.no, new SettingsDialogClickListener(this, 1));
-            builder.e();
+            builder.setNegativeButton(android.R.string.no, new SettingsDialogClickListener(this, 1));
+            builder.show();
 
         } else if (activadas == 1) {
             if (BackupActivity.isSignedIn(this)) {
@@ -1546,7 +1524,7 @@ public class Contactos extends AppCompatActivity {
             atributo = ((ProfileStore) AppRegistry.profileStore()).getProfile();
 
             // Verificamos que haya un correo registrado
-            if (atributo.nick.contains(".up")) {
+            if (atributo.username.contains(".up")) {
                 if (atributo.email == null || atributo.email.isEmpty()) {
                     Intent i = new Intent(this, ValidarEmail.class);
                     Bundle bundle = new Bundle();
@@ -1597,11 +1575,11 @@ public class Contactos extends AppCompatActivity {
         try {
             userData = ((ProfileStore) AppRegistry.profileStore()).getProfile();
             // Fixed-rate polling, first tick after 1 s and then every 4 s. It starts only when a
-            // network is up, the profile status is 0 and no timer exists yet.
+            // network is up, the profile push state is 0 and no timer exists yet.
             if (activeNetwork
                     != null && activeNetwork.isConnectedOrConnecting()) {
 
-                if (userData.status == 0) {
+                if (userData.pushState == 0) {
                     notificationRefresh = false;
 
                     PollingTimer polling = pollingTimer;
@@ -1773,7 +1751,7 @@ public class Contactos extends AppCompatActivity {
                 contact = findContact(item.getItemId());
 
                 if (contact != null) {
-                    int seleccionado = contact.groupType;
+                    int seleccionado = contact.type;
 
                     // groupType 0 edits a contact. Types 1 and 2 edit a group with the matching
                     // EditarGrupos mode. Other values do nothing. All edits come back through
@@ -1821,7 +1799,7 @@ public class Contactos extends AppCompatActivity {
                 searchInput.setText("");
                 contact = findContact(item.getItemId());
                 if (contact != null) {
-                    AppRegistry.database().deleteHistory(contact.id, contact.groupType);
+                    AppRegistry.database().deleteHistory(contact.id, contact.type);
                     refreshList();
                 }
                 return false;
@@ -1875,13 +1853,13 @@ public class Contactos extends AppCompatActivity {
         if (!pickOne && !pickWithGroups) {
             Chat.selectedContact = contact;
             Intent i = new Intent();
-            MensajesEtiquetados.showLabels = false; //Por defecto no mostramos las etiquetas
+            MensajesEtiquetados.taggedMode = false; //Por defecto no mostramos las etiquetas
             i.setClass(this, Chat.class);
             startActivity(i);
         } else {
             Intent intent = new Intent();
             intent.putExtra("idContacto", contact.id);
-            intent.putExtra("tipoGrupo", contact.groupType);
+            intent.putExtra("tipoGrupo", contact.type);
             setResult(RESULT_OK, intent);
             finish();
         }

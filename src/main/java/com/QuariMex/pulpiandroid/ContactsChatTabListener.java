@@ -15,7 +15,7 @@ public final class ContactsChatTabListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.contactos.analytics.logEvent("toolb_chat");
-        this.contactos.actionBar.t(R.string.title_activity_chat);
+        this.contactos.actionBar.setTitle(R.string.title_activity_chat);
         this.contactos.contactsList.setVisibility(View.VISIBLE);
         Contactos contactos1 = this.contactos;
         // Each tab sets all three tab icons, so only the active tab shows its "on" drawable.

@@ -15,9 +15,9 @@ public final class ContactsTabListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.contactos.analytics.logEvent("toolb_contacts");
-        this.contactos.actionBar.t(R.string.title_activity_contactos);
+        this.contactos.actionBar.setTitle(R.string.title_activity_contactos);
         // The chat tab does not make this w() call.
-        this.contactos.actionBar.w();
+        this.contactos.actionBar.show();
         this.contactos.contactsList.setVisibility(View.VISIBLE);
         Contactos contactos1 = this.contactos;
         contactos1.chatTabButton.setCompoundDrawables(null, contactos1.getScaledDrawable(R.drawable.chatoff), null, null);

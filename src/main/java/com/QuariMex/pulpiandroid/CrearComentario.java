@@ -21,8 +21,8 @@ import com.QuariMex.ieduca.R;
 import java.io.File;
 import java.util.Date;
 
-import config.AppConfig;
-import model.Coordinates;
+import app.config.AppConfig;
+import app.model.Coordinates;
 import screens.BaseActivity;
 import app.listeners3.ContextMenuListener;
 import app.listeners3.SendCommentListener;

@@ -6,16 +6,16 @@ import android.os.AsyncTask;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 
-import exceptions.InvalidNickException;
-import exceptions.InvalidPhoneException;
+import errors.InvalidNickException;
+import app.exceptions.InvalidPhoneException;
 import exceptions.MissingDataException;
 import app.exceptions.ServiceException;
-import locator.ServiceLocator;
-import logging.ErrorLogger;
+import app.locator.ServiceLocator;
+import app.logging.ErrorLogger;
 import app.session.ContactRepository;
 import app.session.SessionManager;
 import model.Contact;
-import model.UserData;
+import app.model.UserData;
 import services.ConnectionManager;
 
 /**

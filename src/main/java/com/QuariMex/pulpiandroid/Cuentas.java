@@ -17,10 +17,10 @@ import com.QuariMex.ieduca.R;
 import analytics.AnalyticsTracker;
 import app.callback.ImageCallback;
 import app.listeners.ActionClickListener;
-import locator.ServiceLocator;
-import logging.ErrorLogger;
+import app.locator.ServiceLocator;
+import app.logging.ErrorLogger;
 import app.session.SessionManager;
-import model.UserData;
+import app.model.UserData;
 import screens.BaseActivity;
 import app.ui.Opener;
 
@@ -148,7 +148,7 @@ public class Cuentas extends BaseActivity {
                 }
             });
 
-            vistasCuenta.textoIdTokapp.setText(this.cuenta.tokappId);
+            vistasCuenta.textoIdTokapp.setText(this.cuenta.username);
 
             String telefono = this.cuenta.phone;
             // Besides null and empty, the literal strings "novalido" and "null" count as no phone.
@@ -200,9 +200,9 @@ public class Cuentas extends BaseActivity {
         super.onCreate(savedInstanceState);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w();
-            actionBar.p(true);
-            actionBar.t(R.string.title_activity_cuentas);
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.title_activity_cuentas);
         }
         // Must come before mostrarDatosCuenta and mostrarCuentas, since both look up views.
         this.setContentView(R.layout.cuentas);

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.n1_2;
 
 import com.QuariMex.ieduca.R;
 
@@ -22,20 +21,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.ContactRepository;
 import model.Contact;
-import model.Incidencia;
+import model.ServiceRequest;
 import screens.BaseActivity;
 import app.listeners3.DocumentDownloadRunnable;
 import services.ConnectionManager;
 import app.ui.ImageUtils;
 
 /**
- * Detail screen for the Incidencia passed in the "miIncidencia" extra.
+ * Detail screen for the ServiceRequest passed in the "miIncidencia" extra.
  */
 public class DetalleIncidencia extends BaseActivity {
-    public Incidencia incidencia;
+    public ServiceRequest incidencia;
     public static String direccion;
     public Contact contacto;
 
@@ -46,19 +45,16 @@ public class DetalleIncidencia extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_detalle_incidencia);
-        // Unused static reads
-        androidx.appcompat.app.h_2.a_2 appCompatValue = androidx.appcompat.app.f_2.a;
-        int widgetValue = n1_2.a;
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w();
-            actionBar.p(true);
-            actionBar.u("Detalles");
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Detalles");
         }
         // The caller must supply this extra; incidencia and the looked-up contact are read below
         // without null checks.
         if (this.getIntent().hasExtra("miIncidencia")) {
-            this.incidencia = (Incidencia)this.getIntent().getExtras().get("miIncidencia");
+            this.incidencia = (ServiceRequest)this.getIntent().getExtras().get("miIncidencia");
         }
         ConnectionManager connectionManager = ServiceLocator.getContactService();
         int contactId = this.incidencia.contactId;
@@ -77,7 +73,7 @@ public class DetalleIncidencia extends BaseActivity {
         TextView tvMensaje = (TextView)this.findViewById(R.id.tvMensaje);
         tvMensaje.setText(this.incidencia.message);
         ImageView ivFotoContacto = (ImageView)this.findViewById(R.id.ivFotoContacto);
-        String foto = this.contacto.photo;
+        String foto = this.contacto.photoPath;
         if (foto != null) {
             ImageUtils.showProcessedImage(foto, ivFotoContacto);
         }

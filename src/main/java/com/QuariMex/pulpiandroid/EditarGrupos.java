@@ -38,22 +38,22 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 import actions.AdminPickerListener;
-import cache.ImageCache;
+import app.contracts.ImageCache;
 import app.listeners3.DismissDialogClickListener;
 import components.EditarGruposClickListener;
 import app.listeners3.EditarGruposLeaveClickListener;
 import app.listeners3.ImageSendResultCallback;
 import app.listeners3.OpenContactsClickListener;
-import config.AppConfig;
-import container.AppContainer;
-import crop.CropOptions;
-import crop.CropUtils;
+import app.config.AppConfig;
+import app.container.AppContainer;
+import com.canhub.cropper.CropOptions;
+import com.canhub.cropper.CropUtils;
 import crop.UriUtils;
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 import model.Contact;
-import model.UserData;
-import registry.AppRegistry;
-import services.DateCallback;
+import app.model.UserData;
+import app.registry.AppRegistry;
+import app.callbacks.DateCallback;
 import app.ui.ImageUtils;
 import app.ui.MemberAdapter;
 
@@ -180,7 +180,7 @@ public class EditarGrupos extends Activity {
 	    	getViewHolder().groupNameField.setText(group.name);
 	    	members = group.members;
 	    	
-			if (!group.editable) {
+			if (!group.owner) {
 				getViewHolder().groupNameField.setFocusable(false);
 				getViewHolder().groupNameField.setEnabled(false);
 	        	getViewHolder().saveButton.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class EditarGrupos extends Activity {
 				if (miembro.id != user.id)
 					otrosMiembros.add(miembro);
 			}
-			if (group.editable && otrosMiembros.size()>0 && members.size()>0)
+			if (group.owner && otrosMiembros.size()>0 && members.size()>0)
 				getViewHolder().changeAdminButton.setVisibility(View.VISIBLE);
 			else
 				getViewHolder().changeAdminButton.setVisibility(View.GONE);
@@ -325,8 +325,8 @@ public class EditarGrupos extends Activity {
 			break;
 		case 203: // Image crop complete
 			if (resultCode == RESULT_OK) {
-				CropImageView.b_2 cropResult = CropUtils.getCropResult(intent);
-				Uri croppedUri = (cropResult==null?null:cropResult.b);
+				CropImageView.CropResult cropResult = CropUtils.getCropResult(intent);
+				Uri croppedUri = (cropResult==null?null:cropResult.getUriContent());
 				String filePath;
 				// With no cropped URI, the "data" extra bitmap is used. The temporary file is
 				// deleted after scaling.
@@ -395,7 +395,7 @@ public class EditarGrupos extends Activity {
 
     	// The multi-choice layout is used when the group is editable or the screen is read-only.
     	// Either way every row is checked, so positions start out all selected.
-    	if (group.editable || !editable)
+    	if (group.owner || !editable)
     		adapter= new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, nombres);
     	else
     		adapter= new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, nombres);
@@ -467,7 +467,7 @@ public class EditarGrupos extends Activity {
 	    case 11:
 			CropOptions options = new CropOptions();
 			options.fixAspectRatio = true;
-			options.guidelines = CropImageView.CropShape.RECTANGLE;
+			options.cropShape = CropImageView.CropShape.RECTANGLE;
 			options.outputCompressFormat = Bitmap.CompressFormat.PNG;
 			options.outputCompressQuality = 100;
 			options.rotationDegrees = 0;
@@ -529,7 +529,7 @@ public class EditarGrupos extends Activity {
 	public final void startCropImage(Uri uri) {
         CropOptions options = new CropOptions();
         options.fixAspectRatio = true;
-        options.guidelines = CropImageView.CropShape.RECTANGLE;
+        options.cropShape = CropImageView.CropShape.RECTANGLE;
         options.outputCompressFormat = Bitmap.CompressFormat.PNG;
         options.outputCompressQuality = 100;
         options.rotationDegrees = 0;

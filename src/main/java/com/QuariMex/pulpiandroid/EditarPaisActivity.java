@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.listeners3.BaseSessionActivity;
 import app.listeners3.CountryLoadListener;
 import app.listeners3.MultiActionClickListener;
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 import model.Country;
 import app.ui.CountryAdapter;
 
@@ -42,9 +42,9 @@ public class EditarPaisActivity extends BaseSessionActivity {
 
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ab.w();
-			ab.p(true);
-			ab.t(R.string.title_activity_editar_pais);
+			ab.show();
+			ab.setDisplayHomeAsUpEnabled(true);
+			ab.setTitle(R.string.title_activity_editar_pais);
 		}
 
 		// A "testing" environment flag shows a notice dialog on every creation.

@@ -23,15 +23,15 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import config.DeviceData;
-import di.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.listeners3.DialogClickListener;
 import app.listeners3.ElegirTelefonoResultListener;
 import listeners.PhoneValidationCallback;
-import logging.ErrorLogger;
-import model.UserProfile;
-import model.ValidationOption;
+import app.logging.ErrorLogger;
+import app.model.UserData;
+import app.model.PhoneNumber;
 import services.ApiService;
-import services.ResultCallback;
+import contracts.ResultCallback;
 import app.session.ListFetchTask;
 import app.session.SessionInitializer;
 import app.session.SessionManager;
@@ -51,7 +51,7 @@ public class ElegirComoValidarTelefono extends androidx.appcompat.app.AppCompatA
     public ProgressDialog progressDialog;
     public ProgressBar progressBar;
 	public long lastUpdate = 0;
-	public ArrayList<ValidationOption> items;
+	public ArrayList<PhoneNumber> items;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -62,8 +62,8 @@ public class ElegirComoValidarTelefono extends androidx.appcompat.app.AppCompatA
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
-            actionBar.u(getString(R.string.txtValidarTelefono));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.txtValidarTelefono));
         }
 
         Bundle extras = getIntent().getExtras();
@@ -147,7 +147,7 @@ public class ElegirComoValidarTelefono extends androidx.appcompat.app.AppCompatA
             progressDialog.show();
 
         String phoneToUse = null;
-        UserProfile profile = ((SessionManager)ServiceLocator.getAuthProvider()).getCurrentProfile();
+        UserData profile = ((SessionManager)ServiceLocator.getAuthProvider()).getCurrentProfile();
 
         if (profile != null)
             phoneToUse = profile.phone;
@@ -159,7 +159,7 @@ public class ElegirComoValidarTelefono extends androidx.appcompat.app.AppCompatA
         ApiService apiService = ServiceLocator.getApiService();
 		ResultCallback callback = new ResultCallback() {
 			@Override
-			public final void onResult(Object result) {
+			public final void accept(Object result) {
 				// A null result means success; anything else must be an Exception or the cast
 				// fails.
 				Exception error = (Exception) result;
@@ -195,7 +195,7 @@ public class ElegirComoValidarTelefono extends androidx.appcompat.app.AppCompatA
             progressDialog.show();
 
         String phoneToUse = null;
-        UserProfile profile = ((SessionManager)ServiceLocator.getAuthProvider()).getCurrentProfile();
+        UserData profile = ((SessionManager)ServiceLocator.getAuthProvider()).getCurrentProfile();
 
         if (profile != null)
             phoneToUse = profile.phone;

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import app.database.ProfileStore;
 import app.listeners3.BaseSessionActivity;
 import app.listeners3.RequestTypeItemClickListener;
-import model.RequestType;
-import model.UserProfile;
-import registry.AppRegistry;
+import model.ServiceInfo;
+import app.model.UserData;
+import app.registry.AppRegistry;
 import app.ui.TipoSolicitudAdapter;
 
 /**
@@ -35,7 +35,7 @@ import app.ui.TipoSolicitudAdapter;
  */
 public class ElegirTipoSolicitud extends BaseSessionActivity {
 	
-	public ArrayList<RequestType> tiposSolicitud;
+	public ArrayList<ServiceInfo> tiposSolicitud;
 	/**
 	 * Static flag set from outside. The next onResume clears it and finishes, so it closes exactly
 	 * one screen.
@@ -51,8 +51,8 @@ public class ElegirTipoSolicitud extends BaseSessionActivity {
         setContentView(R.layout.activity_elegir_tipo_solicitud);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
-            actionBar.t(R.string.seleccionaTipoSolicitud);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.seleccionaTipoSolicitud);
         }
 
         // entidad stays 0 when the extra is absent.
@@ -114,8 +114,8 @@ public class ElegirTipoSolicitud extends BaseSessionActivity {
 		public final String doInBackground(String... params) {
 			try {
 				// A null profile ends in the generic catch, and the task returns null.
-				UserProfile profile = ((ProfileStore)AppRegistry.getProfileStore()).getProfile();
-			    String urlParameters = "empresa="+ empresa +"&idTokApp="+ profile.tokenId;
+				UserData profile = ((ProfileStore)AppRegistry.getProfileStore()).getProfile();
+			    String urlParameters = "empresa="+ empresa +"&idTokApp="+ profile.id;
 			    final byte[] postData = urlParameters.getBytes(StandardCharsets.UTF_8);
 			    // Content-Length counts UTF-8 bytes, not characters; for example "ñ" adds 2.
 			    int postDataLength = postData.length;

@@ -23,9 +23,9 @@ public class ElegirUsuarioPanel extends BaseSessionActivity {
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-        	actionBar.w();
-            actionBar.p(true);
-            actionBar.u("Elegir cuenta");
+        	actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Elegir cuenta");
         }
 
         ListView lv = findViewById(R.id.lvUsuariosPanel);

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.QuariMex.ieduca.R;
 
 import data.WebLinks;
-import di.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.listeners3.OpenUriCallback;
 import app.session.WebUrlFetcher;
 import app.ui.AdaptadorBase;

@@ -16,9 +16,9 @@ public final class EmpresaClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        model.Coordinates coordinates = this.empresa.company;
+        app.model.Coordinates coordinates = this.empresa.company;
         Context context = this.activity;
-        model.Coordinates sharedItem = UbicacionActivity.sharedItem;
+        app.model.Coordinates sharedItem = UbicacionActivity.sharedItem;
         context.getClass();
         // Opens the company subscriptions web view. Only the company id from the offer is passed,
         // under "empresaId".

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.QuariMex.ieduca.R;
 
@@ -30,18 +30,18 @@ public final class ForgotPinClickListener implements View.OnClickListener {
         // Cancelled rather than dismissed, so its cancel listener runs; the No button can show it
         // again.
         dialog.cancel();
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(this.payment.activity.context, R.style.AppThemeDialogs);
-        builder.a.c = android.R.drawable.ic_dialog_alert;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.payment.activity.context, R.style.AppThemeDialogs);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
         String title = this.payment.activity.getResources().getString(R.string.forgoPINCode);
-        builder.a.e = title;
+        builder.setTitle(title);
         String message = this.payment.activity.getResources().getString(R.string.textoConfirmacionOlvideMiPin);
-        builder.a.g = message;
-        builder.d("Si", new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setPositiveButton("Si", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 try {
-                    registry.AppRegistry.getDatabase().deleteSavedCards();
-                    ((app.ui.AdaptadorBase) locator.ServiceLocator.getPinStore()).setPin("");
+                    app.registry.AppRegistry.getDatabase().deleteSavedCards();
+                    ((app.ui.AdaptadorBase) app.locator.ServiceLocator.getPinStore()).setPin("");
                     // The current payment screen finishes before its replacement starts, so only
                     // one instance remains.
                     ForgotPinClickListener.this.payment.activity.finish();
@@ -55,22 +55,20 @@ public final class ForgotPinClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     // If any step fails, an error dialog appears. Steps already done, such as
                     // deleting cards, are not undone.
-                    androidx.appcompat.app.d.a_2 errorBuilder = new androidx.appcompat.app.d.a_2(ForgotPinClickListener.this.payment.activity.context, R.style.AppThemeDialogs);
-                    errorBuilder.a.c = android.R.drawable.ic_dialog_alert;
+                    AlertDialog.Builder errorBuilder = new AlertDialog.Builder(ForgotPinClickListener.this.payment.activity.context, R.style.AppThemeDialogs);
+                    errorBuilder.setIcon(android.R.drawable.ic_dialog_alert);
                     String title = ForgotPinClickListener.this.payment.activity.getResources().getString(R.string.tituloDialogoError);
-                    errorBuilder.a.e = title;
+                    errorBuilder.setTitle(title);
                     String message = ForgotPinClickListener.this.payment.activity.getResources().getString(R.string.olvideMiPinError);
-                    errorBuilder.a.g = message;
-                    errorBuilder.d(ForgotPinClickListener.this.payment.activity.getResources().getString(R.string.aceptar), null);
-                    errorBuilder.e();
+                    errorBuilder.setMessage(message);
+                    errorBuilder.setPositiveButton(ForgotPinClickListener.this.payment.activity.getResources().getString(R.string.aceptar), null);
+                    errorBuilder.show();
                 }
             }
         });
         // The negative button reopens the PIN dialog that was cancelled above.
         ReopenDialogListener listener = new ReopenDialogListener(dialog);
-        AlertController.b_2 params = builder.a;
-        params.j = "No";
-        params.k = listener;
-        builder.e();
+        builder.setNegativeButton("No", listener);
+        builder.show();
     }
 }

@@ -8,12 +8,12 @@ import android.widget.Toast;
 
 import com.QuariMex.ieduca.R;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 import model.Contact;
 import app.session.ContactRepository;
 import app.session.DialogHelper;
 import services.ConnectionManager;
-import services.ResultCallback;
+import app.listeners.ResultCallback;
 
 /**
  * Saves the edited group. It drops unchecked members, requires a non-empty name and an active
@@ -41,7 +41,7 @@ public final class GuardarGrupoClickListener implements View.OnClickListener {
                 // otherwise type 2.
                 if (this.editarGrupos.editable == false) {
                     this.editarGrupos.group.isGroup = true;
-                    this.editarGrupos.group.groupType = this.editarGrupos.mode == 1 ? 1 : 2;
+                    this.editarGrupos.group.type = this.editarGrupos.mode == 1 ? 1 : 2;
                 }
 
                 this.editarGrupos.group.name = editarGrupos.getViewHolder().etNombre.getText().toString();
@@ -55,7 +55,7 @@ public final class GuardarGrupoClickListener implements View.OnClickListener {
 
                 ResultCallback callback = new ResultCallback() {
                     @Override
-                    public final void onResult(Object data) {
+                    public final void onSuccess(Object data) {
                         Contact saved = (Contact) data;
                         ((DialogHelper) ServiceLocator.getConnectionService()).hide();
                         EditarGrupos grupos = editarGrupos;
@@ -74,19 +74,19 @@ public final class GuardarGrupoClickListener implements View.OnClickListener {
                         if (!grupos.openedFromChat) {
                             Chat.contactoActual = grupos.group;
                             Intent intent = new Intent();
-                            MensajesEtiquetados.desdeEtiquetados = false;
+                            MensajesEtiquetados.taggedMode = false;
                             intent.setClass(grupos, Chat.class);
                             grupos.startActivity(intent);
                         }
 
                         // The photo of a newly created group is uploaded once the group has an id.
-                        if (editarGrupos.group.photo != null && isNewGroup) {
+                        if (editarGrupos.group.photoPath != null && isNewGroup) {
                             ConnectionManager manager = ServiceLocator.getConnectionManager();
                             Contact current = editarGrupos.group;
                             ((ContactRepository) manager).updateGroupPhoto(
                                     current.id,
                                     null,
-                                    current.photo
+                                    current.photoPath
                             );
                         }
 

@@ -3,7 +3,7 @@ package com.QuariMex.pulpiandroid;
 import android.graphics.Bitmap;
 import android.view.View;
 
-public final class ImageBitmapCallback implements callbacks.Callback<Object> {
+public final class ImageBitmapCallback implements app.callbacks.Callback<Object> {
 
     public final UbicacionActivity activity;
     public final model.Offer data;
@@ -22,7 +22,7 @@ public final class ImageBitmapCallback implements callbacks.Callback<Object> {
             public final void run() {
                 // The value is stored on the company even if the Bitmap cast below throws for
                 // another type.
-                ImageBitmapCallback.this.data.company.logo = value;
+                ImageBitmapCallback.this.data.company.image = value;
                 ImageBitmapCallback.this.holder.logotipo.setVisibility(View.VISIBLE);
                 ImageBitmapCallback.this.holder.logotipo.setImageBitmap((Bitmap) value);
             }

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
 import app.ui.AdaptadorBase;
 
@@ -54,7 +54,7 @@ public class IntroActivity extends AppCompatActivity
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.g();
+            ab.hide();
         }
         setContentView(R.layout.activity_intro);
 
@@ -110,7 +110,7 @@ public class IntroActivity extends AppCompatActivity
         updateDots(DEFAULT_POSITION, DEFAULT_POSITION);
 
         viewPager.setAdapter(new SlidePagerAdapter());
-        viewPager.b(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -219,11 +219,11 @@ public class IntroActivity extends AppCompatActivity
         public int previusPosition = DEFAULT_POSITION;
 
         @Override
-        public final void a(float positionOffset, int positionOffsetPixels) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public final void b(int state) {
+        public final void onPageScrollStateChanged(int state) {
         }
 
         /**
@@ -231,7 +231,7 @@ public class IntroActivity extends AppCompatActivity
          * cada item.
          */
         @Override
-        public final void c(final int position) {
+        public final void onPageSelected(final int position) {
             // Must run before previusPosition is overwritten below, because the old value names
             // the dot to grey out.
             updateDots(previusPosition, position);

@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import com.QuariMex.ieduca.R;
 
-import locator.ServiceLocator;
-import services.Callback;
+import app.locator.ServiceLocator;
+import app.callbacks.Callback;
 
 public final class LeaveGroupCallback implements Callback {
 	public final EditarGrupos editarGrupos;
@@ -15,7 +15,7 @@ public final class LeaveGroupCallback implements Callback {
 	}
 
 	@Override
-	public final void onSuccess(Object result) {
+	public final void onResult(Object result) {
 		// The result must be a Boolean. Both branches call dismiss. On success the screen returns
 		// result code 1 and finishes.
 		if((Boolean)result) {

@@ -16,14 +16,14 @@ import java.util.ArrayList;
 import app.listeners3.BaseFilterAdapter;
 import app.listeners3.BaseSessionActivity;
 import app.listeners3.NewCommentClickListener;
-import app.model.Comment;
-import app.model.Empresa;
+import model.Comment;
+import app.model.Coordinates;
 
 /**
  * Clase la cual nos permite visualizar todos los comentarios.
  */
 public class ListaComentarios extends BaseSessionActivity {
-	public static Empresa place;
+	public static Coordinates place;
 	public ArrayList<Comment> comments;
 	public ListView commentsList;
     

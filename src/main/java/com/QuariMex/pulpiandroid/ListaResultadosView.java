@@ -17,13 +17,13 @@ import androidx.appcompat.app.ActionBar;
 
 import app.callbacks.Callback;
 import app.config.AppConfig;
-import app.core.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.listeners3.BaseSessionActivity;
 import app.listeners3.ListaResultadosItemClickListener;
 import app.listeners3.ResultComparator;
 import app.logging.ErrorLogger;
 import app.model.CompanyItem;
-import app.model.Empresa;
+import app.model.Coordinates;
 import app.model.GeoPoint;
 import app.storage.PushStorage;
 import app.ui.LocationHelper;
@@ -39,10 +39,10 @@ import java.util.List;
  */
 public class ListaResultadosView extends BaseSessionActivity {
     // Lista compartida de resultados
-    public static ArrayList<Empresa> pendingResults;
+    public static ArrayList<Coordinates> pendingResults;
     public ActionBar actionBar;
     // Resultados
-    public ArrayList<Empresa> results;
+    public ArrayList<Coordinates> results;
     public GeoPoint currentUser;
     public String caller;
 
@@ -60,10 +60,10 @@ public class ListaResultadosView extends BaseSessionActivity {
 		this.results = ListaResultadosView.pendingResults;
         this.actionBar = getSupportActionBar();
         if (this.actionBar != null) {
-            actionBar.w();
-            actionBar.t(
+            actionBar.show();
+            actionBar.setTitle(
                     R.string.textoBotonSuscripciones);
-            actionBar.p(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The caller name chooses the caption of menu item 1. Any other value adds no item.
@@ -72,7 +72,7 @@ public class ListaResultadosView extends BaseSessionActivity {
         // If the location lookup throws, the error dialog is shown, currentUser stays null and the
         // list is still built.
         try {
-            currentUser = ((LocationHelper) AppConfig.getInstance()).
+            currentUser = ((LocationHelper) AppConfig.getLocationService()).
                     getLocation();
         } catch(final Exception ex) {
             ApplicationService.showGenericErrorDialog(this);
@@ -134,10 +134,10 @@ public class ListaResultadosView extends BaseSessionActivity {
 	/**
 	 * Permite crear el modelo de datos de los resultados.
 	 */
-	public final class ResultAdapter extends ArrayAdapter<Empresa> {
-		public List<Empresa> items;
+	public final class ResultAdapter extends ArrayAdapter<Coordinates> {
+		public List<Coordinates> items;
 		
-		public ResultAdapter(Context context, ArrayList<Empresa> results) {
+		public ResultAdapter(Context context, ArrayList<Coordinates> results) {
 			super(context, R.layout.elemento_lista_resultados, results);
 			this.items = results;
 		}
@@ -165,7 +165,7 @@ public class ListaResultadosView extends BaseSessionActivity {
                     holder = (ResultViewHolder)v.getTag();
                 }
 
-                final Empresa place = (Empresa)this.getItem(position);
+                final Coordinates place = (Coordinates)this.getItem(position);
 
                 if (holder == null) {
                     holder = new ResultViewHolder();
@@ -212,7 +212,7 @@ public class ListaResultadosView extends BaseSessionActivity {
                         }
                     }
                     holder.title.setText(place.title);
-                    holder.description.setText(((CompanyItem) place).companyDescription);
+                    holder.description.setText(((CompanyItem) place).shortDescription);
                 }
 
                 // The distance from the place to the user is formatted by LocationHelper for
@@ -221,7 +221,7 @@ public class ListaResultadosView extends BaseSessionActivity {
                         distanceTo(ListaResultadosView.this.
                                 currentUser);
                 String formattedDistance =
-                        ((LocationHelper) AppConfig.getInstance()).
+                        ((LocationHelper) AppConfig.getLocationService()).
                                 formatDistance(distanceTo);
 
                 holder.distance.setText(formattedDistance);
@@ -247,11 +247,11 @@ public class ListaResultadosView extends BaseSessionActivity {
          * un callback.
          */
 		public final class ImageLoadCallback implements Callback<Object> {
-			public Empresa item;
+			public Coordinates item;
 			public ResultViewHolder holder;
 			
 			public ImageLoadCallback(
-                    final Empresa item,
+                    final Coordinates item,
                     final ResultViewHolder holder) {
 				this.item = item;
 				this.holder = holder;

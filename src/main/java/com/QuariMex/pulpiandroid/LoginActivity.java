@@ -39,7 +39,7 @@ import app.listeners3.OpenBackupClickListener;
 import compat.ContextCompat;
 import errors.StatusCodeException;
 import app.listeners.ActionClickListener;
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 import model.Country;
 import app.signin.SignInIntentBuilder;
 
@@ -101,8 +101,8 @@ public class LoginActivity extends AppCompatActivity
 
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().p(true);
-            getSupportActionBar().u("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
 
         //Recuperamos el usuario obtenido desde la anterior activity.
@@ -207,7 +207,7 @@ public class LoginActivity extends AppCompatActivity
                 if (account != null)
                 {
                     //Important: We ask Form Pulpi for the tokApp username related to the email.
-                    userEmail = account.d_3;
+                    userEmail = account.getEmail();
 
                     // The username is looked up by email, and the outcome is delivered to
                     // LoginResultCallback.
@@ -246,10 +246,10 @@ public class LoginActivity extends AppCompatActivity
     {
         //Asks whether the backup copy should be restored.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppThemeDialogs);
-        builder.a.e = activity.getString(R.string.restaurarCopiaTitulo);
-        builder.a.g = activity.getString(R.string.comprobarBackup);
-        builder.c(android.R.string.ok, new OpenBackupClickListener(activity));
-        builder.b(android.R.string.no, new LoginDialogOkListener(activity));
-        builder.e();
+        builder.setTitle(activity.getString(R.string.restaurarCopiaTitulo));
+        builder.setMessage(activity.getString(R.string.comprobarBackup));
+        builder.setPositiveButton(android.R.string.ok, new OpenBackupClickListener(activity));
+        builder.setNegativeButton(android.R.string.no, new LoginDialogOkListener(activity));
+        builder.show();
     }
 }

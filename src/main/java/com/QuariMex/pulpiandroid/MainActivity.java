@@ -12,7 +12,7 @@ import com.QuariMex.ieduca.LoginIEducaActivity;
 import com.QuariMex.ieduca.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.SessionManager;
 
 /**

@@ -21,9 +21,9 @@ import app.database.ProfileStore;
 import model.Contact;
 import model.ItemList;
 import model.Message;
-import model.UserData;
+import app.model.UserData;
 import notification.NotificationBuilder;
-import registry.AppRegistry;
+import app.registry.AppRegistry;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -60,15 +60,15 @@ public class NotificacionCaducidadJob extends Worker
         for (int x=0; x<_imessages.items.size(); x++)
         {
             Message _imessage = _imessages.items.get(x);
-            if (_imessage.body.contains("end time"))
+            if (_imessage.text.contains("end time"))
             {
-                if(_imessage.type == 20 || _imessage.type == 21 || _imessage.type == 23)
+                if(_imessage.attachmentType == 20 || _imessage.attachmentType == 21 || _imessage.attachmentType == 23)
                 {
                     String local_message = "";
                     // An end time that cannot be parsed is logged and skipped, so the loop moves
                     // on to the next message.
                     try {
-                        String input = _imessage.body;
+                        String input = _imessage.text;
                         // The end time is read as the text between <end time=" and the closing ">,
                         // in yyyy-MM-dd HH:mm:ss form.
                         String cad_time = StringUtils.substringBetween(input,"<end time=\"","\">");
@@ -83,7 +83,7 @@ public class NotificacionCaducidadJob extends Worker
                         java.util.Date cad1dia = new java.util.Date(cad.getTime()-86400000);
                         java.util.Date _now = new Date();
                         // Type 23 gets the payment text; types 20 and 21 get the survey text.
-                        if(_imessage.type == 23)
+                        if(_imessage.attachmentType == 23)
                             local_message = context.getString(R.string.notificacionCaducidadPago);
                         else
                             local_message = context.getString(R.string.notificacionCaducidadEncuesta);
@@ -92,14 +92,14 @@ public class NotificacionCaducidadJob extends Worker
                         // is less than a day away and has not yet passed.
                         if(_now.after(cad3horas) && !_now.after(cad))
                         {
-                            showNotification(local_message,_imessage.id,_imessage.fromId);
+                            showNotification(local_message,_imessage.id,_imessage.contactId);
                             // Stopping after the first notification matters because every
                             // notification uses id 0 and would replace the previous one anyway.
                             break;
                         }
                         else if(_now.after(cad1dia) && !_now.after(cad))
                         {
-                            showNotification(local_message,_imessage.id,_imessage.fromId);
+                            showNotification(local_message,_imessage.id,_imessage.contactId);
                             break;
                         }                      
                     } catch (ParseException e) {

@@ -24,7 +24,7 @@ import com.QuariMex.ieduca.R;
 
 import java.io.IOException;
 
-import actions.ActivityClickListener;
+import handlers.ActivityClickListener;
 import actions.AdminPickerListener;
 import analytics.AnalyticsTracker;
 import app.api.EmailAlertsUpdater;
@@ -32,15 +32,15 @@ import app.api.ServerClient;
 import app.callback.StateCallback;
 import channels.ChannelException;
 import app.chat.DelegatingClickListener;
-import config.AppConfig;
-import container.AppContainer;
-import data.DataSource;
-import drawables.ResourceCompat;
+import app.config.AppConfig;
+import app.container.AppContainer;
+import app.data.DataSource;
+import resources.ResourceCompat;
 import app.listeners.ActionClickListener;
 import app.listeners.ClickDispatcher;
-import locator.ServiceLocator;
-import logging.ErrorLogger;
-import model.UserData;
+import app.locator.ServiceLocator;
+import app.logging.ErrorLogger;
+import app.model.UserData;
 import app.ui.AdaptadorBase;
 import app.ui.PushNotifier;
 import registration.RegistrationException;
@@ -101,16 +101,16 @@ public class Notificaciones extends BaseSessionActivity
          * actually differs.
          */
         public void saveNotificationsEnabled() {
-            if (getSettings().notificationsEnabled != notificationsSwitch.isChecked()) {
+            if (getSettings().notifications != notificationsSwitch.isChecked()) {
                 this.changed = true;
-                getSettings().notificationsEnabled = notificationsSwitch.isChecked();
+                getSettings().notifications = notificationsSwitch.isChecked();
             }
         }
 
         public void saveSoundEnabled() {
-            if (getSettings().soundEnabled != soundSwitch.isChecked()) {
+            if (getSettings().sound != soundSwitch.isChecked()) {
                 this.changed = true;
-                getSettings().soundEnabled = soundSwitch.isChecked();
+                getSettings().sound = soundSwitch.isChecked();
             }
         }
 
@@ -131,16 +131,16 @@ public class Notificaciones extends BaseSessionActivity
         }
 
         public void saveVibrate() {
-            if (getSettings().vibrationEnabled != vibrateSwitch.isChecked()) {
+            if (getSettings().vibrate != vibrateSwitch.isChecked()) {
                 this.changed = true;
-                getSettings().vibrationEnabled = vibrateSwitch.isChecked();
+                getSettings().vibrate = vibrateSwitch.isChecked();
             }
         }
 
         public void savePreview() {
-            if (getSettings().previewEnabled != previewSwitch.isChecked()) {
+            if (getSettings().preview != previewSwitch.isChecked()) {
                 this.changed = true;
-                getSettings().previewEnabled = previewSwitch.isChecked();
+                getSettings().preview = previewSwitch.isChecked();
             }
         }
     }
@@ -236,9 +236,9 @@ public class Notificaciones extends BaseSessionActivity
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w();
-            actionBar.p(true);
-            actionBar.t(R.string.title_activity_notificaciones);
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.title_activity_notificaciones);
         }
 
         eventLogger = new AnalyticsTracker(this);
@@ -254,13 +254,13 @@ public class Notificaciones extends BaseSessionActivity
         // triggers no save and no analytics event.
         SettingsViews _settingsViews = getSettingsViews();
         _settingsViews.getSettings();
-        _settingsViews.notificationsSwitch.setChecked(_settingsViews.getSettings().notificationsEnabled);
-        _settingsViews.soundSwitch.setChecked(_settingsViews.getSettings().soundEnabled);
-        _settingsViews.vibrateSwitch.setChecked(_settingsViews.getSettings().vibrationEnabled);
-        _settingsViews.previewSwitch.setChecked(_settingsViews.getSettings().previewEnabled);
+        _settingsViews.notificationsSwitch.setChecked(_settingsViews.getSettings().notifications);
+        _settingsViews.soundSwitch.setChecked(_settingsViews.getSettings().sound);
+        _settingsViews.vibrateSwitch.setChecked(_settingsViews.getSettings().vibrate);
+        _settingsViews.previewSwitch.setChecked(_settingsViews.getSettings().preview);
         _settingsViews.soundPickerSwitch.setChecked(_settingsViews.getSettings().appSoundEnabled);
-        _settingsViews.emailCompanySwitch.setChecked(_settingsViews.getSettings().emailCompanyAlerts);
-        _settingsViews.emailPersonSwitch.setChecked(_settingsViews.getSettings().emailPersonalAlerts);
+        _settingsViews.emailCompanySwitch.setChecked(_settingsViews.getSettings().companyMailNotice);
+        _settingsViews.emailPersonSwitch.setChecked(_settingsViews.getSettings().personalMailNotice);
         // Cleared because filling the switches is not a user change.
         _settingsViews.changed = false;
         _settingsViews.problemsLayout.setVisibility(View.GONE);
@@ -340,15 +340,15 @@ public class Notificaciones extends BaseSessionActivity
         _settingsViews.savePreview();
         _settingsViews.saveSoundSelection();
         // The two email alert switches are saved only here.
-        if(_settingsViews.getSettings().emailCompanyAlerts != _settingsViews.emailCompanySwitch.isChecked())
+        if(_settingsViews.getSettings().companyMailNotice != _settingsViews.emailCompanySwitch.isChecked())
         {
             _settingsViews.changed = true;
-            _settingsViews.getSettings().emailCompanyAlerts = _settingsViews.emailCompanySwitch.isChecked();
+            _settingsViews.getSettings().companyMailNotice = _settingsViews.emailCompanySwitch.isChecked();
         }
-        if(_settingsViews.getSettings().emailPersonalAlerts != _settingsViews.emailPersonSwitch.isChecked())
+        if(_settingsViews.getSettings().personalMailNotice != _settingsViews.emailPersonSwitch.isChecked())
         {
             _settingsViews.changed = true;
-            _settingsViews.getSettings().emailPersonalAlerts = _settingsViews.emailPersonSwitch.isChecked();
+            _settingsViews.getSettings().personalMailNotice = _settingsViews.emailPersonSwitch.isChecked();
         }
 
         // Any change, not only to email alerts, sends the email alert flags to the server on a new

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 
 import com.QuariMex.ieduca.R;
 
-import actions.ActivityClickListener;
+import handlers.ActivityClickListener;
 import channels.ChannelException;
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.ui.AdaptadorBase;
 import app.ui.PushNotifier;
 import registration.RegistrationException;
@@ -87,9 +87,9 @@ public class NotificacionesProblemas extends BaseSessionActivity
         this.setContentView(R.layout.activity_notificaciones_problemas);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w();
-            actionBar.p(true);
-            actionBar.t(R.string.title_activity_notificaciones_problemas);
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.title_activity_notificaciones_problemas);
         }
 
         views.okLayout = (LinearLayout) this.findViewById(R.id.ok);

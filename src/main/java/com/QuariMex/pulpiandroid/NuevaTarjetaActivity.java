@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
+import com.QuariMex.ieduca.IdResources;
 import com.QuariMex.ieduca.R;
 
 import java.util.ArrayList;
@@ -34,20 +35,20 @@ import java.util.concurrent.ExecutionException;
 import org.json.JSONObject;
 
 import app.api.ServerClient;
-import basedatos.AppRegistry;
-import contenedor.AppContainer;
-import excepciones.ApiException;
-import fuentes.DataSource;
+import app.registry.AppRegistry;
+import app.container.AppContainer;
+import app.errors.ApiException;
+import app.data.DataSource;
 import app.ui.AdaptadorBase;
 import app.ui.CardInfo;
 import pagos.PagoActual;
 import app.listeners3.BaseSessionActivity;
 import app.listeners3.CancelDialogListener;
 import app.listeners3.PinChangeListener;
-import pasarelas.PaymentConfig;
-import recursos.ResourceCompat;
-import registro.ErrorLogger;
-import servicios.ServiceLocator;
+import app.model.PaymentConfig;
+import resources.ResourceCompat;
+import app.logging.ErrorLogger;
+import app.locator.ServiceLocator;
 
 /**
  * Screen that both registers a new card after a payment and edits a stored one. The static
@@ -100,11 +101,11 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 		Drawable d4 = ResourceCompat.getDrawable(this,
 				R.drawable.ic_tick_green);
 
-		TextView texto = (TextView) findViewById(R.IdResources.textoInfo);
-		TextView texto2 = (TextView) findViewById(R.IdResources.textoCompletado);
-		EditText texto3 = (EditText) findViewById(R.IdResources.textoDescripcionTarjeta);
-		EditText texto4 = (EditText) findViewById(R.IdResources.textoBanco);
-		Button botonCambioPin = (Button) findViewById(R.IdResources.cambiarPin);
+		TextView texto = (TextView) findViewById(IdResources.textoInfo);
+		TextView texto2 = (TextView) findViewById(IdResources.textoCompletado);
+		EditText texto3 = (EditText) findViewById(IdResources.textoDescripcionTarjeta);
+		EditText texto4 = (EditText) findViewById(IdResources.textoBanco);
+		Button botonCambioPin = (Button) findViewById(IdResources.cambiarPin);
 
 		texto.setCompoundDrawablesWithIntrinsicBounds(d,null,null,null);
 		texto3.setCompoundDrawablesWithIntrinsicBounds(d2,null,null,null);
@@ -134,7 +135,7 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 			try {
 				// get() blocks the UI thread until verification ends, so tokenTarjeta and the
 				// stored gatewayUserId are ready for the code below. Failures are only printed.
-				new VerificarCobro(this, pasarela.operacion).execute().get();
+				new VerificarCobro(this, pasarela.operation).execute().get();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {
@@ -144,7 +145,7 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 			// For these providers, and when none is set, the last four characters of the token
 			// serve as the card digits. A token ending in "5678" gives "5678", and a token shorter
 			// than four characters makes substring throw.
-			if (pasarela.proveedor == null || pasarela.proveedor.equalsIgnoreCase("abanca") || pasarela.proveedor.equalsIgnoreCase("fiservmx")) {
+			if (pasarela.provider == null || pasarela.provider.equalsIgnoreCase("abanca") || pasarela.provider.equalsIgnoreCase("fiservmx")) {
 					// The text "null" counts as no token, the same as in VerificarCobro.
 					if (tokenTarjeta != null && !tokenTarjeta.isEmpty() && !tokenTarjeta.equalsIgnoreCase("null")) {
 					ultimosDigitos = tokenTarjeta.substring(tokenTarjeta.length() - 4);
@@ -187,12 +188,12 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 						// These providers keep the token and last digits. Others keep the token,
 						// the provider and the gateway user id stored by VerificarCobro, which is
 						// "" if none was stored.
-						if (pasarela.proveedor == null || pasarela.proveedor.equalsIgnoreCase("abanca") || pasarela.proveedor.equalsIgnoreCase("fiservmx")) {
-							tarjeta = new CardInfo("Tarjeta terminada en " + ultimosDigitos, tokenTarjeta , ultimosDigitos, pasarela.proveedor);
+						if (pasarela.provider == null || pasarela.provider.equalsIgnoreCase("abanca") || pasarela.provider.equalsIgnoreCase("fiservmx")) {
+							tarjeta = new CardInfo("Tarjeta terminada en " + ultimosDigitos, tokenTarjeta , ultimosDigitos, pasarela.provider);
 						} else {
 							String gatewayUserId = ApplicationService.context.getSharedPreferences(AdaptadorBase.nombrePreferencias(), 0)
 									.getString("gatewayUserId", "");
-							tarjeta = new CardInfo(tokenTarjeta, pasarela.proveedor, gatewayUserId);
+							tarjeta = new CardInfo(tokenTarjeta, pasarela.provider, gatewayUserId);
 					}
 		}
 		} else {
@@ -247,7 +248,7 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.u("Editar Tarjeta");
+				actionBar.setTitle("Editar Tarjeta");
 			}
 
 			texto2.setVisibility(View.GONE);
@@ -260,16 +261,16 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 						dialog.setContentView(R.layout.dialog_cambio_pin);
 						dialog.setTitle(R.string.changePIN);
 
-						Button botonCambiar = (Button) dialog.findViewById(R.IdResources.botonDialogoAceptar);
-						Button botonCancelar = (Button) dialog.findViewById(R.IdResources.botonDialogoCancelar);
+						Button botonCambiar = (Button) dialog.findViewById(IdResources.botonDialogoAceptar);
+						Button botonCancelar = (Button) dialog.findViewById(IdResources.botonDialogoCancelar);
 
-						EditText viejoPin = (EditText) dialog.findViewById(R.IdResources.textoViejoPin);
-						EditText nuevoPin = (EditText) dialog.findViewById(R.IdResources.textoNuevoPin);
-						EditText confirmaPin = (EditText) dialog.findViewById(R.IdResources.textoConfirmaPin);
+						EditText viejoPin = (EditText) dialog.findViewById(IdResources.textoViejoPin);
+						EditText nuevoPin = (EditText) dialog.findViewById(IdResources.textoNuevoPin);
+						EditText confirmaPin = (EditText) dialog.findViewById(IdResources.textoConfirmaPin);
 
-						TextView viejoPinError = (TextView) dialog.findViewById(R.IdResources.textoErrorViejoPin);
-						TextView nuevoPinError = (TextView) dialog.findViewById(R.IdResources.textoErrorNuevoPin);
-						TextView confirmaPinError = (TextView) dialog.findViewById(R.IdResources.textoErrorConfirmacion);
+						TextView viejoPinError = (TextView) dialog.findViewById(IdResources.textoErrorViejoPin);
+						TextView nuevoPinError = (TextView) dialog.findViewById(IdResources.textoErrorNuevoPin);
+						TextView confirmaPinError = (TextView) dialog.findViewById(IdResources.textoErrorConfirmacion);
 
 						PinChangeListener pinChange = new PinChangeListener(NuevaTarjetaActivity.this, viejoPin, nuevoPin, confirmaPin, viejoPinError, nuevoPinError, confirmaPinError, dialog);
 						botonCambiar.setOnClickListener(pinChange);
@@ -318,11 +319,11 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 
 		// Accept saves the new card or updates the edited row. Both fields must be non-empty,
 		// otherwise an error dialog is shown instead.
-		if (id == R.IdResources.menu_item_accept) {
+		if (id == IdResources.menu_item_accept) {
 			// The names are the reverse of onCreate: here texto4 is the description field and
 			// texto3 the bank field.
-			EditText texto4 = (EditText) findViewById(R.IdResources.textoDescripcionTarjeta);
-			EditText texto3 = (EditText) findViewById(R.IdResources.textoBanco);
+			EditText texto4 = (EditText) findViewById(IdResources.textoDescripcionTarjeta);
+			EditText texto3 = (EditText) findViewById(IdResources.textoBanco);
 
 			String descripcion = texto4.getText().toString();
 			String banco = texto3.getText().toString();
@@ -340,7 +341,7 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 					}
 					finish();
 				} else {
-					Switch switchPredeterminada = (Switch) findViewById(R.IdResources.switchPredeterminada);
+					Switch switchPredeterminada = (Switch) findViewById(IdResources.switchPredeterminada);
 					boolean predeterminada = switchPredeterminada.isChecked();
 					int predeterminadaDB = predeterminada ? 1 : 0;
 					int id2 = tarjetaid;
@@ -379,17 +380,17 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 				}
 			} else {
 				androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.AppThemeDialogs);
-				builder.a.c = android.R.drawable.ic_dialog_alert;
+				builder.setIcon(android.R.drawable.ic_dialog_alert);
 				if (!descripcion.isEmpty() || banco.isEmpty()) {
-					builder.a.e = getResources().getString(R.string.tituloErrorNombreBancoVacio);
-					builder.a.g = getResources().getString(R.string.errorNombreBancoVacio);
+					builder.setTitle(getResources().getString(R.string.tituloErrorNombreBancoVacio));
+					builder.setMessage(getResources().getString(R.string.errorNombreBancoVacio));
 				} else {
-					builder.a.e = getResources().getString(R.string.tituloErrorNombreTarjetaVacio);
-					builder.a.g = getResources().getString(R.string.errorNombreTarjetaVacio);
+					builder.setTitle(getResources().getString(R.string.tituloErrorNombreTarjetaVacio));
+					builder.setMessage(getResources().getString(R.string.errorNombreTarjetaVacio));
 				}
-				builder.d(getResources().getString(R.string.aceptar), null);
+				builder.setPositiveButton(getResources().getString(R.string.aceptar), null);
 
-				builder.e();
+				builder.show();
 }
 		} else {
 			return super.onOptionsItemSelected(item);
@@ -403,8 +404,8 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 	 * tipoTarjeta.
 	 */
 	public final void saveCard() {
-		EditText texto4 = (EditText) findViewById(R.IdResources.textoDescripcionTarjeta);
-		EditText texto3 = (EditText) findViewById(R.IdResources.textoBanco);
+		EditText texto4 = (EditText) findViewById(IdResources.textoDescripcionTarjeta);
+		EditText texto3 = (EditText) findViewById(IdResources.textoBanco);
 
 		String descripcion = texto4.getText().toString();
 		String banco = texto3.getText().toString();
@@ -414,7 +415,7 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 		}
 		tarjeta = AppRegistry.getInstance().guardarTarjeta(tarjeta);
 
-		Switch switchPredeterminada = (Switch) findViewById(R.IdResources.switchPredeterminada);
+		Switch switchPredeterminada = (Switch) findViewById(IdResources.switchPredeterminada);
 		boolean predeterminada = switchPredeterminada.isChecked();
 
 		if (predeterminada) {
@@ -441,17 +442,17 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 					final Dialog dialog = new Dialog(NuevaTarjetaActivity.this, R.style.AppThemeCustomDialogs);
 					dialog.setContentView(R.layout.ventana_pin);
 					dialog.setTitle(getResources().getString(R.string.seguridadSolicitarPin));
-					EditText pin = (EditText) dialog.findViewById(R.IdResources.textPin);
-					EditText pinconfirm = (EditText) dialog.findViewById(R.IdResources.textPinConfirm);
-					TextView aviso = (TextView) dialog.findViewById(R.IdResources.textoPinPrimeraCompra);
+					EditText pin = (EditText) dialog.findViewById(IdResources.textPin);
+					EditText pinconfirm = (EditText) dialog.findViewById(IdResources.textPinConfirm);
+					TextView aviso = (TextView) dialog.findViewById(IdResources.textoPinPrimeraCompra);
 					aviso.setVisibility(View.VISIBLE);
-					Button botondialog = (Button) dialog.findViewById(R.IdResources.botonDialogoComprobarPin);
+					Button botondialog = (Button) dialog.findViewById(IdResources.botonDialogoComprobarPin);
 					botondialog.setText(getResources().getString(R.string.botonGuardar));
-					Button botoncancel = (Button) dialog.findViewById(R.IdResources.botonDialogoCancelar);
-					TextView pinolvidado = (TextView) dialog.findViewById(R.IdResources.botonDialogoOlvidePIN);
+					Button botoncancel = (Button) dialog.findViewById(IdResources.botonDialogoCancelar);
+					TextView pinolvidado = (TextView) dialog.findViewById(IdResources.botonDialogoOlvidePIN);
 					pinolvidado.setVisibility(View.GONE);
 					botoncancel.setVisibility(View.GONE);
-					TextView mensaje = (TextView) dialog.findViewById(R.IdResources.textoErrorPin);
+					TextView mensaje = (TextView) dialog.findViewById(IdResources.textoErrorPin);
 					PinConfirmClickListener listenerPinConfirm = new PinConfirmClickListener(pin, pinconfirm, dialog, mensaje);
 					botondialog.setOnClickListener(listenerPinConfirm);
 					dialog.setCancelable(false);

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 
-import configuracion.AppConfig;
+import app.config.AppConfig;
 import app.ui.AdaptadorBase;
 import app.ui.PushNotifier;
 

@@ -5,12 +5,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.Button;
 
+import com.QuariMex.ieduca.IdResources;
 import com.QuariMex.ieduca.R;
 
 import app.listeners.ActionClickListener;
 import app.listeners.ClickDispatcher;
 import app.listeners3.BaseSessionActivity;
-import recursos.ResourceCompat;
+import resources.ResourceCompat;
 
 /**
  * Offer screen with two buttons. Each button's action is chosen by the numeric code passed to its
@@ -35,7 +36,7 @@ public class OfertaFinancieraAbanca extends BaseSessionActivity {
         }
 
         // Click para ir a la web de la oferta
-        Button botonWeb = (Button) findViewById(R.IdResources.btnOfertaFinanciera);
+        Button botonWeb = (Button) findViewById(IdResources.btnOfertaFinanciera);
         Drawable web = ResourceCompat.getDrawable(this, R.drawable.ic_web);
         // The icon is placed on the left side of the button text; the same applies to the second
         // button.
@@ -45,7 +46,7 @@ public class OfertaFinancieraAbanca extends BaseSessionActivity {
         );
 
         // Click para pedir cita
-        Button botonCita = (Button) findViewById(R.IdResources.btnPedirCita);
+        Button botonCita = (Button) findViewById(IdResources.btnPedirCita);
         Drawable calendario = ResourceCompat.getDrawable(this, R.drawable.ic_calendar);
         botonCita.setCompoundDrawablesWithIntrinsicBounds(calendario, null, null, null);
         botonCita.setOnClickListener(

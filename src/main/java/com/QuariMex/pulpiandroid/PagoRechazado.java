@@ -16,13 +16,13 @@ import com.QuariMex.ieduca.R;
 
 import app.api.ServerClient;
 import app.chat.ChatItemBase;
-import container.AppContainer;
-import diagnostics.AppLogProvider;
-import errors.ApiException;
-import logging.ErrorLogger;
+import app.container.AppContainer;
+import app.logging.AppLogProvider;
+import app.errors.ApiException;
+import app.logging.ErrorLogger;
 import app.listeners3.BaseSessionActivity;
 import app.listeners3.FinishOnClickListener;
-import services.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -63,14 +63,14 @@ public class PagoRechazado extends BaseSessionActivity {
 		 try{
 			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_ACTION_BAR);
-			getSupportActionBar().p(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			setContentView(R.layout.pago_rechazado);
 			
 			txtRazon = (EditText) findViewById(R.id.txtRazon);
 			
 			// The payment being rejected comes from RealizarPago.currentOperation, which must be
 			// set before this screen opens.
-			operationId = RealizarPago.currentOperation.id;
+			operationId = RealizarPago.currentOperation.operation;
 			
 			Bundle extras = getIntent().getExtras();
 			if(extras!=null){

@@ -8,7 +8,7 @@ import com.QuariMex.ieduca.R;
 /**
  * All UI work is posted with runOnUiThread, so this callback may be invoked from any thread.
  */
-public final class PasswordChangeCallback implements callbacks.DateCallback {
+public final class PasswordChangeCallback implements app.callbacks.DateCallback {
 
     public final PwdCambiadoActivity.PasswordChangeTask parent;
 
@@ -26,11 +26,11 @@ public final class PasswordChangeCallback implements callbacks.DateCallback {
             PwdCambiadoActivity activity = this.parent.activity;
             int defaultError = PwdCambiadoActivity.DEFAULT_ERROR;
             activity.getClass();
-            model.UserData userData = ((app.session.SessionManager) locator.ServiceLocator.getSessionManager()).currentUser();
+            app.model.UserData userData = ((app.session.SessionManager) app.locator.ServiceLocator.getSessionManager()).currentUser();
             // With no current user there is nothing to clear or save.
             if (userData != null) {
-                userData.cachedPassword = null;
-                ((app.database.ProfileStore) registry.AppRegistry.getProfileStore()).saveProfile();
+                userData.passwordHash = null;
+                ((app.database.ProfileStore) app.registry.AppRegistry.getProfileStore()).saveProfile();
             }
         }
         this.parent.activity.runOnUiThread(new PasswordChangeResultRunnable(this, result));
@@ -41,12 +41,12 @@ public final class PasswordChangeCallback implements callbacks.DateCallback {
         PwdCambiadoActivity activity = this.parent.activity;
         int defaultError = PwdCambiadoActivity.DEFAULT_ERROR;
         activity.getClass();
-        model.UserData userData = ((app.session.SessionManager) locator.ServiceLocator.getSessionManager()).currentUser();
+        app.model.UserData userData = ((app.session.SessionManager) app.locator.ServiceLocator.getSessionManager()).currentUser();
         // Errors clear the stored password the same way a 0 result does and show the same
         // wrong-password toast.
         if (userData != null) {
-            userData.cachedPassword = null;
-            ((app.database.ProfileStore) registry.AppRegistry.getProfileStore()).saveProfile();
+            userData.passwordHash = null;
+            ((app.database.ProfileStore) app.registry.AppRegistry.getProfileStore()).saveProfile();
         }
         this.parent.activity.runOnUiThread(new Runnable() {
             @Override

@@ -31,7 +31,7 @@ public final class PaymentPinConfirmListener implements View.OnClickListener {
         try {
             // On a match the dialog closes and payment starts. A mismatch shows the error and
             // empties the field for another try.
-            if (((app.ui.AdaptadorBase) locator.ServiceLocator.getPinStore()).getPin().equals(this.text.getText().toString())) {
+            if (((app.ui.AdaptadorBase) app.locator.ServiceLocator.getPinStore()).getPin().equals(this.text.getText().toString())) {
                 this.dialog.dismiss();
                 // Two providers, matched ignoring case, get the profile user id in place of the
                 // card token. All others get the card token.
@@ -45,7 +45,7 @@ public final class PaymentPinConfirmListener implements View.OnClickListener {
                 } else {
                     String operation = this.payment.activity.operation;
                     String brand = this.data.marca;
-                    String profileValue = String.valueOf(((app.database.ProfileStore) registry.AppRegistry.getProfileStore()).getProfile().userId);
+                    String profileValue = String.valueOf(((app.database.ProfileStore) app.registry.AppRegistry.getProfileStore()).getProfile().id);
                     RealizarPago pago = this.payment.activity;
                     new RealizarPago.PaymentTask(operation, brand, profileValue, pago, pago).execute(new String[0]);
                 }

@@ -25,23 +25,23 @@ import com.canhub.cropper.CropImageView;
 import app.listeners.ActionClickListener;
 import analytics.AnalyticsTracker;
 import app.api.ServerClient;
-import config.AppConfig;
-import container.AppContainer;
-import cropping.CropOptions;
-import cropping.CropUtils;
-import cropping.UriUtils;
-import errors.ApiException;
+import app.config.AppConfig;
+import app.container.AppContainer;
+import com.canhub.cropper.CropOptions;
+import com.canhub.cropper.CropUtils;
+import crop.UriUtils;
+import app.errors.ApiException;
 import app.ui.ImageStore;
 import app.ui.ImageUtils;
-import logging.ErrorLogger;
-import model.UserData;
-import pickers.ActivityClickListener;
-import pickers.AdminPickerListener;
+import app.logging.ErrorLogger;
+import app.model.UserData;
+import handlers.ActivityClickListener;
+import actions.AdminPickerListener;
 import app.listeners3.BaseSessionActivity;
 import app.listeners3.LogoutClickListener3;
 import app.listeners3.PerfilCambiarPwdClickListener;
 import app.listeners3.PerfilEditarPaisClickListener;
-import services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.SessionManager;
 
 import java.io.ByteArrayOutputStream;
@@ -152,11 +152,11 @@ public class Perfil extends BaseSessionActivity {
 		        String state = stateInput.getText().toString();
 		
 				// Almacenar en local
-		        if (user.state != null && user.state.equals(state)) {
-		                user.state = state;
+		        if (user.status != null && user.status.equals(state)) {
+		                user.status = state;
 		            } else {
 		                // Almacenar en local
-		                user.state = state;
+		                user.status = state;
 		                profileChanged = true;
 		            }
 			}
@@ -170,17 +170,17 @@ public class Perfil extends BaseSessionActivity {
 			// Barra de herramientas superior
 	        ActionBar actionBar = getSupportActionBar();
 	        if (actionBar != null) {
-	            actionBar.w();
+	            actionBar.show();
 	
 	            // Botón atras/home
-	            actionBar.p(true);
+	            actionBar.setDisplayHomeAsUpEnabled(true);
 	
 	            // Título
-	            actionBar.t(R.string.title_activity_perfil);
+	            actionBar.setTitle(R.string.title_activity_perfil);
 	        }
 	        
-	        if(Contactos.drawerLayout.m())
-	     	   Contactos.drawerLayout.c(false);
+	        if(Contactos.drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START))
+	     	   Contactos.drawerLayout.closeDrawers();
 	        
 	     // Seguimiento
 	        tracker = new AnalyticsTracker(this);
@@ -211,15 +211,15 @@ public class Perfil extends BaseSessionActivity {
 				views.nameInput.setText(user.name);
 		
 				// Estado
-				if(user.state != null){
+				if(user.status != null){
 					// A state of "" or a single space is treated as unset, so the hint is shown
 					// instead.
-					if (!user.state.equalsIgnoreCase("") && !user.state.equalsIgnoreCase(" ")){
-						views.stateInput.setText(user.state);
+					if (!user.status.equalsIgnoreCase("") && !user.status.equalsIgnoreCase(" ")){
+						views.stateInput.setText(user.status);
 					}else{
 						views.stateInput.setHint(R.string.hintIndicaEstado);
 					}
-					if (!user.state.equalsIgnoreCase("")&& !user.state.equalsIgnoreCase(" ")){
+					if (!user.status.equalsIgnoreCase("")&& !user.status.equalsIgnoreCase(" ")){
 					}			
 				}
 				        
@@ -295,12 +295,12 @@ public class Perfil extends BaseSessionActivity {
 	        switch(item.getItemId()) {
 	        case 1:
 				CropOptions options = new CropOptions();
-		        options.fixedAspect = true;
-		        options.cropShape = CropImageView.c_2.RECTANGLE;
+		        options.fixAspectRatio = true;
+		        options.cropShape = CropImageView.CropShape.RECTANGLE;
 		        // PNG is lossless, so the quality of 100 has no effect on the output.
-		        options.compressFormat = Bitmap.CompressFormat.PNG;
-		        options.compressQuality = 100;
-		        options.rotation = 0.0F;
+		        options.outputCompressFormat = Bitmap.CompressFormat.PNG;
+		        options.outputCompressQuality = 100;
+		        options.rotationDegrees = 0;
 		        options.validate();
 		        options.validate();
 	        	
@@ -339,7 +339,7 @@ public class Perfil extends BaseSessionActivity {
 				String filePath = null;
 				CropImageView.CropResult result = CropUtils.getActivityResult(data);
 				if(result !=null){
-					imageUri = result.b;
+					imageUri = result.getUriContent();
 				}
 				if(imageUri.toString().contains("file:///"))
 				{
@@ -349,7 +349,7 @@ public class Perfil extends BaseSessionActivity {
 				else{
 					result = CropUtils.getActivityResult(data);
 					if(result != null){
-						Uri croppedUri = result.b;
+						Uri croppedUri = result.getUriContent();
 						if(croppedUri!=null){
 
 							filePath = UriUtils.getPath(this, croppedUri);

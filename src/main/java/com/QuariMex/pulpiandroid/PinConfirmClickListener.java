@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.ui.AdaptadorBase;
-import servicios.ServiceLocator;
+import app.locator.ServiceLocator;
 
 /**
  * Saves the PIN when both entries match. Otherwise it shows an error and keeps the dialog open.

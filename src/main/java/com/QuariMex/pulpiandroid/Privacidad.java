@@ -15,10 +15,10 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.QuariMex.ieduca.R;
 
 import analytics.AnalyticsTracker;
-import container.AppContainer;
-import logging.ErrorLogger;
-import model.UserData;
-import services.ServiceLocator;
+import app.container.AppContainer;
+import app.logging.ErrorLogger;
+import app.model.UserData;
+import app.locator.ServiceLocator;
 import app.listeners3.BaseSessionActivity;
 import app.listeners3.DeleteChatHistoryClickListener;
 
@@ -53,18 +53,18 @@ public class Privacidad extends BaseSessionActivity
 		
 		public final void applyIdToggle()
 		{
-			if (settings.idVisible != this.idToggle.isChecked())
+			if (settings.publicId != this.idToggle.isChecked())
 				unsavedChanges = true;
 			
-			settings.idVisible = this.idToggle.isChecked();
+			settings.publicId = this.idToggle.isChecked();
 		}
 		
 		public final void applyNumberToggle()
 		{
-			if (settings.phoneNumberVisible != this.numberToggle.isChecked())
+			if (settings.discoverable != this.numberToggle.isChecked())
 				unsavedChanges = true;
 			
-			settings.phoneNumberVisible = this.numberToggle.isChecked();
+			settings.discoverable = this.numberToggle.isChecked();
 		}
 		
 		public final void applyThirdToggle()
@@ -299,10 +299,10 @@ public class Privacidad extends BaseSessionActivity
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.w();
-			actionBar.p(true);
+			actionBar.show();
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			
-			actionBar.t(R.string.title_activity_privacidad);
+			actionBar.setTitle(R.string.title_activity_privacidad);
 		}
 		
 		this.tracker = new AnalyticsTracker(this);
@@ -315,8 +315,8 @@ public class Privacidad extends BaseSessionActivity
 			//Mostramos las que están en el motor
 			PrivacyViews vistas = this.getViews();
 			
-			vistas.idToggle.setChecked(settings.idVisible);
-			vistas.numberToggle.setChecked(settings.phoneNumberVisible);
+			vistas.idToggle.setChecked(settings.publicId);
+			vistas.numberToggle.setChecked(settings.discoverable);
 			vistas.thirdToggle.setChecked(settings.additionalPrivacyEnabled);
 			
 			//Asignamos los listeners de los interruptores

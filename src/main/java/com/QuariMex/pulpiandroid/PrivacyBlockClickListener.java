@@ -17,7 +17,7 @@ public final class PrivacyBlockClickListener implements View.OnClickListener {
         Privacidad privacidad = this.privacidad;
         // With an access PIN set, the block options wait for PwdAcceso to return under request
         // code 10; otherwise the selector menu opens directly.
-        if (privacidad.settings.accessPin != null) {
+        if (privacidad.settings.accessPassword != null) {
             Intent intent = new Intent();
             intent.setClass(this.privacidad, PwdAcceso.class);
             PwdAcceso.cancelHidden = true;

@@ -17,12 +17,12 @@ public final class PrivacyDefaultClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.privacidad.tracker.logEvent("sett_privacy_default");
         Privacidad privacidad = this.privacidad;
-        model.UserData settings = privacidad.settings;
+        app.model.UserData settings = privacidad.settings;
         // Turns online, photo and read-receipt visibility back on and mirrors them in the three
         // switches. Nothing is saved here; only unsavedChanges is set.
-        settings.showOnline = true;
-        settings.showPhoto = true;
-        settings.showReadReceipts = true;
+        settings.publicId = true;
+        settings.discoverable = true;
+        settings.additionalPrivacyEnabled = true;
         privacidad.getViews().onlineSwitch.setChecked(true);
         this.privacidad.getViews().photoSwitch.setChecked(true);
         this.privacidad.getViews().receiptsSwitch.setChecked(true);

@@ -3,10 +3,10 @@ package com.QuariMex.pulpiandroid;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import config.AppConfig;
-import logging.ErrorLogger;
+import app.config.AppConfig;
+import app.logging.ErrorLogger;
 import app.ui.PushNotifier;
-import services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.MessageSyncManager;
 import app.session.PushQueue;
 

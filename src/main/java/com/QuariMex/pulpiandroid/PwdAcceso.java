@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.QuariMex.ieduca.R;
 
-import model.UserData;
-import services.ServiceLocator;
+import app.model.UserData;
+import app.locator.ServiceLocator;
 import app.listeners3.PwdAccesoCancelListener;
 import app.listeners3.PwdTextWatcher;
 

@@ -12,10 +12,10 @@ import android.widget.Toast;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 
-import logging.ErrorLogger;
-import model.UserData;
-import registry.AppRegistry;
-import services.ServiceLocator;
+import app.logging.ErrorLogger;
+import app.model.UserData;
+import app.registry.AppRegistry;
+import app.locator.ServiceLocator;
 import app.listeners3.CerrarSesionClickListener;
 import app.listeners3.PwdCambiadoClickListener;
 import app.listeners3.PwdCambiadoClickListener2;
@@ -93,7 +93,7 @@ public class PwdCambiadoActivity extends Activity
 				
 				PasswordChangeCallback pwdChangeCallback = new PasswordChangeCallback(this);
 				
-				ServiceLocator.getConnectionService().loginWithProfile(pwdChangeCallback);
+				ServiceLocator.getSessionApi().loginWithProfile(pwdChangeCallback);
 				
 				return null;
 			}

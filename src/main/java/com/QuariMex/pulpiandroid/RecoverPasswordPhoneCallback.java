@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
-import q3.Callback;
+import app.callbacks.Callback;
 import app.listeners3.PhoneCodeCallback;
 import app.session.SessionManager;
-import y8.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import java.util.Objects;
 

@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import errors.InvalidNickException;
 import app.listeners.ClickDispatcher;
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.SessionManager;
 import app.listeners3.EmailDomainFocusListener;
 import app.listeners3.PasswordMatchWatcher2;

@@ -6,11 +6,11 @@ import android.view.View;
 
 import app.database.AppDatabaseHelper;
 import app.database.ContactStore;
-import locator.ServiceLocator;
-import logging.ErrorLogger;
+import app.locator.ServiceLocator;
+import app.logging.ErrorLogger;
 import model.Contact;
-import registry.AppRegistry;
-import services.Callback;
+import app.registry.AppRegistry;
+import app.callbacks.Callback;
 
 /**
  * Save handler for the contact editor. It writes the edited name, then always returns the contact
@@ -34,7 +34,7 @@ public final class SaveContactoClickListener implements View.OnClickListener {
             SQLiteDatabase db = null;
             try {
                 // Groups go through the helper; plain contacts only get their name updated.
-                if (contacto.groupType > 0) {
+                if (contacto.type > 0) {
                     helper.updateGroup(contacto);
                 } else {
                     db = helper.getWritableDatabase();

@@ -29,13 +29,13 @@ import java.util.ArrayList;
 
 import app.ui.CountryAdapter;
 import handlers.ActivityClickListener;
-import handlers.AdminPickerListener;
+import actions.AdminPickerListener;
 import app.listeners.ActionClickListener;
 import app.listeners.ClickDispatcher;
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 import model.Country;
-import services.AuthProvider;
-import services.ConnectionService;
+import app.callbacks.AuthProvider;
+import interfaces.ConnectionService;
 import app.session.DialogHelper;
 import app.session.SessionManager;
 import app.signin.SignInIntentBuilder;

@@ -55,8 +55,8 @@ public class ServiciosInteresSubenlacesAbanca extends BaseSessionActivity {
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w();
-            actionBar.p(true);
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // All four panels are looked up even when section is null. A panel id missing from the

@@ -47,8 +47,8 @@ public class ServiciosInteresesPrecios extends BaseSessionActivity {
 
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w();
-            actionBar.p(true);
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         final ScrollView btnsInfoPreciosCereales = (ScrollView) findViewById(R.id.btnsInfoPreciosCereales);

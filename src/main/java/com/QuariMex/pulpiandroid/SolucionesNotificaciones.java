@@ -16,7 +16,7 @@ import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 
 import app.ui.AdaptadorBase;
-import services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.listeners3.AutoStartClickListener;
 import app.listeners3.BaseSessionActivity;
 import app.listeners3.BatteryOptimizationClickListener;
@@ -60,15 +60,15 @@ public class SolucionesNotificaciones extends BaseSessionActivity {
 
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w();
-            actionBar.t(R.string.ajustes);
-            actionBar.p(true);
+            actionBar.show();
+            actionBar.setTitle(R.string.ajustes);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Reads a static field of another screen. That field must already be set when this
         // activity opens, otherwise this line throws.
-        if( Contactos.drawerLayout.m() )
-            Contactos.drawerLayout.c(false);
+        if( Contactos.drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START) )
+            Contactos.drawerLayout.closeDrawers();
 
         activity = this;
         boolean CM_flag = false;

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
+import com.QuariMex.ieduca.IdResources;
 import com.QuariMex.ieduca.R;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ import java.util.Map.Entry;
 import org.apache.commons.lang3.ObjectUtils;
 
 import app.api.ServerClient;
-import container.AppContainer;
+import app.container.AppContainer;
 import app.database.ProfileStore;
 import app.listeners3.BaseSessionActivity;
 import listeners.CentroFocusListener;
@@ -38,11 +39,11 @@ import app.listeners3.ProfileLoadTask;
 import app.listeners3.SoyProfesorChangeWatcher;
 import app.listeners3.SoyProfesorInputWatcher;
 import app.listeners3.SoyProfesorTextWatcher;
-import locator.ServiceLocator;
-import logging.ErrorLogger;
-import model.UserData;
-import registry.AppRegistry;
-import session.SessionApiClient;
+import app.locator.ServiceLocator;
+import app.logging.ErrorLogger;
+import app.model.UserData;
+import app.registry.AppRegistry;
+import app.session.SessionHelper;
 
 public class SoyProfesor extends BaseSessionActivity 
 {
@@ -86,7 +87,7 @@ public class SoyProfesor extends BaseSessionActivity
 	{
         try 
     	{
-            activity.session = ((ProfileStore) AppRegistry.getInstance()).getProfile();
+            activity.session = ((ProfileStore) AppRegistry.getProfileStore()).getProfile();
     	} 
     	catch(Exception e) 
     	{
@@ -97,7 +98,7 @@ public class SoyProfesor extends BaseSessionActivity
 		{   
 		    activity.token = activity.token;
 		    LoginResultCallback3 _lrc=new LoginResultCallback3(activity);
-		    ((SessionApiClient) ServiceLocator.getSessionApi()).registerRemote(activity.token, activity.usuarioInput.getText().toString(),activity.passwordInput.getText().toString(),false,_lrc);
+		    ((SessionHelper) ServiceLocator.getSessionApi()).registerRemote(activity.token, activity.usuarioInput.getText().toString(),activity.passwordInput.getText().toString(),false,_lrc);
 
 		   	// The wait dialog is created once and reused on later login attempts.
 		   	if( activity.progressDialog==null )
@@ -128,20 +129,20 @@ public class SoyProfesor extends BaseSessionActivity
 		setContentView(R.layout.soy_profesor);
 
 		setTitle(R.string.intranet);
-		getSupportActionBar().p(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		adminParagraph = (TextView) findViewById(R.IdResources.parraf_admi);
-		centroInput = (AutoCompleteTextView) findViewById(R.IdResources.centroIntranet);
-		usuarioInput = (EditText) findViewById(R.IdResources.SoyProfesorUsuario);
-		passwordInput = (EditText) findViewById(R.IdResources.SoyProfesorPasswd);
-		centroLabel = (TextView) findViewById(R.IdResources.SoyProfesorCentro);
-		verificarButton = (Button) findViewById(R.IdResources.SoyProfesorVerificar);
-		TextView sincuenta = (TextView) findViewById(R.IdResources.soyprofesorsincuenta);
+		adminParagraph = (TextView) findViewById(IdResources.parraf_admi);
+		centroInput = (AutoCompleteTextView) findViewById(IdResources.centroIntranet);
+		usuarioInput = (EditText) findViewById(IdResources.SoyProfesorUsuario);
+		passwordInput = (EditText) findViewById(IdResources.SoyProfesorPasswd);
+		centroLabel = (TextView) findViewById(IdResources.SoyProfesorCentro);
+		verificarButton = (Button) findViewById(IdResources.SoyProfesorVerificar);
+		TextView sincuenta = (TextView) findViewById(IdResources.soyprofesorsincuenta);
 		sincuenta.setText(String.format(getString(R.string.soyprofesorsincuenta), getString(R.string.app_name)));
-		masInfoButton = (Button) findViewById(R.IdResources.SoyProfesorMasInfo);
-		noClienteLayout = (LinearLayout) findViewById(R.IdResources.noCliente);
-		centroNoExisteText = (TextView) findViewById(R.IdResources.centroNoExiste);
-		cerrarSesionText = (TextView) findViewById(R.IdResources.cerrarSesion);
+		masInfoButton = (Button) findViewById(IdResources.SoyProfesorMasInfo);
+		noClienteLayout = (LinearLayout) findViewById(IdResources.noCliente);
+		centroNoExisteText = (TextView) findViewById(IdResources.centroNoExiste);
+		cerrarSesionText = (TextView) findViewById(IdResources.cerrarSesion);
 		
 		adminParagraph.setVisibility(LinearLayout.GONE);
 		noClienteLayout.setVisibility(LinearLayout.GONE);
@@ -191,7 +192,7 @@ public class SoyProfesor extends BaseSessionActivity
 		
 		public ProfesorCentroAdapter(Context context) 
 		{
-			super(context, R.layout.autocompletetextview_list_item_multiline, R.IdResources.textoFila);
+			super(context, R.layout.autocompletetextview_list_item_multiline, IdResources.textoFila);
 		}
 		
 		

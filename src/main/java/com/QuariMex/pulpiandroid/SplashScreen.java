@@ -31,13 +31,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import channels.ChannelException;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.database.ProfileStore;
-import locator.ServiceLocator;
-import logging.ErrorLogger;
-import model.UserData;
+import app.locator.ServiceLocator;
+import app.logging.ErrorLogger;
+import app.model.UserData;
 import registration.RegistrationException;
-import registry.AppRegistry;
+import app.registry.AppRegistry;
 import app.session.SessionManager;
 import app.ui.AdaptadorBase;
 import ui.DeviceInfo;
@@ -250,7 +250,7 @@ public class SplashScreen extends Activity
 				boolean hasUser;
 				try
 				{
-					hasUser = ((ProfileStore)sessionManager.profileStore).getProfile().user != null;
+					hasUser = ((ProfileStore)sessionManager.profileStore).getProfile().username != null;
 				}
 				catch (Exception e1)
 				{
@@ -283,7 +283,7 @@ public class SplashScreen extends Activity
 			// The lock applies only when the timeout is non-zero and now is past lastAccessTime
 			// plus the timeout. For example, 5 minutes gives 5*60000 = 300000 ms after the last
 			// access. A timeout of 0 disables the lock.
-			if( session.lockTimeoutMinutes!=0 && (new Date()).getTime()>session.lastAccessTime+session.lockTimeoutMinutes*60000 )
+			if( session.lockMinutes!=0 && (new Date()).getTime()>session.lastActivity+session.lockMinutes*60000 )
 			{
 	            resumed = false;
 	    		// navigating blocks a second lock screen while one is open, because both onStart
@@ -323,8 +323,8 @@ public class SplashScreen extends Activity
 
 	                try 
 	                {
-	        			((SessionManager)ServiceLocator.getSessionManager()).currentUser().failedAttempts = 0;
-	        			((ProfileStore)AppRegistry.getInstance()).saveProfile();
+	        			((SessionManager)ServiceLocator.getSessionManager()).currentUser().loginAttempts = 0;
+	        			((ProfileStore)AppRegistry.getProfileStore()).saveProfile();
 	                }
 	                catch (Exception e)
 	                {
@@ -370,8 +370,8 @@ public class SplashScreen extends Activity
     	
     	try
     	{
-    		f6.e_2 playServicesUtil = f6.e_2.d;
-    		playServiceUsable = playServicesUtil.b(this);
+    		com.google.android.gms.common.GoogleApiAvailability playServicesUtil = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+    		playServiceUsable = playServicesUtil.isGooglePlayServicesAvailable(this);
 
     		// A non-zero result shows the dialog and stops onCreate, so the environment is not
     		// loaded by this instance. Cancelling the dialog finishes the activity.
@@ -384,7 +384,7 @@ public class SplashScreen extends Activity
     				PackageInfo info = manager.getPackageInfo("com.google.android.gms", 0);
 
     				//Mostramos error
-    				Dialog dialog = playServicesUtil.d(this, playServiceUsable, 1000, new DialogInterface.OnCancelListener()
+    				Dialog dialog = playServicesUtil.getErrorDialog(this, playServiceUsable, 1000, new DialogInterface.OnCancelListener()
     				{
     					public void onCancel(DialogInterface dialog)
     					{

@@ -10,13 +10,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.QuariMex.ieduca.IdResources;
 import com.QuariMex.ieduca.R;
 
 import java.util.ArrayList;
 
 import app.api.SaveSubscriptionsTask;
 import app.api.ServerClient;
-import container.AppContainer;
+import app.container.AppContainer;
 import app.listeners3.SuscripcionesResultListener;
 import model.Contact;
 
@@ -48,14 +49,14 @@ public class SuscripcionEmpresa extends Activity
 		if( views == null )
 		{
 			views = new SubscriptionViews();
-			TextView textView = (TextView)findViewById(R.IdResources.textEmpresaSuscripciones);
-			TextView textEstadoView = (TextView)findViewById(R.IdResources.textEstadoEmpresaSuscripciones);
-			Button guardarButton = (Button)findViewById(R.IdResources.botonGuaradarCambiosEmpresa);
-			ImageView imgEmpresa = (ImageView)findViewById(R.IdResources.imageEmpresa);
-			Button serviciosButton = (Button)findViewById(R.IdResources.botonServiciosEmpresa);
-			views.listSubscriptions = (ListView)findViewById(R.IdResources.listaSuscripciones);
-			Button mejorarButton = (Button)findViewById(R.IdResources.mejorar);
-			views.toggleButton = (Button)findViewById(R.IdResources.toggleButton1);
+			TextView textView = (TextView)findViewById(IdResources.textEmpresaSuscripciones);
+			TextView textEstadoView = (TextView)findViewById(IdResources.textEstadoEmpresaSuscripciones);
+			Button guardarButton = (Button)findViewById(IdResources.botonGuaradarCambiosEmpresa);
+			ImageView imgEmpresa = (ImageView)findViewById(IdResources.imageEmpresa);
+			Button serviciosButton = (Button)findViewById(IdResources.botonServiciosEmpresa);
+			views.listSubscriptions = (ListView)findViewById(IdResources.listaSuscripciones);
+			Button mejorarButton = (Button)findViewById(IdResources.mejorar);
+			views.toggleButton = (Button)findViewById(IdResources.toggleButton1);
 		}
 		return views;
 	}

@@ -11,13 +11,13 @@ import androidx.appcompat.app.ActionBar;
 
 import com.QuariMex.ieduca.R;
 
-import api.DateCallback;
-import config.AppConfig;
-import container.AppContainer;
-import locator.ServiceLocator;
-import model.GeoPoint;
-import model.UserData;
-import registry.AppRegistry;
+import app.callbacks.DateCallback;
+import app.config.AppConfig;
+import app.container.AppContainer;
+import app.locator.ServiceLocator;
+import app.model.GeoPoint;
+import app.model.UserData;
+import app.registry.AppRegistry;
 import app.listeners3.BaseSessionActivity;
 
 public class SuscripcionesEmpresaWebViewActivity extends BaseSessionActivity
@@ -37,7 +37,7 @@ public class SuscripcionesEmpresaWebViewActivity extends BaseSessionActivity
 		if ( activity.url != null ) {
 			activity.webView.loadUrl( activity.url );
 		} else {
-			activity.webView.loadUrl( "https://subscriptions.service.example/#/WebView/" + "ieduca".toLowerCase() + "/" + AppContainer.getEnvironment().getSessionKey() + "/" + user.userId + "/" + user.countryCode + "/Empresa/" + activity.empresaId + "/standalone" );
+			activity.webView.loadUrl( "https://subscriptions.service.example/#/WebView/" + "ieduca".toLowerCase() + "/" + AppContainer.getEnvironment().getSessionKey() + "/" + user.id + "/" + user.countryCode + "/Empresa/" + activity.empresaId + "/standalone" );
 		}
 	}
 
@@ -48,9 +48,9 @@ public class SuscripcionesEmpresaWebViewActivity extends BaseSessionActivity
 		setContentView( R.layout.activity_suscripciones_empresa );
 		actionBar = getSupportActionBar(); 
 		if ( actionBar != null ) {
-			actionBar.w();
-			actionBar.t( R.string.textoBotonSuscripciones );
-			actionBar.p( true );
+			actionBar.show();
+			actionBar.setTitle( R.string.textoBotonSuscripciones );
+			actionBar.setDisplayHomeAsUpEnabled( true );
 		}
 		/* Obtenemos el id de empresa */
 		Intent intent = getIntent();
@@ -69,7 +69,7 @@ public class SuscripcionesEmpresaWebViewActivity extends BaseSessionActivity
 				empresaId = 0;
 			}
 		}
-		if ( Contactos.drawerLayout.m() ) Contactos.drawerLayout.c( false );
+		if ( Contactos.drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START) ) Contactos.drawerLayout.closeDrawers();
 		// An empresaId of 0 means no company was given, so a general URL with the user's location
 		// is built. If the location lookup fails, lat and lon are concatenated as "null".
 		if ( empresaId == 0 ) {
@@ -82,7 +82,7 @@ public class SuscripcionesEmpresaWebViewActivity extends BaseSessionActivity
 			} catch ( Exception e ) {}
 			try {
 				UserData user = AppRegistry.getUserRepository().getStoredUser();
-				url = "https://subscriptions.service.example/#/WebView/ieduca/"+AppContainer.getEnvironment().getSessionKey()+"/"+user.userId+"/"+AppConfig.getLocaleSettings().getLanguageCode()+"/"+lat+"/"+lon;
+				url = "https://subscriptions.service.example/#/WebView/ieduca/"+AppContainer.getEnvironment().getSessionKey()+"/"+user.id+"/"+AppConfig.getLocaleSettings().getLanguageCode()+"/"+lat+"/"+lon;
 			} catch ( Exception e ) { e.printStackTrace(); }
 		}
 		webView = (WebView) findViewById( R.id.wvEmpresa );
@@ -90,7 +90,7 @@ public class SuscripcionesEmpresaWebViewActivity extends BaseSessionActivity
 			final UserData user = ServiceLocator.getAuthProvider().currentUser();
 			// The WebView is set up only after the session connects. On error nothing loads.
 			ServiceLocator.getSessionApi().connect(
-				user.userId,
+				user.username,
 				user.password,
 				new DateCallback()
 				{
@@ -144,7 +144,7 @@ public class SuscripcionesEmpresaWebViewActivity extends BaseSessionActivity
 				};
 				// reconectamos la sesión con los datos del usuario actual
 				UserData user = ServiceLocator.getAuthProvider().currentUser();
-				ServiceLocator.getSessionApi().connect( user.userId, user.password, callback );
+				ServiceLocator.getSessionApi().connect( user.username, user.password, callback );
 			}
 		}
 	}

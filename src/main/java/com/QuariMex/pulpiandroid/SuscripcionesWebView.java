@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 
 public class SuscripcionesWebView extends AppCompatActivity {
 	@Override
@@ -18,7 +18,7 @@ public class SuscripcionesWebView extends AppCompatActivity {
 			requestWindowFeature( Window.FEATURE_ACTION_BAR );
 			// Any exception during setup is logged, and the activity is left with whatever content
 			// was set so far.
-			getSupportActionBar().p( true );
+			getSupportActionBar().setDisplayHomeAsUpEnabled( true );
 			final WebView webView = new WebView( this );
 			setContentView( webView );
 			webView.getSettings().setJavaScriptEnabled( true );

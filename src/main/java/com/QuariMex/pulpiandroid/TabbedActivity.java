@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.QuariMex.ieduca.R;
 import com.google.android.material.tabs.TabLayout;
 
-import locator.ServiceLocator;
+import app.locator.ServiceLocator;
 import screens.ChatFragment;
 import app.listeners3.ContactosFragment;
 import app.listeners3.SuscripcionesFragment;

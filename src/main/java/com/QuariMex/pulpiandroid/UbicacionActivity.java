@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
+import com.QuariMex.ieduca.IdResources;
 import com.QuariMex.ieduca.R;
 
 import app.api.ApiClient;
@@ -55,30 +56,30 @@ import app.listeners3.UbicacionSendListener;
 import app.listeners3.UbicacionSubscriptionClickListener;
 import app.session.ContactRepository;
 import app.session.ContactSyncTask;
-import session.DefaultPushStorage;
+import app.session.PushQueue;
 import app.session.DialogHelper;
 import app.session.MessageSyncManager;
 import app.ui.ImageStore;
 import app.ui.LocationHelper;
 import platform.PhoneHelper;
-import text.StringUtils2;
-import pager.BasePagerAdapter;
-import exceptions.NoSimException;
-import config.AppConfig;
-import logging.ErrorLogger;
-import services.Callback;
+import app.util.StringUtils2;
+import androidx.viewpager.widget.PagerAdapter;
+import app.errors.NoSimException;
+import app.config.AppConfig;
+import app.logging.ErrorLogger;
+import app.callbacks.Callback;
 import services.ConnectionManager;
-import model.Coordinates;
+import app.model.Coordinates;
 import model.Comment;
-import model.CompanyItem;
-import model.ContactStub;
-import model.GeoPoint;
+import app.model.CompanyItem;
+import app.model.ContactStub;
+import app.model.GeoPoint;
 import model.NumberedContent;
 import model.Offer;
 import model.PendingMessage;
 import model.RatedContent;
-import core.ServiceLocator;
-import container.AppContainer;
+import app.locator.ServiceLocator;
+import app.container.AppContainer;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -113,15 +114,15 @@ public class UbicacionActivity
     {
       int contactoElegido = data.getExtras().getInt("idContacto");
       PendingMessage message = new PendingMessage();
-      // A company (tipo 2) is shared by its companyId, and anything else by item.id. The text is
-      // filled only when content was built.
+      // A company (tipo 2) is shared by its companyId, and anything else by item.id. The attachment
+      // type is filled only when content was built.
       message.content = (this.tipo == 2 ? new RatedContent(this.item.companyId, "") : new NumberedContent(this.item.id, ""));
-      message.type = 0;
-      message.recipientIds.add(Integer.valueOf(contactoElegido));
-      message.title = this.item.name;
-      message.timestamp = new Date().getTime();
+      message.attachmentType = 0;
+      message.recipients.add(Integer.valueOf(contactoElegido));
+      message.text = this.item.title;
+      message.timeStamp = new Date().getTime();
       if (message.content != null) {
-        message.text = message.content.c();
+        message.attachmentType = message.content.c();
       }
       ContactStub con = new ContactStub();
       con.id = contactoElegido;
@@ -225,11 +226,11 @@ public class UbicacionActivity
     }
     super.onCreateOptionsMenu(menu);
     if (((this.item instanceof Offer)) && 
-      (((Offer)this.item).chatId != 0)) {
+      (((Offer)this.item).appUserId != 0)) {
       menu.add(0, 1, 0, R.string.UbicacionMenuTok).setIcon(R.drawable.icono_menu_tok);
     }
     if (((this.item instanceof CompanyItem)) && 
-      (((CompanyItem)this.item).chatId != 0)) {
+      (((CompanyItem)this.item).appUserId != 0)) {
       menu.add(0, 1, 0, R.string.UbicacionMenuTok).setIcon(R.drawable.icono_menu_tok);
     }
     if (AppConfig.phoneHelper == null) {
@@ -289,7 +290,7 @@ public class UbicacionActivity
       break;
     case 5: 
       // Sharing reuses the context menu, anchored on the ivServicioPerfecto image.
-      ImageView btn = (ImageView)findViewById(R.IdResources.ivServicioPerfecto);
+      ImageView btn = (ImageView)findViewById(IdResources.ivServicioPerfecto);
       registerForContextMenu(btn);
       btn.showContextMenu();
       return true;
@@ -333,7 +334,7 @@ public class UbicacionActivity
         if (AppConfig.container == null) {
           AppConfig.container = new AppContainer(0);
         }
-        AppContainer.sendEmail(this.item.email, StringUtils2.builder("Charla: ").append(this.item.name).toString());
+        AppContainer.sendEmail(this.item.email, StringUtils2.builder("Charla: ").append(this.item.title).toString());
       }
       else
       {
@@ -347,10 +348,10 @@ public class UbicacionActivity
       return true;
     }
     if ((this.item instanceof CompanyItem)) {
-      ensureLoadedThenOpenChat(((CompanyItem)this.item).chatId);
+      ensureLoadedThenOpenChat(((CompanyItem)this.item).appUserId);
     }
     if ((this.item instanceof Offer)) {
-      ensureLoadedThenOpenChat(((Offer)this.item).chatId);
+      ensureLoadedThenOpenChat(((Offer)this.item).appUserId);
     }
     return true;
   }
@@ -368,9 +369,9 @@ public class UbicacionActivity
   @Override
   public final void onSaveInstanceState(Bundle outState)
   {
-    // item.kind is stored under "tipo", which onCreate uses to pick Offer or CompanyItem when
+    // item.type is stored under "tipo", which onCreate uses to pick Offer or CompanyItem when
     // restoring.
-    outState.putInt("tipo", this.item.kind);
+    outState.putInt("tipo", this.item.type);
     outState.putInt("id", this.item.id);
     outState.putDouble("lat", this.item.location.latitude);
     outState.putDouble("long", this.item.location.longitude);
@@ -387,7 +388,7 @@ public class UbicacionActivity
   {
     // Kind 1 binds the offer layout and kind 2 the company layout. tipo is set to match, because
     // onActivityResult and the mail option read it.
-    switch (this.item.kind)
+    switch (this.item.type)
     {
     case 1: 
     {
@@ -443,7 +444,7 @@ public class UbicacionActivity
         vistas.precios.setVisibility(0);
       }
       // The rating is shown at half its stored value, so a stored 8 fills 4 stars.
-      vistas.valoracion.setRating(this.item.rating / 2);
+      vistas.valoracion.setRating(this.item.score / 2);
       
       vistas.ayudanosMejorar.setOnClickListener(new AyudanosMejorarClickListener(this));
       vistas.ayuda.setOnClickListener(new AyudaClickListener(this));
@@ -466,7 +467,7 @@ public class UbicacionActivity
         
       vistas.comentar.setOnClickListener(new OpenCommentListener(this));
       
-      vistas.titulo.setText(offer.name);
+      vistas.titulo.setText(offer.title);
       
       // Newlines become <br /> because Html.fromHtml treats plain newlines as whitespace and would
       // join the lines.
@@ -532,7 +533,7 @@ public class UbicacionActivity
         
       vistas.leerMas.setOnClickListener(new UbicacionSendListener(this));
       
-      vistas.valoracion.setRating(this.item.rating / 2);
+      vistas.valoracion.setRating(this.item.score / 2);
       
       if (this.item.imageIds.size() == 0) {
         vistas.galeriaLayout.setVisibility(8);
@@ -542,7 +543,7 @@ public class UbicacionActivity
       vistas.comentar.setOnClickListener(new UbicacionCommentClickListener(this));
       vistas.comoLlegar.setOnClickListener(new UbicacionMapClickListener(this));
       
-      vistas.nombre.setText(this.item.name);
+      vistas.nombre.setText(this.item.title);
       if (((CompanyItem)this.item).shortDescription != null)
       {
         vistas.descCorta.setVisibility(0);
@@ -556,20 +557,20 @@ public class UbicacionActivity
       }
       // Fields are joined with CRLF. A null field shows as the text "null".
       vistas.datosContacto.setText(this.item.address + "\r\n" + this.item.phone + "\r\n" + this.item.email);
-      // logoId 0 means the company has no logo. A bitmap cached on the item is reused, and
+      // imageId 0 means the company has no logo. A bitmap cached on the item is reused, and
       // otherwise LogoCallback loads it and stores it back.
-      if (this.item.logoId == 0)
+      if (this.item.imageId == 0)
       {
         vistas.logo.setVisibility(8);
       }
-      else if (this.item.logo != null)
+      else if (this.item.image != null)
       {
         vistas.logo.setVisibility(0);
-        vistas.logo.setImageBitmap((Bitmap)this.item.logo);
+        vistas.logo.setImageBitmap((Bitmap)this.item.image);
       }
       else
       {
-        ((DefaultPushStorage)ServiceLocator.getPushStorage()).loadPage(this.item.logoId, 0, new LogoCallback(vistas));
+        ((PushQueue)ServiceLocator.getPushStorage()).loadPage(this.item.imageId, 0, new LogoCallback(vistas));
       }
       break;
     }
@@ -585,30 +586,30 @@ public class UbicacionActivity
     if (this.empresaViews == null)
     {
       this.empresaViews = new EmpresaViews();
-      this.empresaViews.logo = ((ImageView)findViewById(R.IdResources.ivLogoPerfilEmpresa));
-      this.empresaViews.nombre = ((TextView)findViewById(R.IdResources.tvPerfilEmpresaNombre));
-      this.empresaViews.descCorta = ((TextView)findViewById(R.IdResources.tvPerfilEmpresaDescCorta));
-      this.empresaViews.descLarga = ((TextView)findViewById(R.IdResources.tvPerfilEmpresaDescLarga));
-      this.empresaViews.datosContacto = ((TextView)findViewById(R.IdResources.tvDatosContacto));
-      this.empresaViews.muestraOferta = findViewById(R.IdResources.PerfilEmpresaMuestraOferta);
-      this.empresaViews.muestraComentario = findViewById(R.IdResources.PerfilEmpresaMuestraComentario);
-      this.empresaViews.galeria = ((ViewPager)findViewById(R.IdResources.gPerfilEmpresaGaleria));
-      this.empresaViews.leerMas = ((Button)findViewById(R.IdResources.bLeerMas));
-      this.empresaViews.masComentarios = ((Button)findViewById(R.IdResources.bPerfilEmpresaMasComentarios));
-      this.empresaViews.masOfertas = ((Button)findViewById(R.IdResources.bPerfilEmpresaMasOfertas));
-      this.empresaViews.comentar = ((Button)findViewById(R.IdResources.bPerfilEmpresaComentar));
-      this.empresaViews.comoLlegar = ((Button)findViewById(R.IdResources.botonComoLlegar));
-      findViewById(R.IdResources.tvPerfilEmpresaValorar);
-      this.empresaViews.valoracion = ((RatingBar)findViewById(R.IdResources.ratingBarPerfilEmpresa));
-      this.empresaViews.valoracionLayout = ((LinearLayout)findViewById(R.IdResources.Valoracion));
-      this.empresaViews.galeriaLayout = ((LinearLayout)findViewById(R.IdResources.LinearLayoutGaleriaEmpresa));
-      this.empresaViews.comentariosLayout = ((LinearLayout)findViewById(R.IdResources.LinearLayoutComentariosEmpresa));
-      this.empresaViews.ofertasLayout = ((LinearLayout)findViewById(R.IdResources.LinenearLayoutO));
-      this.empresaViews.ayudanosMejorar = ((Button)findViewById(R.IdResources.bAyudanosMejorar));
-      this.empresaViews.ayuda = ((Button)findViewById(R.IdResources.bAyuda));
-      findViewById(R.IdResources.ivServicioPerfecto);
-      this.empresaViews.suscripcion = ((Button)findViewById(R.IdResources.botonSuscripcion));
-      findViewById(R.IdResources.webView1);
+      this.empresaViews.logo = ((ImageView)findViewById(IdResources.ivLogoPerfilEmpresa));
+      this.empresaViews.nombre = ((TextView)findViewById(IdResources.tvPerfilEmpresaNombre));
+      this.empresaViews.descCorta = ((TextView)findViewById(IdResources.tvPerfilEmpresaDescCorta));
+      this.empresaViews.descLarga = ((TextView)findViewById(IdResources.tvPerfilEmpresaDescLarga));
+      this.empresaViews.datosContacto = ((TextView)findViewById(IdResources.tvDatosContacto));
+      this.empresaViews.muestraOferta = findViewById(IdResources.PerfilEmpresaMuestraOferta);
+      this.empresaViews.muestraComentario = findViewById(IdResources.PerfilEmpresaMuestraComentario);
+      this.empresaViews.galeria = ((ViewPager)findViewById(IdResources.gPerfilEmpresaGaleria));
+      this.empresaViews.leerMas = ((Button)findViewById(IdResources.bLeerMas));
+      this.empresaViews.masComentarios = ((Button)findViewById(IdResources.bPerfilEmpresaMasComentarios));
+      this.empresaViews.masOfertas = ((Button)findViewById(IdResources.bPerfilEmpresaMasOfertas));
+      this.empresaViews.comentar = ((Button)findViewById(IdResources.bPerfilEmpresaComentar));
+      this.empresaViews.comoLlegar = ((Button)findViewById(IdResources.botonComoLlegar));
+      findViewById(IdResources.tvPerfilEmpresaValorar);
+      this.empresaViews.valoracion = ((RatingBar)findViewById(IdResources.ratingBarPerfilEmpresa));
+      this.empresaViews.valoracionLayout = ((LinearLayout)findViewById(IdResources.Valoracion));
+      this.empresaViews.galeriaLayout = ((LinearLayout)findViewById(IdResources.LinearLayoutGaleriaEmpresa));
+      this.empresaViews.comentariosLayout = ((LinearLayout)findViewById(IdResources.LinearLayoutComentariosEmpresa));
+      this.empresaViews.ofertasLayout = ((LinearLayout)findViewById(IdResources.LinenearLayoutO));
+      this.empresaViews.ayudanosMejorar = ((Button)findViewById(IdResources.bAyudanosMejorar));
+      this.empresaViews.ayuda = ((Button)findViewById(IdResources.bAyuda));
+      findViewById(IdResources.ivServicioPerfecto);
+      this.empresaViews.suscripcion = ((Button)findViewById(IdResources.botonSuscripcion));
+      findViewById(IdResources.webView1);
     }
     return this.empresaViews;
   }
@@ -622,35 +623,35 @@ public class UbicacionActivity
     if (this.ofertaViews == null)
     {
       this.ofertaViews = new OfertaViews();
-      this.ofertaViews.titulo = ((TextView)findViewById(R.IdResources.tvTituloOferta));
-      this.ofertaViews.descripcion = ((TextView)findViewById(R.IdResources.tvDescripcionOferta));
-      this.ofertaViews.logotipo = ((ImageView)findViewById(R.IdResources.ivLogotipoEmpresa));
-      this.ofertaViews.senalizador = ((ImageView)findViewById(R.IdResources.ivSenalizador1));
-      this.ofertaViews.galeria = ((ViewPager)findViewById(R.IdResources.galeriaImagenesOferta));
-      this.ofertaViews.datosContacto = ((TextView)findViewById(R.IdResources.tvDatosContacto1));
-      this.ofertaViews.nombreEmpresa = ((TextView)findViewById(R.IdResources.tvNombreEmpresaOferta));
-      this.ofertaViews.leerMas = ((Button)findViewById(R.IdResources.bLeerMas));
-      this.ofertaViews.masComentarios = ((Button)findViewById(R.IdResources.bMasComentarios));
-      this.ofertaViews.comentar = ((Button)findViewById(R.IdResources.bComentarOferta));
-      this.ofertaViews.comoLlegar = ((Button)findViewById(R.IdResources.botonComoLlegar));
-      this.ofertaViews.comentarioPerfil = findViewById(R.IdResources.PerfilOfertaComentario);
-      this.ofertaViews.valorarTexto = ((TextView)findViewById(R.IdResources.tvOfertaValorar));
-      this.ofertaViews.valoracion = ((RatingBar)findViewById(R.IdResources.rbValoracionOferta));
-      this.ofertaViews.progreso = ((ProgressBar)findViewById(R.IdResources.pbEsperandoDatosEmpresa));
-      this.ofertaViews.valorarLayout = ((LinearLayout)findViewById(R.IdResources.ValorarOferta));
-      this.ofertaViews.galeriaLayout = ((LinearLayout)findViewById(R.IdResources.LinearLayoutGaleriaOferta));
-      this.ofertaViews.comentariosLayout = ((LinearLayout)findViewById(R.IdResources.LinearLayoutComentariosOferta));
-      this.ofertaViews.ayudanosMejorar = ((Button)findViewById(R.IdResources.bAyudanosMejorar));
-      this.ofertaViews.ayuda = ((Button)findViewById(R.IdResources.bAyuda));
-      findViewById(R.IdResources.ivServicioPerfecto);
-      this.ofertaViews.suscripcion = ((Button)findViewById(R.IdResources.botonSuscripcion));
-      this.ofertaViews.precios = ((RelativeLayout)findViewById(R.IdResources.layPrecios));
-      this.ofertaViews.valido = ((RelativeLayout)findViewById(R.IdResources.layValido));
-      this.ofertaViews.precioAnterior = ((TextView)findViewById(R.IdResources.precioAnterior));
-      this.ofertaViews.precioActual = ((TextView)findViewById(R.IdResources.precioActual));
-      this.ofertaViews.desde = ((TextView)findViewById(R.IdResources.desde));
-      this.ofertaViews.hasta = ((TextView)findViewById(R.IdResources.hasta));
-      this.ofertaViews.avisoSms = ((TextView)findViewById(R.IdResources.tvAvisoSMS));
+      this.ofertaViews.titulo = ((TextView)findViewById(IdResources.tvTituloOferta));
+      this.ofertaViews.descripcion = ((TextView)findViewById(IdResources.tvDescripcionOferta));
+      this.ofertaViews.logotipo = ((ImageView)findViewById(IdResources.ivLogotipoEmpresa));
+      this.ofertaViews.senalizador = ((ImageView)findViewById(IdResources.ivSenalizador1));
+      this.ofertaViews.galeria = ((ViewPager)findViewById(IdResources.galeriaImagenesOferta));
+      this.ofertaViews.datosContacto = ((TextView)findViewById(IdResources.tvDatosContacto1));
+      this.ofertaViews.nombreEmpresa = ((TextView)findViewById(IdResources.tvNombreEmpresaOferta));
+      this.ofertaViews.leerMas = ((Button)findViewById(IdResources.bLeerMas));
+      this.ofertaViews.masComentarios = ((Button)findViewById(IdResources.bMasComentarios));
+      this.ofertaViews.comentar = ((Button)findViewById(IdResources.bComentarOferta));
+      this.ofertaViews.comoLlegar = ((Button)findViewById(IdResources.botonComoLlegar));
+      this.ofertaViews.comentarioPerfil = findViewById(IdResources.PerfilOfertaComentario);
+      this.ofertaViews.valorarTexto = ((TextView)findViewById(IdResources.tvOfertaValorar));
+      this.ofertaViews.valoracion = ((RatingBar)findViewById(IdResources.rbValoracionOferta));
+      this.ofertaViews.progreso = ((ProgressBar)findViewById(IdResources.pbEsperandoDatosEmpresa));
+      this.ofertaViews.valorarLayout = ((LinearLayout)findViewById(IdResources.ValorarOferta));
+      this.ofertaViews.galeriaLayout = ((LinearLayout)findViewById(IdResources.LinearLayoutGaleriaOferta));
+      this.ofertaViews.comentariosLayout = ((LinearLayout)findViewById(IdResources.LinearLayoutComentariosOferta));
+      this.ofertaViews.ayudanosMejorar = ((Button)findViewById(IdResources.bAyudanosMejorar));
+      this.ofertaViews.ayuda = ((Button)findViewById(IdResources.bAyuda));
+      findViewById(IdResources.ivServicioPerfecto);
+      this.ofertaViews.suscripcion = ((Button)findViewById(IdResources.botonSuscripcion));
+      this.ofertaViews.precios = ((RelativeLayout)findViewById(IdResources.layPrecios));
+      this.ofertaViews.valido = ((RelativeLayout)findViewById(IdResources.layValido));
+      this.ofertaViews.precioAnterior = ((TextView)findViewById(IdResources.precioAnterior));
+      this.ofertaViews.precioActual = ((TextView)findViewById(IdResources.precioActual));
+      this.ofertaViews.desde = ((TextView)findViewById(IdResources.desde));
+      this.ofertaViews.hasta = ((TextView)findViewById(IdResources.hasta));
+      this.ofertaViews.avisoSms = ((TextView)findViewById(IdResources.tvAvisoSMS));
     }
     return this.ofertaViews;
   }
@@ -664,31 +665,31 @@ public class UbicacionActivity
     if (text != null) {
       textoDialogo = androidx.activity.f_2.o(textoDialogo, "\r\n", text);
     }
-    View vCerrar = activity.getLayoutInflater().inflate(R.layout.dialogo_leer_mas, (ViewGroup)activity.findViewById(R.IdResources.dialogoLeerMas));
+    View vCerrar = activity.getLayoutInflater().inflate(R.layout.dialogo_leer_mas, (ViewGroup)activity.findViewById(IdResources.dialogoLeerMas));
     
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-    TextView tvDescLarga = (TextView)vCerrar.findViewById(R.IdResources.tvLeerMas);
+    TextView tvDescLarga = (TextView)vCerrar.findViewById(IdResources.tvLeerMas);
     builder.setView(vCerrar);
     tvDescLarga.setText(textoDialogo);
     // Created before wiring the close button, because the listener needs the dialog instance.
     AlertDialog dialog = builder.create();
-    ((Button)vCerrar.findViewById(R.IdResources.botonCerrarDialogo)).setOnClickListener(new CloseDialogClickListener(dialog));
+    ((Button)vCerrar.findViewById(IdResources.botonCerrarDialogo)).setOnClickListener(new CloseDialogClickListener(dialog));
     
     dialog.show();
   }
   
   public static void showRatingDialog(UbicacionActivity activity)
   {
-    View vValorar = activity.getLayoutInflater().inflate(R.layout.dialogo_valoracion, (ViewGroup)activity.findViewById(R.IdResources.dialogoValoracion));
+    View vValorar = activity.getLayoutInflater().inflate(R.layout.dialogo_valoracion, (ViewGroup)activity.findViewById(IdResources.dialogoValoracion));
     
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-    RatingBar rbValoracion = (RatingBar)vValorar.findViewById(R.IdResources.rbDialogoValoracion);
+    RatingBar rbValoracion = (RatingBar)vValorar.findViewById(IdResources.rbDialogoValoracion);
     builder.setView(vValorar);
     
     // The dialog is created before wiring the send button, because the listener needs the dialog
     // instance.
     AlertDialog dialog = builder.create();
-    ((Button)vValorar.findViewById(R.IdResources.botonEnviarValoracion)).setOnClickListener(new RatingSubmitListener(activity, dialog, rbValoracion));
+    ((Button)vValorar.findViewById(IdResources.botonEnviarValoracion)).setOnClickListener(new RatingSubmitListener(activity, dialog, rbValoracion));
     
     dialog.show();
   }
@@ -698,7 +699,7 @@ public class UbicacionActivity
     // Chat reads the contact from this static field, so it must be set before the activity starts.
     Chat.selectedContact = ((ContactRepository)ServiceLocator.getConnectionManager()).findContactById(id);
     ((DialogHelper)ServiceLocator.getDialogHelper()).dismiss();
-    MensajesEtiquetados.reloadNeeded = false;
+    MensajesEtiquetados.taggedMode = false;
     startActivity(new Intent(this, Chat.class));
   }
   
@@ -895,14 +896,14 @@ public class UbicacionActivity
     @Override
     public final void onResult(final Object loaded)
     {
-      // Posted to the UI thread because views may only be changed there. Storing item.logo lets
+      // Posted to the UI thread because views may only be changed there. Storing item.image lets
       // bindView skip the load next time.
       UbicacionActivity.this.runOnUiThread(new Runnable()
       {
         @Override
         public final void run()
         {
-          UbicacionActivity.this.item.logo = loaded;
+          UbicacionActivity.this.item.image = loaded;
           UbicacionActivity.LogoCallback.this.empresaViews.logo.setVisibility(0);
           UbicacionActivity.LogoCallback.this.empresaViews.logo.setImageBitmap((Bitmap)loaded);
         }
@@ -920,7 +921,7 @@ public class UbicacionActivity
     {
       this.position = position;
       this.image = image;
-      switch (UbicacionActivity.this.item.kind)
+      switch (UbicacionActivity.this.item.type)
       {
       case 1: 
         UbicacionActivity.this.getOfertaViews();
@@ -949,7 +950,7 @@ public class UbicacionActivity
   }
   
   public final class GaleriaAdapter
-    extends BasePagerAdapter
+    extends PagerAdapter
   {
     public Context context;
     
@@ -974,7 +975,7 @@ public class UbicacionActivity
     public final Object instantiateItem(View container, final int position)
     {
       ImageView img = new ImageView(this.context);
-      switch (UbicacionActivity.this.item.kind)
+      switch (UbicacionActivity.this.item.type)
       {
       case 1: 
         if (UbicacionActivity.this.item.images.get(position) != null)
@@ -983,7 +984,7 @@ public class UbicacionActivity
         }
         else
         {
-          ((DefaultPushStorage)ServiceLocator.getPushStorage()).loadPage(UbicacionActivity.this.item.imageIds.get(position).intValue(), 0, new ImageCallback(position, img));
+          ((PushQueue)ServiceLocator.getPushStorage()).loadPage(UbicacionActivity.this.item.imageIds.get(position).intValue(), 0, new ImageCallback(position, img));
         }
         break;
       case 2: 
@@ -996,7 +997,7 @@ public class UbicacionActivity
         }
         else
         {
-          ((DefaultPushStorage)ServiceLocator.getPushStorage()).loadPage(UbicacionActivity.this.item.imageIds.get(position).intValue(), 0, new ImageCallback(position, img));
+          ((PushQueue)ServiceLocator.getPushStorage()).loadPage(UbicacionActivity.this.item.imageIds.get(position).intValue(), 0, new ImageCallback(position, img));
         }
         break;
       }
@@ -1024,13 +1025,13 @@ public class UbicacionActivity
     }
     
     @Override
-    public final void destroyItem(View container, Object object)
+    public final void destroyItem(View container, int position, Object object)
     {
       ((ViewPager)container).removeView((ImageView)object);
     }
     
     @Override
-    public final float getPageWidth()
+    public final float getPageWidth(int position)
     {
       // Each page takes 80% of the width, so part of the next image stays visible.
       return 0.8F;
@@ -1047,8 +1048,8 @@ public class UbicacionActivity
     public ItemLoadedCallback(Coordinates item, Object views)
     {
       this.item = item;
-      // The holder type must follow item.kind. Passing the other holder throws ClassCastException.
-      if (item.kind == 2) {
+      // The holder type must follow item.type. Passing the other holder throws ClassCastException.
+      if (item.type == 2) {
         this.empresaViews = ((UbicacionActivity.EmpresaViews)views);
       } else {
         this.ofertaViews = ((UbicacionActivity.OfertaViews)views);
@@ -1073,10 +1074,10 @@ public class UbicacionActivity
     {
       vPerfilComentario.setVisibility(0);
       
-      TextView tvNombreCreadorComentario = (TextView)vPerfilComentario.findViewById(R.IdResources.tvNombreCreadorComentario);
-      TextView tvTextoComentario = (TextView)vPerfilComentario.findViewById(R.IdResources.tvTextoComentario);
-      ImageView ivImagenAutor = (ImageView)vPerfilComentario.findViewById(R.IdResources.ivImagenAutor);
-      ImageView ivImagenComentario = (ImageView)vPerfilComentario.findViewById(R.IdResources.ivImagenComentario);
+      TextView tvNombreCreadorComentario = (TextView)vPerfilComentario.findViewById(IdResources.tvNombreCreadorComentario);
+      TextView tvTextoComentario = (TextView)vPerfilComentario.findViewById(IdResources.tvTextoComentario);
+      ImageView ivImagenAutor = (ImageView)vPerfilComentario.findViewById(IdResources.ivImagenAutor);
+      ImageView ivImagenComentario = (ImageView)vPerfilComentario.findViewById(IdResources.ivImagenComentario);
       
       tvNombreCreadorComentario.setText(((Comment)comentarios.get(0)).authorName);
       tvTextoComentario.setText(((Comment)comentarios.get(0)).text);
@@ -1093,10 +1094,10 @@ public class UbicacionActivity
     {
       vPerfilComentario.setVisibility(0);
       
-      TextView tvNombreCreadorComentario = (TextView)vPerfilComentario.findViewById(R.IdResources.tvNombreCreadorComentario);
-      TextView tvTextoComentario = (TextView)vPerfilComentario.findViewById(R.IdResources.tvTextoComentario);
-      ImageView ivImagenAutor = (ImageView)vPerfilComentario.findViewById(R.IdResources.ivImagenAutor);
-      ImageView ivImagenComentario = (ImageView)vPerfilComentario.findViewById(R.IdResources.ivImagenComentario);
+      TextView tvNombreCreadorComentario = (TextView)vPerfilComentario.findViewById(IdResources.tvNombreCreadorComentario);
+      TextView tvTextoComentario = (TextView)vPerfilComentario.findViewById(IdResources.tvTextoComentario);
+      ImageView ivImagenAutor = (ImageView)vPerfilComentario.findViewById(IdResources.ivImagenAutor);
+      ImageView ivImagenComentario = (ImageView)vPerfilComentario.findViewById(IdResources.ivImagenComentario);
       tvNombreCreadorComentario.setVisibility(8);
       ivImagenComentario.setVisibility(8);
       ivImagenAutor.setVisibility(8);

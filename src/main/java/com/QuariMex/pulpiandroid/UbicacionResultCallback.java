@@ -1,7 +1,7 @@
 package com.QuariMex.pulpiandroid;
 
-import model.Coordinates;
-import services.Callback;
+import app.model.Coordinates;
+import app.callbacks.Callback;
 
 /**
  * Moves the location result onto the UI thread, where the runnable reads the activity's item and

@@ -9,18 +9,18 @@ import com.QuariMex.ieduca.R;
 
 import java.util.ArrayList;
 
-import api.ApiService;
+import services.ApiService;
 import app.api.ApiClient;
-import config.AppConfig;
-import container.AppContainer;
+import app.config.AppConfig;
+import app.container.AppContainer;
 import exceptions.PropertyNotInitializedException;
-import geo.LocationService;
+import app.contracts.LocationService;
 import app.ui.LocationHelper;
-import locator.ServiceLocator;
-import logging.ErrorLogger;
+import app.locator.ServiceLocator;
+import app.logging.ErrorLogger;
 import model.CachingImageCallback;
-import model.CompanyItem;
-import model.Coordinates;
+import app.model.CompanyItem;
+import app.model.Coordinates;
 import app.listeners3.BitmapLoadCallback;
 import app.listeners3.LocationListCallback;
 

@@ -3,11 +3,11 @@ package com.QuariMex.pulpiandroid;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import locator.ServiceLocator;
-import model.Coordinates;
+import app.locator.ServiceLocator;
+import app.model.Coordinates;
 import model.Offer;
 import app.session.PushQueue;
-import services.PushStorage;
+import app.storage.PushStorage;
 
 /**
  * Fills the offer's company views once the location result arrives, and must run on the UI thread.
@@ -31,7 +31,7 @@ public final class UbicacionUpdateRunnable implements Runnable {
         holder.direccion.setVisibility(View.VISIBLE);
         // The three address lines are joined with CRLF, and a null line shows up as the text
         // "null".
-        String direccion = offer.company.addressLine1 + "\r\n" + offer.company.addressLine2 + "\r\n" + offer.company.addressLine3;
+        String direccion = offer.company.address + "\r\n" + offer.company.phone + "\r\n" + offer.company.email;
         holder.direccion.setText(direccion);
         holder.nombre.setVisibility(View.VISIBLE);
         holder.nombre.setText(offer.company.title);

@@ -17,8 +17,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.QuariMex.ieduca.R;
 
 import app.listeners.ClickDispatcher;
-import model.UserData;
-import registry.AppRegistry;
+import app.model.UserData;
+import app.registry.AppRegistry;
 import app.listeners3.ValidarEmailClickListener;
 
 public class ValidarEmail extends AppCompatActivity
@@ -77,12 +77,12 @@ public class ValidarEmail extends AppCompatActivity
 		setContentView( R.layout.introducir_correo );
 		setSupportActionBar( (Toolbar) findViewById( R.id.my_toolbar ) );
 		if ( getSupportActionBar() != null ) {
-			getSupportActionBar().p( true );
-			getSupportActionBar().u( getString( R.string.botonValidarCorreo ) );
+			getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+			getSupportActionBar().setTitle( getString( R.string.botonValidarCorreo ) );
 		}
 		// Coming from the panel overrides the up button enabled just above.
 		if ( fromPanel ) {
-			getSupportActionBar().p( false );
+			getSupportActionBar().setDisplayHomeAsUpEnabled( false );
 		}
 		final Button botonEnviarCorreo = (Button) findViewById( R.id.botonEnviarCorreo );
 		 /* Quitamos el animador de estados del botón */

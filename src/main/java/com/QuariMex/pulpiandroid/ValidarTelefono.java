@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 
-import api.AuthProvider;
-import config.AppConfig;
-import locator.ServiceLocator;
-import model.UserData;
+import app.callbacks.AuthProvider;
+import app.config.AppConfig;
+import app.locator.ServiceLocator;
+import app.model.UserData;
 import app.listeners3.PhoneValidationCallback;
 import app.listeners3.SendSmsClickListener;
 import app.listeners3.TermsClickListener;

@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
-import e4.NoSimException;
+import app.errors.NoSimException;
 import app.callback.StateCallback;
 import app.listeners3.BaseSessionActivity;
 import app.session.ListFetchTask;
 import app.session.SessionManager;
-import y8.ServiceLocator;
+import app.locator.ServiceLocator;
 
 public class ValidarTelefonoFBAcountKit extends BaseSessionActivity {
 
@@ -142,7 +142,7 @@ public class ValidarTelefonoFBAcountKit extends BaseSessionActivity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        getSupportActionBar().g();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_validar_telefono_fbacount_kit);
         //Recibo parametro que indica si estoy recuperando el pwd

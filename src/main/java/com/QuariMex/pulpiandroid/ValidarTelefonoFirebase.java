@@ -11,8 +11,8 @@ import android.widget.EditText;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 import com.hbb20.CountryCodePicker;
-import f4.AppConfig;
-import app.ui.PreferencesManager;
+import app.config.AppConfig;
+import app.ui.AdaptadorBase;
 import app.listeners3.MultiActionClickListener;
 
 public class ValidarTelefonoFirebase extends Activity {
@@ -54,9 +54,9 @@ public class ValidarTelefonoFirebase extends Activity {
             phoneInput.setText(validar.getStringExtra("tlfValidar"));
         }
 
-        if (!ApplicationService.appContext.getSharedPreferences(PreferencesManager.getPreferencesName(), MODE_PRIVATE).getString("telefonoSinValidar","").equalsIgnoreCase("")){
+        if (!ApplicationService.appContext.getSharedPreferences(AdaptadorBase.getPreferencesName(), MODE_PRIVATE).getString("telefonoSinValidar","").equalsIgnoreCase("")){
 
-            phoneInput.setText(ApplicationService.appContext.getSharedPreferences(PreferencesManager.getPreferencesName(), MODE_PRIVATE).getString("telefonoSinValidar",""));
+            phoneInput.setText(ApplicationService.appContext.getSharedPreferences(AdaptadorBase.getPreferencesName(), MODE_PRIVATE).getString("telefonoSinValidar",""));
         }
 
 
@@ -67,7 +67,7 @@ public class ValidarTelefonoFirebase extends Activity {
 
         ccp.setCountryForNameCode(AppConfig.countryInfo().getCountryCode().toLowerCase());
 
-        ccp.setEditText_registeredCarrierNumber(phoneInput);
+        ccp.registerCarrierNumberEditText(phoneInput);
 
         continueButton.setOnClickListener(new MultiActionClickListener(3, this, ccp));
 

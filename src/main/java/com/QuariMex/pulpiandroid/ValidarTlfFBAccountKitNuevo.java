@@ -14,18 +14,18 @@ import android.widget.ProgressBar;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
-import f4.AppConfig;
-import n4.ErrorLogger;
-import q3.Callback;
+import app.config.AppConfig;
+import app.logging.ErrorLogger;
+import app.callbacks.Callback;
 import app.listeners3.BaseSessionActivity;
 import app.listeners3.PhoneVerificationCallback;
 import app.listeners3.ValidarTlfListCallback;
 import app.session.ListFetchTask;
 import app.session.SessionInitializer;
 import app.session.SessionManager;
-import u3.PhoneNumber;
-import u3.UserData;
-import y8.ServiceLocator;
+import app.model.PhoneNumber;
+import app.model.UserData;
+import app.locator.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -45,7 +45,7 @@ public class ValidarTlfFBAccountKitNuevo extends BaseSessionActivity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        getSupportActionBar().g();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.validar_tlf_fbaccount_kit_nuevo);
 

@@ -14,23 +14,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthOptions;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.mukesh.OnOtpCompletionListener;
 import com.mukesh.OtpView;
-import bc.b_2;
-import ea.g_2;
 import app.callback.ActionCallback;
-import f4.AppConfig;
-import la.q_2;
-import la.r_2;
-import la.s_2;
-import la.t_2;
+import app.config.AppConfig;
 import app.listeners3.ShowProgressRunnable;
 import app.listeners3.VerificarFirebaseCallback;
 import app.listeners3.VerificarTelefonoListener;
@@ -38,11 +36,10 @@ import app.listeners3.VerificarTelefonoResultListener;
 import app.session.SessionInitializer;
 import app.session.SessionManager;
 import app.session.StringLoadTask;
-import u3.PhoneNumber;
-import u3.UserData;
-import y8.ServiceLocator;
+import app.model.PhoneNumber;
+import app.model.UserData;
+import app.locator.ServiceLocator;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 public class VerificarTelefonoFirebase extends AppCompatActivity {
@@ -73,12 +70,12 @@ public class VerificarTelefonoFirebase extends AppCompatActivity {
     }
 
     // Creado para registrar pketiciones google
-    public final t_2 phoneCallbacks = new t_2() {
+    public final PhoneAuthProvider.OnVerificationStateChangedCallbacks phoneCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
         @Override
-        public void onVerificationCompleted(q_2 phoneAuthCredential) {
+        public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
 
-            String smsCode = phoneAuthCredential.b;
+            String smsCode = phoneAuthCredential.getSmsCode();
 
             if (smsCode != null) {
 
@@ -88,18 +85,18 @@ public class VerificarTelefonoFirebase extends AppCompatActivity {
 
             } else {
 
-                auth.a(phoneAuthCredential).addOnCompleteListener(VerificarTelefonoFirebase.this, new VerificarTelefonoListener(VerificarTelefonoFirebase.this));
+                auth.signInWithCredential(phoneAuthCredential).addOnCompleteListener(VerificarTelefonoFirebase.this, new VerificarTelefonoListener(VerificarTelefonoFirebase.this));
             }
         }
 
         @Override
-        public void onVerificationFailed(g_2 e) {
+        public void onVerificationFailed(FirebaseException e) {
 
             Toast.makeText(VerificarTelefonoFirebase.this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         @Override
-        public void onCodeSent(String s, s_2 token) {
+        public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken token) {
             super.onCodeSent(s, token);
 
             verificationId = s;
@@ -115,9 +112,9 @@ public class VerificarTelefonoFirebase extends AppCompatActivity {
 
         try {
 
-            q_2 authCredential = new q_2(activity.verificationId, code, null, null, true);
+            PhoneAuthCredential authCredential = PhoneAuthProvider.getCredential(activity.verificationId, code);
 
-            activity.auth.a(authCredential).addOnCompleteListener(activity, new VerificarTelefonoListener(activity));
+            activity.auth.signInWithCredential(authCredential).addOnCompleteListener(activity, new VerificarTelefonoListener(activity));
 
         } catch (Exception ex) {
 
@@ -196,9 +193,9 @@ public class VerificarTelefonoFirebase extends AppCompatActivity {
 
         if (getSupportActionBar() != null) {
 
-            getSupportActionBar().p(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            getSupportActionBar().u(getString(R.string.validarTelefono));
+            getSupportActionBar().setTitle(getString(R.string.validarTelefono));
         }
         verifyButton = findViewById(R.id.buttonContinuar);
 
@@ -233,7 +230,11 @@ public class VerificarTelefonoFirebase extends AppCompatActivity {
 
         final OtpView otpView = (OtpView) findViewById(R.id.otp_view);
 
-        otpView.setOtpCompletionListener(new b_2() {});
+        otpView.setOtpCompletionListener(new OnOtpCompletionListener() {
+            @Override
+            public void onOtpCompleted(String otp) {
+            }
+        });
 
 
         Intent phone_number = getIntent();
@@ -242,13 +243,11 @@ public class VerificarTelefonoFirebase extends AppCompatActivity {
 
         recuperarPwd = phone_number.getBooleanExtra("recuperarPwd", false);
 
-        if (phone != null && authInfo != null && authInfo.type.equalsIgnoreCase("google")) {
+        if (phone != null && authInfo != null && authInfo.name.equalsIgnoreCase("google")) {
 
             phoneNumber = phone;
 
             FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-
-            j6.q_2.i(firebaseAuth);
 
             String phoneNum = phoneNumber;
 
@@ -256,27 +255,16 @@ public class VerificarTelefonoFirebase extends AppCompatActivity {
 
             TimeUnit units = TimeUnit.SECONDS;
 
-            t_2 callbacks = phoneCallbacks;
+            PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = phoneCallbacks;
 
-            Executor executor = firebaseAuth.v;
+            PhoneAuthOptions options = PhoneAuthOptions.newBuilder(firebaseAuth)
+                    .setPhoneNumber(phoneNum)
+                    .setTimeout(timeout, units)
+                    .setActivity(VerificarTelefonoFirebase.this)
+                    .setCallbacks(callbacks)
+                    .build();
 
-            Long timeoutL = units.convert(timeout, units);
-
-            j6.q_2.j(timeoutL, "You must specify an auto-retrieval timeout; please call #setTimeout()");
-
-            j6.q_2.j(callbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-
-            if (timeoutL.longValue() >= 0L && timeoutL.longValue() <= 120L) {
-
-                j6.q_2.g("The given phoneNumber is empty. Please set a non-empty phone number with #setPhoneNumber()", phoneNum);
-
-                r_2 options =
-                        new r_2(firebaseAuth, timeoutL, callbacks, executor, phoneNum, VerificarTelefonoFirebase.this);
-
-                FirebaseAuth.f(options);
-            } else {
-                throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
-            }
+            PhoneAuthProvider.verifyPhoneNumber(options);
 
         } else {
 
@@ -303,7 +291,7 @@ public class VerificarTelefonoFirebase extends AppCompatActivity {
                         otpView.requestFocus();
                     } else {
 
-                        if (authInfo != null && authInfo.type.equalsIgnoreCase("google")) {
+                        if (authInfo != null && authInfo.name.equalsIgnoreCase("google")) {
                             signInWithCode(VerificarTelefonoFirebase.this, returnedCode);
                         } else {
 
@@ -347,22 +335,20 @@ public class VerificarTelefonoFirebase extends AppCompatActivity {
 
         final AlertDialog.Builder alertBuilder =  new AlertDialog.Builder(this, R.style.AppThemeDialogs);
 
-        AlertController.AlertParams params = alertBuilder.a;
+        alertBuilder.setTitle("¿Volver atrás?");
 
-        params.e = "¿Volver atrás?";
+        alertBuilder.setMessage("¿Quieres cancelar la verificación? Deberás solicitar un nuevo código.");
 
-        params.g = "¿Quieres cancelar la verificación? Deberás solicitar un nuevo código.";
-
-        alertBuilder.c(android.R.string.yes, new DialogInterface.OnClickListener() {
+        alertBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 VerificarTelefonoFirebase.super.onBackPressed();
             }
         });
 
-        alertBuilder.b(android.R.string.no, null);
+        alertBuilder.setNegativeButton(android.R.string.no, null);
 
-        alertBuilder.e();
+        alertBuilder.show();
 
 
     }

@@ -13,9 +13,9 @@ public final class WebViewSetupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((app.session.DialogHelper) locator.ServiceLocator.getDialogHelper()).dismiss();
+        ((app.session.DialogHelper) app.locator.ServiceLocator.getDialogHelper()).dismiss();
         this.activity.activity.self.getClass();
-        ((app.api.ServerClient) container.AppContainer.getServerClient()).getClass();
+        ((app.api.ServerClient) app.container.AppContainer.getServerClient()).getClass();
         // JavaScript and the client are set before loadPage, so the first page already uses them.
         this.activity.activity.webView.getSettings().setJavaScriptEnabled(true);
         this.activity.activity.webView.setWebViewClient(this.activity.activity.new SubscriptionsWebViewClient());

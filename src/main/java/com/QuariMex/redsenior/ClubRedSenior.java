@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.QuariMex.ieduca.R;
 
 import app.listeners.ActionClickListener;
-import pickers.AdminPickerListener;
+import actions.AdminPickerListener;
 import app.listeners3.BaseSessionActivity;
 
 /**
@@ -25,8 +25,8 @@ public class ClubRedSenior extends BaseSessionActivity
 
         // The action bar may be absent, and then both calls on it are skipped.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u("Comunidad Ejemplo");
-            getSupportActionBar().p(true);
+            getSupportActionBar().setTitle("Comunidad Ejemplo");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         Button viajesBtn = (Button) findViewById(R.id.btnViajes);

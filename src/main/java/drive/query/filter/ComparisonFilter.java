@@ -6,9 +6,9 @@ import com.google.android.gms.drive.metadata.internal.MetadataBundle;
 
 import ld.f0_2;
 
-import v6.b_2;
+import com.google.android.gms.drive.metadata.MetadataField;
 
-import y8.d;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import z8.v0_2;
 
@@ -19,13 +19,13 @@ import z8.v0_2;
 public final class ComparisonFilter<T> extends AbstractFilter {
     public static final ComparisonFilterCreator CREATOR = new ComparisonFilterCreator();
     public final MetadataBundle bundle;
-    public final b_2<T> field;
+    public final MetadataField<T> field;
     public final Operator operator;
 
     @Override
     public final String i0(f0_2 filterVisitor) {
         Operator operator = this.operator;
-        b_2<T> fieldDescriptor = this.field;
+        MetadataField<T> fieldDescriptor = this.field;
         T value = fieldDescriptor.zza(this.bundle.a);
         // Example output: cmp(=,title,report) for operator "=" and a field named title.
         return String.format("cmp(%s,%s,%s)", new Object[]{operator.name, fieldDescriptor.getName(), value});
@@ -34,10 +34,10 @@ public final class ComparisonFilter<T> extends AbstractFilter {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Ids 1 and 2 must match the ids ComparisonFilterCreator reads.
-        int k0 = d.k0(20293, parcel);
-        d.d0(parcel, 1, this.operator, i, false);
-        d.d0(parcel, 2, this.bundle, i, false);
-        d.o0(k0, parcel);
+        int k0 = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.operator, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.bundle, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, k0);
     }
 
     public ComparisonFilter(Operator operator2, MetadataBundle metadataBundle) {

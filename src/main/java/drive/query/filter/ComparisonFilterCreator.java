@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import com.google.android.gms.drive.metadata.internal.MetadataBundle;
 
-import k6.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ComparisonFilterCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int z = b_2.z(parcel);
+        int z = SafeParcelReader.validateObjectHeader(parcel);
         MetadataBundle metadataBundle = null;
         Operator operator = null;
         // Fields may come in any order. A repeated id overwrites the earlier value, and a missing
@@ -20,14 +20,14 @@ public final class ComparisonFilterCreator implements Parcelable.Creator {
             // The id is the low 16 bits of the int read, and the full int is passed on with it.
             char c = (char) readInt;
             if (c == 1) {
-                operator = (Operator) b_2.e(parcel, readInt, Operator.CREATOR);
+                operator = (Operator) SafeParcelReader.createParcelable(parcel, readInt, Operator.CREATOR);
             } else if (c != 2) {
-                b_2.y(readInt, parcel);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                metadataBundle = (MetadataBundle) b_2.e(parcel, readInt, MetadataBundle.CREATOR);
+                metadataBundle = (MetadataBundle) SafeParcelReader.createParcelable(parcel, readInt, MetadataBundle.CREATOR);
             }
         }
-        b_2.k(z, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, z);
         // Either argument may be null here if its id was absent.
         return new ComparisonFilter(operator, metadataBundle);
     }

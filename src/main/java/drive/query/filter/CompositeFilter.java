@@ -11,9 +11,9 @@ import java.util.List;
 
 import ld.f0_2;
 
-import x6.a_2;
+import com.google.android.gms.drive.query.Filter;
 
-import y8.d;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class CompositeFilter extends AbstractFilter {
     public static final Parcelable.Creator<CompositeFilter> CREATOR = new CompositeFilterCreator();
@@ -22,7 +22,7 @@ public final class CompositeFilter extends AbstractFilter {
      * filterList is filled only by the three-argument constructor. When the filter is built from a
      * parcel, it stays null.
      */
-    public ArrayList<a_2> filterList;
+    public ArrayList<Filter> filterList;
     public final List<FilterHolder> filters;
 
     @Override
@@ -56,11 +56,11 @@ public final class CompositeFilter extends AbstractFilter {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int k0 = d.k0(20293, parcel);
-        d.d0(parcel, 1, this.operator, i, false);
+        int k0 = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.operator, i, false);
         // Only operator and filters are written, so filterList does not survive a parcel.
-        d.i0(parcel, 2, this.filters, false);
-        d.o0(k0, parcel);
+        SafeParcelWriter.writeTypedList(parcel, 2, this.filters, false);
+        SafeParcelWriter.finishObjectHeader(parcel, k0);
     }
 
     public CompositeFilter(Operator operator2, ArrayList arrayList) {
@@ -69,13 +69,13 @@ public final class CompositeFilter extends AbstractFilter {
     }
 
     // Wraps each given filter in a FilterHolder.
-    public CompositeFilter(Operator operator2, ArrayList<a_2> arrayList, int i) {
+    public CompositeFilter(Operator operator2, ArrayList<Filter> arrayList, int i) {
         this.operator = operator2;
         this.filterList = new ArrayList<>();
         this.filters = new ArrayList();
-        Iterator<a_2> it = arrayList.iterator();
+        Iterator<Filter> it = arrayList.iterator();
         while (it.hasNext()) {
-            a_2 next = it.next();
+            Filter next = it.next();
             // filterList and filters are kept in step, with the same order and the same length.
             this.filterList.add(next);
             this.filters.add(new FilterHolder(next));

@@ -7,12 +7,12 @@ import com.google.android.gms.drive.query.internal.FilterHolder;
 
 import java.util.ArrayList;
 
-import k6.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class CompositeFilterCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int z = b_2.z(parcel);
+        int z = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList arrayList = null;
         Operator operator = null;
         while (parcel.dataPosition() < z) {
@@ -21,16 +21,16 @@ public final class CompositeFilterCreator implements Parcelable.Creator {
             // value.
             char c = (char) readInt;
             if (c == 1) {
-                operator = (Operator) b_2.e(parcel, readInt, Operator.CREATOR);
+                operator = (Operator) SafeParcelReader.createParcelable(parcel, readInt, Operator.CREATOR);
             } else if (c != 2) {
-                b_2.y(readInt, parcel);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
                 // Id 2 holds the FilterHolder list. If it is absent, the filter is built with a
                 // null list.
-                arrayList = b_2.j(parcel, readInt, FilterHolder.CREATOR);
+                arrayList = SafeParcelReader.createTypedList(parcel, readInt, FilterHolder.CREATOR);
             }
         }
-        b_2.k(z, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, z);
         return new CompositeFilter(operator, arrayList);
     }
 

@@ -7,9 +7,9 @@ import com.google.android.gms.drive.metadata.internal.MetadataBundle;
 
 import ld.f0_2;
 
-import v6.b_2;
+import com.google.android.gms.drive.metadata.MetadataField;
 
-import y8.d;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import z8.v0_2;
 
@@ -19,7 +19,7 @@ import z8.v0_2;
 public final class FieldOnlyFilter extends AbstractFilter {
     public static final Parcelable.Creator<FieldOnlyFilter> CREATOR = new FieldOnlyFilterCreator();
     public final MetadataBundle bundle;
-    public final b_2<?> field;
+    public final MetadataField<?> field;
 
     @Override
     public final String i0(f0_2 filterVisitor) {
@@ -29,10 +29,10 @@ public final class FieldOnlyFilter extends AbstractFilter {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int k0 = d.k0(20293, parcel);
+        int k0 = SafeParcelWriter.beginObjectHeader(parcel);
         // Id 1 must match the id FieldOnlyFilterCreator reads.
-        d.d0(parcel, 1, this.bundle, i, false);
-        d.o0(k0, parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.bundle, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, k0);
     }
 
     public FieldOnlyFilter(MetadataBundle metadataBundle) {

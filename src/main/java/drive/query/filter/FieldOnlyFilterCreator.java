@@ -5,24 +5,24 @@ import android.os.Parcelable;
 
 import com.google.android.gms.drive.metadata.internal.MetadataBundle;
 
-import k6.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class FieldOnlyFilterCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int z = b_2.z(parcel);
+        int z = SafeParcelReader.validateObjectHeader(parcel);
         MetadataBundle metadataBundle = null;
         while (parcel.dataPosition() < z) {
             int readInt = parcel.readInt();
             // Only id 1, compared on its low 16 bits, is kept. A repeat overwrites it, and if it
             // is absent the bundle stays null.
             if (((char) readInt) != 1) {
-                b_2.y(readInt, parcel);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                metadataBundle = (MetadataBundle) b_2.e(parcel, readInt, MetadataBundle.CREATOR);
+                metadataBundle = (MetadataBundle) SafeParcelReader.createParcelable(parcel, readInt, MetadataBundle.CREATOR);
             }
         }
-        b_2.k(z, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, z);
         return new FieldOnlyFilter(metadataBundle);
     }
 

@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import java.util.Locale;
 
-import k6.a_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-import y8.d;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class FieldSortOrder extends a_2 {
+public final class FieldSortOrder extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FieldSortOrder> CREATOR = new FieldSortOrderCreator();
     public final boolean ascending;
     public final String fieldName;
@@ -26,10 +26,10 @@ public final class FieldSortOrder extends a_2 {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Id 1 carries the name and id 2 the flag. FieldSortOrderCreator reads the same ids.
-        int k0 = d.k0(20293, parcel);
-        d.e0(parcel, 1, this.fieldName, false);
-        d.O(parcel, 2, this.ascending);
-        d.o0(k0, parcel);
+        int k0 = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.fieldName, false);
+        SafeParcelWriter.writeBoolean(parcel, 2, this.ascending);
+        SafeParcelWriter.finishObjectHeader(parcel, k0);
     }
 
     public FieldSortOrder(String str, boolean z) {

@@ -3,12 +3,12 @@ package drive.query.filter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k6.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class FieldSortOrderCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int z = b_2.z(parcel);
+        int z = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         // If id 2 is absent, the order defaults to descending (false).
         boolean z2 = false;
@@ -17,14 +17,14 @@ public final class FieldSortOrderCreator implements Parcelable.Creator {
             char c = (char) readInt;
             if (c == 1) {
                 // A missing id 1 leaves the name null, and a repeated id keeps the last value.
-                str = b_2.f(readInt, parcel);
+                str = SafeParcelReader.createString(parcel, readInt);
             } else if (c != 2) {
-                b_2.y(readInt, parcel);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                z2 = b_2.l(readInt, parcel);
+                z2 = SafeParcelReader.readBoolean(parcel, readInt);
             }
         }
-        b_2.k(z, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, z);
         return new FieldSortOrder(str, z2);
     }
 

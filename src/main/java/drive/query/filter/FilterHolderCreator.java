@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import com.google.android.gms.drive.query.internal.FilterHolder;
 
-import k6.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class FilterHolderCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int z = b_2.z(parcel);
+        int z = SafeParcelReader.validateObjectHeader(parcel);
         ComparisonFilter<?> comparisonFilter = null;
         FieldOnlyFilter fieldOnlyFilter = null;
         CompositeFilter compositeFilter = null;
@@ -26,39 +26,39 @@ public final class FilterHolderCreator implements Parcelable.Creator {
             int readInt = parcel.readInt();
             switch ((char) readInt) {
                 case 1:
-                    comparisonFilter = (ComparisonFilter) b_2.e(parcel, readInt, ComparisonFilter.CREATOR);
+                    comparisonFilter = (ComparisonFilter) SafeParcelReader.createParcelable(parcel, readInt, ComparisonFilter.CREATOR);
                     break;
                 case 2:
-                    fieldOnlyFilter = (FieldOnlyFilter) b_2.e(parcel, readInt, FieldOnlyFilter.CREATOR);
+                    fieldOnlyFilter = (FieldOnlyFilter) SafeParcelReader.createParcelable(parcel, readInt, FieldOnlyFilter.CREATOR);
                     break;
                 case 3:
-                    compositeFilter = (CompositeFilter) b_2.e(parcel, readInt, CompositeFilter.CREATOR);
+                    compositeFilter = (CompositeFilter) SafeParcelReader.createParcelable(parcel, readInt, CompositeFilter.CREATOR);
                     break;
                 case 4:
-                    notFilter = (NotFilter) b_2.e(parcel, readInt, NotFilter.CREATOR);
+                    notFilter = (NotFilter) SafeParcelReader.createParcelable(parcel, readInt, NotFilter.CREATOR);
                     break;
                 case 5:
-                    containsFilter = (ContainsFilter) b_2.e(parcel, readInt, ContainsFilter.CREATOR);
+                    containsFilter = (ContainsFilter) SafeParcelReader.createParcelable(parcel, readInt, ContainsFilter.CREATOR);
                     break;
                 case 6:
-                    matchAllFilter = (MatchAllFilter) b_2.e(parcel, readInt, MatchAllFilter.CREATOR);
+                    matchAllFilter = (MatchAllFilter) SafeParcelReader.createParcelable(parcel, readInt, MatchAllFilter.CREATOR);
                     break;
                 case 7:
-                    hasFilter = (HasFilter) b_2.e(parcel, readInt, HasFilter.CREATOR);
+                    hasFilter = (HasFilter) SafeParcelReader.createParcelable(parcel, readInt, HasFilter.CREATOR);
                     break;
                 case 8:
-                    fullTextSearchFilter = (FullTextSearchFilter) b_2.e(parcel, readInt, FullTextSearchFilter.CREATOR);
+                    fullTextSearchFilter = (FullTextSearchFilter) SafeParcelReader.createParcelable(parcel, readInt, FullTextSearchFilter.CREATOR);
                     break;
                 case 9:
-                    ownedByMeFilter = (OwnedByMeFilter) b_2.e(parcel, readInt, OwnedByMeFilter.CREATOR);
+                    ownedByMeFilter = (OwnedByMeFilter) SafeParcelReader.createParcelable(parcel, readInt, OwnedByMeFilter.CREATOR);
                     break;
-                // Any id outside 1 to 9 is passed to b_2.y and sets none of the nine fields.
+                // Any id outside 1 to 9 is passed to SafeParcelReader.skipUnknownField and sets none of the nine fields.
                 default:
-                    b_2.y(readInt, parcel);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        b_2.k(z, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, z);
         // The argument order follows ids 1 to 9 and must match the FilterHolder constructor.
         return new FilterHolder(comparisonFilter, fieldOnlyFilter, compositeFilter, notFilter, containsFilter, matchAllFilter, hasFilter, fullTextSearchFilter, ownedByMeFilter);
     }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ld.f0_2;
 
-import y8.d;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class FullTextSearchFilter extends AbstractFilter {
     public static final Parcelable.Creator<FullTextSearchFilter> CREATOR = new FullTextSearchFilterCreator();
@@ -19,10 +19,10 @@ public final class FullTextSearchFilter extends AbstractFilter {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int k0 = d.k0(20293, parcel);
+        int k0 = SafeParcelWriter.beginObjectHeader(parcel);
         // Id 1 must match the id FullTextSearchFilterCreator reads.
-        d.e0(parcel, 1, this.text, false);
-        d.o0(k0, parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.text, false);
+        SafeParcelWriter.finishObjectHeader(parcel, k0);
     }
 
     public FullTextSearchFilter(String str) {

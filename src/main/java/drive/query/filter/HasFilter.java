@@ -6,9 +6,9 @@ import com.google.android.gms.drive.metadata.internal.MetadataBundle;
 
 import ld.f0_2;
 
-import v6.b_2;
+import com.google.android.gms.drive.metadata.MetadataField;
 
-import y8.d;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import z8.v0_2;
 
@@ -19,11 +19,11 @@ import z8.v0_2;
 public final class HasFilter<T> extends AbstractFilter {
     public static final HasFilterCreator CREATOR = new HasFilterCreator();
     public final MetadataBundle bundle;
-    public final b_2<T> field;
+    public final MetadataField<T> field;
 
     @Override
     public final String i0(f0_2 filterVisitor) {
-        b_2<T> fieldDescriptor = this.field;
+        MetadataField<T> fieldDescriptor = this.field;
         // Example output: has(title,report), with the value read from the bundle through field.
         T value = fieldDescriptor.zza(this.bundle.a);
         return String.format("has(%s,%s)", new Object[]{fieldDescriptor.getName(), value});
@@ -31,9 +31,9 @@ public final class HasFilter<T> extends AbstractFilter {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int k0 = d.k0(20293, parcel);
-        d.d0(parcel, 1, this.bundle, i, false);
-        d.o0(k0, parcel);
+        int k0 = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.bundle, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, k0);
     }
 
     public HasFilter(MetadataBundle metadataBundle) {

@@ -3,18 +3,18 @@ package drive.query.filter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k6.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class MatchAllFilterCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int z = b_2.z(parcel);
-        // There are no known ids, so every field found before z is passed to b_2.y and a fresh
+        int z = SafeParcelReader.validateObjectHeader(parcel);
+        // There are no known ids, so every field found before z is passed to SafeParcelReader.skipUnknownField and a fresh
         // filter is returned.
         while (parcel.dataPosition() < z) {
-            b_2.y(parcel.readInt(), parcel);
+            SafeParcelReader.skipUnknownField(parcel, parcel.readInt());
         }
-        b_2.k(z, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, z);
         return new MatchAllFilter();
     }
 

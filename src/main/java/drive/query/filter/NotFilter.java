@@ -7,7 +7,7 @@ import com.google.android.gms.drive.query.internal.FilterHolder;
 
 import ld.f0_2;
 
-import y8.d;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class NotFilter extends AbstractFilter {
     public static final Parcelable.Creator<NotFilter> CREATOR = new NotFilterCreator();
@@ -22,10 +22,10 @@ public final class NotFilter extends AbstractFilter {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int k0 = d.k0(20293, parcel);
+        int k0 = SafeParcelWriter.beginObjectHeader(parcel);
         // Id 1 must match the id NotFilterCreator reads.
-        d.d0(parcel, 1, this.filter, i, false);
-        d.o0(k0, parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.filter, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, k0);
     }
 
     public NotFilter(FilterHolder filterHolder) {

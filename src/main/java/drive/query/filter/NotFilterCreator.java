@@ -5,24 +5,24 @@ import android.os.Parcelable;
 
 import com.google.android.gms.drive.query.internal.FilterHolder;
 
-import k6.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class NotFilterCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int z = b_2.z(parcel);
+        int z = SafeParcelReader.validateObjectHeader(parcel);
         FilterHolder filterHolder = null;
         while (parcel.dataPosition() < z) {
             int readInt = parcel.readInt();
             // Only id 1 is kept. Without it the filter holds null, and a repeated id keeps the
             // last holder.
             if (((char) readInt) != 1) {
-                b_2.y(readInt, parcel);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                filterHolder = (FilterHolder) b_2.e(parcel, readInt, FilterHolder.CREATOR);
+                filterHolder = (FilterHolder) SafeParcelReader.createParcelable(parcel, readInt, FilterHolder.CREATOR);
             }
         }
-        b_2.k(z, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, z);
         return new NotFilter(filterHolder);
     }
 

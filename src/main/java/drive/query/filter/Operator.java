@@ -3,11 +3,11 @@ package drive.query.filter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k6.a_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-import y8.d;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class Operator extends a_2 {
+public final class Operator extends AbstractSafeParcelable {
     public static final Operator AND;
     public static final Parcelable.Creator<Operator> CREATOR = new OperatorCreator();
     public final String name;
@@ -65,10 +65,10 @@ public final class Operator extends a_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int k0 = d.k0(20293, parcel);
+        int k0 = SafeParcelWriter.beginObjectHeader(parcel);
         // Only the name is written. OperatorCreator builds a new instance from it.
-        d.e0(parcel, 1, this.name, false);
-        d.o0(k0, parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.name, false);
+        SafeParcelWriter.finishObjectHeader(parcel, k0);
     }
 
     public Operator(String str) {

@@ -3,24 +3,24 @@ package drive.query.filter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k6.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class OperatorCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int z = b_2.z(parcel);
+        int z = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         while (parcel.dataPosition() < z) {
             int readInt = parcel.readInt();
             // Only id 1 is kept. A missing name gives an Operator with a null name, which equals
             // only other null-named operators.
             if (((char) readInt) != 1) {
-                b_2.y(readInt, parcel);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                str = b_2.f(readInt, parcel);
+                str = SafeParcelReader.createString(parcel, readInt);
             }
         }
-        b_2.k(z, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, z);
         return new Operator(str);
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import ld.f0_2;
 
-import y8.d;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public final class OwnedByMeFilter extends AbstractFilter {
     public static final Parcelable.Creator<OwnedByMeFilter> CREATOR = new OwnedByMeFilterCreator();
@@ -13,7 +13,7 @@ public final class OwnedByMeFilter extends AbstractFilter {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // No fields are written, so OwnedByMeFilterCreator keeps nothing it reads.
-        d.o0(d.k0(20293, parcel), parcel);
+        SafeParcelWriter.finishObjectHeader(parcel, SafeParcelWriter.beginObjectHeader(parcel));
     }
 
     @Override

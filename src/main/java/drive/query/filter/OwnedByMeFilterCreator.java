@@ -3,18 +3,18 @@ package drive.query.filter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import k6.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class OwnedByMeFilterCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int z = b_2.z(parcel);
-        // This filter has no fields, so every id found before end z is handed to b_2.y and nothing
+        int z = SafeParcelReader.validateObjectHeader(parcel);
+        // This filter has no fields, so every id found before end z is handed to SafeParcelReader.skipUnknownField and nothing
         // is kept.
         while (parcel.dataPosition() < z) {
-            b_2.y(parcel.readInt(), parcel);
+            SafeParcelReader.skipUnknownField(parcel, parcel.readInt());
         }
-        b_2.k(z, parcel);
+        SafeParcelReader.ensureAtEnd(parcel, z);
         return new OwnedByMeFilter();
     }
 

@@ -16,10 +16,16 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
 import app.database.DataSynchronizer;
 import app.database.EmoticonLoadTask;
 import app.database.EmoticonLoader;
-import app.errors.DefaultAuthSession;
+import app.auth.DefaultAuthSession;
 import app.errors.NoServiceException;
 import app.errors.NoSignalException;
 import app.errors.NullPduException;
@@ -31,16 +37,14 @@ import app.errors.SimUnknownStateException;
 import app.listeners3.MultiHandler;
 import app.logging.ErrorLogger;
 import app.registry.AppRegistry;
-import app.services.ServiceLocator;
+import app.locator.ServiceLocator;
 import app.session.SessionManager;
 import app.ui.AdaptadorBase;
 
 import base.BaseApplication;
 
-import collect.CollectionUtils;
-import collect.EmptySetSingleton;
-
 import com.QuariMex.ieduca.R;
+import com.QuariMex.pulpiandroid.BackupJob;
 import com.QuariMex.pulpiandroid.MainActivity;
 import com.QuariMex.pulpiandroid.SplashScreen;
 
@@ -48,27 +52,11 @@ import compat.ContextResources;
 
 import java.io.File;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
-import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import tracking.TrackerConfig;
-
-import work.PeriodicRequest;
-import work.Request;
-import work.WorkConstraints;
-
-import workimpl.EnqueueAction;
-import workimpl.UniqueWorkChain;
-import workimpl.UpdateWorkTask;
-import workimpl.WorkOperation;
-import workimpl.WorkScheduler;
-
-import workutils.CancelWorkTask;
-
-import worktasks.BackgroundTaskExecutor;
 
 /**
  * Application subclass that holds the process-wide context and values read from the manifest
@@ -394,62 +382,44 @@ public class ApplicationService extends BaseApplication {
 	}
 
 	/**
-	 * A backup period of 0 or less cancels the job. A positive period schedules a periodic job
-	 * tagged "backup_job".
+	 * A backup period of 0 or less cancels the job. A positive period, in hours, schedules a
+	 * periodic job named and tagged "backup_job".
 	 */
 	public static void scheduleBackupJob() {
 		int periodo = ((AdaptadorBase) ServiceLocator.preferences()).getBackupPeriod();
 		// Defaults to true, so the first scheduling replaces any existing work. The flag is
-		// cleared at the end, and later runs use policy 2.
+		// cleared at the end, and later runs keep the work already scheduled.
 		boolean reemplazar = context.getSharedPreferences(AdaptadorBase.getPreferencesName(), 0).getBoolean("backupWorkReplace", true);
 		boolean activarBackup = periodo > 0;
-		int existingWorkPolicy;
+		ExistingPeriodicWorkPolicy existingWorkPolicy;
 
 		if (reemplazar) {
-			existingWorkPolicy = 1;
+			existingWorkPolicy = ExistingPeriodicWorkPolicy.REPLACE;
 		} else {
-			existingWorkPolicy = 2;
+			existingWorkPolicy = ExistingPeriodicWorkPolicy.KEEP;
 		}
 
 		if (activarBackup) {
 			// Restricciones del trabajo de backup
-			WorkConstraints constraints = new WorkConstraints(
-					2,
-					false,
-					false,
-					false,
-					false,
-					-1L,
-					-1L,
-					(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? CollectionUtils.toSet(new LinkedHashSet()) : EmptySetSingleton.INSTANCE
-			);
+			Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
-			Request.Builder request = new PeriodicRequest.Builder(TimeUnit.HOURS);
+			PeriodicWorkRequest.Builder request = new PeriodicWorkRequest.Builder(BackupJob.class, periodo, TimeUnit.HOURS);
 
-			request.workSpec.constraints = constraints;
-			request.tags.add("backup_job");
+			request.setConstraints(constraints);
+			request.addTag("backup_job");
 
-			PeriodicRequest periodicRequest = (PeriodicRequest) request.build();
-			WorkScheduler workScheduler = WorkScheduler.getInstance(context);
+			PeriodicWorkRequest periodicRequest = request.build();
+			WorkManager workScheduler = WorkManager.getInstance(context);
 
-			if (existingWorkPolicy == 3) {
-				WorkOperation operation = new WorkOperation();
-				EnqueueAction enqueueAction = new EnqueueAction(periodicRequest, workScheduler, operation);
-				((BackgroundTaskExecutor) workScheduler.taskExecutor).serialExecutor.execute(
-						new UpdateWorkTask(workScheduler, "backup_job", operation, enqueueAction, periodicRequest, 0));
-			} else {
-				// Policy 2 stays 2; any other value becomes 1.
-				int policy = existingWorkPolicy != 2 ? 1 : 2;
-				new UniqueWorkChain(workScheduler, "backup_job", policy, Collections.singletonList(periodicRequest)).enqueue();
-			}
+			workScheduler.enqueueUniquePeriodicWork("backup_job", existingWorkPolicy, periodicRequest);
 
 			((AdaptadorBase) ServiceLocator.preferences()).setBackupScheduled(1);
 
 			Log.d("BackupJob", "Scheduled job");
 
 		} else {
-			WorkScheduler workScheduler = WorkScheduler.getInstance(context);
-			((BackgroundTaskExecutor) workScheduler.taskExecutor).execute(new CancelWorkTask(workScheduler));
+			WorkManager workScheduler = WorkManager.getInstance(context);
+			workScheduler.cancelUniqueWork("backup_job");
 
 			((AdaptadorBase) ServiceLocator.preferences()).setBackupScheduled(0);
 

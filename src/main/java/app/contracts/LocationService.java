@@ -1,0 +1,7 @@
+package app.contracts;
+
+/**
+ * The device location. LocationHelper is the implementation AppConfig hands out.
+ */
+public interface LocationService {
+}

@@ -1,0 +1,10 @@
+package app.maps;
+
+import mapapi.MapaMapController;
+
+/**
+ * Told once a map fragment's map is ready to use.
+ */
+public interface OnMapReadyCallback {
+    void onMapReady(MapaMapController map);
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Something a Dispatcher delivers events to.
+ */
+public interface Subscriber {
+}

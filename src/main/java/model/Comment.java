@@ -1,0 +1,29 @@
+package model;
+
+import app.callbacks.Callback;
+import app.container.AppContainer;
+
+/**
+ * A user's comment on an offer or company. imageId is the comment's picture and userImageId the
+ * author's; 0 means there is none.
+ */
+public class Comment {
+    public String text;
+    public String authorName;
+    public int imageId;
+    public int userImageId;
+
+    /** Loads the comment's picture at full size; the callback gets the bitmap or null. */
+    public final void loadImage(Callback callback) {
+        AppContainer.getApiClient().loadImage(imageId, 1, callback);
+    }
+
+    public final void loadCommentImage(Callback callback) {
+        loadImage(callback);
+    }
+
+    /** Loads the author's picture as a thumbnail; the callback gets the bitmap or null. */
+    public final void loadAuthorImage(Callback callback) {
+        AppContainer.getApiClient().loadImage(userImageId, 0, callback);
+    }
+}

@@ -1,0 +1,9 @@
+package model;
+
+import app.model.ContactStub;
+
+/**
+ * The chat of a group.
+ */
+public class GroupContactStub extends ContactStub {
+}

@@ -1,0 +1,9 @@
+package model;
+
+import app.model.ContactStub;
+
+/**
+ * The chat with one contact.
+ */
+public class SingleContactStub extends ContactStub {
+}
