@@ -9,6 +9,8 @@
 3. Writes <package>.R for each AAR with a non-empty R.txt, holding its own symbols with the app's
    values.
 4. Writes Robolectric's com/android/tools/test_config.properties.
+5. Makes the loopback certificate of the stand-in backend (stubs/backend) with keytool, once:
+   target/backend.jks, which the test JVM also takes as its trust store.
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -157,6 +159,13 @@ def main():
     with open(config, 'w') as f:
         f.write('android_merged_manifest=%s\n' % MANIFEST)
         f.write('android_resource_apk=%s\n' % os.path.join(OUT, 'resources.ap_'))
+    keystore = os.path.join(T, 'backend.jks')
+    if not os.path.exists(keystore):
+        subprocess.run(['keytool', '-genkeypair', '-alias', 'backend', '-keyalg', 'RSA',
+                        '-keysize', '2048', '-validity', '3650', '-dname', 'CN=127.0.0.1',
+                        '-ext', 'SAN=ip:127.0.0.1,dns:localhost', '-storetype', 'PKCS12',
+                        '-keystore', keystore, '-storepass', 'backend', '-keypass', 'backend'],
+                       check=True)
 
 
 if __name__ == '__main__':

@@ -241,7 +241,7 @@ public final class Store {
     public boolean googleAuthAvailable = true;
     /** {ISO code, calling code, asks area code} of the countries offered at registration. */
     public final List<String[]> countries = new ArrayList<>(List.of(
-            new String[] {"ES", "+34", "0"}, new String[] {"MX", "+52", "1"}, new String[] {"AR", "+54", "1"},
+            new String[] {"ES", "+34", "0"}, new String[] {"MX", "+52", "0"}, new String[] {"AR", "+54", "1"},
             new String[] {"CO", "+57", "0"}, new String[] {"CL", "+56", "0"}, new String[] {"PE", "+51", "0"},
             new String[] {"US", "+1", "0"}, new String[] {"GB", "+44", "0"}, new String[] {"FR", "+33", "0"},
             new String[] {"DE", "+49", "0"}, new String[] {"IT", "+39", "0"}, new String[] {"PT", "+351", "0"}));
@@ -430,7 +430,7 @@ public final class Store {
         switch (status) {
             case "completed":
                 p.paymentDate = now;
-                p.cardToken = cardToken == null ? "" : cardToken;
+                if (cardToken != null) p.cardToken = cardToken;
                 break;
             case "rejected":
                 p.rejectedDate = now;

@@ -22,4 +22,8 @@ public final class AnalyticsTracker {
     public final void trackEvent(String event) {
         logEvent(event);
     }
+
+    public final void sendEvent(String event) {
+        logEvent(event);
+    }
 }

@@ -21,7 +21,7 @@ public final class f_2 implements Runnable {
         switch (code) {
             case 7:
                 // A submitted search redraws the chat list with the filtered messages.
-                ((ChatSearchListener) target).chat.listAdapter.notifyDataSetChanged();
+                ((ChatSearchListener) target).chat.adapter.notifyDataSetChanged();
                 break;
             case 8:
                 // The notification settings could not be saved on the server.

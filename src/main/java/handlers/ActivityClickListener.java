@@ -83,8 +83,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 11: {
                 // The conditions the registration switch accepts
                 SeleccionMetodoRegistro registro = (SeleccionMetodoRegistro) activity;
-                Ayuda.url = "https://app.example/condiciones-de-servicio/";
-                registro.startActivity(new Intent(registro, Ayuda.class));
+                Ayuda.openHelp(registro, "https://app.example/condiciones-de-servicio/");
                 break;
             }
             default: {

@@ -7,4 +7,10 @@ public class RegistrationData {
     public String username;
     public String name;
     public String passwordHash;
+
+    public RegistrationData(String username, String name, String passwordHash) {
+        this.username = username;
+        this.name = name;
+        this.passwordHash = passwordHash;
+    }
 }

@@ -3,8 +3,12 @@ package services;
 import com.QuariMex.pulpiandroid.ContactDetailsCallback;
 
 import app.callbacks.Callback;
+import app.callbacks.DateCallback;
 import app.listeners3.ImageSendResultCallback;
 import model.Contact;
+
+import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Contacts and groups kept in step with the server. ContactRepository is the implementation the
@@ -19,4 +23,10 @@ public interface ConnectionManager {
     void setBlockedState(int contactId, int blockedState, Callback<Boolean> callback);
 
     void clearContactHashes();
+
+    ArrayList<Contact> getGroups(int groupId);
+
+    Date getSilenceUntil(int groupId);
+
+    void muteGroup(int groupId, DateCallback callback, int muteOption);
 }

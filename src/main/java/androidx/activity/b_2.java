@@ -114,7 +114,7 @@ public final class b_2 implements Runnable {
                 return;
             case 10:
                 Chat chat = (Chat) target;
-                Contact currentContact = Chat.currentContact;
+                Contact currentContact = Chat.selectedContact;
                 chat.getClass();
                 // Unsilences the current chat's contact. Offline, the error view is made
                 // visible and the exception is reported.
@@ -127,7 +127,7 @@ public final class b_2 implements Runnable {
                     return;
                 }
             case 11:
-                ((ChatSearchListener) target).chat.listAdapter.notifyDataSetChanged();
+                ((ChatSearchListener) target).chat.adapter.notifyDataSetChanged();
                 return;
             case 12:
                 CondicionesLegales.ConditionsLoader.CheckTask checkTask = (CondicionesLegales.ConditionsLoader.CheckTask) target;
@@ -170,8 +170,8 @@ public final class b_2 implements Runnable {
                 checkTask.this$1.this$0.progressDialog.show();
                 return;
             case 13:
-                Contactos contactos = ((Contactos.SyncCallback) target).this$0;
-                ArrayList<Contact> contactList = Contactos.contactList;
+                Contactos contactos = ((Contactos.SyncCallback) target).activity;
+                ArrayList<Contact> contactList = Contactos.preselectedContacts;
                 contactos.refreshList();
                 return;
             case 14:

@@ -61,7 +61,7 @@ public final class i_2 implements Runnable {
                 return;
             case 8: {
                 Contactos contactos = (Contactos) this.b;
-                ArrayList<Contact> list = Contactos.contactList;
+                ArrayList<Contact> list = Contactos.preselectedContacts;
                 contactos.refreshList();
                 return;
             }
@@ -71,7 +71,7 @@ public final class i_2 implements Runnable {
                 // The branches are exclusive. Only the first stops the shared polling timer and
                 // finishes. The next two act only when legalStatus is 0 and the conditions screen
                 // is not active.
-                if (Contactos.pollingStarted && !CondicionesLegales.active) {
+                if (Contactos.notificationRefresh && !CondicionesLegales.active) {
                     Contactos.PollingTimer pollingTimer = Contactos.pollingTimer;
                     Timer timer = pollingTimer.timer;
                     // The shared timer may be null here, so it is only cancelled and purged when
@@ -81,12 +81,12 @@ public final class i_2 implements Runnable {
                         pollingTimer.timer.purge();
                     }
                     pollingTask.owner.contacts.finish();
-                } else if (pollingTask.owner.contacts.currentUser.legalStatus == 0 && !CondicionesLegales.active
+                } else if (pollingTask.owner.contacts.userData.conditionsAccepted == 0 && !CondicionesLegales.active
                         && !((AdaptadorBase) ServiceLocator.get()).isAvailable()) {
                     Intent intent = new Intent().setClass(pollingTask.owner.contacts, CondicionesLegales.class);
                     pollingTask.owner.contacts.startActivity(intent);
                     pollingTask.owner.contacts.finish();
-                } else if (pollingTask.owner.contacts.currentUser.legalStatus == 0 && !CondicionesLegales.active
+                } else if (pollingTask.owner.contacts.userData.conditionsAccepted == 0 && !CondicionesLegales.active
                         && ((AdaptadorBase) ServiceLocator.get()).isAvailable()) {
                     new SplashScreen.ConditionsTask().execute();
                 } else {
@@ -99,7 +99,7 @@ public final class i_2 implements Runnable {
                 Activity activity = (ContactosEditar) this.b;
                 Contact contact = ContactosEditar.contact;
                 // The flag is raised before finishing this screen.
-                Chat.refreshNeeded = true;
+                Chat.reloadContact = true;
                 activity.finish();
                 return;
             }

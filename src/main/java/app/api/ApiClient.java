@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config.AppConfig;
-import app.data.FileImageStore;
+import app.ui.ImageStore;
 import app.ui.AdaptadorBase;
 import app.errors.ApiException;
 import app.callbacks.Callback;
@@ -458,7 +458,7 @@ public final class ApiClient implements ApiService
 						// The path is split on "/" and index 3 is taken. The leading "/" yields an
 						// empty first element, so for "/a/b/c" the key is "c".
 						String hash = newurl.getFile().split("/")[3];
-						String imageName = ((FileImageStore)AppConfig.getImageCache()).getCachedPath(hash);
+						String imageName = ((ImageStore)AppConfig.getImageCache()).findTmpImage(hash);
 						// Only "/220" URLs are read from the cache. Every other URL is downloaded
 						// and saved again.
 						if(imageName != null && url.endsWith("/220"))
@@ -474,7 +474,7 @@ public final class ApiClient implements ApiService
 							is = conn.getInputStream();
 							
 							hash = newurl.getFile().split("/")[3];
-							imageName = ((FileImageStore)AppConfig.getImageCache()).save(is, hash);
+							imageName = ((ImageStore)AppConfig.getImageCache()).saveTmpStream(is, hash);
 							
 							loaded = decodeScaled(imageName);
 						}

@@ -18,12 +18,12 @@ import app.locator.ServiceLocator;
 
 public final class BlockContactRunnable implements Runnable {
 
-    public final ApiClient api;
+    public final ServerClient api;
     public final Callback callback;
     public boolean block;
     public int contactId;
 
-    public BlockContactRunnable(final ApiClient apiClient, final int id, final boolean bloquear, final Callback callback) {
+    public BlockContactRunnable(final ServerClient apiClient, final int id, final boolean bloquear, final Callback callback) {
         this.api = apiClient;
         this.callback = callback;
         this.contactId = id;

@@ -2,7 +2,7 @@ package app.api;
 
 import android.os.AsyncTask;
 
-import app.listeners3.InternetCheckWrapper;
+import app.listeners3.PasswordResetCallback;
 
 import app.session.SessionManager;
 
@@ -22,7 +22,7 @@ public final class CheckInternetTask extends AsyncTask<String, Void, String> {
 
     public Callback<String> callback;
 
-    public CheckInternetTask(final InternetCheckWrapper callback) {
+    public CheckInternetTask(final PasswordResetCallback callback) {
 
         this.callback = callback;
     }
@@ -32,7 +32,7 @@ public final class CheckInternetTask extends AsyncTask<String, Void, String> {
         String resultado ="";
         String email = arr[0];
         try {
-            ApiClient api = (ApiClient) AppContainer.getInstance();
+            ServerClient api = (ServerClient) AppContainer.getDataSource();
             resultado = api.sendEmailCode(email);
             if (resultado != null && !resultado.equals("")) {
                 SessionManager sessionManager = (SessionManager) ServiceLocator.getSessionManager();

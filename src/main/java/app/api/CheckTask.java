@@ -24,8 +24,8 @@ public final class CheckTask extends AsyncTask<Void, Void, Boolean> {
     public final Boolean doInBackground(final Void... params) {
         Boolean resultado = Boolean.valueOf(false);
         try {
-            ApiClient api = (ApiClient) AppContainer.getInstance();
-            resultado = api.checkAvailability(text);
+            ServerClient api = (ServerClient) AppContainer.getDataSource();
+            resultado = api.isNickTaken(text);
         }catch (Exception e) {
             ErrorLogger errorLogger = (ErrorLogger) ServiceLocator.getErrorLogger();
             errorLogger.log(e);

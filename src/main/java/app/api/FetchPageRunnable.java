@@ -5,11 +5,11 @@ import app.callbacks.Callback;
 public final class FetchPageRunnable implements Runnable {
 
     public Callback<String> callback;
-    public final ApiClient api;
+    public final ServerClient api;
     public String query;
     public int page;
 
-    public FetchPageRunnable(final int page, final Callback callback, final ApiClient api, final String query) {
+    public FetchPageRunnable(final int page, final Callback callback, final ServerClient api, final String query) {
 
         this.api = api;
         this.callback = callback;

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.session.ContactRepository.ContactListener;
+import app.session.ContactListener;
 
 import app.session.SessionManager;
 
@@ -14,10 +14,10 @@ import app.locator.ServiceLocator;
 
 public final class LoadSessionRunnable implements Runnable {
 
-    public final ApiClient api;
+    public final ServerClient api;
     public final Callback callback;
 
-    public LoadSessionRunnable(final ApiClient apiClient, final ContactListener callback) {
+    public LoadSessionRunnable(final ServerClient apiClient, final ContactListener callback) {
         this.api = apiClient;
         this.callback = callback;
     }

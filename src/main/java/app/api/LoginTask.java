@@ -24,12 +24,12 @@ import app.locator.ServiceLocator;
 public final class LoginTask extends AsyncTask<Void, Void, String[]> {
 
     public final Callback callback;
-    public final ApiClient api;
+    public final ServerClient api;
     public final String centro;
     public final String username;
     public final String passwordHash;
 
-    public LoginTask(final ApiClient apiClient, final String centro, final String username, final String passwordHash, final boolean creandoCuenta, final Callback callback) {
+    public LoginTask(final ServerClient apiClient, final String centro, final String username, final String passwordHash, final boolean creandoCuenta, final Callback callback) {
         this.api = apiClient;
         this.centro = centro;
         this.username = username;

@@ -23,12 +23,12 @@ import app.locator.ServiceLocator;
 public final class RateTask extends AsyncTask<Void, Void, Integer> {
 
     public Callback<Integer> callback;
-    public final ApiClient api;
+    public final ServerClient api;
     public final Coordinates type;
     public int id;
     public float rating;
 
-    public RateTask(final ApiClient apiClient, final int id, final float rating, final RatingView.RatingCallback callback, final Coordinates type) {
+    public RateTask(final ServerClient apiClient, final int id, final float rating, final RatingView.RatingCallback callback, final Coordinates type) {
         this.api = apiClient;
         this.type = type;
         this.id = id;

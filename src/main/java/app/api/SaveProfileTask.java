@@ -16,7 +16,7 @@ import app.logging.ErrorLogger;
 
 import app.callbacks.Callback;
 
-import app.model.Credentials;
+import model.RegistrationData;
 
 import app.model.UserData;
 
@@ -42,8 +42,8 @@ public final class SaveProfileTask extends AsyncTask<Void, Void, Integer> {
     public final Integer doInBackground(final Void... params) {
         Pair<Integer,Integer> response = new Pair<>(1,0); // Se ponen estos datos por defecto por si hay error.
         try {
-            Credentials credentials = new Credentials(centro, username, password);
-            ApiClient api = (ApiClient) AppContainer.getInstance();
+            RegistrationData credentials = new RegistrationData(centro, username, password);
+            ServerClient api = (ServerClient) AppContainer.getDataSource();
             response = api.registerNewUser(credentials);
             if(response.key==0) {
                 UserData user = ((ProfileStore) AppRegistry.getProfileStore()).getProfile();

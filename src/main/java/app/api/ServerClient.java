@@ -92,7 +92,6 @@ import app.locator.ServiceLocator;
 import state.ResponseStates;
 import app.ui.AdaptadorBase;
 import app.ui.ImageStore;
-import storage.LanguageHelper;
 import app.errors.TimeoutException;
 
 public final class ServerClient implements DataSource {
@@ -101,10 +100,15 @@ public final class ServerClient implements DataSource {
     public static boolean forceRefresh;
     public static boolean syncRunning;
     public static String sessionKey;
+    public static boolean typingInProgress;
     public long timestamp;
     public ChatSessionInfo apiToken;
     public ArrayList<Integer> pendingIds = null;
     public boolean busy = false;
+
+    public final JSONObject request(String accion, ContentValues data, String fileFullPath) throws Exception {
+        return post(accion, data, fileFullPath);
+    }
 
     public final JSONObject post(String accion, ContentValues data, String fileFullPath) throws Exception {
         return (JSONObject) executeRequest(accion, data, fileFullPath,  false, null);
@@ -217,7 +221,7 @@ public final class ServerClient implements DataSource {
                     int versionServidor = jsonLogin.getJSONArray("textosLegales").getJSONObject(i).getInt("version");
 
                     if (textoServidor.equalsIgnoreCase("conditions")){
-                        if (SplashScreen.conditionsVersion > versionServidor) {
+                        if (SplashScreen.langsVersion > versionServidor) {
                             ((AdaptadorBase) ServiceLocator.getPreferences()).setConditionsAccepted(false);
                             SplashScreen.conditionsAccepted = false;
 
@@ -294,6 +298,28 @@ public final class ServerClient implements DataSource {
         Runnable task = new UpdateTask();
         Thread thread = new Thread(task);
         thread.start();
+    }
+
+    public final void syncProfile() {
+        updateProfile();
+    }
+
+    // The SMS line of the country, to which the verification text is sent.
+    public final String fetch(String countryCode) throws Exception {
+        return getSmsLine(countryCode);
+    }
+
+    public final String getSessionKey() {
+        return sessionKey;
+    }
+
+    public final void async_markMessagesReceived(final ArrayList<Integer> ids, final boolean sendDeviceType) {
+        new Thread(new Runnable() {
+            @Override
+            public final void run() {
+                markMessagesReceived(ids, sendDeviceType);
+            }
+        }).start();
     }
 
     public final void updateProfile() {
@@ -374,7 +400,7 @@ public final class ServerClient implements DataSource {
         values.put("passwordHash", (String) newUser.passwordHash);
 
         values.put("pais", ServiceFactory.getCountryConfig().getCountryCode());
-        values.put("codigoArea", (String) ServiceFactory.getCountryConfig().areaCode);
+        values.put("codigoArea", (String) ServiceFactory.getCountryConfig().thirdSource);
         Context context = ApplicationService.context;
         String language = Locale.getDefault().getLanguage();
         values.put("idioma", language);
@@ -477,7 +503,7 @@ public final class ServerClient implements DataSource {
         data = new ContentValues();
 
         data.put("phone", phone);
-        String lang = LanguageHelper.getLanguage();
+        String lang = ServiceFactory.getLanguageCode();
         data.put("lang", lang);
 
         JSONObject jsonServer = post("c=Registrar&a=VerifyPhoneBySMS", data, null);
@@ -494,8 +520,8 @@ public final class ServerClient implements DataSource {
     public final void validatePhone(String phone) throws Exception {
         ContentValues data = new ContentValues();
         data.put("telefono", phone);
-        if (VerificarTelefonoFirebase.selectedProvider != null) {
-            data.put("idProvider", VerificarTelefonoFirebase.selectedProvider.id);
+        if (VerificarTelefonoFirebase.authInfo != null) {
+            data.put("idProvider", VerificarTelefonoFirebase.authInfo.type);
         }
         JSONObject jsonServer = post("c=Registrar&a=validarTelefono", data, null);
 
@@ -993,18 +1019,18 @@ public final class ServerClient implements DataSource {
             file.close();
 
             if (!filePath.equals("")) {
-                if (message.attachment.getType() == 21) {
+                if (message.content.getType() == 21) {
                     JSONObject data = new JSONObject();
                     data.put("ubicacion", filePath);
-                    if (((ImageContent) message.attachment).replyTo != null)
-                        data.put("responder", ((ImageContent) message.attachment).replyTo);
+                    if (((ImageContent) message.content).replyTo != null)
+                        data.put("responder", ((ImageContent) message.content).replyTo);
                     filePath = data.toString();
-                } else if (message.attachment.getType() == 23 || message.attachment.getType() == 24 || message.attachment.getType() == 25) {
+                } else if (message.content.getType() == 23 || message.content.getType() == 24 || message.content.getType() == 25) {
                     JSONObject data = new JSONObject();
-                    data.put("operation", ((PaymentDetails) message.attachment).operation);
-                    data.put("amount", ((PaymentDetails) message.attachment).amount);
-                    data.put("description", ((PaymentDetails) message.attachment).description);
-                    data.put("url", ((PaymentDetails) message.attachment).url);
+                    data.put("operation", ((PaymentDetails) message.content).operation);
+                    data.put("amount", ((PaymentDetails) message.content).amount);
+                    data.put("description", ((PaymentDetails) message.content).description);
+                    data.put("url", ((PaymentDetails) message.content).url);
                     data.put("ubicacion", filePath);
                     filePath = data.toString();
                 }
@@ -1707,6 +1733,26 @@ public final class ServerClient implements DataSource {
 
             if (jsonRegistro.getInt("error") != 0)
                 throw new ApiException("Eliminando contacto: " + jsonRegistro.getInt("error"));
+        } catch (Exception e) {
+            ((ErrorLogger) ServiceLocator.getErrorLogger()).log(e);
+        }
+    }
+
+    /**
+     * Makes newAdminId the group's administrator; with leave 1 the user then leaves the group.
+     * Failures are logged.
+     */
+    public final void changeGroupAdmin(int groupId, int newAdminId, int leave) {
+        try {
+            ContentValues values = new ContentValues();
+            values.put("gru", "" + groupId);
+            values.put("adm", "" + newAdminId);
+            values.put("salir", "" + leave);
+
+            JSONObject json = post("c=Grupos&a=cambiarAdmin", values, null);
+
+            if (json.getInt("error") != 0)
+                throw new ApiException("Cambiando administrador: " + json.getInt("error"));
         } catch (Exception e) {
             ((ErrorLogger) ServiceLocator.getErrorLogger()).log(e);
         }

@@ -34,7 +34,7 @@ public final class SetServerTask extends AsyncTask<Void, Void, Boolean> {
     public final Boolean doInBackground(Void... voids) {
         Boolean resultado = true;
         try {
-            ApiClient api = (ApiClient) AppContainer.getInstance();
+            ServerClient api = (ServerClient) AppContainer.getDataSource();
             api.confirmMail(serverUrl);
             UserData user =((SessionManager) ServiceLocator.getSessionManager()).currentUser();
             user.serverUrl = serverUrl;

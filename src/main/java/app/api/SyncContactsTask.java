@@ -33,10 +33,10 @@ import app.locator.ServiceLocator;
 
 public final class SyncContactsTask extends AsyncTask<Void, Contact, Void> {
 
-    public final ApiClient api;
+    public final ServerClient api;
     public Callback<Contact> callback;
 
-    public SyncContactsTask(final ApiClient apiClient, final Callback callback) {
+    public SyncContactsTask(final ServerClient apiClient, final Callback callback) {
         this.api = apiClient;
         this.callback = callback;
     }

@@ -96,7 +96,7 @@ public final class CallbackDispatcher implements ScalarFunction, Callback, OnCom
             case 4:
                 Contactos contactos = (Contactos) this.target;
                 String str2 = (String) obj;
-                ArrayList<Contact> pendingContacts = Contactos.pendingContacts;
+                ArrayList<Contact> pendingContacts = Contactos.preselectedContacts;
                 contactos.getClass();
                 if (str2 != null && !str2.trim().equals("")) {
                     contactos.openHelp(str2);

@@ -4,6 +4,6 @@ package app.chat;
  * Mutable holder; fields start as null and 0.
  */
 public final class ChatSessionInfo {
-    public String name;
-    public long timestamp;
+    public String accessToken;
+    public long expires;
 }

@@ -36,9 +36,9 @@ public final class DeferredTask implements Runnable {
             String str = tag;
             Handler handler = (Handler) second;
             ChatItemBase.ChatViewHolder chatViewHolder = (ChatItemBase.ChatViewHolder) third;
-            // Runs on the calling thread. The result is stored in the static paymentOperation
+            // Runs on the calling thread. The result is stored in the item's currentPayment
             // before the follow-up task is posted, so that task can read it.
-            ChatItemBase.paymentOperation = ((ServerClient) AppContainer.getServer()).getPaymentOperation(str);
+            chatItemBase.currentPayment = ((ServerClient) AppContainer.getServer()).getPaymentOperation(str);
             handler.post(new PaymentActionTask(2, chatItemBase, chatViewHolder));
             return;
         }

@@ -25,7 +25,7 @@ public final class ImageLoadTask implements Runnable {
      */
     @Override
     public final void run() {
-        File file = new File(this.holder.message.message.filePath);
+        File file = new File(this.holder.message.message.attachmentDownloaded);
         try {
             Bitmap bitmap = ((ImageUtils) AppConfig.getImageUtils()).shrinkBitmap(file, 1200);
             BitmapDrawable bitmapDrawable = new BitmapDrawable(ApplicationService.context.getResources(), bitmap);

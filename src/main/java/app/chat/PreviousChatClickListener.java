@@ -17,7 +17,7 @@ public final class PreviousChatClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The static flag is set before the callback runs, so the callback sees it. With a null
         // callback only the flag changes.
-        Chat.loadPrevious = true;
+        Chat.keepItems = true;
         Callback<Void> callback = this.owner.callback;
         if (callback != null) {
             callback.onResult(null);

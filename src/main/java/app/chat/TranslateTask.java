@@ -39,7 +39,7 @@ public final class TranslateTask implements Runnable {
         try {
             // A missing or non-numeric error field throws, and the catch below turns that into a
             // null translation.
-            JSONObject response = serverClient.request("c=Chat&a=translate", values, null);
+            JSONObject response = serverClient.post("c=Chat&a=translate", values, null);
             if (response.getInt("error") != 0) {
                 // Error code 23 means the translation service is unavailable
                 if (response.getInt("error") == 23) {

@@ -17,7 +17,6 @@ import app.ui.LocationHelper;
 import app.ui.PushNotifier;
 import app.ui.ServiceFactory;
 import app.ui.SmsSender;
-import platform.PhoneHelper;
 
 /**
  * Holds the device-side services: push notifications, country and locale, images, location and
@@ -37,7 +36,8 @@ public final class AppConfig {
     // Callers create these themselves when they are still null.
     public static CleanupManager cleanupManager;
     public static AppContainer container;
-    public static PhoneHelper phoneHelper;
+    // The location screen keeps its phone helper here (a platform.PhoneHelper).
+    public static Object phoneHelper;
 
     // The signed-in session, cleared on logout.
     public Object session;

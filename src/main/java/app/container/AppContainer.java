@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
-import com.google.android.gms.maps.model.BitmapDescriptor;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import app.api.ApiClient;
 import app.api.ServerClient;
@@ -19,10 +17,6 @@ import app.data.DataSource;
  */
 public final class AppContainer {
 
-    // Attributes read from an EditText's style (AppCompatTextView's styleable).
-    public static final int[] EDIT_TEXT_ATTRS = androidx.appcompat.R.styleable.AppCompatTextView;
-
-    // Callers create it themselves when it is still null.
     public static ServerClient serverClient;
     public static ApiClient api;
 
@@ -100,34 +94,8 @@ public final class AppContainer {
 
     // ==================== UTILIDADES ====================
 
-    /**
-     * Binary search over the first size sorted keys. Returns the index of value, or the bitwise
-     * complement of the index where it would be inserted.
-     */
-    public static int binarySearch(long[] array, int size, long value) {
-        int lo = 0;
-        int hi = size - 1;
-        while (lo <= hi) {
-            int mid = (lo + hi) >>> 1;
-            long midVal = array[mid];
-            if (midVal < value) {
-                lo = mid + 1;
-            } else if (midVal > value) {
-                hi = mid - 1;
-            } else {
-                return mid;
-            }
-        }
-        return ~lo;
-    }
-
     public static double clamp(double value, double min, double max) {
         return value < min ? min : value > max ? max : value;
-    }
-
-    // Map marker icon from a drawable resource.
-    public static BitmapDescriptor bitmapFromResource(int resId) {
-        return BitmapDescriptorFactory.fromResource(resId);
     }
 
     /**

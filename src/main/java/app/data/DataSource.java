@@ -6,4 +6,6 @@ package app.data;
 public interface DataSource {
 
     void resetPassword(String newPwdHash, String securityCode) throws Exception;
+
+    void changeGroupAdmin(int groupId, int newAdminId, int leave);
 }

@@ -954,30 +954,30 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("descripcion", cardInfo.description);
-            contentValues.put("banco", cardInfo.bank);
+            contentValues.put("descripcion", cardInfo.cardTypeText);
+            contentValues.put("banco", cardInfo.network);
             contentValues.put("token", cardInfo.token);
-            contentValues.put("digitos", cardInfo.digits);
-            contentValues.put("predeterminada", Integer.valueOf(cardInfo.isDefault ? 1 : 0));
-            String provider = cardInfo.provider;
+            contentValues.put("digitos", cardInfo.displayText);
+            contentValues.put("predeterminada", Integer.valueOf(cardInfo.deletable ? 1 : 0));
+            String provider = cardInfo.expiry;
             // A null provider leaves the stored provider unchanged on update.
             if (provider != null) {
                 contentValues.put("provider", provider);
             }
-            String gatewayProvider = cardInfo.provider;
+            String gatewayProvider = cardInfo.expiry;
             // gatewayId is kept only for the provider named in this comparison. Every other card,
             // including one being updated, gets an empty string.
             if (gatewayProvider != null && gatewayProvider.equalsIgnoreCase("paycomet")) {
-                contentValues.put("gatewayId", cardInfo.gatewayId);
+                contentValues.put("gatewayId", cardInfo.id);
             } else {
                 contentValues.put("gatewayId", "");
             }
             long rowId;
             // rowId 0 means a new card. An update does not check that a row matched, and it
             // returns the given rowId.
-            if (cardInfo.rowId != 0) {
-                writableDatabase.update("tarjetas", contentValues, "rowid=?", new String[]{"" + cardInfo.rowId});
-                rowId = cardInfo.rowId;
+            if (cardInfo.typeId != 0) {
+                writableDatabase.update("tarjetas", contentValues, "rowid=?", new String[]{"" + cardInfo.typeId});
+                rowId = cardInfo.typeId;
             } else {
                 rowId = writableDatabase.insert("tarjetas", null, contentValues);
             }
@@ -986,12 +986,12 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             if (rowId == -1L) {
                 throw new Exception();
             }
-            String savedProvider = cardInfo.provider;
+            String savedProvider = cardInfo.expiry;
             // Cards from the two providers excluded here, or with no provider, are built without
             // gatewayId. The long rowid is narrowed to int.
-            savedCard = savedProvider != null && !savedProvider.equalsIgnoreCase("abanca") && !cardInfo.provider.equalsIgnoreCase("fiservmx")
-                    ? new CardInfo((int) rowId, cardInfo.description, cardInfo.bank, cardInfo.token, cardInfo.digits, cardInfo.provider, cardInfo.gatewayId, cardInfo.isDefault)
-                    : new CardInfo((int) rowId, cardInfo.description, cardInfo.bank, cardInfo.token, cardInfo.digits, cardInfo.provider, cardInfo.isDefault);
+            savedCard = savedProvider != null && !savedProvider.equalsIgnoreCase("abanca") && !cardInfo.expiry.equalsIgnoreCase("fiservmx")
+                    ? new CardInfo((int) rowId, cardInfo.cardTypeText, cardInfo.network, cardInfo.token, cardInfo.displayText, cardInfo.expiry, cardInfo.id, cardInfo.deletable)
+                    : new CardInfo((int) rowId, cardInfo.cardTypeText, cardInfo.network, cardInfo.token, cardInfo.displayText, cardInfo.expiry, cardInfo.deletable);
         } catch (Exception e) {
             ((ErrorLogger) ServiceLocator.logger()).log(e);
         }
@@ -2034,5 +2034,100 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             ((ErrorLogger) ServiceLocator.logger()).log(e);
         }
         return cards;
+    }
+
+    public final void clean() throws Exception {
+        deleteStaleEntries();
+    }
+
+    public final void deleteSavedCards() throws Exception {
+        deleteAllCards();
+    }
+
+    public final UserData getUser() throws Exception {
+        return getProfile();
+    }
+
+    public final ItemList loadMessages(boolean paged, int chatId, int groupId, int beforeId, int afterId) {
+        return queryMessages(paged, chatId, groupId, beforeId, afterId);
+    }
+
+    public final ItemList findMessages(String text) {
+        return searchMessages(text);
+    }
+
+    public final ArrayList<Contact> findContacts(int id, boolean recentOnly, boolean companiesOnly, boolean blockedOnly) {
+        return queryContacts(id, recentOnly, companiesOnly, blockedOnly);
+    }
+
+    public final void clearLastMessage(int id, int groupId) {
+        resetLastMessage(id, groupId);
+    }
+
+    public final void saveLastMessages(ArrayList<Message> messages) {
+        updateLastMessages(messages);
+    }
+
+    public final void setMessageTags(int id, String tags) {
+        setMessageTag(id, tags);
+    }
+
+    public final void deleteHistory(int id, int groupId) {
+        clearMessages(id, groupId);
+    }
+
+    public final void markPaymentAccepted(int id) {
+        setAttachmentTypeTwentyFour(id);
+    }
+
+    public final void markPaymentRejected(int id) {
+        setAttachmentTypeTwentyFive(id);
+    }
+
+    // Status 24 marks the payment message accepted and 25 rejected; other values change nothing.
+    public final void setMessageStatus(int id, int status) {
+        if (status == 24) {
+            setAttachmentTypeTwentyFour(id);
+        } else if (status == 25) {
+            setAttachmentTypeTwentyFive(id);
+        }
+    }
+
+    public final void actualizarEstadoMensaje(int id, int status) {
+        setMessageStatus(id, status);
+    }
+
+    public final void marcarPredeterminada(int rowId) {
+        setDefaultCard(rowId);
+    }
+
+    // A stored card without description or digits is dropped before paying.
+    public final void requestNewCard(int rowId) throws Exception {
+        deleteCard(rowId);
+    }
+
+    public final ArrayList<CardInfo> obtenerTarjetas() {
+        return getCards();
+    }
+
+    public final CardInfo guardarTarjeta(CardInfo cardInfo) {
+        return saveCard(cardInfo);
+    }
+
+    public final int getCardCount() {
+        return countCards();
+    }
+
+    public final void updateGroup(Contact group) throws Exception {
+        saveGroup(group);
+    }
+
+    // Removes the contact (groupType 0) or group from the local lists; a failure is logged.
+    public final void updateContact(int id, int groupType) {
+        try {
+            deleteContactOrGroup(id, groupType);
+        } catch (Exception e) {
+            ((ErrorLogger) ServiceLocator.logger()).log(e);
+        }
     }
 }

@@ -3,6 +3,7 @@ package app.database;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import app.api.ServerClient;
 import app.api.SyncContactsTask;
 import app.container.AppContainer;
 
@@ -17,6 +18,6 @@ public final class DataSynchronizer {
      * so the task gets no callback.
      */
     public void sync(Context context) {
-        new SyncContactsTask(AppContainer.getApiClient(), null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new SyncContactsTask((ServerClient) AppContainer.getDataSource(), null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

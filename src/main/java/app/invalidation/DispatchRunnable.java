@@ -53,7 +53,7 @@ public final class DispatchRunnable implements Runnable {
                         // screen first, depending on whether an email is registered. The activity
                         // is finished further down in both cases.
                         if (activity.fromContacts) {
-                            if (Contactos.emailRegistered) {
+                            if (Contactos.awaitingEmail) {
                                 activity.finish();
                             } else {
                                 ApplicationService.startMainActivity(activity);
@@ -89,19 +89,19 @@ public final class DispatchRunnable implements Runnable {
                 String badgeText = unreadCount.intValue() > 99 ? "+99" : unreadCount.toString();
                 // The badge is built only once per view holder and reused each time the row is
                 // bound again.
-                if (holder.badge == null) {
-                    holder.badge = new BadgeView(adapter.context, holder.badgeText);
-                    holder.badge.setBadgeBackgroundColor(ContextCompat.getColor(adapter.context, R.color.rojoAlertaMensaje));
-                    holder.badge.setBadgePosition(5);
+                if (holder.i == null) {
+                    holder.i = new BadgeView(adapter.context, holder.h);
+                    holder.i.setBadgeBackgroundColor(ContextCompat.getColor(adapter.context, R.color.rojoAlertaMensaje));
+                    holder.i.setBadgePosition(5);
                 }
                 // A count of zero or less hides the badge, so a reused row does not keep an old
                 // count.
                 if (unreadCount.intValue() > 0) {
-                    holder.badge.setText(badgeText);
-                    holder.badge.show();
+                    holder.i.setText(badgeText);
+                    holder.i.show();
                     return;
                 }
-                holder.badge.hide();
+                holder.i.hide();
                 return;
             default:
                 EnhancedIntentService handler = (EnhancedIntentService) this.receiver;

@@ -91,7 +91,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final Acerca_de mActivity2 = (Acerca_de)target;
                 Intent termsIntent = new Intent();
                 // Ayuda reads the page to show from this static field
-                Ayuda.url = "https://app.example/condiciones-de-servicio/";
+                Ayuda.helpUrl = "https://app.example/condiciones-de-servicio/";
                 termsIntent.setClass(mActivity2, Ayuda.class);
                 mActivity2.startActivity(termsIntent);
                 return;
@@ -164,7 +164,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 14:
                 final Perfil mActivity11 = (Perfil)target;
-                mActivity11.dialogHelper.logEvent("sett_prof_delacc");
+                mActivity11.tracker.logEvent("sett_prof_delacc");
                 mActivity11.startActivity(new Intent().setClass(mActivity11, EliminarCuenta.class));
                 return;
             case 15:
@@ -187,10 +187,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Toggle the block state and relabel the button accordingly
                 Chat.updateBlockStatus(suscripcion, suscripcion.subscriptionService.blocked ^= true, new ActionCallback(suscripcion, 8));
                 if (suscripcion.subscriptionService.blocked) {
-                    suscripcion.getViews().blockButton.setText(R.string.textoDesbloquear);
+                    suscripcion.getViews().toggleButton.setText(R.string.textoDesbloquear);
                 }
                 else {
-                    suscripcion.getViews().blockButton.setText(R.string.textoBloquear);
+                    suscripcion.getViews().toggleButton.setText(R.string.textoBloquear);
                 }
                 return;
             case 17:

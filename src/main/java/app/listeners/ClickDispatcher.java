@@ -119,10 +119,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // There is no wrap-around, so taps at the first match do nothing. The counter is
                 // 1-based: moving from index 2 to 1 out of 5 results shows "2   de   5".
                 if (index > 0) {
-                    ArrayList<Integer> results = chat.searchResults;
+                    ArrayList<Integer> results = chat.selectedPositions;
                     chat.scrollToResult(results.get(index - 1).intValue());
                     chat.searchIndex--;
-                    chat.getBinding().searchCounter.setText((chat.searchIndex + 1) + "   de   " + chat.searchResults.size());
+                    chat.getBinding().searchCounter.setText((chat.searchIndex + 1) + "   de   " + chat.selectedPositions.size());
                     return;
                 }
                 return;
@@ -221,18 +221,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String pendingPhone = RegistrarNuevoUsuarioActivity.pendingPhone;
                 activity11.getClass();
                 // ignore taps that come within a second of the previous one
-                if (SystemClock.elapsedRealtime() - activity11.lastActionTime >= 1000) {
+                if (SystemClock.elapsedRealtime() - activity11.ultimo >= 1000) {
                     // The timestamp is updated only for accepted taps, so ignored taps do not
                     // extend the wait. For example, taps at 5000 ms and 5800 ms register only the
                     // first one.
-                    activity11.lastActionTime = SystemClock.elapsedRealtime();
+                    activity11.ultimo = SystemClock.elapsedRealtime();
                     EditText editText = (EditText) activity11.findViewById(R.id.nick);
                     EditText editText2 = (EditText) activity11.findViewById(R.id.etCrearPass);
                     String nick = editText.getText().toString();
                     String password = editText2.getText().toString();
-                    activity11.progressDialog = ApplicationService.createWaitDialog(activity11);
+                    activity11.pd = ApplicationService.createWaitDialog(activity11);
                     try {
-                        String phoneNumber = activity11.phoneField.getText().toString();
+                        String phoneNumber = activity11.etPhone.getText().toString();
                         RegistroCallback registrationListener = new RegistroCallback(1, activity11, phoneNumber);
                         AuthProvider provider = ServiceLocator.getAuthProvider();
                         String user = activity11.phone;
@@ -262,7 +262,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Boolean fromLogin = ValidarEmail.fromLogin;
                 activity14.getClass();
                 Intent intent4 = new Intent(activity14, ElegirComoValidarTelefono.class);
-                intent4.putExtra("recuperandoPassword", activity14.recoveringPassword);
+                intent4.putExtra("recuperandoPassword", activity14.recuperandoPassword);
                 activity14.startActivity(intent4);
                 return;
             default:

@@ -44,8 +44,8 @@ public final class LoginSuccessCallback implements Callback<Integer> {
 
         currentUser.username = this.request.parent.activity.savedUsername;
         currentUser.password = this.request.parent.activity.savedPassword;
-        currentUser.centerName = this.request.parent.activity.centerName;
-        currentUser.centro = this.request.parent.activity.centro;
+        currentUser.centerName = this.request.parent.activity.centroName;
+        currentUser.centro = this.request.parent.activity.centroCode;
 
         ((SessionManager)ServiceLocator.accountService()).restartSession();
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.locator.ServiceLocator;
 import app.model.UserData;
 import app.session.SessionManager;
-import app.store.UserStore;
+import app.database.ProfileStore;
 import app.ui.MembersAdapter;
 import app.ui.MembersConfirmListener;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
@@ -89,21 +89,21 @@ public final class ActionClickListener
 			// Direct registration saves the user with the Google email and completes registration
 			// at once. The terms option opens the legal conditions first. With neither checked,
 			// nothing happens.
-			if (seleccion.directRegistrationOption.isChecked())
+			if (seleccion.btnSoyYo.isChecked())
 			{
-				user.email = SeleccionMetodoRegistro.googleMail;
-				UserStore store = (UserStore) ((SessionManager) ServiceLocator.getAuthProvider()).userStore;
-				store.user = user;
+				user.email = SeleccionMetodoRegistro.googleAccountName;
+				ProfileStore store = (ProfileStore) ((SessionManager) ServiceLocator.getAuthProvider()).userStore;
+				store.profile = user;
 				store.save();
 				ApplicationService.onUserRegistered(seleccion);
 			}
-			else if (seleccion.termsOption.isChecked())
+			else if (seleccion.btnNuevaCuenta.isChecked())
 			{
 				Intent intent = new Intent(seleccion, CondicionesLegales.class);
 				// "FROM" set to "registro" tells CondicionesLegales it was opened during
 				// registration.
 				intent.putExtra("FROM", "registro");
-				intent.putExtra("mailGoogle", SeleccionMetodoRegistro.googleMail);
+				intent.putExtra("mailGoogle", SeleccionMetodoRegistro.googleAccountName);
 				seleccion.startActivity(intent);
 			}
 			break;

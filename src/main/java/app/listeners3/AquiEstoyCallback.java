@@ -18,7 +18,7 @@ public final class AquiEstoyCallback implements DateCallback {
     public final void onSuccess(Object o) {
         // The result must be a GeoPoint; any other type throws ClassCastException here.
         GeoPoint geoPoint = (GeoPoint) o;
-        GeoPoint lastLocation = AquiEstoy.lastLocation;
+        GeoPoint lastLocation = AquiEstoy.selectedLocation;
         this.aquiEstoy.showLocation(geoPoint);
     }
 

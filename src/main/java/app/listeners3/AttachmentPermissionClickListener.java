@@ -11,8 +11,8 @@ import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.EnviarSolicitud;
 
-import app.activity.ActivityPermissions;
-import app.context.ContextPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.util.ViewReenableRunnable;
 
 /**
@@ -41,10 +41,10 @@ public final class AttachmentPermissionClickListener implements View.OnClickList
             return;
         }
 
-        int permissionCheck = ContextPermissions.checkSelfPermission(solicitud, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(solicitud, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             // No está el permiso concedido
-            if (ActivityPermissions.shouldShowRationale(solicitud, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(solicitud, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Mostramos un mensaje al usuario
                 AlertDialog.Builder dialogo = new AlertDialog.Builder(solicitud);
                 dialogo.setTitle(R.string.tituloAccesoAlmacenamiento);
@@ -57,7 +57,7 @@ public final class AttachmentPermissionClickListener implements View.OnClickList
             } else {
                 // Request code 100 must match the code EnviarSolicitud checks when the permission
                 // result comes back.
-                ActivityPermissions.requestPermissions(solicitud, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                ActivityCompat.requestPermissions(solicitud, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             }
         } else {
             // Iniciamos el selector de archivos

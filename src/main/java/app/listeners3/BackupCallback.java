@@ -12,7 +12,7 @@ import drive.AccountInfo;
 import app.callbacks.Callback;
 import com.QuariMex.pulpiandroid.BackupActivity;
 import app.sync.SyncGuard;
-import sync.SyncWorker;
+import app.upload.EventUploader;
 
 import java.util.ArrayList;
 
@@ -58,9 +58,9 @@ public final class BackupCallback implements Callback, SyncGuard.Block {
 
     @Override
     public final Object execute() {
-        SyncWorker worker = (SyncWorker) this.contextRef;
+        EventUploader worker = (EventUploader) this.contextRef;
         Iterable iterable = (Iterable) this.callbackRef;
-        worker.store.markDone(iterable);
+        worker.eventStore.markDone(iterable);
         return null;
     }
 }

@@ -125,7 +125,7 @@ public abstract class BaseSessionActivity extends AppCompatActivity {
 
         AppContainer.getDataSource();
         // This callback is created but never registered anywhere.
-        new Callback() {
+        new AvisoRedOwner(this) {
             @Override
             public void onResult(Object value) {
                 runOnUiThread(new AvisoRedDefectuosaRunnable(this));
@@ -136,7 +136,7 @@ public abstract class BaseSessionActivity extends AppCompatActivity {
         pwdPending = false;
         UserData u = ((SessionManager) ServiceLocator.getSession()).currentUser();
         // A timeout of 0 disables the lock. With 5 minutes, the prompt shows once more than 300000
-        // ms have passed since lastPauseTime.
+        // ms have passed since lastActivity.
         if (u.lockMinutes != 0 && new Date().getTime() > u.lastActivity + u.lockMinutes * 60000) {
             pwdPending = true;
             Intent i = new Intent();

@@ -42,7 +42,7 @@ public final class CambiarPwdRunnable2 implements Runnable {
             Activity activity = this.parent.activity;
             // When opened from Contactos, finishing returns there. Otherwise the main screen
             // opens.
-            if (Contactos.openedFromContacts) {
+            if (Contactos.awaitingEmail) {
                 activity.finish();
             } else {
                 ApplicationService.openMainScreen(activity);

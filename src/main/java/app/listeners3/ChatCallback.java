@@ -1,9 +1,8 @@
 package app.listeners3;
 
 import app.callbacks.Callback;
-import app.messaging.MessageLoader;
 import app.model.ContactStub;
-import app.providers.MessagingProvider;
+import app.registry.AppRegistry;
 import app.store.MessageStore;
 import app.tasks.UiTask;
 import com.QuariMex.pulpiandroid.Chat;
@@ -31,15 +30,15 @@ public final class ChatCallback
 		{
 		case 0:
 			// Los mensajes solo se piden una vez
-			if (!chat.loadRequested)
+			if (!chat.loadPending)
 			{
 				// The flag is set before the request, so a result that arrives while loading
 				// cannot start a second load.
-				chat.loadRequested = true;
-				MessageLoader loader = MessagingProvider.getMessageLoader();
+				chat.loadPending = true;
+				MessageStore loader = AppRegistry.chatLoader();
 				ContactStub conversation = chat.getContactStub();
-				int offset = chat.messageOffset;
-				Callback callback = chat.messagesCallback;
+				int offset = chat.oldestId;
+				Callback callback = chat.loadCallback;
 				((MessageStore) loader).loadMessages(chat, conversation, offset, callback);
 			}
 			break;

@@ -25,7 +25,7 @@ public final class ChatClickListener3
 		switch(action)
 		{
 		case 0:
-			chat.optionsDialog.dismiss();
+			chat.dialog.dismiss();
 			break;
 			
 		default:

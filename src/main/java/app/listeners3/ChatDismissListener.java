@@ -19,7 +19,7 @@ public final class ChatDismissListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         androidx.appcompat.app.AlertDialog shownDialog = ChatDismissListener.this.dialog;
         Callback callback = ChatDismissListener.this.callback;
-        Contact contact = Chat.currentContact;
+        Contact contact = Chat.selectedContact;
         shownDialog.dismiss();
         callback.onResult(true);
     }

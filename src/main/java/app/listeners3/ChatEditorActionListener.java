@@ -19,7 +19,7 @@ public final class ChatEditorActionListener implements TextView.OnEditorActionLi
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            if (this.chat.conversation.monologue) {
+            if (this.chat.contact.monologue) {
                 Toast.makeText(this.chat, R.string.textoAvisoMonologo, Toast.LENGTH_SHORT).show();
             } else {
                 this.chat.sendMessage(null);

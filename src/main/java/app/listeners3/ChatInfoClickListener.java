@@ -18,7 +18,7 @@ public final class ChatInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The analytics event is sent on every click, before the info screen opens.
-        this.chat.analytics.sendEvent("conv_info");
+        this.chat.tracker.sendEvent("conv_info");
         Chat.openInfo(this.chat);
     }
 }

@@ -37,7 +37,7 @@ public final class ChatLabelsRunnable implements Runnable {
         switch (mode) {
             case 0:
                 // Refrescamos la lista
-                this.chat.listAdapter.notifyDataSetChanged();
+                this.chat.adapter.notifyDataSetChanged();
 
                 break;
             case 1:

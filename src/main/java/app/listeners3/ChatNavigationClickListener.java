@@ -36,13 +36,13 @@ public final class ChatNavigationClickListener implements View.OnClickListener {
             // results shows "3   de   5".
             default:
                 // Pasamos al siguiente resultado de la búsqueda
-                if (chat.searchIndex + 1 < chat.searchResults.size()) {
+                if (chat.searchIndex + 1 < chat.selectedPositions.size()) {
                     // El índice está dentro de los índices de las búsquedas de la lista
-                    chat.scrollToMessage(chat.searchResults.get(chat.searchIndex + 1));
+                    chat.scrollToMessage(chat.selectedPositions.get(chat.searchIndex + 1));
                     // Avanzamos el índice de búsqueda
                     chat.searchIndex = chat.searchIndex + 1;
                     // Actualizamos el contador de búsqueda
-                    chat.getBinding().searchCounter.setText("" + (chat.searchIndex + 1) + "   de   " + chat.searchResults.size());
+                    chat.getBinding().searchCounter.setText("" + (chat.searchIndex + 1) + "   de   " + chat.selectedPositions.size());
                 }
         }
     }

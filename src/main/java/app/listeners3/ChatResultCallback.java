@@ -27,7 +27,7 @@ public final class ChatResultCallback implements Callback {
             case 0:
                 Chat chat = this.chat;
                 UserExtraData result = (UserExtraData) data;
-                Contact current = Chat.currentContact;
+                Contact current = Chat.selectedContact;
                 chat.getClass();
                 if (result != null) {
                     String token = result.token;
@@ -48,7 +48,7 @@ public final class ChatResultCallback implements Callback {
                 Chat chat2 = this.chat;
                 // data must be a non-null Boolean, because unboxing null throws.
                 boolean hasToken = (Boolean) data;
-                Contact contact = Chat.currentContact;
+                Contact contact = Chat.selectedContact;
                 chat2.getClass();
                 if (hasToken) {
                     Thread t = new Thread(new androidx.activity.b_2(chat2, 10));

@@ -33,7 +33,7 @@ public final class ChatStoragePermissionListener implements View.OnClickListener
                     builder.setTitle(R.string.tituloAccesoAlmacenamiento);
                     builder.setMessage(chat1.getString(R.string.explicacionAccesoAlmacenamiento, chat1.getString(R.string.app_name)));
                     builder.setPositiveButton(17039370, null);
-                    DialogInterface.OnDismissListener onDismissListener = new DismissListener(chat1);
+                    DialogInterface.OnDismissListener onDismissListener = new ChatPermissionDismissListener(chat1);
                     builder.setOnDismissListener(onDismissListener).create().show();
                 } else {
                     // The answer arrives in the activity's onRequestPermissionsResult with request

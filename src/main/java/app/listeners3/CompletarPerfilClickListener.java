@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import app.container.AppContainer;
-import app.data.DataService;
+import app.api.ServerClient;
 import app.locator.ServiceLocator;
 import app.session.SessionManager;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
@@ -45,7 +45,7 @@ public final class CompletarPerfilClickListener implements View.OnClickListener 
             activity.profile.lastName = lastNameField.getText().toString();
         }
         ((SessionManager) ServiceLocator.locate()).saveProfile();
-        ((DataService) AppContainer.getDataService()).update();
+        ((ServerClient) AppContainer.getDataService()).syncProfile();
 
         // Si se pidió el teléfono y es válido, se pasa a validarlo
         if (isPhoneValidated && PhoneNumberUtils.isGlobalPhoneNumber(activity.phoneField.getText().toString())) {

@@ -37,7 +37,7 @@ public final class ContactSyncCallback implements Callback, SyncGuard.GuardedAct
         Contactos contactos = (Contactos) this.first;
         Contact contact = (Contact) this.second;
         Boolean canSync = (Boolean) object;
-        ArrayList<Contact> pending = Contactos.pendingContacts;
+        ArrayList<Contact> pending = Contactos.preselectedContacts;
         if (canSync) {
             try {
                 ConnectionManager connection = ServiceLocator.getConnectionManager();

@@ -9,7 +9,7 @@ import app.session.ContactRepository;
 
 /**
  * Callback for contact actions in {@code Contactos}. A contact result is
- * passed on to the contacts sync listener; without one, the contacts are
+ * passed on to the contacts refresh listener; without one, the contacts are
  * refreshed through the {@link app.session.ContactRepository}.
  */
 public final class ContactosCallback implements Callback {
@@ -23,12 +23,12 @@ public final class ContactosCallback implements Callback {
     @Override
     public void onResult(Object result) {
         // A null result means no single contact came back, so the whole contact list is refreshed
-        // and handed to the same sync listener.
+        // and handed to the refresh listener.
         Contact contacto = (Contact) result;
         if (contacto != null) {
-            this.contactos.syncListener.onResult(contacto);
+            this.contactos.refreshListener.onResult(contacto);
         } else {
-            ((ContactRepository) ServiceLocator.getConnectionManager()).refreshContacts(this.contactos.syncListener);
+            ((ContactRepository) ServiceLocator.getConnectionManager()).refreshContacts(this.contactos.refreshListener);
         }
     }
 }

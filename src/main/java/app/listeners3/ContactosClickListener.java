@@ -35,14 +35,14 @@ public final class ContactosClickListener
 		default:
 			// A phone counts only if it is non-null, non-empty and not "novalido" (case ignored);
 			// otherwise phone validation starts.
-			if (contactos.currentUser.phone != null && !contactos.currentUser.phone.equalsIgnoreCase("") && !contactos.currentUser.phone.equalsIgnoreCase("novalido"))
+			if (contactos.userData.phone != null && !contactos.userData.phone.equalsIgnoreCase("") && !contactos.userData.phone.equalsIgnoreCase("novalido"))
 			{
 				// With a valid phone, email validation starts only when the email is missing or
 				// "novalido"; otherwise the click does nothing.
-				if (contactos.currentUser.email == null || contactos.currentUser.email.equalsIgnoreCase("") || contactos.currentUser.email.equalsIgnoreCase("novalido"))
+				if (contactos.userData.email == null || contactos.userData.email.equalsIgnoreCase("") || contactos.userData.email.equalsIgnoreCase("novalido"))
 				{
 					Intent emailIntent = new Intent(contactos, ValidarEmail.class);
-					Contactos.emailRegistered = true;
+					Contactos.awaitingEmail = true;
 					
 					contactos.startActivity(emailIntent);
 				}
@@ -50,7 +50,7 @@ public final class ContactosClickListener
 			else
 			{
 				Intent telefonoIntent = new Intent(contactos, ElegirComoValidarTelefono.class);
-				Contactos.phoneRegistered = true;
+				Contactos.awaitingPhone = true;
 				
 				contactos.startActivity(telefonoIntent);
 			}

@@ -26,7 +26,7 @@ public final class ContactosResultCallback implements Callback {
             contactos.startActivityForResult(intent, 350);
         } else {
             Contactos contactos = this.contactos;
-            ArrayList<Contact> lista = Contactos.pendingContacts;
+            ArrayList<Contact> lista = Contactos.preselectedContacts;
             contactos.openHelp(str);
         }
     }

@@ -21,8 +21,8 @@ public final class ContactosSyncResultListener implements Callback {
         Contact contact = (Contact) data;
         if (contact == null) {
             this.contactos.refreshList();
-            if (this.contactos.syncDialog.isShowing()) {
-                this.contactos.syncDialog.dismiss();
+            if (this.contactos.progressDialog.isShowing()) {
+                this.contactos.progressDialog.dismiss();
             }
             Toast.makeText(this.contactos, this.contactos.getString(R.string.contactosSincronizacionFin), Toast.LENGTH_SHORT).show();
         }

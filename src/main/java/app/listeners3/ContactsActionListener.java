@@ -27,13 +27,13 @@ public final class ContactsActionListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 Context context = this.contacts;
-                ArrayList<Contact> arrayList = Contactos.pendingContacts;
+                ArrayList<Contact> arrayList = Contactos.preselectedContacts;
                 context.getClass();
                 context.startActivity(new Intent(context, Perfil.class));
                 break;
             default:
                 Contactos contactsActivity = this.contacts;
-                ArrayList<Contact> arrayList2 = Contactos.pendingContacts;
+                ArrayList<Contact> arrayList2 = Contactos.preselectedContacts;
                 contactsActivity.getClass();
                 ElegirWebActivity.openSite(contactsActivity, 0, 4);
                 break;

@@ -28,7 +28,7 @@ public final class ContactsNavListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 Context context = this.contacts;
-                ArrayList<Contact> arrayList = Contactos.pendingContacts;
+                ArrayList<Contact> arrayList = Contactos.preselectedContacts;
                 context.getClass();
                 context.startActivity(new Intent(context, Cuentas.class));
                 break;

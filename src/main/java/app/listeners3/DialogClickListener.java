@@ -46,7 +46,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // name, then closes the chat screen.
             case 1:
                 Chat chat = (Chat) target;
-                Contact contact = Chat.currentContact;
+                Contact contact = Chat.selectedContact;
 
                 chat.getClass();
                 Intent selfPermissionIntent = new Intent();

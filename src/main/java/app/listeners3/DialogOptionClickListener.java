@@ -54,7 +54,7 @@ public final class DialogOptionClickListener implements View.OnClickListener {
                 EditText input = (EditText) this.primary;
                 Callback callback = (Callback) this.secondary;
                 Activity activity = (Activity) this.tertiary;
-                Contact contact = Chat.currentContact;
+                Contact contact = Chat.selectedContact;
                 try {
                     dialog.dismiss();
                     UserData user = ((ProfileStore) AppRegistry.getProfileStore()).getProfile();

@@ -5,17 +5,17 @@ import android.view.View;
 
 import app.locator.ServiceLocator;
 import model.Contact;
-import app.session.ActivityHelper;
-import app.session.GroupManager;
+import services.ConnectionManager;
+
 import com.QuariMex.pulpiandroid.EditarGrupos;
-import com.QuariMex.pulpiandroid.EditarGrupos$GroupsCallback;
+
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Moves the contact to the group checked in the list, then reloads the groups in mode 1 or closes
- * the screen otherwise.
+ * Makes the member checked in the list the group's administrator (leaving the group in mode 1),
+ * then reloads the group in mode 1 or closes the screen otherwise.
  */
 public final class EditGroupsClickListener
 	implements View.OnClickListener
@@ -38,8 +38,8 @@ public final class EditGroupsClickListener
 	{
 		// A checked item is required; with none the position is -1 and get throws
 		// IndexOutOfBoundsException.
-		Contact selected = (Contact) groups.get(activity.groupsList.getCheckedItemPosition());
-		Contact contact = activity.contact;
+		Contact selected = (Contact) groups.get(activity.memAdapter.selectedIndex);
+		Contact contact = activity.group;
 		int contactId = contact.id;
 		int groupId = selected.id;
 		contact.selected = false;
@@ -47,7 +47,7 @@ public final class EditGroupsClickListener
 		// Se espera a que termine el cambio de grupo
 		try
 		{
-			new EditarGrupos.ChangeGroupTask(contactId, groupId, mode).execute(new String[0]).get();
+			new EditarGrupos.LeaveGroupTask(contactId, groupId, mode).execute(new String[0]).get();
 		}
 		catch (ExecutionException e)
 		{
@@ -60,18 +60,18 @@ public final class EditGroupsClickListener
 		
 		// These steps run even if the group change failed, since the failures are only logged
 		// above.
-		activity.contact.selected = false;
+		activity.group.selected = false;
 		selected.selected = true;
-		((GroupManager) ServiceLocator.getGroupService()).update(activity.contact, null);
+		((ConnectionManager) ServiceLocator.getGroupService()).fetchContactDetails(activity.group, null);
 		dialog.dismiss();
 		
 		// Mode 1 keeps the screen open and reloads the contact's groups; any other mode closes the
 		// screen.
 		if (mode == 1)
 		{
-			Contact current = activity.contact;
-			((GroupManager) ServiceLocator.getGroupService()).loadGroups(current.id, current.type, new EditarGrupos$GroupsCallback(activity));
-			((ActivityHelper) ServiceLocator.getActivityHelper()).refresh(activity);
+			Contact current = activity.group;
+			EditarGrupos.selectedGroup = current;
+			activity.recreate();
 		}
 		else
 		{

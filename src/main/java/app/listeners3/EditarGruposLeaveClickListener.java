@@ -26,7 +26,7 @@ public final class EditarGruposLeaveClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         // Si es administrador y hay otros miembros se le pide que elija un nuevo administrador.
-        if (grupos.group.owner && grupos.otherMembers != null && grupos.members.size() > 0) {
+        if (grupos.group.owner && grupos.otrosMiembros != null && grupos.members.size() > 0) {
             // An admin with a non-null otherMembers and a non-empty members list must pick a new
             // admin before leaving.
             grupos.showChangeAdminDialog(1);

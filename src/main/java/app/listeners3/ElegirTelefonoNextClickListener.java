@@ -13,7 +13,7 @@ import com.QuariMex.pulpiandroid.ValidarTelefonoFirebase;
  * Continues with phone validation: opens {@code ValidarTelefonoFirebase}
  * forwarding whether it is a password recovery and, when present, the
  * number to validate; finishes this activity when
- * {@code Contactos.phoneRegistered} or
+ * {@code Contactos.awaitingPhone} or
  * {@code Cuentas.tlfValidacionPendiente} is set.
  */
 public final class ElegirTelefonoNextClickListener implements View.OnClickListener{
@@ -42,7 +42,7 @@ public final class ElegirTelefonoNextClickListener implements View.OnClickListen
 
         // The flags are checked after startActivity. When neither is set, this screen stays in the
         // back stack.
-        if (Contactos.phoneRegistered || Cuentas.tlfValidacionPendiente){
+        if (Contactos.awaitingPhone || Cuentas.tlfValidacionPendiente){
             this.telefono.finish();
         }
     }

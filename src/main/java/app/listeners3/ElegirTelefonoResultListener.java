@@ -9,9 +9,12 @@ import java.util.ArrayList;
 public final class ElegirTelefonoResultListener implements Callback {
 
     public final ElegirComoValidarTelefono telefono;
+    // The same screen, under the name PhoneOptionsRunnable reads.
+    public final ElegirComoValidarTelefono activity;
 
     public ElegirTelefonoResultListener(ElegirComoValidarTelefono telefono) {
         this.telefono = telefono;
+        this.activity = telefono;
     }
 
     @Override

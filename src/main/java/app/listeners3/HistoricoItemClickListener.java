@@ -186,9 +186,9 @@ public final class HistoricoItemClickListener implements AdapterView.OnItemClick
                     // Only the first card is checked. A card with neither title nor mask triggers
                     // a new-card request for its type, and a failure there does not stop the
                     // payment screen opening.
-                    if(tarjeta.titulo==null&&tarjeta.mascara==null){
+                    if(tarjeta.cardTypeText==null&&tarjeta.displayText==null){
                         try {
-                            AppRegistry.getInstance().requestNewCard(tarjeta.tipoTarjeta);
+                            AppRegistry.getInstance().requestNewCard(tarjeta.typeId);
                         }catch (Exception e){
                             e.printStackTrace();
                         }

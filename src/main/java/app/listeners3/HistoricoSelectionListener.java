@@ -46,8 +46,8 @@ public final class HistoricoSelectionListener implements ItemSelectionListener {
                     // Every holder is reset to the default background first, so only the new card
                     // keeps the selected look.
                     for (int i = 0; i < adapter.holders.size(); i++) {
-                        ((CardAdapter.ViewHolder) adapter.holders.get(i))
-                                .container.setBackground(CardAdapter.appContext.getResources().getDrawable(R.drawable.fondo_tarjeta));
+                        ((CardAdapter.CardViewHolder) adapter.holders.get(i))
+                                .card.setBackground(CardAdapter.appContext.getResources().getDrawable(R.drawable.fondo_tarjeta));
                     }
                     this.historico.selectedCard = cardInfo;
                     this.adapter.setSelectedBackground(position);

@@ -22,7 +22,7 @@ public final class LocationLoadRunnable implements Runnable {
         // The progress dialog is hidden before binding.
         ubicacion.location = new GeoPoint(loader.latitude, loader.longitude);
         loader.activity.item = ubicacion;
-        loader.activity.onCreateOptionsMenu(loader.activity.menu);
+        loader.activity.onCreateOptionsMenu(loader.activity.optionsMenu);
         ((DialogHelper)ServiceLocator.dialogs()).hide();
         loader.activity.bindView();
     }

@@ -16,6 +16,6 @@ public final class LoginResultCallback implements Callback {
     public final void onResult(Object user) {
         // The result must be a UserData, or the cast throws before anything reaches the UI thread.
         UserData user1 = (UserData) user;
-        this.login.runOnUiThread(new UserRunnable(this, user1));
+        this.login.runOnUiThread(new LoginNavigationRunnable(this, user1));
     }
 }

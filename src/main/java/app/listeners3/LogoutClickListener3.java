@@ -30,7 +30,7 @@ public final class LogoutClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        profile.dialogHelper.logEvent("sett_prof_logout");
+        profile.tracker.logEvent("sett_prof_logout");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(profile);
         builder.setTitle(R.string.textoCerrarSesion);
@@ -51,7 +51,7 @@ public final class LogoutClickListener3 implements View.OnClickListener {
                     @Override
                     public void onResult(Object result) {
                         Void ignored = (Void) result;
-                        profile.runOnUiThread(new LogoutRunnable(this));
+                        profile.runOnUiThread(new LogoutRunnable(profile));
                     }
                 };
 

@@ -1,5 +1,7 @@
 package app.listeners3;
 
+import android.app.Activity;
+
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.pulpiandroid.CondicionesLegales;
 import com.google.firebase.auth.FirebaseAuth;
@@ -14,9 +16,9 @@ import app.ui.AdaptadorBase;
  */
 public final class LogoutRunnable implements Runnable {
 
-    private final LogoutTask outer;
-    public LogoutRunnable(LogoutTask outer) {
-        this.outer = outer;
+    private final Activity activity;
+    public LogoutRunnable(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -31,6 +33,6 @@ public final class LogoutRunnable implements Runnable {
         AppConfig.getInstance().session = null;
 
         CondicionesLegales.accepted = false;
-        ApplicationService.startMainActivity(this.outer.parent.root.activity);
+        ApplicationService.startMainActivity(this.activity);
     }
 }

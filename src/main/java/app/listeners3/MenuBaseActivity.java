@@ -73,7 +73,7 @@ public abstract class MenuBaseActivity extends AppCompatActivity {
         }
         this.pwdPromptShowing=false;
         UserData usuario=((SessionManager) ServiceLocator.getAuthProvider()).currentUser();
-        // lockTimeout is in minutes and 0 disables it. With 5, the prompt appears once more than
+        // lockMinutes is in minutes and 0 disables it. With 5, the prompt appears once more than
         // 300000 ms have passed since lastActivity.
         if (usuario.lockMinutes!=0 && new Date().getTime() > (usuario.lastActivity + (usuario.lockMinutes*60000))){
             // Inactivity timeout expired: ask for the access password again.

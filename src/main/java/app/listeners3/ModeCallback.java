@@ -13,13 +13,13 @@ import java.util.List;
 
 import app.callbacks.Callback;
 import app.persistence.Database;
-import app.platform.DeviceTypeProvider;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 import app.registrars.Registry;
 
 /**
  * Reúne varios callbacks sencillos; el modo indica qué comportamiento usa cada instancia
  */
-public final class ModeCallback implements Callback, Database.Function, Registry.Provider, DeviceTypeProvider {
+public final class ModeCallback implements Callback, Database.Function, Registry.Provider, LibraryVersionComponent.VersionExtractor<Context> {
 
     public final int mode;
 
@@ -84,7 +84,7 @@ public final class ModeCallback implements Callback, Database.Function, Registry
     }
 
     @Override
-    public final String getDeviceType(Context context) {
+    public final String extract(Context context) {
         int i = Build.VERSION.SDK_INT;
         // TV and watch are checked first at any API level. Automotive is checked only from API 23
         // and embedded only from API 26. No match returns an empty string.

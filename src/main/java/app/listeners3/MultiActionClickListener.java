@@ -79,7 +79,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     titlebarIntent.putExtra("recuperarPwd", valida.recoverPassword);
                     valida.startActivity(titlebarIntent);
 
-                    if (Contactos.phoneRegistered || Cuentas.tlfValidacionPendiente) {
+                    if (Contactos.awaitingPhone || Cuentas.tlfValidacionPendiente) {
                         valida.finish();
                     }
                     return;

@@ -83,7 +83,7 @@ public final class MultiActionClickListener2 implements DialogInterface.OnClickL
                 androidx.appcompat.app.AlertDialog dlg = (androidx.appcompat.app.AlertDialog) target;
                 Callback callback = (Callback) argument;
 
-                Contact contact = Chat.currentContact;
+                Contact contact = Chat.selectedContact;
 
                 dlg.dismiss();
                 callback.onResult(Boolean.FALSE);

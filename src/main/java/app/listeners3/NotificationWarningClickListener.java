@@ -28,7 +28,7 @@ public final class NotificationWarningClickListener implements View.OnClickListe
         Contactos contactos = this.contactos;
         int selectedOption = option;
         View warningLayout = this.warningLayout;
-        ArrayList<Contact> contactList = Contactos.pendingContacts;
+        ArrayList<Contact> contactList = Contactos.preselectedContacts;
         contactos.getClass();
 
         // Options 0 and 1 each save, under their own key, when the warning was acted on, in

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.SolucionesNotificaciones;
 
-import app.notifications.NotificationChecker;
+import androidx.core.app.NotificationManagerCompat;
 
 public final class NotificationsEnabledClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ public final class NotificationsEnabledClickListener implements View.OnClickList
         // If notifications are already enabled, a short toast is shown and nothing opens.
         // Otherwise the notification listener settings open, and a failure to start them is only
         // printed.
-        if (new NotificationChecker(this.activity).isEnabled()) {
+        if (NotificationManagerCompat.from(this.activity).areNotificationsEnabled()) {
             Toast.makeText(this.activity, R.string.notificacionesActivadas, 0).show();
             return;
         }

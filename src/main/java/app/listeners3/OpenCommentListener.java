@@ -16,7 +16,7 @@ public final class OpenCommentListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CrearComentario.comentarioPendiente = activity.selectedLocation;
+        CrearComentario.comentarioPendiente = activity.item;
         activity.startActivity(new Intent(activity, (Class<?>) CrearComentario.class));
     }
 }

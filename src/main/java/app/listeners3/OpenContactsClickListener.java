@@ -17,7 +17,7 @@ public final class OpenContactsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         EditarGrupos.removeUncheckedMembers(groupsActivity);
         EditarGrupos groups = this.groupsActivity;
-        Contactos.pendingContacts = groups.members;
+        Contactos.preselectedContacts = groups.members;
         Contactos.pendingGroup = groups.group;
         Intent intent = new Intent(this.groupsActivity, Contactos.class);
         intent.putExtra("elegirVarios", true);

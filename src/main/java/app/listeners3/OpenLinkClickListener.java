@@ -6,7 +6,7 @@ import android.view.View;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.ContactosEditar;
 
-import app.browser.BrowserLauncher;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 /**
  * Listener que abre la URL indicada en una pestaña del navegador
@@ -23,10 +23,10 @@ public final class OpenLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BrowserLauncher.Builder builder = new BrowserLauncher.Builder();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         // The browser tab toolbar takes the app's main colour.
         builder.setToolbarColor(this.activity.getResources().getColor(R.color.colorPrincipal));
-        BrowserLauncher launcher = builder.build();
+        CustomTabsIntent launcher = builder.build();
         // The stored url is parsed as given, without any validation before launching.
         launcher.launchUrl(this.activity, Uri.parse(this.url));
     }

@@ -29,7 +29,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                     if (str.contains("payment-ok") && !str.contains("responseSuccessURL=")) {
                         RealizarPago.contentView.setVisibility(8);
                         Intent intent = new Intent();
-                        intent.putExtra("messageId", ChatItemBase.messageId);
+                        intent.putExtra("messageId", ChatItemBase.currentMessageKey);
                         activity.setResult(24, intent);
                         if (RealizarPago.fromHistory) {
                             HistoricoPagos.pendingRefresh = true;
@@ -68,7 +68,7 @@ public final class PaymentWebViewClient extends WebViewClient {
         } else if (str.contains("payment-ok") || str.substring(str.length() - 1).equalsIgnoreCase("/")) {
             RealizarPago.contentView.setVisibility(8);
             Intent intent = new Intent();
-            intent.putExtra("messageId", ChatItemBase.messageId);
+            intent.putExtra("messageId", ChatItemBase.currentMessageKey);
             activity.setResult(24, intent);
             if (RealizarPago.fromHistory) {
                 HistoricoPagos.pendingRefresh = true;

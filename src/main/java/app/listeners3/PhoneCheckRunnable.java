@@ -29,7 +29,7 @@ public final class PhoneCheckRunnable implements Runnable
 	public final void run()
 	{
 		// Only code 0 counts as success; any other code shows a toast and goes through login.
-		int error = ((SessionManager) ServiceLocator.getAuthProvider()).getLastResponse().code;
+		int error = ((SessionManager) ServiceLocator.getAuthProvider()).currentUser().id;
 				
 				// Success with no user means the phone is not registered yet, so registration
 				// starts with this phone.

@@ -15,10 +15,10 @@ import app.chat.DelegatingClickListener;
 import app.model.PhoneNumber;
 
 public final class PhoneOptionsRunnable implements Runnable {
-    public final PhoneValidationController controller;
+    public final ElegirTelefonoResultListener controller;
     public final ArrayList contactos;
 
-    public PhoneOptionsRunnable(PhoneValidationController controller, ArrayList contactos) {
+    public PhoneOptionsRunnable(ElegirTelefonoResultListener controller, ArrayList contactos) {
         this.controller = controller;
         this.contactos = contactos;
     }
@@ -64,8 +64,8 @@ public final class PhoneOptionsRunnable implements Runnable {
         // The progress bar is hidden in both branches once the options are decided.
         this.controller.activity.progressBar.setVisibility(View.GONE);
 
-        btnSMS.setOnClickListener(new SendSmsListener(this.controller.activity));
-        btnSMSEnviado.setOnClickListener(new ReceiveSmsListener(this.controller.activity));
+        btnSMS.setOnClickListener(new ElegirTelefonoClickListener(this.controller.activity));
+        btnSMSEnviado.setOnClickListener(new ElegirTelefonoNextClickListener(this.controller.activity));
 
         TextView textView = controller.activity.findViewById(R.id.tvOmitir);
         // Omitir is shown only when the "from" extra equals "registro", ignoring case.

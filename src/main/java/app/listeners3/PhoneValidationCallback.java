@@ -31,8 +31,8 @@ public final class PhoneValidationCallback implements Callback {
         String str = (String) obj;
         ApplicationService.dismissDialog(this.screen.progressDialog);
         if (str != null) {
-            this.screen.numeroTel = str;
-            if (screen.recoveringPassword) {
+            this.screen.phone = str;
+            if (screen.recuperandoPassword) {
                 this.screen.smsCode = "[P;0]";
             } else {
                 int i = ((SessionManager) ServiceLocator.getSessionManager()).getCurrentUser().id;

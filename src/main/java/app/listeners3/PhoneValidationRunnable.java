@@ -57,11 +57,11 @@ public final class PhoneValidationRunnable implements Runnable {
                     Exception exception = (Exception) result;
 
                     // Cleared before navigating, whatever the login outcome.
-                    SessionManager.validationPending = false;
+                    SessionManager.loggedIn = false;
                     ElegirComoValidarTelefono activity = parent.telefonoActivity;
                     // A known existing user goes to the main screen. Otherwise the profile must be
                     // completed first.
-                    if (activity.existingUser != null) {
+                    if (userData != null) {
                         ApplicationService.openMainScreen(activity);
                     } else {
                         Intent intent = new Intent(parent.telefonoActivity, CompletarPerfilUsuario.class);

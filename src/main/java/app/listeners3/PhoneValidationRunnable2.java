@@ -46,7 +46,7 @@ public final class PhoneValidationRunnable2 implements Runnable {
                 public final void onResult(Object object) {
                     Exception error = (Exception) object;
                     ValidarTlfFBAccountKitNuevo validarTlfFBAccountKitNuevo = activity.validationActivity;
-                    boolean active = ValidarTlfFBAccountKitNuevo.active;
+                    boolean active = ValidarTlfFBAccountKitNuevo.recoverPasswordMode;
                     validarTlfFBAccountKitNuevo.getClass();
                     SessionManager.loggedIn = false;
                     PhoneValidationRunnable2.this.activity.validationActivity.finish();

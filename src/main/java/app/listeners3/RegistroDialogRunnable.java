@@ -47,12 +47,12 @@ public final class RegistroDialogRunnable implements Runnable {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.DialogoUserEncontrado);
         android.view.View rootView = activity.getLayoutInflater().inflate(R.layout.dialogo_usuario_existente, null);
         builder.setView(rootView);
-        activity.radioExistingUser = (RadioButton) rootView.findViewById(R.id.btnSoyYo);
+        activity.btnSoyYo = (RadioButton) rootView.findViewById(R.id.btnSoyYo);
         // Listener for existing user
-        activity.radioExistingUser.setOnClickListener(activity.clickListener);
-        activity.radioNewUser = (RadioButton) rootView.findViewById(R.id.btnNuevaCuenta);
+        activity.btnSoyYo.setOnClickListener(activity.clickListener);
+        activity.btnNuevaCuenta = (RadioButton) rootView.findViewById(R.id.btnNuevaCuenta);
         // Listener for new user
-        activity.radioNewUser.setOnClickListener(activity.clickListener);
+        activity.btnNuevaCuenta.setOnClickListener(activity.clickListener);
         TextView emailText = (TextView) rootView.findViewById(R.id.numTlfEmail);
         emailText.setText(correoGoogle);
         TextView titleText = (TextView) rootView.findViewById(R.id.usuarioEncontrado);

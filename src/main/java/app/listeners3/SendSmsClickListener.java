@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.QuariMex.pulpiandroid.ValidarTelefono;
 
-import androidx.activity.DispatchRunnable;
+import androidx.activity.b_2;
 import app.logging.ErrorLogger;
-import app.permissions.PermissionUtils;
+import androidx.core.content.ContextCompat;
 import app.runnables.SmsRunnable;
 import app.locator.ServiceLocator;
 
@@ -28,13 +28,13 @@ public final class SendSmsClickListener implements View.OnClickListener {
             // Password recovery posts SmsRunnable, and any other flow posts DispatchRunnable. Both
             // are posted to the UI thread after the SEND_SMS permission check. Any exception goes
             // to the error logger instead of leaving the click handler.
-            if (validarTelefono.recoveringPassword) {
+            if (validarTelefono.recuperandoPassword) {
                 SmsRunnable runnable = new SmsRunnable(validarTelefono, 9);
-                PermissionUtils.checkSelfPermission(validarTelefono, "android.permission.SEND_SMS");
+                ContextCompat.checkSelfPermission(validarTelefono, "android.permission.SEND_SMS");
                 validarTelefono.runOnUiThread(runnable);
             } else {
-                DispatchRunnable runnable2 = new DispatchRunnable(validarTelefono, 15);
-                PermissionUtils.checkSelfPermission(validarTelefono, "android.permission.SEND_SMS");
+                b_2 runnable2 = new b_2(validarTelefono, 15);
+                ContextCompat.checkSelfPermission(validarTelefono, "android.permission.SEND_SMS");
                 validarTelefono.runOnUiThread(runnable2);
             }
         } catch (Exception e) {

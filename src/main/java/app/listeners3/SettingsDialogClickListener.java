@@ -63,7 +63,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
             default:
                 // Any kind other than 0 requires that owner is a Contactos.
                 Contactos contactos = (Contactos) this.owner;
-                ArrayList<Contact> contactList = Contactos.pendingContacts;
+                ArrayList<Contact> contactList = Contactos.preselectedContacts;
                 ((AdaptadorBase) ServiceLocator.get()).setViewMode(2);
                 AlertDialog.Builder builder = new AlertDialog.Builder(contactos, R.style.AppThemeDialogs);
                 builder.setTitle("Aviso");

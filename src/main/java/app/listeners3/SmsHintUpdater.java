@@ -14,7 +14,7 @@ public final class SmsHintUpdater implements Runnable {
 
     @Override
     public final void run() {
-        String string = owner.screen.self.getResources().getString(R.string.avisoSMS).replaceFirst("#", owner.screen.smsCode).replaceFirst("\\$", owner.screen.numeroTel);
+        String string = owner.screen.self.getResources().getString(R.string.avisoSMS).replaceFirst("#", owner.screen.smsCode).replaceFirst("\\$", owner.screen.phone);
         owner.screen.getClass();
         owner.statusView.setText(string);
         owner.statusView.setVisibility(View.VISIBLE);

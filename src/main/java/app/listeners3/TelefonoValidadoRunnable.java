@@ -36,7 +36,7 @@ public final class TelefonoValidadoRunnable implements Runnable {
 
             if (CompletarPerfilUsuario.phoneValidationStarted) {
                 ApplicationService.startMainActivity(this.owner.firebase);
-            } else if (Contactos.phoneRegistered) {
+            } else if (Contactos.awaitingPhone) {
                 AdaptadorBase instance = (AdaptadorBase) ServiceLocator.adaptadorBase();
                 SharedPreferences.Editor editor = AdaptadorBase.editor(AdaptadorBase.preferences());
                 editor.putString("telefonoSinValidar", "");

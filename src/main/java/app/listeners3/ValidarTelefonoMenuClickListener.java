@@ -34,8 +34,8 @@ public final class ValidarTelefonoMenuClickListener implements View.OnClickListe
             public final boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_validarEmail:
-                        // Forwards the screen's recoveringPassword flag unchanged.
-                        ValidarEmail.start(validarTelefono, validarTelefono.recoveringPassword);
+                        // Forwards the screen's recuperandoPassword flag unchanged.
+                        ValidarEmail.start(validarTelefono, validarTelefono.recuperandoPassword);
                         return true;
                     case R.id.action_yaSoyUsuario: {
                         LoginActivity.startLoginActivity(validarTelefono);

@@ -117,6 +117,14 @@ public final class ImageFiles {
      * camera intent per camera app as initial entries. With a null file the camera intents carry
      * no output location.
      */
+    public static Intent getCameraIntent(Context context, File file, boolean z) {
+        return createImageChooserIntent(context, file, z);
+    }
+
+    public static String getImagePath(Context context, File file, Intent intent) throws Exception {
+        return processCapturedImage(context, file, intent);
+    }
+
     public static Intent createImageChooserIntent(Context context, File file, boolean z) {
         ArrayList arrayList = new ArrayList();
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -89,8 +89,8 @@ public final class PaymentActionTask implements Runnable {
             case 2:
                 ChatItemBase chatItemBase = (ChatItemBase)target;
         		ChatItemBase.ChatViewHolder holder = (ChatItemBase.ChatViewHolder)extra;
-        		chatItemBase.currentReference = chatItemBase.currentPayment.reference;
-        		PaymentDetails pago = (PaymentDetails)chatItemBase.message.details;
+        		chatItemBase.currentReference = chatItemBase.currentPayment.operation;
+        		PaymentDetails pago = (PaymentDetails)chatItemBase.message.content;
         		// currentHolder is static, so the last task of this kind to run sets it for every
         		// item.
         		ChatItemBase.currentHolder = holder;
@@ -103,8 +103,8 @@ public final class PaymentActionTask implements Runnable {
         			AppDatabaseHelper registry = (AppDatabaseHelper)AppRegistry.getInstance();
         			registry.setMessageStatus(ChatItemBase.currentMessageKey, 24);
         			holder.actionButton.setVisibility(View.GONE);
-        			holder.acceptedText.setText((CharSequence)chatItemBase.context.getString(R.string.paymentAcceptedMessage, new Object[]{chatItemBase.currentPayment.insuranceName, chatItemBase.currentPayment.insuranceDetail}));
-        			String seguro = chatItemBase.currentPayment.insuranceName;
+        			holder.acceptedText.setText((CharSequence)chatItemBase.context.getString(R.string.paymentAcceptedMessage, new Object[]{chatItemBase.currentPayment.description, chatItemBase.currentPayment.amount}));
+        			String seguro = chatItemBase.currentPayment.description;
         			holder.acceptedText.setVisibility(View.VISIBLE);
         			holder.actionButton.setEnabled(true);
         			holder.actionButton.setText("Ver pagos");
@@ -126,7 +126,7 @@ public final class PaymentActionTask implements Runnable {
         			else {
         				// For any other status with an expiry, the expiry is parsed in GMT, with
         				// milliseconds and a literal trailing Z.
-        				if (chatItemBase.currentPayment.expiresAt != null) {
+        				if (chatItemBase.currentPayment.limit != null) {
         					try {
         						String localTimeZone;
         						String timeFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
@@ -135,7 +135,7 @@ public final class PaymentActionTask implements Runnable {
         						dateFormat.setTimeZone(TimeZone.getTimeZone(localTimeZone));
         						// A string that does not match the pattern throws ParseException.
         						// That exception is only logged, so no payment screen opens.
-        						Date date = dateFormat.parse(chatItemBase.currentPayment.expiresAt);
+        						Date date = dateFormat.parse(chatItemBase.currentPayment.limit);
 								// An expired payment is shown as rejected
 								if(new Date().after(date)){
         							Chat chat_ = (Chat)((Chat)chatItemBase.context);
@@ -168,12 +168,12 @@ public final class PaymentActionTask implements Runnable {
         						else{
 								CardInfo variableName = (CardInfo)cards.get(0);
         							// The first stored card is removed when both fields are missing
-        							if((variableName.number == null) && (variableName.token == null)){
+        							if((variableName.network == null) && (variableName.token == null)){
 										// A failed delete is only logged, and the payment screen
 										// still opens.
 										try{
         								AppDatabaseHelper validationHash = AppRegistry.getInstance();
-        								validationHash.deleteCard(variableName.id);
+        								validationHash.deleteCard(variableName.typeId);
 										}
 										catch(Exception ex){
 											ex.printStackTrace();
@@ -200,10 +200,10 @@ public final class PaymentActionTask implements Runnable {
         					ArrayList tmp = AppRegistry.getInstance().getCards();
         					if(!tmp.isEmpty() && (AppRegistry.getInstance().getCardCount() > 0)){
         						CardInfo card = (CardInfo)tmp.get(0);
-        						if((card.number == null) && (card.token == null)){
+        						if((card.network == null) && (card.token == null)){
 									try{
         							AppDatabaseHelper registry = (AppDatabaseHelper)AppRegistry.getInstance();
-        							registry.deleteCard(card.id);
+        							registry.deleteCard(card.typeId);
 									}
 									catch(Exception ex){
 										ex.printStackTrace();

@@ -18,8 +18,8 @@ public final class ApplyTokenRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            ((ServerClient) AppContainer.getDataSource()).validateMobile(token);
-            // loggedIn is set only after validateMobile returns without throwing. Any exception
+            ((ServerClient) AppContainer.getDataSource()).confirmMail(token);
+            // loggedIn is set only after confirmMail returns without throwing. Any exception
             // goes to the callback instead.
             SessionManager.loggedIn = true;
             if (callback != null) callback.onResult(null);

@@ -3,17 +3,20 @@ package app.session;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.AsyncTask;
 
 import app.api.AssignGroupPhotoTask;
+import app.api.MuteGroupTask;
 import app.api.BlockContactRunnable;
 import app.api.LoadSessionRunnable;
 import app.api.RemoveMemberTask;
 import app.api.ServerClient;
 import app.api.UpdateGroupTask;
 import app.callbacks.Callback;
+import app.callbacks.DateCallback;
 import services.ConnectionManager;
 import app.config.AppConfig;
 import app.container.AppContainer;
@@ -29,6 +32,7 @@ import app.exceptions.InvalidPhoneException;
 import app.exceptions.OfflineException;
 import app.exceptions.ServiceException;
 import app.listeners3.ImageSendResultCallback;
+import app.listeners.ResultCallback;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
 import model.Contact;
@@ -36,23 +40,35 @@ import app.errors.ApiException;
 import app.registry.AppRegistry;
 import app.ui.CleanupManager;
 import app.ui.CleanupTask;
-import app.validation.EmailValidator;
+import app.util.Validator;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.pulpiandroid.ContactDetailsCallback;
+import com.QuariMex.pulpiandroid.GroupEditCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import utils.SyncState;
+
 /**
  * Contact and group operations that write locally and then call the server on another thread.
  */
 public final class ContactRepository implements ConnectionManager {
+    public Contact findById(int id) {
+        return findContactById(id);
+    }
+
+    public Contact find(int id) {
+        return findContactById(id);
+    }
+
     public Contact findContactById(int id) {
         ArrayList<Contact> contacts = ((ContactStore) AppRegistry.getContactStore()).helper.queryContacts(id, false, false, false);
         // Returns the first matching row, or null when there is none.
@@ -114,6 +130,55 @@ public final class ContactRepository implements ConnectionManager {
 
         ServerClient sc = (ServerClient) AppContainer.getDataSource();
         new AssignGroupPhotoTask(groupId, callback, sc, imageData).executeOnExecutor(
+                AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+
+    // The stored group with this id (0 lists every group), as EditarGrupos reads it.
+    public ArrayList<Contact> getGroups(int groupId) {
+        return AppRegistry.getDatabaseHelper().queryGroups(groupId, false);
+    }
+
+    // The stored end of the group's mute, or null when it is not muted.
+    public Date getSilenceUntil(int groupId) {
+        AppDatabaseHelper helper = AppRegistry.getDatabaseHelper();
+        synchronized (helper) {
+            SQLiteDatabase db = null;
+            try {
+                db = helper.getReadableDatabase();
+                Cursor query = db.query("grupos", new String[] { "silencio" }, "id=?",
+                        new String[] { "" + groupId }, null, null, null);
+                Date until = query.moveToFirst() && !query.isNull(0) ? new Date(query.getLong(0)) : null;
+                query.close();
+                db.close();
+                return until;
+            } catch (Exception e) {
+                if (db != null) {
+                    db.close();
+                }
+                ((ErrorLogger) ServiceLocator.getErrorLogger()).log(e);
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Mutes the group on the server (muteOption 0 off, 1 one hour, 2 eight hours, 3 indefinitely),
+     * stores the end date and hands it to callback.
+     */
+    public void muteGroup(int groupId, final DateCallback callback, int muteOption) {
+        GroupEditCallback forward = new GroupEditCallback() {
+            @Override
+            public void onSuccess(Date result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onError(Exception error) {
+                callback.onError(error);
+            }
+        };
+        ServerClient sc = (ServerClient) AppContainer.getDataSource();
+        new MuteGroupTask(sc, groupId, muteOption, new MuteDateCallback(groupId, forward)).executeOnExecutor(
                 AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
@@ -182,6 +247,13 @@ public final class ContactRepository implements ConnectionManager {
         new Thread(runnable).start();
     }
 
+    /**
+     * Clearing the hashes makes the next contact fetch download the photos again.
+     */
+    public void invalidatePhotos() {
+        clearContactHashes();
+    }
+
     public void clearContactHashes() {
         ((ContactStore) AppRegistry.getContactStore()).getClass();
         SQLiteOpenHelper helper = AppRegistry.getDatabase();
@@ -235,7 +307,7 @@ public final class ContactRepository implements ConnectionManager {
 
         if (!email.equals("")) {
             ServiceLocator.getValidator().getClass();
-            EmailValidator.validate(email);
+            Validator.validateEmail(email);
         }
 
         ServerClient sc = (ServerClient) AppContainer.getDataSource();
@@ -289,6 +361,51 @@ public final class ContactRepository implements ConnectionManager {
             Collections.sort(contacts, new ContactSorter());
             return contacts;
         }
+    }
+
+    public ArrayList<Contact> getChats() {
+        return getAllContacts();
+    }
+
+    public void leaveGroup(int groupId, int groupType, Callback<Boolean> callback) {
+        setBlockedState(groupId, groupType, callback);
+    }
+
+    public void resetPhotos() {
+        clearContactHashes();
+    }
+
+    /**
+     * Searches the device's address book for users of the app on the thread pool; see
+     * DetectFriendsTask.
+     */
+    public void syncContacts(Callback<Contact> callback) {
+        SyncState.running = true;
+        ServerClient sc = (ServerClient) AppContainer.getDataSource();
+        new DetectFriendsTask(sc, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+
+    public ArrayList<Contact> findGroupById(int groupId) {
+        return ((ContactStore) AppRegistry.getContactStore()).helper.queryGroups(groupId, false);
+    }
+
+    // A reported contact (groupType 0) or group is removed from the local lists.
+    public void setGroup(int id, int groupType) {
+        ((ContactStore) AppRegistry.getContactStore()).deleteContact(id, groupType);
+    }
+
+    public void saveGroup(Contact group, final ResultCallback callback) {
+        fetchContactDetails(group, new ContactDetailsCallback() {
+            @Override
+            public void onSuccess(Contact saved) {
+                if (callback != null) callback.onSuccess(saved);
+            }
+
+            @Override
+            public void onError(Exception error) {
+                if (callback != null) callback.onError(error);
+            }
+        });
     }
 
     public ArrayList<Contact> getContacts(boolean includeGroups) {

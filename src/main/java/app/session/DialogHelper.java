@@ -45,6 +45,10 @@ public final class DialogHelper implements ConnectionService {
 		}
 	}
 
+	public final void hide() {
+		dismiss();
+	}
+
 	public final String md5(String key) throws NoSuchAlgorithmException {
 		try {
 			// null is hashed as the empty string.
@@ -99,4 +103,17 @@ public final class DialogHelper implements ConnectionService {
 			new Thread(fetcher).start();
 		} return;
 	}
+
+	public final String hashPassword(String password) throws NoSuchAlgorithmException {
+		return md5(password);
+	}
+
+	public final String toJsonArray(final ArrayList<String> list) {
+		return joinList(list);
+	}
+
+	public final void showProgress(final Context context) {
+		show(context);
+	}
+
 }

@@ -84,15 +84,15 @@ public final class DispatchRunnable implements Runnable {
                 long currentTime = t;
                 // Polls continuously, without sleeping, while the sender is busy (state above 0)
                 // and has no error.
-                while (currentTime - loopStart < 15L && sender.state > 0 && sender.lastError == null) {
+                while (currentTime - loopStart < 15L && sender.state > 0 && sender.exception == null) {
                     currentTime = Calendar.getInstance().getTimeInMillis();
                     currentTime = currentTime / 1000L;
                 }
 
                 // If the sender is still busy after the wait, a DefaultAuthSession is stored as
-                // lastError before the UI callback runs.
-                if (sender.state > 0 && sender.lastError == null) {
-                    sender.lastError = new DefaultAuthSession();
+                // the exception before the UI callback runs.
+                if (sender.state > 0 && sender.exception == null) {
+                    sender.exception = new DefaultAuthSession();
                 }
 
                 activity.runOnUiThread(new UiRunnable(5, sender, callback));

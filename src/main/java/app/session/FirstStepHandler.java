@@ -5,6 +5,7 @@ import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
 
 import app.callbacks.Callback;
+import app.session.SessionManager.AppStateCallback;
 
 public final class FirstStepHandler implements Callback {
     public final AppStateCallback wrapper;

@@ -147,6 +147,35 @@ public final class MessageSyncManager implements TimerProvider {
         }
     }
 
+    public void deliverQueued() {
+        flushQueue();
+    }
+
+    public void send(PendingMessage pm, ContactStub cs) {
+        sendAsync(pm, cs);
+    }
+
+    public void setSendState(PendingMessage p, int type) {
+        setPending(p, type);
+    }
+
+    /**
+     * A message the user wrote is pending from the moment it is stored until the server accepts
+     * it.
+     */
+    public void beforeSave(Message m) {
+        if (m instanceof PendingMessage) {
+            setPending((PendingMessage) m, 1);
+        }
+    }
+
+    /**
+     * The count listener hears the unread count again after every stored message.
+     */
+    public void afterSave() {
+        notifyCount();
+    }
+
     public void updateStatus(int id, int status) {
         ((MessageRepository) AppRegistry.getRepository()).getClass();
         AppRegistry.getDatabase().setMessageAttachmentType(id, status);

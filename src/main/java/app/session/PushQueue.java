@@ -15,7 +15,7 @@ import app.storage.PushStorage;
 import app.model.Coordinates;
 import app.model.TokenRecord;
 
-import network.ApiClient;
+import app.api.ApiClient;
 
 import app.registry.AppRegistry;
 
@@ -92,6 +92,10 @@ public final class PushQueue implements PushStorage {
 
     public void loadPage(final int page, final int pageSize, final Callback callback) {
         ((ApiClient) AppContainer.getApiClient()).loadImage(page, pageSize, callback);
+    }
+
+    public void requestImage(int imageId, int typeId, Callback callback) {
+        loadPage(imageId, typeId, callback);
     }
 
     public void cancelLoad() {

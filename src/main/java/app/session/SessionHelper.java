@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 
 import app.api.LoginRunnable;
-import app.api.RegisterTask;
+import app.api.LoginTask;
 import app.api.ServerClient;
 import app.ui.PushNotifier;
 
@@ -116,9 +116,25 @@ public final class SessionHelper implements SessionApi {
         Context context = ApplicationService.context;
     }
 
+    public void setMinimumVersion(String version) {
+        UserData profile = ((SessionManager) ServiceLocator.getSession()).currentUser();
+        if (profile.minimumVersion == null || !profile.minimumVersion.equals(version)) {
+            profile.minimumVersion = version;
+            ((SessionManager) ServiceLocator.getSession()).restartSession();
+        }
+    }
+
+    public void setCurrentVersion(String version) {
+        UserData profile = ((SessionManager) ServiceLocator.getSession()).currentUser();
+        if (profile.currentVersion == null || !profile.currentVersion.equals(version)) {
+            profile.currentVersion = version;
+            ((SessionManager) ServiceLocator.getSession()).restartSession();
+        }
+    }
+
     public void registerRemote(String email, String centro, String secret, boolean flag, Callback<String[]> callback) {
         ServerClient client = (ServerClient) AppContainer.getDataSource();
         // Runs on the shared thread pool rather than the serial AsyncTask executor.
-        new RegisterTask(client, email, centro, secret, flag, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new LoginTask(client, email, centro, secret, flag, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 }

@@ -28,4 +28,16 @@ public final class SessionInitializer implements ApiService {
     public void waitForToken(Callback<Exception> callback) {
         new TokenWaitTask(callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
+
+    public void verifyPhone(boolean rememberMe, Activity activity, String text, Callback clickListener, String otherNumber) {
+        start(rememberMe, activity, text, clickListener, otherNumber);
+    }
+
+    public void completeVerification(Callback<Exception> callback) {
+        waitForToken(callback);
+    }
+
+    public void fetchToken(Callback<Exception> callback) {
+        waitForToken(callback);
+    }
 }

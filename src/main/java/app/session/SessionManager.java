@@ -6,6 +6,7 @@ import app.registry.AppRegistry;
 import app.api.CheckTask;
 import app.api.ServerClient;
 import app.api.SetServerTask;
+import app.database.ContactStore;
 import app.database.ProfileStore;
 import app.database.SaveProfileTask;
 import app.exceptions.AccessException;
@@ -166,6 +167,15 @@ public final class SessionManager implements AuthProvider {
         }
     }
 
+    /** The signed-in user's settings live in its UserData. */
+    public final UserData getSettings() {
+        return currentUser();
+    }
+
+    public final void updateCountry(Country country, String regionCode, Callback<Exception> callback) {
+        applyPhoneUpdate(country, regionCode, callback);
+    }
+
     public final void clearLocalCache() {
         AppConfig.getServiceFactory().getCountryCode();
     }
@@ -230,6 +240,60 @@ public final class SessionManager implements AuthProvider {
 
     public final void login(String phone, Callback<Exception> callback) {
         new Thread(new LoginRunnable(phone, callback)).start();
+    }
+
+    /**
+     * What of the session is loaded so far: the cached profile and the contact store, each null
+     * until it is loaded (loadUserData, ServiceLocator.contactStoreLoader().load()).
+     */
+    public final State getState() {
+        return new State(((ProfileStore) this.userStore).profile, AppRegistry.contactStore);
+    }
+
+    public final void loadUserData() {
+        currentUser();
+    }
+
+    public static final class State {
+        public final UserData userData;
+        public final ContactStore contactStore;
+
+        public State(UserData userData, ContactStore contactStore) {
+            this.userData = userData;
+            this.contactStore = contactStore;
+        }
+    }
+
+    public final void reload(Callback<String> callback) {
+        resolveSessionKey(callback);
+    }
+
+    public final UserData getCurrentProfile() {
+        return currentUser();
+    }
+
+    public final UserData getCurrentUser() {
+        return currentUser();
+    }
+
+    public final void saveProfile() {
+        restartSession();
+    }
+
+    // A new push token is stored for registration on the server (push state 1), as markSynced
+    // marks an old one for removal (push state 2).
+    public final void setupPushToken(String token) throws Exception {
+        UserData userData = ((ProfileStore) this.userStore).getProfile();
+        if (userData != null) {
+            userData.token = token;
+            userData.pushState = 1;
+            ((ProfileStore) this.userStore).updatePush();
+        }
+    }
+
+    // The SMS line of the country, to which the verification text is sent.
+    public final void getCountryCallingCodes(String countryCode, Callback<String> callback) {
+        new ResultFetchTask(countryCode, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[0]);
     }
 
     public final UserData getUser() {

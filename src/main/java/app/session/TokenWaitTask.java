@@ -37,7 +37,7 @@ public final class TokenWaitTask extends AsyncTask<Void, Void, Exception> {
             while (sessionKey == null && now - start < 20L) {
                 Thread.sleep(2000L);
 
-                sessionKey = ((ServerClient) AppContainer.getDataSource()).getConfirmedPhone(SessionInitializer.sessionId);
+                sessionKey = ((ServerClient) AppContainer.getDataSource()).getConfirmedPhoneWithoutUser(SessionInitializer.sessionId);
                 now = Calendar.getInstance().getTimeInMillis();
                 now = now / 1000L;
             }

@@ -1,6 +1,6 @@
 package app.session;
 
-import constants.Urls;
+import data.WebLinks;
 
 import app.container.AppContainer;
 
@@ -38,8 +38,8 @@ public final class WebUrlFetcher implements Runnable {
 			url = provider.verifyIntranet(user).getString("urlweb");
 		} catch (Exception ex) {
 			((ErrorLogger) ServiceLocator.getErrorLogger()).log(ex);
-			// Any failure, including a missing "urlweb" key, falls back to the first default URL.
-			url = Urls.DEFAULT_URLS[0];
+			// Any failure, including a missing "urlweb" key, falls back to the first access URL.
+			url = WebLinks.accessUrls[0];
 		}
 
 		this.callback.onResult(url);

@@ -6,7 +6,7 @@ import app.api.ServerClient;
 import app.callbacks.Callback;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
-import app.network.ClientProvider;
+import app.container.AppContainer;
 import app.session.ResultHolder;
 import app.dispatch.UiRunnable;
 
@@ -34,7 +34,7 @@ public final class AsyncLoadRunnable implements Runnable {
         try {
             // A failure in either fetch or send is logged and then reported to the callback on the
             // UI thread.
-            this.loader.send(this.title, ((ServerClient) ClientProvider.getClient()).fetch(this.key), this.activity, this.callback);
+            this.loader.send(this.title, ((ServerClient) AppContainer.getDataSource()).fetch(this.key), this.activity, this.callback);
         } catch (Exception e) {
             ((ErrorLogger) ServiceLocator.getLogger()).logError(e);
             this.activity.runOnUiThread(new UiRunnable(9, this.callback, e));

@@ -60,7 +60,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
         CardInfo info = this.cards.get(position);
 
         // Empty slots keep their own look and never get the card background.
-        if (this.cards.size() > 0 && !info.vacia) {
+        if (this.cards.size() > 0 && !info.placeholder) {
             CardViewHolder holder = (CardViewHolder) this.holders.get(position);
             holder.card.setBackground(appContext.getResources().getDrawable(R.drawable.fondo_tarjeta));
         }
@@ -75,7 +75,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
             CardViewHolder holder = (CardViewHolder) this.holders.get(position);
 
             // Highlights only holders whose selected flag is still 0.
-            if (holder.selected == 0 && !info.vacia) {
+            if (holder.selected == 0 && !info.placeholder) {
                 holder.card.setBackground(appContext.getResources().getDrawable(R.drawable.fondo_tarjeta_seleccionada));
             }
         }
@@ -95,7 +95,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardViewHolder h = (CardViewHolder) holder;
         CardInfo card = this.cards.get(position);
-        int type = card.tipoTarjeta;
+        int type = card.typeId;
 
         // Preparar botones de UI
         Drawable settingsIcon = ResourceCompat.getDrawable(
@@ -117,14 +117,14 @@ public final class CardAdapter extends RecyclerView.Adapter {
         h.saveButton.setOnClickListener(new BackClickListener(this, h, position));
         h.deleteButton.setOnClickListener(new DeleteClickListener(this, h, position));
 
-        if (!card.vacia) {
-            h.nameText.setText(card.titulo);
-            h.bankText.setText(card.numero);
+        if (!card.placeholder) {
+            h.nameText.setText(card.cardTypeText);
+            h.bankText.setText(card.network);
             // Only the mask is shown, after three fixed groups, e.g. mascara "1234" shows "****
             // ****  ****  1234".
             h.digitsText.setText(
                     StringUtils2.newBuilder("****  ****  ****  ")
-                            .append(card.mascara)
+                            .append(card.displayText)
                             .toString()
             );
 
@@ -134,7 +134,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
             h.deleteButton.setVisibility(View.VISIBLE);
             h.addButton.setVisibility(View.GONE);
 
-            if (card.predeterminada) {
+            if (card.deletable) {
                 h.defaultText.setText(R.string.default_bank_card);
                 h.defaultText.setVisibility(View.VISIBLE);
                 h.defaultBackText.setText(R.string.default_bank_card);

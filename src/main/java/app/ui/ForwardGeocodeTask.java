@@ -20,7 +20,7 @@ public final class ForwardGeocodeTask extends AsyncTask<Void, Void, GeoPoint> {
     public final String query;
     public final Callback callback;
 
-    public ForwardGeocodeTask(String query, AddressSearchCallback callback) {
+    public ForwardGeocodeTask(String query, Callback callback) {
         this.query = query;
         this.callback = callback;
     }

@@ -383,6 +383,42 @@ public final class ImageStore implements ImageCache {
         return path;
     }
 
+    // ==================== OTHER NAMES CALLERS USE ====================
+
+    public static String getPublicDirectory(String subdir) {
+        return getCacheSubdir(subdir);
+    }
+
+    public static String getPrivateDirectory(String subdir) {
+        return getInternalSubdir(subdir);
+    }
+
+    public static void writeFile(InputStream is, String folder, String path) throws Exception {
+        copyStream(is, folder, path);
+    }
+
+    public final String savePreview(InputStream inputStream, String filename) {
+        return saveTmpStream(inputStream, filename);
+    }
+
+    /** A chat picture kept in the app's own pictures folder, outside the gallery. */
+    public final String saveImage(Bitmap bitmap, String filename) {
+        return saveImageJpeg(bitmap, filename, "Imagenes");
+    }
+
+    /** The gallery folder is always the one named after the app. */
+    public final String saveImageInGallery(Bitmap bitmap, String filename, String galleryName) {
+        return saveToGallery(bitmap, filename);
+    }
+
+    public final String getContactImagePath(int contactId, String base64Image) {
+        return saveContactPhoto(contactId, base64Image);
+    }
+
+    public final String saveGroupImage(Bitmap bitmap, int groupId) {
+        return saveGroupPhoto(bitmap, groupId);
+    }
+
     // ==================== UTILITIES ====================
 
     public static void writeBytes(ByteArrayOutputStream baos, String folder, String path) throws IOException {

@@ -137,6 +137,10 @@ public final class ImageUtils implements ImageService {
         new Thread(supplier).start();
     }
 
+    public static void loadInto(String path, ImageView imageView) {
+        showProcessedImage(path, imageView);
+    }
+
     public final Bitmap decodeBase64(String str) {
         // Flag 0 is Base64.DEFAULT. decodeByteArray returns null for bytes that are not an image.
         byte[] decode = Base64.decode(str, 0);

@@ -8,7 +8,7 @@ import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.pulpiandroid.Cuentas;
 import com.QuariMex.pulpiandroid.SoyProfesor;
 
-import app.callback.StringCallback;
+import app.callback.CallbackDispatcher;
 import app.callbacks.AuthProvider;
 import app.locator.ServiceLocator;
 import app.session.SessionManager;
@@ -22,10 +22,10 @@ import app.util.ViewReenableRunnable;
 public final class ItemClickListener implements View.OnClickListener {
 
     public final int position;
-    public final OpenerPlaceholder opener;
+    public final Opener opener;
 
 
-    public ItemClickListener(OpenerPlaceholder opener, int p) {
+    public ItemClickListener(Opener opener, int p) {
         position = p;
         this.opener = opener;
     }
@@ -33,7 +33,7 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        OpenerPlaceholder opener = this.opener;
+        Opener opener = this.opener;
         int p = this.position;
 
         // Inside Cuentas the click opens SoyProfesor with the row position as "posicion". Anywhere
@@ -59,7 +59,7 @@ public final class ItemClickListener implements View.OnClickListener {
             AuthProvider v2=ServiceLocator.getAuthProvider();
             String v3=opener.usuarios.get(p);
             String v4=opener.claves.get(p);
-            StringCallback v6=new StringCallback(opener, 3);
+            CallbackDispatcher v6=new CallbackDispatcher(opener, 3);
 
             ((SessionManager)v2).getClass();
 

@@ -132,6 +132,10 @@ public final class LocationHelper implements LocationService {
         this.listener = null;
     }
 
+    public final GeoPoint getCurrentLocation() throws Exception {
+        return getLocation();
+    }
+
     public final GeoPoint getLocation() throws Exception {
         try {
             updateLastKnownLocation();

@@ -208,7 +208,7 @@ public final class PushNotifier implements PushTokenProvider {
             if (emisor != null) {
                 nombreEmisor = emisor.name + ": ";
                 // Si ya está abierto el chat de este emisor, no se notifica
-                if (Chat.enChat == emisor.id && Chat.enChatExtra == emisor.type) return;
+                if (Chat.savedStubId == emisor.id && Chat.savedStubType == emisor.type) return;
             }
 
             // Crear la notificación:
@@ -320,7 +320,7 @@ public final class PushNotifier implements PushTokenProvider {
      */
     private static void syncTimer() {
         MessageSyncManager syncTimer = (MessageSyncManager) ServiceLocator.timer();
-        if (Chat.enChat == 0) syncTimer.syncMessages();
+        if (Chat.savedStubId == 0) syncTimer.syncMessages();
         else  syncTimer.syncing = true;
     }
 
@@ -607,7 +607,7 @@ public final class PushNotifier implements PushTokenProvider {
     public final String fetchToken() {
         CallbackDispatcher dispatcher = new CallbackDispatcher(this, 2);
 
-        int oldType = PushProviderIntentService.providerType;
+        int oldType = PushProviderIntentService.DEFAULT_VALUE;
         readFirebaseOnly(dispatcher);
 
         // Espera activa hasta que el callback guarde el token
@@ -629,6 +629,6 @@ public final class PushNotifier implements PushTokenProvider {
      * Starts the refresh on a new thread and returns at once.
      */
     public final void refreshTokenAsync(boolean massive) {
-        new Thread(new BackgroundTask(0, this, massive)).start();
+        new Thread(new InstallationTask(0, this, massive)).start();
     }
 }

@@ -25,6 +25,14 @@ public final class ServiceFactory implements g5.b_2, e9.u_2
         this.thirdSource = thirdSource;
     }
     
+    public static ImageStore getImageStore() {
+        return app.config.AppConfig.getImageStore();
+    }
+
+    public static ServiceFactory getCountryConfig() {
+        return app.config.AppConfig.getServiceFactory();
+    }
+
     /**
      * Returns null while ApplicationService.context is unset.
      */

@@ -103,6 +103,11 @@ public final class SmsSender
 		}
 	}
 
+	public void send(String message, String destination, Activity activity, Callback<Exception> callback)
+	{
+		sendSms(message, destination, activity, callback);
+	}
+
 	public void startSend(Context context, String destination, String body,
 			final DispatchRunnable callback, final StateCallback stater)
 	{

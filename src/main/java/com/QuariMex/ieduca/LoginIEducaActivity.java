@@ -67,7 +67,7 @@ public class LoginIEducaActivity extends BaseSessionActivity {
                         SessionApi sessionHelper = ServiceLocator.getSessionApi();
                         Map<String, String> centrosBuscados;
                         try {
-                            centrosBuscados = ((ServerClient) AppContainer.getApiClient()).findCenters(constraint.toString());
+                            centrosBuscados = ((ServerClient) AppContainer.getServerClient()).searchIntranetCenters(constraint.toString());
                         } catch (Exception e) {
                             ((ErrorLogger) ServiceLocator.getErrorHandler()).logException(e);
                             centrosBuscados = new HashMap<>();

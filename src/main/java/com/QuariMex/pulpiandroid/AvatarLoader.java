@@ -24,17 +24,17 @@ public final class AvatarLoader implements Runnable {
         this.parent.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                Drawable drawable = AvatarLoader.this.parent.drawableCache.get(AvatarLoader.this.url);
+                Drawable drawable = AvatarLoader.this.parent.cache.get(AvatarLoader.this.url);
                 // On a miss the drawable is created and stored under url, so later rows with the
                 // same url reuse it.
                 if (drawable == null) {
                     app.database.EmoticonLoader emoticonProvider = app.registry.AppRegistry.getEmoticonProvider();
                     String url = AvatarLoader.this.url;
                     drawable = ((app.database.EmoticonLoader) emoticonProvider).createDrawable(35, url);
-                    AvatarLoader.this.parent.drawableCache.put(AvatarLoader.this.url, drawable);
+                    AvatarLoader.this.parent.cache.put(AvatarLoader.this.url, drawable);
                 }
-                AvatarLoader.this.holder.image.setImageDrawable(drawable);
-                AvatarLoader.this.holder.image.setVisibility(View.VISIBLE);
+                AvatarLoader.this.holder.imageView.setImageDrawable(drawable);
+                AvatarLoader.this.holder.imageView.setVisibility(View.VISIBLE);
             }
         });
     }

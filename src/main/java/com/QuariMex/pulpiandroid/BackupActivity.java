@@ -366,6 +366,22 @@ public class BackupActivity extends BaseSessionActivity implements View.OnClickL
 		}
 	}
 
+	// Other names the callers use: whether a Drive session can be had, and the sign-in request.
+	public static boolean isSignedIn(Context context)
+	{
+		return initDriveSession(context);
+	}
+
+	public static void signIn(Activity activity)
+	{
+		startSignIn(activity);
+	}
+
+	public static void requestSignIn(Activity activity)
+	{
+		startSignIn(activity);
+	}
+
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{

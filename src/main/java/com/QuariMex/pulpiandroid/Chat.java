@@ -110,6 +110,7 @@ import model.Contact;
 import model.PaymentDetails;
 import model.PendingMessage;
 import model.ServiceRequest;
+import model.ServiceInfo;
 import model.SingleContactStub;
 import app.model.UserData;
 import app.ui.ImageUtils;
@@ -226,6 +227,9 @@ public class Chat extends BaseSessionActivity
 
 	public static boolean paymentSucceeded;
 
+	/** Set by NuevaTarjetaActivity when the gateway gave no token for the new card. */
+	public static boolean tarjetaFallida;
+
 	public static boolean recreateActivity;
 
 	public static boolean refreshStub;
@@ -287,6 +291,15 @@ public class Chat extends BaseSessionActivity
 	public boolean searchActive = false;
 	public ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
 	public int searchIndex = 0;
+
+	/** Set when the search is closed, cleared by the next query */
+	public boolean searchClosed = false;
+
+	/** Tipos de solicitud que ofrece el contacto */
+	public ArrayList<ServiceInfo> requestOptions = new ArrayList<ServiceInfo>();
+
+	/** Nombre del botón de solicitudes que da el servidor */
+	public static String serviceButtonName;
 
 	/** Indica que la carga de mensajes ha terminado */
 	public boolean loaded = false;
@@ -1102,7 +1115,7 @@ public class Chat extends BaseSessionActivity
 
 		tracker = new AnalyticsTracker(this);
 
-		fastPolling = ((SessionManager)ServiceLocator.session()).getSettings().pushEnabled;
+		fastPolling = ((SessionManager)ServiceLocator.session()).getSettings().notifications;
 
 		AppCompatImageView goBack = (AppCompatImageView)findViewById(R.id.botonVolver);
 		goBack.setImageResource(R.drawable.ic_arrow_back_white);
@@ -1155,7 +1168,7 @@ public class Chat extends BaseSessionActivity
 					((ContactRepository)ServiceLocator.contacts()).invalidatePhotos();
 					((ContactStore)AppRegistry.contactStore()).loadPhotos(this);
 
-					views.photo.setImageDrawable(ApplicationService.getDrawable(contact.type > 0 ? R.drawable.foto_grupo : R.drawable.foto));
+					views.photo.setImageDrawable(ApplicationService.loadDrawable(contact.type > 0 ? R.drawable.foto_grupo : R.drawable.foto));
 				}
 				else
 				{
@@ -1164,7 +1177,7 @@ public class Chat extends BaseSessionActivity
 			}
 			else
 			{
-				views.photo.setImageDrawable(ApplicationService.getDrawable(contact.type > 0 ? R.drawable.foto_grupo : R.drawable.foto));
+				views.photo.setImageDrawable(ApplicationService.loadDrawable(contact.type > 0 ? R.drawable.foto_grupo : R.drawable.foto));
 			}
 			views.name.setText(contact.name);
 		}
@@ -1423,7 +1436,7 @@ public class Chat extends BaseSessionActivity
 			openCardPayment = false;
 			Intent intent = new Intent(activity, NuevaTarjetaActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("urlPago", ChatItemBase.paymentUrl);
+			bundle.putString("urlPago", ChatItemBase.defaultHelpTopic);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -1513,7 +1526,7 @@ public class Chat extends BaseSessionActivity
 					((ContactRepository)ServiceLocator.contacts()).invalidatePhotos();
 					((ContactStore)AppRegistry.contactStore()).loadPhotos(this);
 
-					views().photo.setImageDrawable(ApplicationService.getDrawable(contact.type > 0 ? R.drawable.foto_grupo : R.drawable.foto));
+					views().photo.setImageDrawable(ApplicationService.loadDrawable(contact.type > 0 ? R.drawable.foto_grupo : R.drawable.foto));
 				}
 				else
 				{
@@ -1522,7 +1535,7 @@ public class Chat extends BaseSessionActivity
 			}
 			else 
 			{
-				views().photo.setImageDrawable(ApplicationService.getDrawable(contact.type > 0 ? R.drawable.foto_grupo : R.drawable.foto));
+				views().photo.setImageDrawable(ApplicationService.loadDrawable(contact.type > 0 ? R.drawable.foto_grupo : R.drawable.foto));
 			}
 
 			// With no page loaded yet, leftovers are cleared before polling refills the list.
@@ -1711,6 +1724,15 @@ public class Chat extends BaseSessionActivity
 			views.searchResult = (TextView)findViewById(R.id.tvResultado);
 
 			views.absencesButton = (Button)findViewById(R.id.btnFaltasAsistencia);
+
+			views.bottomBar = views.sendLayout;
+			views.messageBar = views.monologueNotice;
+			views.searchResultsBar = views.searchNavigation;
+			views.searchCounter = views.searchResult;
+			views.layoutFijados = views.absencesButton;
+			views.tokenErrorView = views.blockedOverlay;
+			views.errorView = views.offlineNotice;
+			views.messagesLayout = views.tagsGroup;
 		}
 		return views;
 	}
@@ -1753,6 +1775,16 @@ public class Chat extends BaseSessionActivity
 		public LinearLayout searchNavigation;
 
 		public TextView searchResult;
+
+		// The same views under the names other classes use for them
+		public LinearLayout bottomBar;
+		public TextView messageBar;
+		public LinearLayout searchResultsBar;
+		public TextView searchCounter;
+		public Button layoutFijados;
+		public FrameLayout tokenErrorView;
+		public TextView errorView;
+		public ChipGroup messagesLayout;
 	}
 
 	/**
@@ -1792,6 +1824,8 @@ public class Chat extends BaseSessionActivity
 	 */
 	public final class SentMessageListener implements Callback<PendingMessage>
 	{
+		public final Chat activity = Chat.this;
+
 		@Override
 		public final void onResult(PendingMessage pendingMessage)
 		{
@@ -1824,6 +1858,8 @@ public class Chat extends BaseSessionActivity
 	 */
 	public final class ReadReceiptListener implements Callback<Integer>
 	{
+		public final Chat activity = Chat.this;
+
 		@Override
 		public final void onResult(Integer idMessage)
 		{
@@ -2291,7 +2327,7 @@ public class Chat extends BaseSessionActivity
 				else
 				{
 					selectedMessage.message.tags = "";
-					ChatItemBase.currentHolder.tagsLayout.setVisibility(View.GONE);
+					item.holder.tagsLayout.setVisibility(View.GONE);
 				}
 
 				new Thread(new ChatLabelsRunnable(Chat.this, 1)).start();
@@ -3048,4 +3084,43 @@ public class Chat extends BaseSessionActivity
 		intent.putExtra("readonly", true);
 		activity.startActivity(intent);
 	}
+
+// --- OTHER NAMES CALLERS USE ---
+
+	public final ChatViews getBinding() { return views(); }
+
+	public final ChatViews binding() { return views(); }
+
+	public static void openOption(Chat activity, int pack) { loadEmoticonSet(activity, pack); }
+
+	public static void handleOption(Chat activity, int pack) { loadEmoticonSet(activity, pack); }
+
+	public static void setOption(Chat activity, int pack) { loadEmoticonSet(activity, pack); }
+
+	public static void setBlocked(Chat activity, boolean block, Callback<Boolean> callback) { showBlockDialog(activity, block, callback); }
+
+	public static void updateBlockStatus(Activity activity, boolean block, Callback<Boolean> callback) { showBlockDialog(activity, block, callback); }
+
+	public static void openInfo(Chat activity) { openContactDetails(activity); }
+
+	public static void clearSearch(Chat activity) { clearHighlights(activity); }
+
+	public static void filterMessages(Chat activity, String query) { searchAndLoad(activity, query); }
+
+	public static void highlightMatches(Chat activity, String query) { highlightSearch(activity, query); }
+
+	public final void sendMessage(x_2 content) { sendContent(content); }
+
+	public final void loadPreviousMessages(x_2 content) { sendContent(content); }
+
+	public final void scrollToMessage(int position) { scrollTo(position); }
+
+	public final void scrollToResult(int position) { scrollTo(position); }
+
+	public final void updatePaymentStatus(Context context, int errorNumber) { showPaymentError(context, errorNumber); }
+
+	public final void addMessages(ArrayList<String> tags, ChipGroup group) { addTagChips(tags, group); }
+
+	/** Botón para bajar al final de la lista */
+	public final void onActionButtonClick() { scrollTo(adapter.getCount() - 1); }
 }

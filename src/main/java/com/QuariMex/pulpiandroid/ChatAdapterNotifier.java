@@ -13,6 +13,6 @@ public final class ChatAdapterNotifier implements Runnable {
 
     @Override
     public final void run() {
-        this.parent.activity.messagesAdapter.notifyDataSetChanged();
+        this.parent.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -16,7 +16,7 @@ public final class ChatHideClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Chat chat = this.chat;
-        model.Contact contact = Chat.currentContact;
+        model.Contact contact = Chat.selectedContact;
         chat.getBinding().bottomBar.setVisibility(View.GONE);
     }
 }

@@ -24,7 +24,7 @@ public final class ChatSearchCloseListener implements View.OnClickListener {
             searchView.onActionViewCollapsed();
         }
         Chat chat = this.chat;
-        model.Contact contact = Chat.currentContact;
+        model.Contact contact = Chat.selectedContact;
         chat.getBinding().bottomBar.setVisibility(View.VISIBLE);
         this.chat.getBinding().searchResultsBar.setVisibility(View.GONE);
         Chat.clearSearch(this.chat);

@@ -38,7 +38,7 @@ public final class ChatSearchListener implements SearchView.OnQueryTextListener 
     @Override
     public final boolean onQueryTextSubmit(String query) {
         Chat chat = this.chat;
-        model.Contact contact = Chat.currentContact;
+        model.Contact contact = Chat.selectedContact;
         chat.getBinding().bottomBar.setVisibility(View.GONE);
         if (query.length() >= 2) {
             Chat.filterMessages(this.chat, query);

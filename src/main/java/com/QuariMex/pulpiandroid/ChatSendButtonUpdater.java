@@ -25,17 +25,17 @@ public final class ChatSendButtonUpdater implements Runnable {
     @Override
     public final void run() {
         if (!this.chat.requestOptions.isEmpty()) {
-            String suffix = Chat.requestLabel;
+            String suffix = Chat.serviceButtonName;
             // A null or empty label falls back to the default button text and history title.
             // Otherwise the label is appended after a space, e.g. label "X" gives the send text
             // plus " X".
             if (suffix == null || suffix.isEmpty()) {
                 this.chat.getBinding().requestButton.setText(this.chat.getString(R.string.botonEnviarSolicitud));
-                Chat.requestHistoryTitle = this.chat.getString(R.string.historialSolicitudesDefecto);
+                Chat.historyTitle = this.chat.getString(R.string.historialSolicitudesDefecto);
             } else {
-                String label = this.chat.getString(R.string.botonEnviar) + " " + Chat.requestLabel;
+                String label = this.chat.getString(R.string.botonEnviar) + " " + Chat.serviceButtonName;
                 this.chat.getBinding().requestButton.setText(label);
-                Chat.requestHistoryTitle = this.chat.getString(R.string.historialSolicitudesCustom) + " " + Chat.requestLabel;
+                Chat.historyTitle = this.chat.getString(R.string.historialSolicitudesCustom) + " " + Chat.serviceButtonName;
             }
             this.chat.getBinding().messageBar.setVisibility(View.GONE);
             TextView textView = this.chat.getBinding().requestButton;

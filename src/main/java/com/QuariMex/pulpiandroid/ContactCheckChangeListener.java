@@ -25,7 +25,7 @@ public final class ContactCheckChangeListener implements CompoundButton.OnChecke
                 Contactos contactos = this.parent.activity;
                 contactos.addButton.setText(String.format(contactos.getResources().getString(R.string.textoAgregarContactos), Integer.toString(this.parent.activity.selectedContacts.size()), Integer.toString(500)));
             } else if (this.parent.activity.selectedContacts.get(tag.id, null) == null) {
-                this.holder.checkBox.setChecked(false);
+                this.holder.g.setChecked(false);
             }
         } else {
             this.parent.activity.selectedContacts.remove(tag.id);

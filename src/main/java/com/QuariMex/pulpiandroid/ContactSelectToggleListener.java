@@ -13,7 +13,7 @@ public final class ContactSelectToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CompoundButton checkBox = this.holder.checkBox;
+        CompoundButton checkBox = this.holder.g;
         // Toggling the box fires its change listener, so row clicks obey the same 500 limit.
         checkBox.setChecked(!checkBox.isChecked());
     }

@@ -62,10 +62,11 @@ import api.DeleteContactTask;
 import api.MessagePoller;
 import app.api.ServerClient;
 import callbacks.BadgeCallback;
+import badge.BadgeView;
 import app.chat.HtmlTextHelper;
 import app.config.AppConfig;
 import app.callbacks.Callback;
-import app.listeners.ResultCallback;
+import app.callbacks.DateCallback;
 import app.registry.AppRegistry;
 import com.QuariMex.pulpiandroid.ContactNameComparator;
 import app.database.ContactStore;
@@ -74,14 +75,13 @@ import app.database.ProfileStore;
 import app.callback.CallbackDispatcher;
 import channels.ChannelException;
 import registration.RegistrationException;
-import links.SocialLinkListener;
 import app.locator.ServiceLocator;
 import model.Contact;
 import app.model.GeoPoint;
 import model.Message;
 import app.model.UserData;
-import server.ServerProvider;
-import services.Authenticator;
+import app.container.AppContainer;
+import app.session.SessionHelper;
 import app.session.ContactRepository;
 import app.session.DialogHelper;
 import app.session.SessionManager;
@@ -90,7 +90,7 @@ import tasks.UnreadCountTask;
 import utils.Adaptador;
 import app.ui.ContactSearchAdapter;
 import app.ui.ImageUtils;
-import utils.Language;
+import app.ui.ServiceFactory;
 import app.ui.LocationHelper;
 import app.ui.PushNotifier;
 import utils.SyncState;
@@ -111,7 +111,7 @@ import java.util.TimerTask;
 
 import app.listeners.ActionClickListener;
 import app.ui.AdaptadorBase;
-import ui.ContactSearchComparator;
+import app.database.ContactSorter;
 import app.listeners3.ContactToggleListener;
 import app.listeners3.ContactosCallback;
 import app.listeners3.ContactosClickListener;
@@ -144,6 +144,10 @@ public class Contactos extends AppCompatActivity {
      * clears it.
      */
     public static SparseArray<Contact> pendingSelection;
+    /**
+     * The group whose members a multi-pick launch preselects (EditarGrupos).
+     */
+    public static Contact pendingGroup;
     /**
      * Set elsewhere. onResume restarts this activity once userData has a phone (this flag) or an
      * email (awaitingEmail), then clears the flag.
@@ -266,6 +270,9 @@ public class Contactos extends AppCompatActivity {
      * items are what findContact searches.
      */
     public final class ContactosAdapter extends Adaptador {
+        public static final int DEFAULT_FLAGS = 0;
+        public final Contactos activity = Contactos.this;
+
         public ContactosAdapter(Context ctx, ArrayList<Contact> list) {
             super(ctx, 0, list);
         }
@@ -344,7 +351,7 @@ public class Contactos extends AppCompatActivity {
                 holder.g.setChecked(false);
             }
 
-            final ContactCheckedListener cbListener = new ContactCheckedListener(this, holder);
+            final ContactCheckChangeListener cbListener = new ContactCheckChangeListener(this, holder);
 
             if (pickMany) {
                 holder.g.setVisibility(View.VISIBLE);
@@ -450,7 +457,7 @@ public class Contactos extends AppCompatActivity {
                 new Thread(task).start();
             } else {
                 if (holder.i != null) {
-                    holder.i.a();
+                    holder.i.hide();
                 }
             }
         }
@@ -462,7 +469,7 @@ public class Contactos extends AppCompatActivity {
 
         /**
          * Filled in createViewHolder: a row container, b photo, c name, d status, e last message,
-         * f time, g checkbox, h badge.
+         * f time, g checkbox, h badge text, i the badge drawn on it.
          */
         public final class ViewHolder {
             public RelativeLayout a;
@@ -473,7 +480,7 @@ public class Contactos extends AppCompatActivity {
             public TextView f;
             public CheckBox g;
             public TextView h;
-            public ec.a_2 i;
+            public BadgeView i;
         }
     }
 
@@ -542,13 +549,19 @@ public class Contactos extends AppCompatActivity {
      * handed to the UI thread.
      */
     public final class PollingTimer {
+        public final Contactos contacts = Contactos.this;
         public Timer timer;
-        public TimerTask task = new TimerTask() {
+        public TimerTask task = new PollingTask();
+
+        public final class PollingTask extends TimerTask {
+            public static final int DEFAULT_DELAY = 0;
+            public final PollingTimer owner = PollingTimer.this;
+
             @Override
             public final void run() {
                 Contactos.this.runOnUiThread(new androidx.activity.i_2(this, 9));
             }
-        };
+        }
     }
 
     @Override
@@ -556,7 +569,7 @@ public class Contactos extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, i);
         if (requestCode == 0 && resultCode == 1) {
             // The found user is read from a static on ContactosNuevo, not from the Intent.
-            Contact nuevo = ContactosNuevo.usuarioEncontrado;
+            Contact nuevo = ContactosNuevo.nuevoContacto;
 
             // Miramos si ya lo tenemos en la lista
             for (int j = 0; j < contactsAdapter.getCount(); j++) {
@@ -603,7 +616,7 @@ public class Contactos extends AppCompatActivity {
                     int groupType = contactToDelete.type;
                     ((ContactStore) AppRegistry.contactStore()).deleteContact(contactId, groupType);
 
-                    ServerClient serverClient = (ServerClient) ServerProvider.client();
+                    ServerClient serverClient = (ServerClient) AppContainer.getDataSource();
                     new DeleteContactTask(serverClient, groupType, contactId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
 
@@ -794,7 +807,7 @@ public class Contactos extends AppCompatActivity {
             ImageView rs1 = (ImageView) navigationView.findViewById(R.id.btn_rs_1);
             rs1.setOnClickListener(new ContactsNavListener(this, 0));
             ImageView rs2 = (ImageView) navigationView.findViewById(R.id.btn_rs_2);
-            rs2.setOnClickListener(new SocialLinkListener(this, 7));
+            rs2.setOnClickListener(new ActionClickListener(this, 7));
             ImageView rs3 = (ImageView) navigationView.findViewById(R.id.btn_rs_3);
             rs3.setOnClickListener(new ActionClickListener(this, 1));
             ImageView rs4 = (ImageView) navigationView.findViewById(R.id.btn_rs_4);
@@ -833,7 +846,7 @@ public class Contactos extends AppCompatActivity {
         super.onStart();
 
         SyncCallback onSyncFinished = new SyncCallback();
-        ((ContactStore) AppRegistry.contactStore()).helper.listener = onSyncFinished;
+        ((ContactStore) AppRegistry.contactStore()).helper.changeListener = onSyncFinished;
 
         // Quitamos las notificaciones activas
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1017,8 +1030,8 @@ public class Contactos extends AppCompatActivity {
                 }
                 contactList.clear();
                 contactList.addAll(filteredList);
-                // Filtered results use ContactSearchComparator instead of name order.
-                Collections.sort(contactList, new ContactSearchComparator());
+                // Filtered results use ContactSorter (latest message first, then name) instead of name order.
+                Collections.sort(contactList, new ContactSorter());
                 break;
             case 0:
                 contactos.setTitle(R.string.textBotonChat);
@@ -1237,7 +1250,7 @@ public class Contactos extends AppCompatActivity {
         // without notice.
         try {
             UserData usuario = AppRegistry.database().getUser();
-            String iso = Language.getCode();
+            String iso = ServiceFactory.getLanguageCode();
 
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 url = "https://subscriptions.service.example/#/WebView/app/" + ServerClient.sessionKey + "/" + usuario.username
@@ -1274,10 +1287,10 @@ public class Contactos extends AppCompatActivity {
                 firstPage = false;
                 Contactos.this.refresher.stop();
             } else if (url.contains("session-expired")) {
-                ResultCallback callback = new ResultCallback() {
+                DateCallback callback = new DateCallback() {
                     @Override
                     public final void onSuccess(Object o) {
-                        Contactos.this.runOnUiThread(new WebReloadRunnable(this));
+                        Contactos.this.runOnUiThread(new WebReloadRunnable(Contactos.this));
                     }
 
                     @Override
@@ -1286,7 +1299,7 @@ public class Contactos extends AppCompatActivity {
 
                 };
                 UserData usuario = ((SessionManager) ServiceLocator.sessionManager()).getUser();
-                ((Authenticator) ServiceLocator.authenticator()).login(usuario.username, usuario.password, callback);
+                ((SessionHelper) ServiceLocator.authenticator()).connect(usuario.username, usuario.password, callback);
             }
         }
 
@@ -1372,7 +1385,7 @@ public class Contactos extends AppCompatActivity {
             setResult(RESULT_OK, intent);
         }
 
-        ((ContactStore) AppRegistry.contactStore()).helper.listener = null;
+        ((ContactStore) AppRegistry.contactStore()).helper.changeListener = null;
         this.refresher.stop();
     }
 
@@ -1457,6 +1470,7 @@ public class Contactos extends AppCompatActivity {
      * runOnUiThread runs it at once if already there.
      */
     public final class SyncCallback implements Callback {
+        public final Contactos activity = Contactos.this;
 
         @Override
         public final void onResult(Object data) {
@@ -1686,7 +1700,7 @@ public class Contactos extends AppCompatActivity {
             refreshList();
         }
 
-        chatsButton.setOnClickListener(new ContactosChatListener(this));
+        chatsButton.setOnClickListener(new ContactsChatTabListener(this));
         contactsButton.setOnClickListener(new ContactsTabListener(this));
         subscriptionsButton.setOnClickListener(new SubscriptionsClickListener(this));
 

@@ -15,7 +15,7 @@ public final class ContactosItemClickListener implements AdapterView.OnItemClick
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The refresher is paused before the chat opens; the chat tab listener resumes it.
         this.contactos.refresher.pause();
-        model.Contact item = (model.Contact) this.contactos.adapter.getItem(position);
+        model.Contact item = (model.Contact) this.contactos.contactsAdapter.getItem(position);
         this.contactos.openChat(item);
     }
 }

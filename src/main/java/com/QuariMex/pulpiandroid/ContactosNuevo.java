@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.QuariMex.ieduca.R;
 
 import model.Contact;
-import navigation.NavigationHelper;
+import androidx.core.app.NavUtils;
 import screens.BaseActivity;
 
 /**
@@ -59,7 +59,7 @@ public class ContactosNuevo extends BaseActivity {
         if (itemId != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
-        NavigationHelper.navigateUp(this);
+        NavUtils.navigateUpFromSameTask(this);
         return true;
     }
 }

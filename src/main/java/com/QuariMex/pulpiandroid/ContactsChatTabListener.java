@@ -19,17 +19,17 @@ public final class ContactsChatTabListener implements View.OnClickListener {
         this.contactos.contactsList.setVisibility(View.VISIBLE);
         Contactos contactos1 = this.contactos;
         // Each tab sets all three tab icons, so only the active tab shows its "on" drawable.
-        contactos1.chatTabButton.setCompoundDrawables(null, contactos1.getScaledDrawable(R.drawable.chaton), null, null);
+        contactos1.chatsButton.setCompoundDrawables(null, contactos1.getScaledDrawable(R.drawable.chaton), null, null);
         Contactos contactos2 = this.contactos;
-        contactos2.chatsButton.setCompoundDrawables(null, contactos2.getScaledDrawable(R.drawable.contactosoff), null, null);
+        contactos2.contactsButton.setCompoundDrawables(null, contactos2.getScaledDrawable(R.drawable.contactosoff), null, null);
         Contactos contactos3 = this.contactos;
         contactos3.subscriptionsButton.setCompoundDrawables(null, contactos3.getScaledDrawable(R.drawable.ic_suscripciones_gray), null, null);
         Contactos contactos4 = this.contactos;
         // Mode 0 is the chat list. It is set before refreshList so the refresh builds that list.
         // The refresher is resumed here and paused by the contacts tab.
-        contactos4.listMode = 0;
+        contactos4.mode = 0;
         contactos4.refreshList();
         this.contactos.refresher.resume();
-        this.contactos.optionsMenu.findItem(R.id.menu_action_search).setVisible(true);
+        this.contactos.menu.findItem(R.id.menu_action_search).setVisible(true);
     }
 }

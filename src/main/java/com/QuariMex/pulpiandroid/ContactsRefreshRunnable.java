@@ -5,14 +5,14 @@ package com.QuariMex.pulpiandroid;
  */
 public final class ContactsRefreshRunnable implements Runnable {
 
-    public final Contactos.SyncTask.SyncCallback parent;
+    public final Contactos.SyncCallback parent;
 
-    public ContactsRefreshRunnable(Contactos.SyncTask.SyncCallback parent) {
+    public ContactsRefreshRunnable(Contactos.SyncCallback parent) {
         this.parent = parent;
     }
 
     @Override
     public final void run() {
-        this.parent.owner.activity.self.reload();
+        this.parent.activity.self.refreshList();
     }
 }

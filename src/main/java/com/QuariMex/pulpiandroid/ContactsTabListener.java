@@ -20,17 +20,17 @@ public final class ContactsTabListener implements View.OnClickListener {
         this.contactos.actionBar.show();
         this.contactos.contactsList.setVisibility(View.VISIBLE);
         Contactos contactos1 = this.contactos;
-        contactos1.chatTabButton.setCompoundDrawables(null, contactos1.getScaledDrawable(R.drawable.chatoff), null, null);
+        contactos1.chatsButton.setCompoundDrawables(null, contactos1.getScaledDrawable(R.drawable.chatoff), null, null);
         Contactos contactos2 = this.contactos;
-        contactos2.chatsButton.setCompoundDrawables(null, contactos2.getScaledDrawable(R.drawable.contactoson), null, null);
+        contactos2.contactsButton.setCompoundDrawables(null, contactos2.getScaledDrawable(R.drawable.contactoson), null, null);
         Contactos contactos3 = this.contactos;
         contactos3.subscriptionsButton.setCompoundDrawables(null, contactos3.getScaledDrawable(R.drawable.ic_suscripciones_gray), null, null);
         Contactos contactos4 = this.contactos;
         // Mode 1 is the contacts list. The refresher is paused before refreshList, and the chat
         // tab resumes it.
-        contactos4.listMode = 1;
+        contactos4.mode = 1;
         contactos4.refresher.pause();
         this.contactos.refreshList();
-        this.contactos.optionsMenu.findItem(R.id.menu_action_search).setVisible(true);
+        this.contactos.menu.findItem(R.id.menu_action_search).setVisible(true);
     }
 }

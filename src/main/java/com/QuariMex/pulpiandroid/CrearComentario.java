@@ -30,11 +30,11 @@ import app.ui.ImageStore;
 import app.ui.ImageUtils;
 
 /**
- * Composes a comment with an optional image. comentarioSeleccionado must be set before the
+ * Composes a comment with an optional image. comentarioPendiente must be set before the
  * activity starts.
  */
 public class CrearComentario extends BaseActivity {
-    public static Coordinates comentarioSeleccionado;
+    public static Coordinates comentarioPendiente;
     public Coordinates comentario;
     public ImageView imagenComentario;
     public ImageButton botonAdjuntar;
@@ -120,7 +120,7 @@ public class CrearComentario extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This must be non-null, because moderationType is read below.
-        this.comentario = comentarioSeleccionado;
+        this.comentario = comentarioPendiente;
         this.setContentView(R.layout.activity_crear_comentario);
 
         TextView tvAvisoModeracion = (TextView)this.findViewById(R.id.avisoModeracion);

@@ -8,7 +8,7 @@ import com.QuariMex.ieduca.R;
 
 import errors.InvalidNickException;
 import app.exceptions.InvalidPhoneException;
-import exceptions.MissingDataException;
+import app.exceptions.EmptySearchException;
 import app.exceptions.ServiceException;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
@@ -63,7 +63,7 @@ public final class CrearContactoTask extends AsyncTask {
                     ContactosNuevo.nuevoContacto = contact;
                 }
             }
-        } catch (MissingDataException ex) {
+        } catch (EmptySearchException ex) {
             String mensaje = this.listener.owner.getString(R.string.contactosNuevoSinDatos);
             error = new Exception(mensaje);
         } catch (InvalidPhoneException ex) {

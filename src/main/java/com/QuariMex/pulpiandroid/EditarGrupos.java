@@ -40,7 +40,7 @@ import java.util.GregorianCalendar;
 import actions.AdminPickerListener;
 import app.contracts.ImageCache;
 import app.listeners3.DismissDialogClickListener;
-import components.EditarGruposClickListener;
+import app.listeners3.EditGroupsClickListener;
 import app.listeners3.EditarGruposLeaveClickListener;
 import app.listeners3.ImageSendResultCallback;
 import app.listeners3.OpenContactsClickListener;
@@ -228,9 +228,9 @@ public class EditarGrupos extends Activity {
 		}
 
 		registerForContextMenu(getViewHolder().muteButton);
-		getViewHolder().muteButton.setOnClickListener(new GruposContextMenuIClickListener(this));
+		getViewHolder().muteButton.setOnClickListener(new GruposPrimaryMenuClickListener(this));
 		registerForContextMenu(getViewHolder().groupPhoto);
-		getViewHolder().groupPhoto.setOnClickListener(new GruposContextMenuGClickListener(this));
+		getViewHolder().groupPhoto.setOnClickListener(new GruposSecondaryMenuClickListener(this));
 		
 		// The change-admin button needs an editable group and at least one member besides the
 		// current user. If this fails, the error is only printed and onCreate carries on.
@@ -603,7 +603,7 @@ public class EditarGrupos extends Activity {
 		
 		final AlertDialog dialogo=builder.create();
 					
-		tvAceptar.setOnClickListener(new EditarGruposClickListener(this, miembros, idContacto, dialogo));
+		tvAceptar.setOnClickListener(new EditGroupsClickListener(this, miembros, idContacto, dialogo));
 		tvCancelar.setOnClickListener(new DismissDialogClickListener(dialogo, 0));
 		
 		if (dialogo.getWindow() != null) dialogo.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

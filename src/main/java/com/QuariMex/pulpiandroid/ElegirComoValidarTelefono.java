@@ -22,7 +22,7 @@ import com.QuariMex.ieduca.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import config.DeviceData;
+import app.config.AppConfig;
 import app.locator.ServiceLocator;
 import app.listeners3.DialogClickListener;
 import app.listeners3.ElegirTelefonoResultListener;
@@ -154,10 +154,10 @@ public class ElegirComoValidarTelefono extends androidx.appcompat.app.AppCompatA
 		// The profile phone takes precedence. The device number is only a fallback and may itself
 		// be null.
 		if (phoneToUse == null)
-		    phoneToUse = DeviceData.getInstance().getPhoneNumber();
+		    phoneToUse = AppConfig.getInstance().getPhoneNumber();
 
         ApiService apiService = ServiceLocator.getApiService();
-		ResultCallback callback = new ResultCallback() {
+		ResultCallback callback = new ElegirComoValidarTelefonoListener(this) {
 			@Override
 			public final void accept(Object result) {
 				// A null result means success; anything else must be an Exception or the cast
@@ -167,7 +167,7 @@ public class ElegirComoValidarTelefono extends androidx.appcompat.app.AppCompatA
 					ApiService apiService = ServiceLocator.getApiService();
 					// Here "this" is the ResultCallback, not the activity. The wait dialog stays
 					// up while verification continues.
-					VerificationResultCallback resultCallback = new VerificationResultCallback(this);
+					RecoverPasswordPhoneCallback resultCallback = new RecoverPasswordPhoneCallback(this);
 					((SessionInitializer)apiService).completeVerification(resultCallback);
 				} else {
 					ApplicationService.dismissDialog(ElegirComoValidarTelefono.this.progressDialog);
@@ -200,7 +200,7 @@ public class ElegirComoValidarTelefono extends androidx.appcompat.app.AppCompatA
         if (profile != null)
             phoneToUse = profile.phone;
         if (phoneToUse == null)
-            phoneToUse = DeviceData.getInstance().getPhoneNumber();
+            phoneToUse = AppConfig.getInstance().getPhoneNumber();
 
         ApiService apiService = ServiceLocator.getApiService();
         PhoneValidationCallback callback = new PhoneValidationCallback(this);

@@ -71,6 +71,10 @@ public class ElegirWebActivity extends Activity {
 		}
 	}
 	
+	public static void start(Context context, int position, int actionType) {
+		openSite(context, position, actionType);
+	}
+
 	/**
 	 * Abre la url pedida con un ACTION_VIEW.
 	 * @param context El context donde se usa

@@ -6,7 +6,7 @@ import android.view.View;
 import model.Contact;
 
 /**
- * Opens the context menu attached to the group editor's primary menu view when clicked.
+ * Opens the context menu attached to the group editor's mute button when clicked.
  */
 public final class GruposPrimaryMenuClickListener implements View.OnClickListener {
     public final EditarGrupos editarGrupos;
@@ -18,7 +18,7 @@ public final class GruposPrimaryMenuClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         EditarGrupos editarGrupos = this.editarGrupos;
-        SparseArray<Contact> contactos = EditarGrupos.contactos;
-        editarGrupos.getViewHolder().primaryMenuView.showContextMenu();
+        SparseArray<Contact> contactos = EditarGrupos.pendingGroups;
+        editarGrupos.getViewHolder().muteButton.showContextMenu();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import model.Contact;
 
 /**
- * Opens the context menu attached to the group editor's secondary menu view when clicked.
+ * Opens the context menu attached to the group editor's photo when clicked.
  */
 public final class GruposSecondaryMenuClickListener implements View.OnClickListener {
     public final EditarGrupos editarGrupos;
@@ -18,7 +18,7 @@ public final class GruposSecondaryMenuClickListener implements View.OnClickListe
     @Override
     public final void onClick(View v) {
         EditarGrupos editarGrupos = this.editarGrupos;
-        SparseArray<Contact> contactos = EditarGrupos.contactos;
-        editarGrupos.getViewHolder().secondaryMenuView.showContextMenu();
+        SparseArray<Contact> contactos = EditarGrupos.pendingGroups;
+        editarGrupos.getViewHolder().groupPhoto.showContextMenu();
     }
 }

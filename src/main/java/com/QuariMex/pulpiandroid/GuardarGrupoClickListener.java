@@ -72,7 +72,7 @@ public final class GuardarGrupoClickListener implements View.OnClickListener {
                         // Unless the editor was opened from a chat, the saved group becomes the
                         // current chat contact and its chat is opened.
                         if (!grupos.openedFromChat) {
-                            Chat.contactoActual = grupos.group;
+                            Chat.selectedContact = grupos.group;
                             Intent intent = new Intent();
                             MensajesEtiquetados.taggedMode = false;
                             intent.setClass(grupos, Chat.class);

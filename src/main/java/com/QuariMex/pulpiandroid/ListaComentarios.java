@@ -96,7 +96,7 @@ public class ListaComentarios extends BaseSessionActivity {
 			// The author image is requested on every bind and is delivered into this row's
 			// ImageView.
 			comment.loadAuthorImage(
-                    new ApiClient(
+                    new CommentImageCallback(
                             this, ivImage));
 			
 			// An imageId of 0 means the comment has no picture, so GONE removes its space.

@@ -36,12 +36,12 @@ import app.listeners3.LoginDialogOkListener;
 import app.listeners3.LoginRecoverPasswordClickListener;
 import app.listeners3.LoginResultCallback;
 import app.listeners3.OpenBackupClickListener;
-import compat.ContextCompat;
-import errors.StatusCodeException;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.common.api.ApiException;
 import app.listeners.ActionClickListener;
 import app.locator.ServiceLocator;
 import model.Country;
-import app.signin.SignInIntentBuilder;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 /**
  * Login screen. With a "user" extra it shows only that user and a password field; otherwise it
@@ -60,7 +60,7 @@ public class LoginActivity extends AppCompatActivity
 
     public LoginActivity activityRef;
 
-    public SignInIntentBuilder signInClient;
+    public GoogleSignInClient signInClient;
     public TextInputLayout areaLayout;
     public ArrayList<Country> itemList;
     public ListView listView;
@@ -120,7 +120,7 @@ public class LoginActivity extends AppCompatActivity
         // The options ask for the account email on top of the default sign-in data; the result is
         // read in onActivityResult.
         GoogleSignInOptions gso = gsoBuilder.build();
-        signInClient = new SignInIntentBuilder(this, gso);
+        signInClient = GoogleSignIn.getClient(this, gso);
 
         this.areaLayout = (TextInputLayout) findViewById(R.id.etAreaLayout);
         areaNameView = (TextView)findViewById(R.id.nombrePais);
@@ -201,9 +201,9 @@ public class LoginActivity extends AppCompatActivity
             com.google.android.gms.tasks.Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try
             {
-                // getResult throws StatusCodeException when sign-in failed; that case is only
+                // getResult throws ApiException when sign-in failed; that case is only
                 // logged and the user stays on this screen.
-                GoogleSignInAccount account = task.getResult(StatusCodeException.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 if (account != null)
                 {
                     //Important: We ask Form Pulpi for the tokApp username related to the email.
@@ -214,7 +214,7 @@ public class LoginActivity extends AppCompatActivity
                     ServiceLocator.getSessionManager().fetchUser(userEmail, new LoginResultCallback(this));
                 }
             }
-            catch (StatusCodeException e)
+            catch (ApiException e)
             {
                 Log.w("Error Google ->", "signInResult:failed code=" + e.getStatusCode());
             }

@@ -16,13 +16,13 @@ import androidx.work.WorkerParameters;
 
 import com.QuariMex.ieduca.R;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.database.ProfileStore;
 import model.Contact;
 import model.ItemList;
 import model.Message;
 import app.model.UserData;
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import app.registry.AppRegistry;
 
 import java.text.ParseException;
@@ -119,14 +119,14 @@ public class NotificacionCaducidadJob extends Worker
         // the sender of the message.
         Context context = getApplicationContext();
         Uri notif_sound_final = null;
-        NotificationBuilder mBuilder = new NotificationBuilder(context, "TK-CAD");
-        mBuilder.notification.icon = R.drawable.ic_launcher_white;
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "TK-CAD");
+        mBuilder.setSmallIcon(R.drawable.ic_launcher_white);
         mBuilder.setContentTitle(context.getText(R.string.app_name));
         mBuilder.setContentText(message);
         // Priority 1 is the high priority, which only takes effect on versions before 26; from 26
         // on the channel importance applies.
-        mBuilder.priority = 1; // prioridad alta
-        mBuilder.color = context.getResources().getColor(R.color.colorPrincipal);
+        mBuilder.setPriority(1); // prioridad alta
+        mBuilder.setColor(context.getResources().getColor(R.color.colorPrincipal));
 
         // Any failure while reading the profile leaves the notification without a custom sound
         // rather than stopping it.
@@ -157,7 +157,7 @@ public class NotificacionCaducidadJob extends Worker
         // The target contact and message travel through static fields on Chat, not intent extras,
         // so a later notification overwrites what an earlier one set.
         Chat.selectedContact = _contact;
-        Chat.selectedMessageId = _id;
+        Chat.unreadMessageId = _id;
 
         Intent notificationIntent = new Intent(context, Chat.class);
 
@@ -166,7 +166,7 @@ public class NotificacionCaducidadJob extends Worker
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent each time instead
         // of creating a new one.
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        mBuilder.contentIntent = intent;
+        mBuilder.setContentIntent(intent);
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -184,14 +184,14 @@ public class NotificacionCaducidadJob extends Worker
             notificationChannel.setDescription("Alertas de caducidad");
             notificationChannel.enableLights(true);
 
-            notificationChannel.setLightColor(ColorResolver.getColor(context,R.color.colorPrincipal));
+            notificationChannel.setLightColor(ContextCompat.getColor(context,R.color.colorPrincipal));
             notificationChannel.enableVibration(true);
             AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
             if(notif_sound_final != null)
                 notificationChannel.setSound(notif_sound_final,audioAttributes);
             NotificationManager notmanager = context.getSystemService(NotificationManager.class);
             notmanager.createNotificationChannel(notificationChannel);
-            mBuilder.channelId = channelId;
+            mBuilder.setChannelId(channelId);
         }
 
         // The fixed id 0 means each new expiry notification replaces the one already shown.

@@ -67,6 +67,7 @@ public class Notificaciones extends BaseSessionActivity
      * anything differs from the stored settings and has to be sent.
      */
     public final class SettingsViews {
+        public final Notificaciones owner = Notificaciones.this;
         public UserData settings;
         public SwitchCompat notificationsSwitch;
         public SwitchCompat soundSwitch;

@@ -41,7 +41,7 @@ import app.errors.ApiException;
 import app.data.DataSource;
 import app.ui.AdaptadorBase;
 import app.ui.CardInfo;
-import pagos.PagoActual;
+import app.chat.ChatItemBase;
 import app.listeners3.BaseSessionActivity;
 import app.listeners3.CancelDialogListener;
 import app.listeners3.PinChangeListener;
@@ -89,7 +89,7 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 		if (RealizarPago.desdeCobro) {
 			this.pasarela = RealizarPago.pasarela;
 		} else {
-			this.pasarela = PagoActual.pasarela;
+			this.pasarela = RealizarPago.currentPayment;
 		}
 
 		Drawable d = ResourceCompat.getDrawable(this,
@@ -161,7 +161,7 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 			for (int i = 0; i < listaTarjetas.size(); i++) {
 				detallesTarjeta = listaTarjetas.get(i);
 				// La tarjeta está repetida si su token es igual al de la tarjeta añadida
-				if (tokenTarjeta.equalsIgnoreCase(detallesTarjeta.marca)) {
+				if (tokenTarjeta.equalsIgnoreCase(detallesTarjeta.token)) {
 					repetida = true;
 					AlertDialog.Builder builder = new AlertDialog.Builder(NuevaTarjetaActivity.this).setIcon(android.R.drawable.ic_dialog_alert)
 							.setTitle(R.string.tituloAlertaRepeticionTarjeta)
@@ -241,9 +241,9 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 				}
 			}
 
-			texto4.setText(detalles.numero);
+			texto4.setText(detalles.network);
 			texto4.setSelectAllOnFocus(true);
-			texto3.setText(detalles.titulo);
+			texto3.setText(detalles.cardTypeText);
 			texto3.setSelectAllOnFocus(true);
 
 			ActionBar actionBar = getSupportActionBar();
@@ -296,9 +296,9 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 				tarjetasUsuario += lista.size();
 			}
 
-			tarjeta.numero = this.getString(R.string.dialogoHistoricoTarjeta) + " " + tarjetasUsuario;
+			tarjeta.network = this.getString(R.string.dialogoHistoricoTarjeta) + " " + tarjetasUsuario;
 			// Unlike the line above, there is no space before the digits here.
-			tarjeta.titulo = this.getString(R.string.dialogoHistoricoTarjeta) + ultimosDigitos;
+			tarjeta.cardTypeText = this.getString(R.string.dialogoHistoricoTarjeta) + ultimosDigitos;
 			saveCard();
 		}
 	}
@@ -410,8 +410,8 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 		String descripcion = texto4.getText().toString();
 		String banco = texto3.getText().toString();
 		if (!(descripcion == null) && !descripcion.trim().isEmpty() && !(banco == null) && !banco.trim().isEmpty()) {
-			tarjeta.titulo = descripcion;
-			tarjeta.numero = banco;
+			tarjeta.cardTypeText = descripcion;
+			tarjeta.network = banco;
 		}
 		tarjeta = AppRegistry.getInstance().guardarTarjeta(tarjeta);
 
@@ -419,7 +419,7 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 		boolean predeterminada = switchPredeterminada.isChecked();
 
 		if (predeterminada) {
-			AppRegistry.getInstance().marcarPredeterminada(tarjeta.tipoTarjeta);
+			AppRegistry.getInstance().marcarPredeterminada(tarjeta.typeId);
 		}
 	}
 
@@ -484,7 +484,7 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 			// Only result 24 updates the message state and requests the token. Any other result
 			// leaves tokenTarjeta unchanged.
 			if (((ServerClient) c).verifyPayment(operacionPasarela) == 24) {
-				AppRegistry.getInstance().actualizarEstadoMensaje(PagoActual.mensaje, 24);
+				AppRegistry.getInstance().actualizarEstadoMensaje(ChatItemBase.currentMessageKey, 24);
 				DataSource api = AppContainer.obtenerDataSource();
 				ServerClient client = (ServerClient) api;
 				// La operación tiene el formato "companyId-messageId"
@@ -498,7 +498,7 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 				values.put("companyId", companyId);
 				String token = "";
 				try {
-					JSONObject respuesta = client.enviarPeticion("c=Payments&a=Verify", values, null);
+					JSONObject respuesta = client.post("c=Payments&a=Verify", values, null);
 					// A non-zero error code jumps to the catch, which leaves token empty.
 					if (respuesta.getInt("error") != 0) {
 						throw new ApiException("Enviando mensaje: " + respuesta.getInt("error"));

@@ -114,7 +114,7 @@ public class PagoRechazado extends BaseSessionActivity {
 						e.printStackTrace();
 					}
 					Intent messageIntent = new Intent();
-					messageIntent.putExtra("messageId", ChatItemBase.currentMessageId);
+					messageIntent.putExtra("messageId", ChatItemBase.currentMessageKey);
 					// 25 is the success status from RejectPaymentTask and is passed on unchanged
 					// as the activity result code.
 					if(result == 25){						

@@ -39,12 +39,12 @@ public final class PaymentPinConfirmListener implements View.OnClickListener {
                     RealizarPago pago = this.payment.activity;
                     String operation = pago.operation;
                     app.ui.CardInfo card = this.data;
-                    String brand = card.marca;
+                    String brand = card.token;
                     String token = card.token;
                     new RealizarPago.PaymentTask(operation, brand, token, pago, pago).execute(new String[0]);
                 } else {
                     String operation = this.payment.activity.operation;
-                    String brand = this.data.marca;
+                    String brand = this.data.token;
                     String profileValue = String.valueOf(((app.database.ProfileStore) app.registry.AppRegistry.getProfileStore()).getProfile().id);
                     RealizarPago pago = this.payment.activity;
                     new RealizarPago.PaymentTask(operation, brand, profileValue, pago, pago).execute(new String[0]);

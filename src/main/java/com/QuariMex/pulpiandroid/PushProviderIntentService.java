@@ -7,6 +7,7 @@ import app.config.AppConfig;
 import app.logging.ErrorLogger;
 import app.ui.PushNotifier;
 import app.locator.ServiceLocator;
+import app.session.MarkReadTask;
 import app.session.MessageSyncManager;
 import app.session.PushQueue;
 
@@ -67,11 +68,11 @@ public class PushProviderIntentService extends FirebaseMessagingService
 				case 2:
 				{
 					MessageSyncManager msm;
-					MessageSyncManager.MarkReadTask markReadTask;
+					MarkReadTask markReadTask;
 					
 					msm = (MessageSyncManager) ServiceLocator.getMessageSync();
 					
-					markReadTask = msm.new MarkReadTask(Integer.parseInt(Objects.requireNonNull(data.getOrDefault("mensaje", null))));
+					markReadTask = new MarkReadTask(Integer.parseInt(Objects.requireNonNull(data.getOrDefault("mensaje", null))));
 					
 					Thread thread = new Thread(markReadTask);
 					thread.start();

@@ -54,6 +54,10 @@ public class RegistrarNuevoUsuarioActivity extends AppCompatActivity
 		activity.startActivity(intent);
 	}
 
+	public static void start(Activity activity, String phone, String email) {
+		launch(activity, phone, email);
+	}
+
 	public long ultimo = 0L;
 	public ProgressDialog pd = null;
 

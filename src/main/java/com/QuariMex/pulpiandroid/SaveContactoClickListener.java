@@ -46,7 +46,7 @@ public final class SaveContactoClickListener implements View.OnClickListener {
                     db.close();
                     // Only this plain-contact path calls the change callback directly, and a null
                     // callback is skipped.
-                    Callback<Void> changeCallback = helper.changeCallback;
+                    Callback<Void> changeCallback = helper.changeListener;
                     if (changeCallback != null) {
                         changeCallback.onResult(null);
                     }

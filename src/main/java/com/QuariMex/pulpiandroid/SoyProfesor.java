@@ -228,7 +228,7 @@ public class SoyProfesor extends BaseSessionActivity
             			{
             				// performFiltering runs on the Filter's worker thread, so the blocking
             				// server call here does not stall the UI.
-            				_intranetCenters = ((ServerClient) AppContainer.getServerClient()).getIntranetCenters(constraint.toString());
+            				_intranetCenters = ((ServerClient) AppContainer.getServerClient()).searchIntranetCenters(constraint.toString());
             			}
             			catch( Exception e )
             			{

@@ -54,6 +54,7 @@ public class SplashScreen extends Activity
 	public static JSONArray langs;
 	public static int langsVersion;
 	public static String conditionsHtml;
+	public static boolean conditionsAccepted;
 	public static String langsJsonText;
 	public static String serverToken;
 	public static String baseDirectory;
@@ -250,7 +251,7 @@ public class SplashScreen extends Activity
 				boolean hasUser;
 				try
 				{
-					hasUser = ((ProfileStore)sessionManager.profileStore).getProfile().username != null;
+					hasUser = ((ProfileStore)sessionManager.userStore).getProfile().username != null;
 				}
 				catch (Exception e1)
 				{

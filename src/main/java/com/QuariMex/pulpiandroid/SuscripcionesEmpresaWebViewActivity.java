@@ -92,7 +92,7 @@ public class SuscripcionesEmpresaWebViewActivity extends BaseSessionActivity
 			ServiceLocator.getSessionApi().connect(
 				user.username,
 				user.password,
-				new DateCallback()
+				new SessionReadyCallback( this )
 				{
 					@Override
 					public void onSuccess( Object response ) {
@@ -125,14 +125,41 @@ public class SuscripcionesEmpresaWebViewActivity extends BaseSessionActivity
 		}
 	}
 	
-	public final class WebViewClientImpl extends WebViewClient
+	/**
+	 * The session callback of onCreate, which keeps the screen for WebViewSetupRunnable.
+	 */
+	public abstract static class SessionReadyCallback implements DateCallback
 	{
+		public final SuscripcionesEmpresaWebViewActivity activity;
+
+		public SessionReadyCallback( SuscripcionesEmpresaWebViewActivity activity ) {
+			this.activity = activity;
+		}
+	}
+
+	public final class SubscriptionsWebViewClient extends WebViewClient
+	{
+		public final SuscripcionesEmpresaWebViewActivity activity = SuscripcionesEmpresaWebViewActivity.this;
+
+		/**
+		 * The reconnection callback of onPageFinished, which keeps this client for
+		 * WebViewReloadRunnable.
+		 */
+		public abstract class ReloadCallback implements DateCallback
+		{
+			public final SubscriptionsWebViewClient owner;
+
+			public ReloadCallback( SubscriptionsWebViewClient owner ) {
+				this.owner = owner;
+			}
+		}
+
 		@Override
 		public final void onPageFinished( WebView view, String url ) {
 			// When the page lands on a session-expired URL, the session is reconnected and the
 			// page reloaded.
 			if ( url.contains( "session-expired" ) ) {
-				DateCallback callback = new DateCallback() {
+				DateCallback callback = new ReloadCallback( this ) {
 					@Override
 					public void onSuccess( Object response ) {
 						runOnUiThread(

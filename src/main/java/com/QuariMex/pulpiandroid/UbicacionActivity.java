@@ -30,12 +30,12 @@ import com.QuariMex.ieduca.IdResources;
 import com.QuariMex.ieduca.R;
 
 import app.api.ApiClient;
-import api.CompanyOffersTask;
+import app.api.OfferLoadTask;
 import api.OfferCompanyTask;
 import app.listeners3.AyudaClickListener;
-import listeners.AyudanosMejorarClickListener;
+
 import app.listeners3.BaseSessionActivity;
-import listeners.CloseDialogClickListener;
+import app.listeners3.DismissDialogClickListener;
 import app.listeners3.ImageLoadCallback;
 import app.listeners3.ImageViewCallback;
 import app.listeners3.LocationAltClickListener;
@@ -51,7 +51,7 @@ import app.listeners3.UbicacionCommentClickListener;
 import app.listeners3.UbicacionHelpClickListener;
 import app.listeners3.UbicacionLocationClickListener;
 import app.listeners3.UbicacionMapClickListener;
-import listeners.UbicacionResultCallback;
+import app.listeners3.UbicacionResultCallback;
 import app.listeners3.UbicacionSendListener;
 import app.listeners3.UbicacionSubscriptionClickListener;
 import app.session.ContactRepository;
@@ -446,7 +446,7 @@ public class UbicacionActivity
       // The rating is shown at half its stored value, so a stored 8 fills 4 stars.
       vistas.valoracion.setRating(this.item.score / 2);
       
-      vistas.ayudanosMejorar.setOnClickListener(new AyudanosMejorarClickListener(this));
+      vistas.ayudanosMejorar.setOnClickListener(new UbicacionHelpClickListener(this));
       vistas.ayuda.setOnClickListener(new AyudaClickListener(this));
       
       // load the offer's company in the background
@@ -525,7 +525,7 @@ public class UbicacionActivity
         int companyId = company.companyId;
         CompanyItem.OffersCallback offersCallback = company.new OffersCallback(lstCallback);
         ApiClient api = (ApiClient)AppContainer.getApi();
-        new Thread(new CompanyOffersTask(api, companyId, offersCallback)).start();
+        new Thread(new OfferLoadTask(api, companyId, offersCallback)).start();
       } else {
         lstCallback.onResult(ofertas);
       }
@@ -673,7 +673,7 @@ public class UbicacionActivity
     tvDescLarga.setText(textoDialogo);
     // Created before wiring the close button, because the listener needs the dialog instance.
     AlertDialog dialog = builder.create();
-    ((Button)vCerrar.findViewById(IdResources.botonCerrarDialogo)).setOnClickListener(new CloseDialogClickListener(dialog));
+    ((Button)vCerrar.findViewById(IdResources.botonCerrarDialogo)).setOnClickListener(new DismissDialogClickListener(dialog, 0));
     
     dialog.show();
   }
@@ -1062,6 +1062,51 @@ public class UbicacionActivity
       // The result is the item's comment list, which is applied on the UI thread.
       ArrayList comentarios = (ArrayList)loaded;
       UbicacionActivity.this.runOnUiThread(new CommentsLoadedRunnable(this, comentarios));
+    }
+  }
+  
+  /**
+   * Shows the comments an item loaded: the first one in its panel (bindComment) and, when there
+   * are more, the button to the full list.
+   */
+  public final class CommentsLoadedRunnable
+    implements Runnable
+  {
+    public ItemLoadedCallback owner;
+    public ArrayList<Comment> comentarios;
+
+    public CommentsLoadedRunnable(ItemLoadedCallback owner, ArrayList<Comment> comentarios)
+    {
+      this.owner = owner;
+      this.comentarios = comentarios;
+    }
+
+    @Override
+    public final void run()
+    {
+      this.owner.item.comments = this.comentarios;
+      View panel;
+      Button more;
+      LinearLayout layout;
+      if (this.owner.empresaViews != null)
+      {
+        panel = this.owner.empresaViews.muestraComentario;
+        more = this.owner.empresaViews.masComentarios;
+        layout = this.owner.empresaViews.comentariosLayout;
+      }
+      else
+      {
+        panel = this.owner.ofertaViews.comentarioPerfil;
+        more = this.owner.ofertaViews.masComentarios;
+        layout = this.owner.ofertaViews.comentariosLayout;
+      }
+      layout.setVisibility(0);
+      bindComment(UbicacionActivity.this, panel, this.owner.item);
+      if (this.comentarios.size() > 1)
+      {
+        more.setVisibility(0);
+        more.setOnClickListener(new ComentariosClickListener(this.comentarios));
+      }
     }
   }
   

@@ -128,7 +128,7 @@ public final class UbicacionResultadosRunnable implements Runnable {
             // failed.
             views.masOfertas.setVisibility(View.VISIBLE);
 
-            views.masOfertas.setOnClickListener(activity.new MasOfertasClickListener(this.results));
+            views.masOfertas.setOnClickListener(activity.new ResultadosClickListener(this.results));
         }
     }
 

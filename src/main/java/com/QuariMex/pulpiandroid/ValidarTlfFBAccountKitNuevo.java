@@ -33,8 +33,8 @@ import java.util.Objects;
 public class ValidarTlfFBAccountKitNuevo extends BaseSessionActivity {
 
     //variables
-    public static boolean recuperandoPassword = false;
-    public ProgressBar progressGoogle;
+    public static boolean recoverPasswordMode = false;
+    public ProgressBar googleProgress;
     public ArrayList<PhoneNumber> accountList;
     public ProgressDialog progressDialog;
 
@@ -52,10 +52,10 @@ public class ValidarTlfFBAccountKitNuevo extends BaseSessionActivity {
         Bundle b = getIntent().getExtras();
 
         if (b != null && b.getBoolean("recuperandoPassword")) {
-            recuperandoPassword = true;
+            recoverPasswordMode = true;
         }
 
-        progressGoogle = (ProgressBar) findViewById(R.id.comprobarGoogle);
+        googleProgress = (ProgressBar) findViewById(R.id.comprobarGoogle);
 
         new Thread(new ListFetchTask(new ValidarTlfListCallback(this))).start();
     }
@@ -67,7 +67,7 @@ public class ValidarTlfFBAccountKitNuevo extends BaseSessionActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     try {
-                        if (recuperandoPassword){
+                        if (recoverPasswordMode){
                             startPhoneVerification();
 
                         }else {
@@ -135,7 +135,7 @@ public class ValidarTlfFBAccountKitNuevo extends BaseSessionActivity {
 
                 if (ex == null) {
 
-                    ((SessionInitializer) ServiceLocator.apiService()).fetchToken(new TokenReadyCallback(this));
+                    ((SessionInitializer) ServiceLocator.apiService()).fetchToken(new TokenReadyCallback(ValidarTlfFBAccountKitNuevo.this));
 
                 }else {
 

@@ -41,14 +41,14 @@ import app.locator.ServiceLocator;
 import app.session.SessionManager;
 import app.ui.AdaptadorBase;
 
-import base.BaseApplication;
+import android.app.Application;
 
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.BackupJob;
 import com.QuariMex.pulpiandroid.MainActivity;
 import com.QuariMex.pulpiandroid.SplashScreen;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.Calendar;
@@ -62,7 +62,7 @@ import tracking.TrackerConfig;
  * Application subclass that holds the process-wide context and values read from the manifest
  * metadata.
  */
-public class ApplicationService extends BaseApplication {
+public class ApplicationService extends Application {
 	/**
 	 * Set in onCreate. Until then the helpers below return defaults or throw.
 	 */
@@ -90,12 +90,23 @@ public class ApplicationService extends BaseApplication {
 
 	public static String profesorInfoUrlCache;
 
+	/** The same context as context, under the name other classes read. */
+	public static Context appContext;
+
+	// Caches kept by ServerClient.getImageServerUrl, ApiClient.requestWithFallback and
+	// ServerClient.isNetworkFaultSimulated.
+	public static String imageServerUrl;
+
+	public static String geoServerUrl;
+
+	public static Boolean simulateNetworkFailures;
+
 	// ===
 	// LÓGICA
 	// ===
 
 	public static Drawable loadDrawable(int resId) {
-		return ContextResources.getDrawable(context, resId);
+		return ContextCompat.getDrawable(context, resId);
 	}
 
 	@Override
@@ -108,6 +119,7 @@ public class ApplicationService extends BaseApplication {
 			// A null application context leaves the earlier value in place.
 			if (applicationContext != null)
 				context = applicationContext;
+			appContext = context;
 
 			// Inicializa los trackers de analítica una sola vez
 			Context trackerContext = getApplicationContext();
@@ -593,7 +605,7 @@ public class ApplicationService extends BaseApplication {
 						break;
 				}
 			}
-		}).setIcon(ContextResources.getDrawable(selfActivity, R.drawable.ic_valorar));
+		}).setIcon(ContextCompat.getDrawable(selfActivity, R.drawable.ic_valorar));
 
 		AlertDialog lstValorarDialog = lstValorar.create();
 		lstValorarDialog.show();
@@ -622,5 +634,51 @@ public class ApplicationService extends BaseApplication {
 		progress.setMessage(context.getString(R.string.dialogoEspera));
 
 		return progress;
+	}
+
+	// Other names the callers use for the members above.
+
+	public static String getErrorMessage(Exception exception) {
+		return errorMessage(exception);
+	}
+
+	public static Date now() {
+		return getCurrentDate();
+	}
+
+	public static String getDeviceModel() {
+		return getDeviceName();
+	}
+
+	public static boolean isTestMode() {
+		return isTestServer();
+	}
+
+	public static boolean isLazySimulated() {
+		return isLazyServer();
+	}
+
+	public static void showMessage(Context selfActivity, String messageText) {
+		showMessageDialog(selfActivity, messageText);
+	}
+
+	public static void askForRating(Activity selfActivity) {
+		showRatingDialog(selfActivity);
+	}
+
+	public static void openMainScreen(Context context) {
+		startMainActivity(context);
+	}
+
+	public static void lanzarPantallaPrincipal(Context context) {
+		startMainActivity(context);
+	}
+
+	public static void onUserRegistered(Context context) {
+		startMainActivity(context);
+	}
+
+	public static void startBackup() {
+		scheduleBackupJob();
 	}
 }

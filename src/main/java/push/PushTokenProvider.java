@@ -1,0 +1,8 @@
+package push;
+
+/**
+ * Gives the device's current push token (PushNotifier).
+ */
+public interface PushTokenProvider {
+    String fetchToken();
+}
