@@ -12,14 +12,13 @@ import com.google.android.gms.internal.maps.zzc;
 import com.google.android.gms.internal.maps.zzai;
 
 import app.listeners3.MenuBaseActivity;
-import di.Locator;
+import app.locator.ServiceLocator;
 import mapapi.MapaMapController;
 import mapapi.OnPoiClickListener;
 import app.markers.MarkerImpl;
-import points.MapPoint;
-import services.SessionService;
-import session.SessionManager;
-import session.SessionState;
+import app.model.Coordinates;
+import app.session.DialogHelper;
+import app.session.PushQueue;
 import app.ui.ActionClickListener;
 import app.ui.DialogClickListener;
 import ui.ItemClickAction;
@@ -50,36 +49,36 @@ public abstract class InfoWindowClickStub extends zzb {
             // MarkerImpl equality, not on identity.
             MarkerImpl markerImpl = new MarkerImpl(marker);
             MapaActivity.InfoWindowHandler handler = (MapaActivity.InfoWindowHandler) listener;
-            MapPoint point = handler.activity.markerPoints.get(markerImpl);
+            Coordinates point = handler.activity.markerPoints.get(markerImpl);
             // A marker with no mapped point does nothing, but it still gets a normal reply.
             if (point != null) {
                 MapActions actions = handler.activity.actions;
-                // The session is attached to the activity before either branch opens anything.
-                SessionService service = Locator.sessionService();
+                // The wait dialog is shown on the activity before either branch opens anything.
+                DialogHelper service = ServiceLocator.dialogs();
                 MenuBaseActivity activity = actions.activity;
-                ((SessionManager) service).attach(activity);
+                ((DialogHelper) service).show(activity);
                 int type = point.type;
                 // Type 1 opens the point directly. Type 2 may first ask for confirmation. Any
                 // other type is ignored.
                 if (type != 1) {
                     if (type == 2) {
                         // Category 89 asks for an over-18 confirmation first
-                        if (point.categoryId == 89) {
+                        if (point.sectorId == 89) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(actions.activity);
                             builder.setTitle(actions.activity.getString(R.string.tituloAvisoMayores18));
                             builder.setMessage(actions.activity.getString(R.string.textoAvisoMayores18));
-                            builder.setNeutralButton(R.string.botonConfirmar, new DialogClickListener(0, actions, point));
-                            builder.setNegativeButton(R.string.botonCerrar, new ActionClickListener(0));
+                            builder.setNeutralButton(R.string.botonConfirmar, new ActionClickListener(0, actions, point));
+                            builder.setNegativeButton(R.string.botonCerrar, new DialogClickListener(0));
                             builder.show();
                         } else {
-                            ((SessionState) Locator.sessionState()).refresh();
-                            // Only this type 2 path refreshes session state before opening. Type 1
-                            // opens without a refresh.
-                            point.open(new ItemClickAction(actions, point.target));
+                            ((PushQueue) ServiceLocator.getPushQueue()).cancelLoad();
+                            // Only this type 2 path cancels the running search before opening. Type 1
+                            // opens without cancelling it.
+                            point.loadDetails(new ItemClickAction(actions, point.location));
                         }
                     }
                 } else {
-                    point.open(new ItemClickAction(actions, point.target));
+                    point.loadDetails(new ItemClickAction(actions, point.location));
                 }
             }
 

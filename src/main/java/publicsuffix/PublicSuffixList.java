@@ -1,15 +1,15 @@
 package publicsuffix;
 
-import streams.DataSource;
-import streams.SourceBuffer;
-import streams.Sources;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import util.IoUtils;
+import okhttp3.internal.Util;
 
 public final class PublicSuffixList {
 
@@ -106,7 +106,7 @@ public final class PublicSuffixList {
         } else if (labelBytesLeft > ruleBytesLeft) {
           rulesOff = lineEnd + 1;
         } else {
-          return new String(rules, lineMid, ruleLen, IoUtils.UTF_8);
+          return new String(rules, lineMid, ruleLen, Util.UTF_8);
         }
       }
     }
@@ -127,8 +127,8 @@ public final class PublicSuffixList {
     // Read the data into a byte array.
     byte[] rules;
     byte[] exceptionRules;
-    SourceBuffer buffer = new SourceBuffer(Sources.source(resource));
-    DataSource bufferedSource = new DataSource(buffer);
+    GzipSource buffer = new GzipSource(Okio.source(resource));
+    BufferedSource bufferedSource = Okio.buffer(buffer);
     try {
       rules = new byte[bufferedSource.readInt()];
       bufferedSource.readFully(rules);
@@ -137,7 +137,7 @@ public final class PublicSuffixList {
       bufferedSource.readFully(exceptionRules);
     } finally {
       // Closes the stream even when a read throws.
-      IoUtils.closeQuietly(bufferedSource);
+      Util.closeQuietly(bufferedSource);
     }
 
     // Publish the loaded lists.

@@ -5,12 +5,14 @@ import android.content.Intent;
 import com.QuariMex.pulpiandroid.UbicacionActivity;
 
 import app.callbacks.Callback;
+import app.locator.ServiceLocator;
 import app.model.Coordinates;
+import app.session.DialogHelper;
 
 /**
  * Receives the full details of a place tapped on the results map and opens it in
  * UbicacionActivity, which reads it from its static sharedItem. Nothing opens when the details
- * could not be loaded.
+ * could not be loaded. Either way the wait dialog shown on the tap (InfoWindowClickStub) closes.
  */
 public final class ItemClickAction implements Callback<Object> {
 
@@ -24,6 +26,7 @@ public final class ItemClickAction implements Callback<Object> {
 
     @Override
     public void onResult(final Object loaded) {
+        ((DialogHelper) ServiceLocator.dialogs()).hide();
         if (!(loaded instanceof Coordinates)) {
             return;
         }

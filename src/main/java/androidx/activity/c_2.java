@@ -1,11 +1,13 @@
 package androidx.activity;
 
-import functions.ValueSupplier;
+import android.os.Bundle;
+
+import androidx.savedstate.SavedStateRegistry;
 
 /**
- * Each get() call runs ComponentActivity.f on the held activity again; nothing is cached.
+ * Each saveState() call writes the activity's result registry into a new Bundle; nothing is cached.
  */
-public final class c_2 implements ValueSupplier {
+public final class c_2 implements SavedStateRegistry.SavedStateProvider {
     public final ComponentActivity a;
 
     public c_2(ComponentActivity componentActivity) {
@@ -13,7 +15,9 @@ public final class c_2 implements ValueSupplier {
     }
 
     @Override
-    public final Object get() {
-        return ComponentActivity.f(this.a);
+    public final Bundle saveState() {
+        Bundle outState = new Bundle();
+        this.a.getActivityResultRegistry().onSaveInstanceState(outState);
+        return outState;
     }
 }

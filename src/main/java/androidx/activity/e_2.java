@@ -1,12 +1,13 @@
 package androidx.activity;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.fragment.app.r_2;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class e_2 implements ContextAvailableListener {
+public final class e_2 implements OnContextAvailableListener {
     public final int a;
     public final ComponentActivity b;
 
@@ -17,14 +18,17 @@ public final class e_2 implements ContextAvailableListener {
 
     @Override
     public final void onContextAvailable(Context context) {
-        // Code 0 passes the context to ComponentActivity.e. Any other code casts the activity to
-        // r_2, which fails for other activities.
+        // Code 0 restores the activity's result registry from the saved state. Any other code casts
+        // the activity to FragmentActivity, which fails for other activities.
         switch (this.a) {
             case 0:
-                ComponentActivity.e(this.b, context);
+                Bundle savedState = this.b.getSavedStateRegistry().consumeRestoredStateForKey("android:support:activity-result");
+                if (savedState != null) {
+                    this.b.getActivityResultRegistry().onRestoreInstanceState(savedState);
+                }
                 return;
             default:
-                r_2.i((r_2) this.b, context);
+                r_2.i((androidx.fragment.app.FragmentActivity) this.b, context);
                 return;
         }
     }

@@ -122,8 +122,8 @@ public final class i_2 implements Runnable {
             case 12: {
                 VerificarTelefonoFirebase verification = (VerificarTelefonoFirebase) this.b;
                 // 0 is View.VISIBLE. Both views are shown together.
-                verification.delayedView.setVisibility(0);
-                verification.delayedLabel.setVisibility(0);
+                verification.resendText.setVisibility(0);
+                verification.infoText.setVisibility(0);
                 return;
             }
             default: {

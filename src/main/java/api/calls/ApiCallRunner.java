@@ -6,16 +6,16 @@ import android.util.Log;
 import androidx.activity.f_2;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.a_2;
+import com.google.android.gms.common.api.internal.BaseImplementation;
 
 /**
  * Adapts a method object to the call interface. Failures go to that method as a failed result,
  * never to a task.
  */
 public final class ApiCallRunner extends ApiCallBase {
-    public final a_2 method;
+    public final BaseImplementation.ApiMethodImpl method;
 
-    public ApiCallRunner(int i, a_2 apiMethod) {
+    public ApiCallRunner(int i, BaseImplementation.ApiMethodImpl apiMethod) {
         super(i);
         // Checked here so later calls can use the method without a null check.
         if (apiMethod == null) {
@@ -59,7 +59,7 @@ public final class ApiCallRunner extends ApiCallBase {
 
     @Override
     public final void addStatusListener(ResultRegistry registry, boolean z) {
-        a_2 method = this.method;
+        BaseImplementation.ApiMethodImpl method = this.method;
         // The flag is stored before the listener is attached, so the callback finds the entry.
         registry.results.put(method, z);
         method.addStatusListener(new StatusCallback(registry, method));

@@ -17,8 +17,8 @@ import app.locator.ServiceLocator;
 
 public final class SaveSubscriptionsTask extends AsyncTask<Void, Void, Void> {
     public final ServerClient api;
-    public final ArrayList<Integer> groupIds;
-    public final ArrayList<Integer> subscriptionIds;
+    public final ArrayList<String> groupIds;
+    public final ArrayList<String> subscriptionIds;
     public final Callback callback;
 
     /**
@@ -26,7 +26,7 @@ public final class SaveSubscriptionsTask extends AsyncTask<Void, Void, Void> {
      */
     public Boolean success;
 
-    public SaveSubscriptionsTask(ServerClient api, ArrayList<Integer> groupIds, ArrayList<Integer> subscriptionIds, SuscripcionesResultListener callback) {
+    public SaveSubscriptionsTask(ServerClient api, ArrayList<String> groupIds, ArrayList<String> subscriptionIds, SuscripcionesResultListener callback) {
         this.api = api;
         this.groupIds = groupIds;
         this.subscriptionIds = subscriptionIds;

@@ -81,7 +81,7 @@ public final class ActionCallback implements ScalarFunction, InputConnectionComp
 					try {
 						// A failure is logged and not rethrown, so this callback never passes an
 						// OfflineException to its caller.
-						ServiceLocator.contactsService().setSilenced(suscripcionEmpresa.contact.id, suscripcionEmpresa.contact.silenced, null);
+						ServiceLocator.contactsService().setSilenced(suscripcionEmpresa.subscriptionService.id, suscripcionEmpresa.subscriptionService.silenced, null);
 					} catch (OfflineException e) {
 						ServiceLocator.logger().logError(e);
 					}

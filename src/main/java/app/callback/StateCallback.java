@@ -54,7 +54,7 @@ public final class StateCallback implements ScalarFunction, ResultCallback {
                 SmsSender smsSender = (SmsSender) target;
                 Exception exception2 = (Exception) o;
                 if(exception2 != null)
-                    smsSender.lastError = exception2;
+                    smsSender.exception = exception2;
                 else
                     smsSender.state--;
                 break;

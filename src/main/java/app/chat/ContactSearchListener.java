@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SearchView;
 import java.util.ArrayList;
 
 import model.Contact;
-import app.ui.CountryAdapter;
+import app.ui.MemberAdapter;
 
 public final class ContactSearchListener implements SearchView.OnQueryTextListener {
     public final ChatItemBase owner;
@@ -25,7 +25,7 @@ public final class ContactSearchListener implements SearchView.OnQueryTextListen
         ArrayList arrayList = new ArrayList();
         // A null or empty query restores the full, unfiltered list.
         if (str == null || str.isEmpty()) {
-            this.listView.setAdapter(new CountryAdapter(this.owner.activity, this.contacts));
+            this.listView.setAdapter(new MemberAdapter(this.owner.activity, this.contacts));
             return false;
         }
         for (int i = 0; i < this.contacts.size(); i++) {
@@ -36,7 +36,7 @@ public final class ContactSearchListener implements SearchView.OnQueryTextListen
                 arrayList.add(contact);
             }
         }
-        this.listView.setAdapter(new CountryAdapter(this.owner.activity, arrayList));
+        this.listView.setAdapter(new MemberAdapter(this.owner.activity, arrayList));
         return false;
     }
 

@@ -1,5 +1,7 @@
 package app.event;
 
+import com.google.android.datatransport.Priority;
+
 /**
  * Immutable event whose code is always null. payload must be non-null.
  */

@@ -3,7 +3,7 @@ package app.exceptions;
 /**
  * Checked exception carrying only a message; callers must declare or catch it.
  */
-public final class ServiceException extends Exception {
+public class ServiceException extends Exception {
     public ServiceException() {
     }
 

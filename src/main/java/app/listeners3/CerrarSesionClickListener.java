@@ -8,7 +8,7 @@ import com.QuariMex.pulpiandroid.PwdCambiadoActivity;
 
 /**
  * 'Log out' click listener: asks for confirmation in a dialog and, if
- * confirmed, logs out ({@link LogoutClickListener}); cancelling closes the
+ * confirmed, logs out ({@link LogoutConfirmListener}); cancelling closes the
  * dialog with a no-op listener.
  */
 public final class CerrarSesionClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public final class CerrarSesionClickListener implements View.OnClickListener {
         confirm.setMessage(activity.getApplicationContext().getResources().getString(R.string.deseasConfirmarBorarHistorial));
         // Logout happens only through the positive button. Cancelling only closes the dialog and
         // leaves the session untouched.
-        confirm.setPositiveButton(R.string.botonContinuar, new LogoutClickListener(activity));
+        confirm.setPositiveButton(R.string.botonContinuar, new LogoutConfirmListener(activity));
         confirm.setNegativeButton(R.string.botonCancelar, new CancelDialogClickListener());
         confirm.show();
     }

@@ -7,7 +7,7 @@ import com.QuariMex.pulpiandroid.ContactosEditar;
 
 import app.api.ServerClient;
 import app.container.AppContainer;
-import app.database.ContactRepository;
+import app.session.ContactRepository;
 import app.registry.AppRegistry;
 import app.locator.ServiceLocator;
 import app.session.MessageSyncManager;

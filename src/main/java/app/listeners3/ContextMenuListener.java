@@ -14,6 +14,6 @@ public final class ContextMenuListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.commentScreen.btnEnviarAdjunto.showContextMenu();
+        this.commentScreen.botonAdjuntar.showContextMenu();
     }
 }

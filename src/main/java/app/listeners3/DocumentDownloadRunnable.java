@@ -53,7 +53,7 @@ public final class DocumentDownloadRunnable implements Runnable
 		try
 		{
 			// Posts the incident id and saves the response body under the document's name.
-			stream = client.post("c=Solicitudes&a=getMyServiceRequestDocument", values).getContent();
+			stream = client.downloadFile("c=Solicitudes&a=getMyServiceRequestDocument", values).getInputStream();
 			
 			filePath = ((ImageStore) AppConfig.getFileStore()).saveIncidentFile(stream, docName);
 		}

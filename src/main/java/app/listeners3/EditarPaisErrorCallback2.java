@@ -16,6 +16,6 @@ public final class EditarPaisErrorCallback2 implements Callback {
         Exception exception = (Exception) o;
         // The error is handed to runOnUiThread, so view updates happen on the main thread whatever
         // thread delivers it.
-        this.editarPais.runOnUiThread(new ErrorRunnable(this, exception));
+        this.editarPais.runOnUiThread(new CountryChangeRunnable(this, exception));
     }
 }

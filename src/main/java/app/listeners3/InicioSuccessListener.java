@@ -7,14 +7,14 @@ import com.QuariMex.pulpiandroid.InicioActivity;
 import app.locator.ResolutionKeys;
 import app.locator.ResolutionResult;
 import app.locator.ServiceLocatorTask;
-import app.util.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Handles a check result in {@code InicioActivity}: if its status is 2 and
  * a resolution exists for the request code, it resolves it via the given
  * {@code ServiceLocatorTask}.
  */
-public final class InicioSuccessListener implements SuccessListener {
+public final class InicioSuccessListener implements OnSuccessListener {
 
     public final InicioActivity inicio;
     public final int requestCode;

@@ -24,7 +24,7 @@ public final class LoginResultCallback2 implements Callback {
     public final void onResult(Object obj) {
         Boolean bool = (Boolean) obj;
         try {
-            new ServerClient().setActive(Boolean.FALSE);
+            new ServerClient().refreshSession(Boolean.FALSE);
             activity.userSettings = ((ProfileStore) AppRegistry.getProfileStore()).getProfile();
         } catch (Exception e) {
             e.printStackTrace();

@@ -76,7 +76,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 } else {
                     Intent titlebarIntent = new Intent(valida, VerificarTelefonoFirebase.class);
                     titlebarIntent.putExtra("telefono", phone);
-                    titlebarIntent.putExtra("recuperarPwd", valida.recoverPassword);
+                    titlebarIntent.putExtra("recuperarPwd", valida.recuperarPwd);
                     valida.startActivity(titlebarIntent);
 
                     if (Contactos.awaitingPhone || Cuentas.tlfValidacionPendiente) {

@@ -21,7 +21,7 @@ public final class PerfilCambiarPwdClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         // Vamos a cambiar la contraseña
-        perfil.dialogHelper.logEvent("sett_prof_chpswd");
+        perfil.tracker.logEvent("sett_prof_chpswd");
         Intent cambiarPwdIntent = new Intent();
         // The event is logged before CambiarPwd starts, so it is recorded even if the start fails.
         cambiarPwdIntent.setClass(perfil, CambiarPwd.class);

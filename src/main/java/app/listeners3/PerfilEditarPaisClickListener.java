@@ -23,7 +23,7 @@ public final class PerfilEditarPaisClickListener implements View.OnClickListener
         Intent editarPaisIntent = new Intent(perfil, EditarPaisActivity.class);
         // The event is logged before the activity starts. Perfil's dialogHelper is used directly,
         // so it must be set before any click.
-        perfil.dialogHelper.logEvent("sett_prof_chcount");
+        perfil.tracker.logEvent("sett_prof_chcount");
         perfil.startActivity(editarPaisIntent);
     }
 }

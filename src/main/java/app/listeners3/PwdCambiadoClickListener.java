@@ -19,7 +19,7 @@ public final class PwdCambiadoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         PwdCambiadoActivity activity = this.pwdCambiadoActivity;
-        activity.views.continueButton.setEnabled(false);
+        activity.views.submitButton.setEnabled(false);
         activity.pendingOption++;
 
         if (activity.pendingOption > activity.lockOption) {
@@ -37,7 +37,7 @@ public final class PwdCambiadoClickListener implements View.OnClickListener {
 
             String oldPassword = activity.views.passwordField.getText().toString();
             activity.new
-                    ChangePasswordTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, oldPassword);
+                    PasswordChangeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, oldPassword);
         }
     }
 }

@@ -17,9 +17,9 @@ public final class RegisterUserResultRunnable implements Runnable {
         if (nickTaken) {
             RegistrarNuevoUsuarioActivity activity = this.activity;
             RegistrarNuevoUsuarioActivity.setLayoutError
-                    (activity.nickLayout, activity.getString(R.string.textoErrorNickOcupado));
+                    (activity.etUserLayout, activity.getString(R.string.textoErrorNickOcupado));
         } else {
-            RegistrarNuevoUsuarioActivity.setLayoutError(activity.nickLayout, null);
+            RegistrarNuevoUsuarioActivity.setLayoutError(activity.etUserLayout, null);
         }
         RegistrarNuevoUsuarioActivity.updateRegisterButton(activity);
     }

@@ -30,6 +30,6 @@ public final class RegistrarNuevoUsuarioTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // Any edit clears the error on nickLayout only, whichever field this watcher is attached
         // to. The before and on-change callbacks stay empty.
-        RegistrarNuevoUsuarioActivity.setLayoutError(activity.nickLayout, null);
+        RegistrarNuevoUsuarioActivity.setLayoutError(activity.etUserLayout, null);
     }
 }

@@ -62,7 +62,7 @@ public final class RegistroCallback implements Callback {
                 Integer estado = (Integer) resultCode;
                 // The progress dialog closes before any outcome, so neither success nor an error
                 // dialog leaves it showing.
-                ApplicationService.dismissDialog(activity.progressDialog);
+                ApplicationService.dismissDialog(activity.pd);
                 try {
                     /* Throws the matching exception for a rejected result */
                     ((SessionManager) ServiceLocator.getAuthProvider()).throwForResultCode(estado);

@@ -17,7 +17,7 @@ public final class RegistroItemClickListener implements AdapterView.OnItemClickL
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CountryAdapter adapter = this.registro.listAdapter;
+        CountryAdapter adapter = this.registro.adapter;
         // Single selection: storing the position and refreshing the adapter lets it redraw which
         // row is marked. Nothing else changes.
         adapter.selectedPosition = position;

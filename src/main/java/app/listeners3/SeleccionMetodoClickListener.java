@@ -21,17 +21,17 @@ public final class SeleccionMetodoClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        int checked = this.registro.optionsList.getCheckedItemPosition();
+        int checked = this.registro.listView.getCheckedItemPosition();
         if (checked != -1) {
-            this.registro.selectedIndex = checked;
+            this.registro.seleccionCountryIndex = checked;
         }
 
         SeleccionMetodoRegistro registro = this.registro;
-        registro.selectedItem = registro.pendingItems.get(registro.selectedIndex);
+        registro.seleccionCountry = registro.items.get(registro.seleccionCountryIndex);
         SeleccionMetodoRegistro registro2 = this.registro;
-        registro2.countryName.setText(registro2.selectedItem.name);
+        registro2.nombrePais.setText(registro2.seleccionCountry.name);
 
-        ((SessionManager) ServiceLocator.sessionManager()).applyPhoneUpdate(this.registro.selectedItem, null,
+        ((SessionManager) ServiceLocator.sessionManager()).applyPhoneUpdate(this.registro.seleccionCountry, null,
                 new Callback() {
                     @Override
                     public final void onResult(Object result) {

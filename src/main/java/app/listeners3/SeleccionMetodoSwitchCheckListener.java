@@ -22,10 +22,10 @@ public final class SeleccionMetodoSwitchCheckListener implements CompoundButton.
         // This reads the switch itself rather than isChecked. Both buttons always change together.
         if (this.toggle.isChecked()) {
             this.registro.signInButton.setEnabled(true);
-            this.registro.validateMailButton.setEnabled(true);
+            this.registro.btnValidarMail.setEnabled(true);
             return;
         }
         this.registro.signInButton.setEnabled(false);
-        this.registro.validateMailButton.setEnabled(false);
+        this.registro.btnValidarMail.setEnabled(false);
     }
 }

@@ -58,9 +58,9 @@ public final class ValidarEmailClickListener implements View.OnClickListener {
         }else{
             mail = this.mInput.getText().toString();
         }
-        if(!email.recoveringPassword){
+        if(!email.recuperandoPassword){
             /* Validates the address and checks it with the server */
-            boolean contactInfoMissing = !((SessionManager) ServiceLocator.getAuthProvider()).hasContactInfo();
+            boolean contactInfoMissing = !((SessionManager) ServiceLocator.getAuthProvider()).checkContactInfo();
             try {
                 ServiceLocator.getAuthProvider();
                 // contactInfoMissing is read before the task starts and travels with the callback.

@@ -18,6 +18,6 @@ public final class VerificarFirebaseCallback implements Callback {
         // thread.
         final UserData userData = (UserData) result;
 
-        this.activity.runOnUiThread(new VerificarFirebaseRunnable(this));
+        this.activity.runOnUiThread(new VerificarFirebaseRunnable(this, userData));
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.QuariMex.tokappschool.ResponderMensaje;
@@ -7,6 +8,8 @@ import com.QuariMex.tokappschool.ResponderMensaje;
 import app.model.Coordinates;
 import app.locator.ServiceLocator;
 import app.session.PushQueue;
+import ui.ItemClickAction;
+import ui.MapActions;
 
 /**
  * A generic {@link DialogInterface.OnClickListener} meant to perform simple
@@ -27,11 +30,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int id) {
 
         switch (action) {
-            // Action 0: the running load is cancelled before coords is resolved with a new Session
-            // for coords.position.
+            // Action 0: the running load is cancelled before coords' details are loaded and opened
+            // (ItemClickAction) for coords.location.
             case 0: { // Operation: Abort
 
-                MapRepository v= ((MapRepository)owner);
+                MapActions v= ((MapActions)owner);
                 Coordinates coords=(Coordinates)content;
 
                 // Throws NullPointerException if owner is null, before the load is cancelled.
@@ -40,16 +43,16 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // Cancela la carga en curso
                 ((PushQueue)ServiceLocator.getPushQueue()).cancelLoad();
 
-                coords.resolve(new Session(v, coords.location));
+                coords.loadDetails(new ItemClickAction(v, coords.location));
                 return;
             }
             default: {
-                // Any other action expects owner to be a ReplyListener and content the String
+                // Any other action expects owner to be an AnswerGridAdapter and content the String
                 // passed to ResponderMensaje.start.
-                MensajeAdapter.ItemListener.ReplyListener reply =
-                        (MensajeAdapter.ItemListener.ReplyListener)owner;
+                AnswerGridAdapter reply =
+                        (AnswerGridAdapter)owner;
                 ResponderMensaje.start(
-                        reply.itemListener.adapter.activity, (String)content);
+                        (Activity) reply.context, (String)content);
             }
         }
     }

@@ -75,7 +75,7 @@ public final class AnswerGridAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                     // Confirming hands the tapped text to ActionClickListener. Cancelling only
                     // closes the dialog.
-                    builder.setPositiveButton(android.R.string.ok, new ActionClickListener(1, this, answer));
+                    builder.setPositiveButton(android.R.string.ok, new ActionClickListener(1, AnswerGridAdapter.this, answer));
                     builder.setNegativeButton(android.R.string.cancel, null);
                     builder.show();
                 }

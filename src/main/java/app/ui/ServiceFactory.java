@@ -3,14 +3,18 @@ package app.ui;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager_Factory;
+import javax.inject.Provider;
+
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 
 /**
  * The three fields are read differently per entry point. getCountryCode casts firstSource to
- * String, get() treats all three as rc.a_2 providers, and zza() treats them as e9.u_2 factories,
- * so the held types must match the method called.
+ * String and get() treats all three as javax.inject providers, so the held types must match the
+ * method called.
  */
-public final class ServiceFactory implements g5.b_2, e9.u_2
+public final class ServiceFactory implements Factory<Object>
 {
     public Object firstSource;
     public Object secondSource;
@@ -89,21 +93,9 @@ public final class ServiceFactory implements g5.b_2, e9.u_2
     // Builds the instance from the three providers held in the fields.
     @Override
     public final Object get() {
-        final Context context = (Context)((rc.a_2)this.firstSource).get();
-        final String name = (String)((rc.a_2)this.secondSource).get();
-        final int intValue = (Integer)((rc.a_2)this.thirdSource).get();
-        return new l5.v(intValue, context, name);
-    }
-    
-    // Builds the instance from the three factories held in the fields.
-    @Override
-    public final Object zza() {
-        final Object repository = ((e9.u_2)this.firstSource).zza();
-        final y8.f_2 settings = (y8.f_2)((e9.u_2)this.secondSource).zza();
-        // The third source must be a y8.k_2, and its context is read from nested fields rather
-        // than through zza().
-        final Context context = (Context)((y8.k_2)(e9.u_2)this.thirdSource).a.a;
-        y8.d.m0(context);
-        return new y8.h_2((y8.n_2)repository, context);
+        final Context context = (Context)((Provider)this.firstSource).get();
+        final String name = (String)((Provider)this.secondSource).get();
+        final int intValue = (Integer)((Provider)this.thirdSource).get();
+        return SchemaManager_Factory.newInstance(context, name, intValue);
     }
 }

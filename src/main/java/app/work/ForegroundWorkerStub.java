@@ -1,7 +1,7 @@
 package app.work;
 
 /**
- * Declares nothing of its own; all behaviour comes from ForegroundBase.
+ * Declares nothing of its own; all behaviour comes from BaseStub.
  */
-public final class ForegroundWorkerStub extends ForegroundBase {
+public final class ForegroundWorkerStub extends BaseStub {
 }

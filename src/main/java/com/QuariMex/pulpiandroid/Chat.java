@@ -3097,7 +3097,7 @@ public class Chat extends BaseSessionActivity
 
 	public static void setOption(Chat activity, int pack) { loadEmoticonSet(activity, pack); }
 
-	public static void setBlocked(Chat activity, boolean block, Callback<Boolean> callback) { showBlockDialog(activity, block, callback); }
+	public static void setBlocked(Activity activity, boolean block, Callback<Boolean> callback) { showBlockDialog(activity, block, callback); }
 
 	public static void updateBlockStatus(Activity activity, boolean block, Callback<Boolean> callback) { showBlockDialog(activity, block, callback); }
 

@@ -31,7 +31,7 @@ public final class GuardarGrupoClickListener implements View.OnClickListener {
         // Unchecked members are removed before validation, so they are gone even when the name
         // check fails.
         EditarGrupos.removeUncheckedMembers(this.editarGrupos);
-        if (this.editarGrupos.getViewHolder().etNombre.getText().toString().length() == 0) {
+        if (this.editarGrupos.getViewHolder().groupNameField.getText().toString().length() == 0) {
             Toast.makeText(this.editarGrupos.getBaseContext(), R.string.textoErrorFaltaNombre, Toast.LENGTH_LONG).show();
         } else {
             // Only checks that some network is active; without one, nothing is saved and the
@@ -44,7 +44,7 @@ public final class GuardarGrupoClickListener implements View.OnClickListener {
                     this.editarGrupos.group.type = this.editarGrupos.mode == 1 ? 1 : 2;
                 }
 
-                this.editarGrupos.group.name = editarGrupos.getViewHolder().etNombre.getText().toString();
+                this.editarGrupos.group.name = editarGrupos.getViewHolder().groupNameField.getText().toString();
                 this.editarGrupos.group.members = this.editarGrupos.members;
 
                 ConnectionManager connectionManager = ServiceLocator.getConnectionManager();

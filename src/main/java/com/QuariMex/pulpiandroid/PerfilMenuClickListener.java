@@ -18,6 +18,6 @@ public final class PerfilMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Perfil perfil = this.perfil;
         int defaultCode = Perfil.defaultCode;
-        perfil.getProfileViews().photoView.showContextMenu();
+        perfil.getProfileViews().photo.showContextMenu();
     }
 }

@@ -23,7 +23,7 @@ public final class PrivacyBlockClickListener implements View.OnClickListener {
             PwdAcceso.cancelHidden = true;
             this.privacidad.startActivityForResult(intent, 10);
         } else {
-            privacidad.getViews().blockSelector.showContextMenu();
+            privacidad.getViews().lockAppButton.showContextMenu();
         }
     }
 }

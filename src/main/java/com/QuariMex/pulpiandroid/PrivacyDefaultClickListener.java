@@ -23,9 +23,9 @@ public final class PrivacyDefaultClickListener implements View.OnClickListener {
         settings.publicId = true;
         settings.discoverable = true;
         settings.additionalPrivacyEnabled = true;
-        privacidad.getViews().onlineSwitch.setChecked(true);
-        this.privacidad.getViews().photoSwitch.setChecked(true);
-        this.privacidad.getViews().receiptsSwitch.setChecked(true);
+        privacidad.getViews().idToggle.setChecked(true);
+        this.privacidad.getViews().numberToggle.setChecked(true);
+        this.privacidad.getViews().thirdToggle.setChecked(true);
         privacidad.unsavedChanges = true;
         Toast.makeText(privacidad, R.string.ajustesRestablecidos, Toast.LENGTH_SHORT).show();
     }

@@ -23,7 +23,7 @@ public class PwdAcceso extends Activity
 	/**
 	 * Campo de texto donde el usuario puede introducir la contraseña para confirmar su elección.
 	 */
-	public EditText pwd;
+	public EditText passwordField;
 	
 	/**
 	 * Botón de cancelar.
@@ -33,10 +33,10 @@ public class PwdAcceso extends Activity
 	public UserData settings;
 	
 	// Si no es nula, la pantalla pide confirmar la contraseña
-	public static String contrasenacancelar = null;
+	public static String pendingPassword = null;
 	
 	// Oculta el botón de cancelar
-	public static boolean ocultar_cancelar = false;
+	public static boolean cancelHidden = false;
 	
 	@Override
 	 public final void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -67,21 +67,21 @@ public class PwdAcceso extends Activity
 		this.settings = ServiceLocator.getSessionManager().currentUser();
 		
 		cancelar = (Button) findViewById(R.id.cancelarPwd);
-		pwd = (EditText) findViewById(R.id.pwdAcceso);
+		passwordField = (EditText) findViewById(R.id.pwdAcceso);
 		
 		TextView tv = (TextView) findViewById(R.id.textoIntroducePwdAcceso);
 		
-		if (PwdAcceso.ocultar_cancelar)
+		if (PwdAcceso.cancelHidden)
 			cancelar.setVisibility(View.INVISIBLE);
 		
-		if (PwdAcceso.contrasenacancelar != null)
+		if (PwdAcceso.pendingPassword != null)
 			tv.setText(R.string.textoConfirmaPwdAcceso);
 		
 		this.setResult(0);
 		
 		this.cancelar.setOnClickListener(new PwdAccesoCancelListener(this));
 
-		this.pwd.addTextChangedListener(new PwdTextWatcher(this));
+		this.passwordField.addTextChangedListener(new PwdTextWatcher(this));
 	}
 
 	@Override

@@ -75,8 +75,10 @@ public class PwdCambiadoActivity extends Activity
 	
 	////////////////////////////////////////////////////////////////////////////////////////////////////////
 	// Clase para mandar el cambio de Password
-	public final class PasswordchangeTask extends AsyncTask<String, Void, Exception>
+	public final class PasswordChangeTask extends AsyncTask<String, Void, Exception>
 	{
+		public final PwdCambiadoActivity activity = PwdCambiadoActivity.this;
+
 		@Override
 		public final Exception doInBackground(String... params)
 		{

@@ -42,6 +42,8 @@ public class RegistrarNuevoUsuarioActivity extends AppCompatActivity
 	 */
 	public static String pendingEmail;
 	public static String pendingPhone;
+	// Read (never set) by RegistrationRunnable before it shows the server error.
+	public static String message;
 
 	/**
 	 * A null email makes onCreate take the phone branch and show the phone as verified.

@@ -38,7 +38,7 @@ import app.callbacks.AuthProvider;
 import interfaces.ConnectionService;
 import app.session.DialogHelper;
 import app.session.SessionManager;
-import app.signin.SignInIntentBuilder;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import app.listeners3.RegistroResultCallback;
 import app.listeners3.SeleccionMetodoRegistroCallback;
 import app.listeners3.SeleccionMetodoSwitchCheckListener;
@@ -50,7 +50,7 @@ import app.listeners3.SeleccionMetodoSwitchCheckListener;
 public class SeleccionMetodoRegistro extends AppCompatActivity
 {
     //Factory para inicializar el objeto de SignIn
-    public SignInIntentBuilder signInClient;
+    public GoogleSignInClient signInClient;
     public SignInButton signInButton;
 
 	/** Lista con los países que se mostrarán en la ventana de selección. */
@@ -160,7 +160,7 @@ public class SeleccionMetodoRegistro extends AppCompatActivity
 
         // requestEmail is needed for account.getEmail() to return the address in onActivityResult.
         // Without it the email is null.
-        signInClient = new SignInIntentBuilder(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
+        signInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
 
         // extendemos el comportamiento del botón de google
         signInButton.setColorScheme(0);

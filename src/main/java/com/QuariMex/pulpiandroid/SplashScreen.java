@@ -40,7 +40,7 @@ import registration.RegistrationException;
 import app.registry.AppRegistry;
 import app.session.SessionManager;
 import app.ui.AdaptadorBase;
-import ui.DeviceInfo;
+import app.ui.ServiceFactory;
 import app.ui.PushNotifier;
 
 public class SplashScreen extends Activity 
@@ -66,7 +66,7 @@ public class SplashScreen extends Activity
 	static
 	{
 		AppConfig.getInstance();
-		deviceLang = DeviceInfo.getLanguage();
+		deviceLang = ServiceFactory.getLanguageCode();
 		langSupported = false;
 	}
 	

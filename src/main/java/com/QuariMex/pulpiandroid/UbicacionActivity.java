@@ -638,6 +638,9 @@ public class UbicacionActivity
       this.ofertaViews.valorarTexto = ((TextView)findViewById(IdResources.tvOfertaValorar));
       this.ofertaViews.valoracion = ((RatingBar)findViewById(IdResources.rbValoracionOferta));
       this.ofertaViews.progreso = ((ProgressBar)findViewById(IdResources.pbEsperandoDatosEmpresa));
+      // The company row (logo, name, signpost) and the block holding the contact data.
+      this.ofertaViews.datosLayout = ((LinearLayout)this.ofertaViews.nombreEmpresa.getParent());
+      this.ofertaViews.extraLayout = ((LinearLayout)this.ofertaViews.datosContacto.getParent());
       this.ofertaViews.valorarLayout = ((LinearLayout)findViewById(IdResources.ValorarOferta));
       this.ofertaViews.galeriaLayout = ((LinearLayout)findViewById(IdResources.LinearLayoutGaleriaOferta));
       this.ofertaViews.comentariosLayout = ((LinearLayout)findViewById(IdResources.LinearLayoutComentariosOferta));
@@ -779,6 +782,8 @@ public class UbicacionActivity
     public TextView valorarTexto;
     public RatingBar valoracion;
     public ProgressBar progreso;
+    public LinearLayout datosLayout;
+    public LinearLayout extraLayout;
     public LinearLayout valorarLayout;
     public LinearLayout galeriaLayout;
     public LinearLayout comentariosLayout;

@@ -28,27 +28,27 @@ public final class UbicacionUpdateRunnable implements Runnable {
         holder.progreso.setVisibility(View.INVISIBLE);
         holder.datosLayout.setVisibility(View.VISIBLE);
         holder.extraLayout.setVisibility(View.VISIBLE);
-        holder.direccion.setVisibility(View.VISIBLE);
+        holder.datosContacto.setVisibility(View.VISIBLE);
         // The three address lines are joined with CRLF, and a null line shows up as the text
         // "null".
         String direccion = offer.company.address + "\r\n" + offer.company.phone + "\r\n" + offer.company.email;
-        holder.direccion.setText(direccion);
-        holder.nombre.setVisibility(View.VISIBLE);
-        holder.nombre.setText(offer.company.title);
+        holder.datosContacto.setText(direccion);
+        holder.nombreEmpresa.setVisibility(View.VISIBLE);
+        holder.nombreEmpresa.setText(offer.company.title);
         // A companyId of 0 leaves the company button at its current visibility, though the
         // listener below is attached either way.
         if (offer.company.companyId != 0) {
-            holder.btnEmpresa.setVisibility(View.VISIBLE);
+            holder.senalizador.setVisibility(View.VISIBLE);
         }
-        holder.btnEmpresa.setOnClickListener(new EmpresaClickListener(activity, offer));
+        holder.senalizador.setOnClickListener(new EmpresaClickListener(activity, offer));
         Coordinates company = offer.company;
         // An imageId of 0 hides the image. A cached bitmap is shown directly; otherwise the image
         // is loaded by id and the callback fills the view.
         if (company.imageId == 0) {
-            holder.imagen.setVisibility(View.GONE);
+            holder.logotipo.setVisibility(View.GONE);
         } else if (company.image != null) {
-            holder.imagen.setVisibility(View.VISIBLE);
-            holder.imagen.setImageBitmap((Bitmap) offer.company.image);
+            holder.logotipo.setVisibility(View.VISIBLE);
+            holder.logotipo.setImageBitmap((Bitmap) offer.company.image);
         } else {
             PushStorage storage = ServiceLocator.getPushStorage();
             int imageId = offer.company.imageId;

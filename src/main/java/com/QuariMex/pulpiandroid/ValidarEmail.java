@@ -33,6 +33,7 @@ public class ValidarEmail extends AppCompatActivity
 	public ProgressDialog progressDialog;
     // Habilita el botón de Enviar Correo
     public final void ocultarBotonEnviar() { findViewById( R.id.botonEnviarCorreo ).setEnabled( true ); }
+    public final void enableSendButton() { ocultarBotonEnviar(); }
     /**
      * The extra is added only when true. A missing key reads back as false through getBoolean.
      */
