@@ -35,7 +35,7 @@ import backend.BackendServer;
 public class AppStart {
 
     /** How long to wait for the app to start a next screen. */
-    static final long WAIT_MS = 10000;
+    public static final long WAIT_MS = 10000;
 
     @Test
     public void start() throws Exception {
@@ -51,14 +51,14 @@ public class AppStart {
     }
 
     /** Builds the activity the intent names and brings it to the resumed state. */
-    static Activity launch(Intent intent) throws ClassNotFoundException {
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Idles the main looper until the app starts an activity, or the time runs out. */
-    static Intent nextStartedActivity(Application app, long waitMs) throws InterruptedException {
+    public static Intent nextStartedActivity(Application app, long waitMs) throws InterruptedException {
         long end = System.currentTimeMillis() + waitMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -69,7 +69,7 @@ public class AppStart {
         return null;
     }
 
-    static void print(Activity activity) {
+    public static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getName() + "  title: " + activity.getTitle());
         for (String text : visibleTexts(activity.getWindow().getDecorView())) {
             System.out.println("   " + text);
