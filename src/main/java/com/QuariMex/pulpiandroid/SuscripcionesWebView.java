@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.locator.ServiceLocator;
+import com.QuariMex.ieduca.R;
 
 public class SuscripcionesWebView extends AppCompatActivity {
 	@Override
@@ -23,7 +24,7 @@ public class SuscripcionesWebView extends AppCompatActivity {
 			setContentView( webView );
 			webView.getSettings().setJavaScriptEnabled( true );
 			WebView.setWebContentsDebuggingEnabled( true );
-			webView.loadUrl( "http://192.168.0.67:4200/WebView/ieduca/987654321/api.service.example/en/42/-8" );
+			webView.loadUrl( getString( R.string.suscripciones_webview_url ) );
 		} catch ( Exception e ) {
 			ServiceLocator.getLogProvider().error( e.getMessage() );
 		}
