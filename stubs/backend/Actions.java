@@ -377,7 +377,7 @@ final class Actions {
         me(f);
         String phone = f.get("phone", "");
         if (Store.digits(phone).isEmpty()) return error(1, "Teléfono no válido");
-        String code = store.code(6);
+        String code = store.code(4);
         store.phoneCodes.put(Store.digits(phone), code);
         store.sentSms.add(new String[] {phone, code});
         return ok("code", code);
@@ -480,7 +480,8 @@ final class Actions {
     Object intranetLogin(Form f) {
         IntranetAccount a = intranetAccount(f);
         if (a == null || !a.password.equals(f.get("passwordHash", ""))) return error(5, "Usuario o contraseña incorrectos");
-        a.token = store.token();
+        // An account keeps its token: the one the app stored at its first login stays valid.
+        if (a.token == null) a.token = store.token();
         String centre = null;
         for (Store.Center c : store.centers) {
             if (c.domain.equalsIgnoreCase(a.domain)) centre = c.name;
@@ -493,7 +494,10 @@ final class Actions {
     Object intranetVerificar(Form f) {
         IntranetAccount a = intranetAccount(f);
         if (a == null || a.token == null || !a.token.equals(f.get("token"))) return error(5, "Token no válido");
-        return ok("url", store.baseUrl + "/intranet/" + a.domain + "?token=" + a.token);
+        // "url" is read by the account panels (ServerClient.loginIntranet), "urlweb" by the home
+        // panel's intranet button (WebUrlFetcher): both open the centre's intranet.
+        String url = store.baseUrl + "/intranet/" + a.domain + "?token=" + a.token;
+        return ok("url", url, "urlweb", url);
     }
 
     Object buscarCentros(Form f) {
@@ -843,10 +847,11 @@ final class Actions {
 
     // ---------------------------------------------------------------- Sms
 
-    /** The validation line and providers; one line serves every country. */
+    /** The validation line (one serves every country) and the providers: 1 Google phone sign-in, 2 an SMS code. */
     Object smsGetLinea(Form f) {
         return ok("smsgetlinea", store.smsLine, "GoogleAuthDisponible", store.googleAuthAvailable,
-                "validationProviders", List.of(obj("id", 1, "nombre", "SMS", "disponible", store.smsLine.isEmpty() ? 0 : 1)));
+                "validationProviders", List.of(obj("id", 1, "nombre", "google", "disponible", store.googleAuthAvailable ? 1 : 0),
+                        obj("id", 2, "nombre", "recibirsms", "disponible", store.smsLine.isEmpty() ? 0 : 1)));
     }
 
     private static final Pattern PUSH_TAG = Pattern.compile("\\[([VP]);(\\d+)\\]");

@@ -48,9 +48,9 @@ public final class SaveProfileTask extends AsyncTask<Void, Void, Integer> {
             if(response.key==0) {
                 UserData user = ((ProfileStore) AppRegistry.getProfileStore()).getProfile();
                 user.id = response.value;
-                user.centro = centro;
-                user.username = username;
-                user.password = password;
+                user.username = centro;
+                user.name = username;
+                user.passwordHash = password;
                 user.deviceConfig = AppConfig.getInstance().getValue();
                 ((ProfileStore) AppRegistry.getProfileStore()).saveProfile();
             }

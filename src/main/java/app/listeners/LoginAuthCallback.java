@@ -20,9 +20,9 @@ public final class LoginAuthCallback implements DateCallback<Integer> {
     public final void onSuccess(Integer result) {
         final SessionManager session_manager = ((SessionManager)ServiceLocator.accountService());
         final UserData currentUser = session_manager.currentUser();
-        currentUser.userCode = request.userCode;
+        currentUser.intranetToken = request.userCode;
 
-        currentUser.username = this.request.parent.activity.savedUsername;
+        currentUser.usuario = this.request.parent.activity.savedUsername;
         currentUser.password = this.request.parent.activity.savedPassword;
         currentUser.centerName = this.request.parent.activity.centroName;
         currentUser.centro = this.request.parent.activity.centroCode;

@@ -40,9 +40,9 @@ public final class LoginSuccessCallback implements Callback<Integer> {
         }
 
         final UserData currentUser = ((SessionManager)ServiceLocator.accountService()).currentUser();
-        currentUser.userCode = request.userCode;
+        currentUser.intranetToken = request.userCode;
 
-        currentUser.username = this.request.parent.activity.savedUsername;
+        currentUser.usuario = this.request.parent.activity.savedUsername;
         currentUser.password = this.request.parent.activity.savedPassword;
         currentUser.centerName = this.request.parent.activity.centroName;
         currentUser.centro = this.request.parent.activity.centroCode;

@@ -39,7 +39,7 @@ public final class BackupOptionsClickListener
 			b.setSingleChoiceItems(new String[] {
 				activity.getString(R.string.copiaWifi),
 				activity.getString(R.string.copiaDatosWifi)
-			}, defaultBackupNetwork, new DialogClickListener(activity, 0));
+			}, defaultBackupNetwork, new BackupDialogClickListener(activity, 0));
 			b.setNegativeButton(android.R.string.cancel, null);
 			b.create().show();
 			break;

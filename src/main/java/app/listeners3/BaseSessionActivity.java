@@ -154,7 +154,7 @@ public abstract class BaseSessionActivity extends AppCompatActivity {
             // No user, or a user with id 0, passes this check, and lookup errors also let the
             // screen go on.
             if (current != null && current.id != 0) {
-                String password = current.password;
+                String password = current.passwordHash;
                 pwdCambiada = password != null && !password.isEmpty();
             } else {
                 pwdCambiada = true;

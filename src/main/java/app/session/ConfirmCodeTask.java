@@ -41,7 +41,7 @@ public final class ConfirmCodeTask extends AsyncTask<String, Void, Exception> {
             client.changePasswordWithSession(code);
 
             UserData profile = ((SessionManager) ServiceLocator.getSession()).currentUser();
-            profile.password = code;
+            profile.passwordHash = code;
             // The old token is cleared once the password changes, and the profile is then
             // persisted.
             profile.token = null;

@@ -41,7 +41,8 @@ public final class ProfileFetchTask extends AsyncTask<String, Void, Exception> {
             UserData data = ((SessionManager) ServiceLocator.getSession()).currentUser();
             data.id = result.id;
             data.token = result.token;
-            data.name = result.name;
+            data.username = result.name;
+            data.email = email;
         } catch (ServiceException e) {
             error = e;
         } catch (Exception e) {

@@ -83,9 +83,9 @@ public final class SessionHelper implements SessionApi {
         // Login runs only when both name and password are non-empty. Otherwise the error path
         // runs, which SyncCallback reports as result 0. The push token refresh below runs in both
         // cases.
-        if (profile != null && profile.name != null && !profile.name.isEmpty()
-                && profile.password != null && !profile.password.isEmpty()) {
-            new Thread(new LoginRunnable(client, profile.name, profile.password, syncCallback)).start();
+        if (profile != null && profile.username != null && !profile.username.isEmpty()
+                && profile.passwordHash != null && !profile.passwordHash.isEmpty()) {
+            new Thread(new LoginRunnable(client, profile.username, profile.passwordHash, syncCallback)).start();
         } else {
             syncCallback.onError(new Exception("No hay datos en el perfil para hacer login."));
         }

@@ -53,7 +53,7 @@ public final class SessionManager implements AuthProvider {
                     if (!verificationUrl.equals("")) {
                         callback.onResult(verificationUrl);
                     } else {
-                        ((SessionHelper) ServiceLocator.getSessionApi()).registerRemote(SessionManager.this.currentUser().centro, SessionManager.this.currentUser().username, SessionManager.this.currentUser().password, false, new SessionStep(SessionManager.this, callback) {
+                        ((SessionHelper) ServiceLocator.getSessionApi()).registerRemote(SessionManager.this.currentUser().centro, SessionManager.this.currentUser().usuario, SessionManager.this.currentUser().password, false, new SessionStep(SessionManager.this, callback) {
                             @Override
                             public final void onResult(String[] credentials) {
                                 new Thread(new VerificationUrlTask(this, credentials)).start();

@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import java.util.ArrayList;
 
+import app.api.ServerClient;
 import app.callbacks.Callback;
+import app.container.AppContainer;
 import app.database.AppDatabaseHelper;
 import app.locator.ServiceLocator;
 import app.model.ContactStub;
@@ -71,14 +73,28 @@ public class MessageStore {
         }
     }
 
-    // Queues the messages for the chat listener; they wait in the queue while no chat listens.
+    // Messages fetched from the server: stores them as their chats' last messages, tells the
+    // server they reached this device, then queues them for the chat listener.
     public static void notifyMessages(ArrayList<Message> messages) {
+        ArrayList<Integer> ids = new ArrayList<Integer>();
+        for (Message message : messages) {
+            AppRegistry.getDatabaseHelper().saveMessage(message);
+            ids.add(message.id);
+        }
+        if (!messages.isEmpty()) AppRegistry.getDatabaseHelper().updateLastMessages(messages);
+        ((ServerClient) AppContainer.getDataSource()).markMessagesReceived(ids, true);
+        enqueue(messages);
+    }
+
+    // Queues the messages for the chat listener; they wait in the queue while no chat listens.
+    public static void enqueue(ArrayList<Message> messages) {
         for (Message message : messages) {
             ServiceLocator.getMessageSyncManager().enqueue(message);
         }
     }
 
+    // A message written here and already stored.
     public final void notifyNewMessages(ArrayList<Message> messages) {
-        notifyMessages(messages);
+        enqueue(messages);
     }
 }

@@ -252,9 +252,9 @@ public final class AdaptadorBase {
         getEditor(PREFERENCES_NAME).putLong("avisoNotificacionesSinNivelAlto", System.currentTimeMillis() / 1000).apply();
     }
 
-    // NotificacionesProblemas stores whether the user turned the warning off.
+    // NotificacionesProblemas stores false under this key when "don't show again" is checked.
     public final boolean shouldShowProblemsWarning() {
-        return !read().getBoolean(KEY_SKIP_PROBLEMS_WARNING, false);
+        return read().getBoolean(KEY_SKIP_PROBLEMS_WARNING, true);
     }
 
     public final boolean shouldShowWarning() {

@@ -78,7 +78,7 @@ public final class PushNotifier implements PushTokenProvider {
     /**
      * fetchToken loops until this is non-null, so it must be null while a fetch is pending.
      */
-    public String token = null;
+    public volatile String token = null;
     /**
      * Set true when the last refreshToken could not fetch a token, and false after a successful
      * fetch.

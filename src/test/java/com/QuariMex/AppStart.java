@@ -11,6 +11,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.QuariMex.ieduca.LoginIEducaActivity;
+import com.QuariMex.pulpiandroid.Contactos;
+import com.QuariMex.pulpiandroid.SplashScreen;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,10 +25,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.api.ServerClient;
+import app.config.AppConfig;
+import app.container.AppContainer;
+import app.locator.ServiceLocator;
+import app.registry.AppRegistry;
 
 import backend.BackendServer;
+import backend.Store;
 
 /**
  * Starts the app in its host, Robolectric, as a device would: the Application from the manifest,
@@ -69,6 +87,78 @@ public class AppStart {
         return null;
     }
 
+    /**
+     * A school user of the centre "sanjose" whose account is already linked to an app user of the
+     * given name: the intranet account (user, password) and the app user
+     * "sanjose.&lt;user&gt;.campus.example" that the school login signs in to.
+     */
+    public static Store.User schoolUser(Store store, String user, String password, String name) {
+        if (store.centers.isEmpty()) store.addCenter("sanjose", "Colegio San José");
+        Store.IntranetAccount account = store.addIntranetAccount("sanjose", user, password, "", "");
+        Store.User linked = store.addUser("sanjose." + user + ".campus.example", name, Store.md5(password),
+                "+3460000" + String.format("%04d", store.users.size()), user + "@colegio.example");
+        account.tokappUser = linked.username;
+        return linked;
+    }
+
+    /**
+     * Signs a school user in as the app does at its start: SplashScreen's EnvironmentTask gives the
+     * app the server's address, then the school login screen (LoginIEducaActivity) takes the
+     * centre picked from its suggestions, the user and the password, and opens Contactos.
+     */
+    public static void signIn(String user, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new SplashScreen.EnvironmentTask().execute().get(WAIT_MS, TimeUnit.MILLISECONDS);
+        LoginIEducaActivity login = (LoginIEducaActivity) launch(new Intent(app, LoginIEducaActivity.class));
+        login.centroField.setText("sanjose");
+        LoginIEducaActivity.CentroSuggestionAdapter adapter = (LoginIEducaActivity.CentroSuggestionAdapter) login.centroField.getAdapter();
+        adapter.getFilter().filter("sanjose");
+        idleUntil("the centre suggestions", () -> adapter.centroNames != null && adapter.getCount() > 0);
+        login.centroField.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        login.usernameField.setText(user);
+        login.passwordField.setText(password);
+        login.loginButton.performClick();
+        Intent next = nextStartedActivity(app, WAIT_MS);
+        if (next == null || !next.getComponent().getClassName().equals(Contactos.class.getName())) {
+            throw new AssertionError("sign-in did not reach Contactos: " + next);
+        }
+    }
+
+    /** Idles the main looper until the condition holds; fails when the time runs out. */
+    public static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Starts as a new process would: drops the app's service singletons (ServiceLocator,
+     * AppRegistry, AppContainer, AppConfig) and the session key, which statics keep between tests.
+     */
+    public static void freshProcess() throws IllegalAccessException {
+        for (Class<?> type : new Class<?>[] {ServiceLocator.class, AppRegistry.class, AppContainer.class, AppConfig.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                int m = field.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !field.getType().isPrimitive()) field.set(null, null);
+            }
+        }
+        ServerClient.sessionKey = null;
+    }
+
+    /**
+     * Starts Firebase as its start-up provider does on a device (FirebaseApp.initializeApp), with
+     * test values for the options a google-services file would give. Call
+     * FirebaseApp.getInstance().delete() in @After.
+     */
+    public static FirebaseApp startFirebase() {
+        return FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                .setApplicationId("1:1234567890:android:0123456789abcdef").setGcmSenderId("1234567890")
+                .setProjectId("ieduca-test").setApiKey("AIzaSy" + "0".repeat(33)).build());
+    }
+
     public static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getName() + "  title: " + activity.getTitle());
         for (String text : visibleTexts(activity.getWindow().getDecorView())) {
@@ -76,7 +166,7 @@ public class AppStart {
         }
     }
 
-    static List<String> visibleTexts(View root) {
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         return texts;

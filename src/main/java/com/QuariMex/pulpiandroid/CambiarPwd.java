@@ -93,7 +93,7 @@ public class CambiarPwd extends AppCompatActivity {
     public final void validatePassword(String typed) throws Exception {
         UserData user = ((SessionManager) ServiceLocator.sessionManager()).currentUser();
         String hashed = ((DialogHelper) ServiceLocator.dialogHelper()).md5(typed);
-        if (user == null || user.password == null || !user.password.equals(hashed)) {
+        if (user == null || user.passwordHash == null || !user.passwordHash.equals(hashed)) {
             throw new Exception(getString(R.string.textoPwdActualIncorrecta));
         }
     }

@@ -768,7 +768,7 @@ public class Contactos extends AppCompatActivity {
 
             View headerLayout = navigationView.getHeaderView(0);
             ImageView btnUsuarioFoto = (ImageView) headerLayout.findViewById(R.id.perfilFotoNav);
-            btnUsuarioFoto.setOnClickListener(new ActionClickListener(this, 0));
+            btnUsuarioFoto.setOnClickListener(new ContactsActionListener(this, 0));
 
             TextView btnUsuarioNombre = (TextView) headerLayout.findViewById(R.id.nombreUsuario);
             TextView btnUsuarioNick = (TextView) headerLayout.findViewById(R.id.nickUsuario);
@@ -809,7 +809,7 @@ public class Contactos extends AppCompatActivity {
             ImageView rs2 = (ImageView) navigationView.findViewById(R.id.btn_rs_2);
             rs2.setOnClickListener(new ActionClickListener(this, 7));
             ImageView rs3 = (ImageView) navigationView.findViewById(R.id.btn_rs_3);
-            rs3.setOnClickListener(new ActionClickListener(this, 1));
+            rs3.setOnClickListener(new ContactsActionListener(this, 1));
             ImageView rs4 = (ImageView) navigationView.findViewById(R.id.btn_rs_4);
             rs4.setVisibility(View.GONE);
         }
@@ -1632,7 +1632,7 @@ public class Contactos extends AppCompatActivity {
             descripcion.setText(R.string.registro_incompleto);
             descripcion.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(this, R.drawable.ic_aviso_telefono), null, null, null);
             descripcion.setPaintFlags(descripcion.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            descripcion.setOnClickListener(new ContactsNavListener(this, 1));
+            descripcion.setOnClickListener(new ContactosClickListener(this, 1));
         }
 
         if (completo) {
@@ -1715,7 +1715,7 @@ public class Contactos extends AppCompatActivity {
                 // pendingSelection held three contacts.
                 addButton.setText(String.format(getResources().getString(R.string.textoAgregarContactos), Integer.toString(selectedContacts.size()), Integer.toString(500)));
             }
-            addButton.setOnClickListener(new ContactosClickListener(this, 2));
+            addButton.setOnClickListener(new ContactsNavListener(this, 2));
             contactsList.setOnItemClickListener(new ContactToggleListener());
         } else {
             if (pickOne || pickWithGroups || onlyBlocked) {

@@ -158,7 +158,7 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 			listaTarjetas = AppRegistry.getInstance().obtenerTarjetas();
 			// Each stored card is checked, and the loop does not break, so every match opens its
 			// own alert. Any match sets repetida, which stops the save below.
-			for (int i = 0; i < listaTarjetas.size(); i++) {
+			for (int i = 0; i < listaTarjetas.size() && !isFinishing(); i++) {
 				detallesTarjeta = listaTarjetas.get(i);
 				// La tarjeta está repetida si su token es igual al de la tarjeta añadida
 				if (tokenTarjeta.equalsIgnoreCase(detallesTarjeta.token)) {
@@ -288,7 +288,7 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 		// A new card that is not a duplicate is saved at once with default names, before accept is
 		// pressed. The count is one more than the stored cards: with 2 stored the label ends in "
 		// 3", and with none it ends in " 1".
-		if (!repetida && !puedeEditar) {
+		if (!repetida && !puedeEditar && !isFinishing()) {
 			ArrayList<CardInfo> lista = AppRegistry.getInstance().obtenerTarjetas();
 
 			int tarjetasUsuario = 1;
@@ -482,7 +482,7 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 		public Void doInBackground(String... params) {
 			DataSource c = AppContainer.obtenerDataSource();
 			// Only result 24 updates the message state and requests the token. Any other result
-			// leaves tokenTarjeta unchanged.
+			// finishes the activity, keeping no card.
 			if (((ServerClient) c).verifyPayment(operacionPasarela) == 24) {
 				AppRegistry.getInstance().actualizarEstadoMensaje(ChatItemBase.currentMessageKey, 24);
 				DataSource api = AppContainer.obtenerDataSource();
@@ -525,6 +525,10 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 					Chat.tarjetaFallida = true;
 					activity.finish();
 				}
+			} else {
+				// The gateway has not reported the operation paid: no card is kept.
+				Chat.tarjetaFallida = true;
+				activity.finish();
 			}
 			return null;
 		}

@@ -1,0 +1,231 @@
+package com.QuariMex.pulpiandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.QuariMex.AppStart;
+import com.QuariMex.PlayServicesPresent;
+import com.QuariMex.ieduca.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.api.ServerClient;
+import app.container.AppContainer;
+import app.locator.ServiceLocator;
+import app.session.ContactRepository;
+import backend.BackendServer;
+import backend.Store;
+import model.Contact;
+import model.ServiceInfo;
+
+/** Service requests: choosing a type, sending it, and the user's history of them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesPresent.class)
+public class SolicitudesTest {
+
+    BackendServer server;
+    Store.User ana, ayuntamiento;
+    Application app;
+
+    @Before
+    public void signedIn() throws Exception {
+        AppStart.freshProcess();
+        server = BackendServer.start();
+        app = RuntimeEnvironment.getApplication();
+        ana = AppStart.schoolUser(server.store, "ana", "secreta", "Ana");
+        ayuntamiento = server.store.addUser("ayto", "Ayuntamiento", Store.md5("x"), "+34699999999", "ayto@example.org");
+        ayuntamiento.company = true;
+        server.store.addService(ayuntamiento.id, "Baches", "Desperfectos en la calzada", true, false, true, null);
+        AppStart.signIn("ana", "secreta");
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** The request types as the chat gets them for the provider. */
+    ArrayList<ServiceInfo> typesOfProvider() {
+        return ((ServerClient) AppContainer.getDataSource()).getServices(ayuntamiento.id);
+    }
+
+    Intent formIntent() {
+        Intent intent = new Intent(app, EnviarSolicitud.class);
+        intent.putExtra("solicitudElegida", typesOfProvider().get(0));
+        intent.putExtra("entidad", ayuntamiento.id);
+        return intent;
+    }
+
+    @Test
+    public void choosingATypeOpensItsFormForTheProvider() throws Exception {
+        Intent intent = new Intent(app, ElegirTipoSolicitud.class);
+        intent.putExtra("entidad", ayuntamiento.id);
+        intent.putParcelableArrayListExtra("listaSolicitudes", typesOfProvider());
+        Activity chooser = AppStart.launch(intent);
+
+        ListView list = chooser.findViewById(R.id.listaTipos);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        Intent next = AppStart.nextStartedActivity(app, AppStart.WAIT_MS);
+        assertEquals(EnviarSolicitud.class.getName(), next.getComponent().getClassName());
+        assertEquals("Baches", ((ServiceInfo) next.getParcelableExtra("solicitudElegida")).name);
+        assertEquals(ayuntamiento.id, next.getIntExtra("entidad", 0));
+    }
+
+    @Test
+    public void anonymousRequestWithItsLocationReachesTheProvider() throws Exception {
+        Activity form = AppStart.launch(formIntent());
+        ((EditText) form.findViewById(R.id.etMensajeSolicitud)).setText("Bache en la calle Mayor");
+        form.findViewById(R.id.botonUbicacionSolicitud).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(GeolocalizarIncidencia.class.getName(), picker.getComponent().getClassName());
+        Intent place = new Intent().putExtra("latitud", 42.88).putExtra("longitud", -8.54);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, place);
+
+        form.findViewById(R.id.botonEnviarSolicitud).performClick();
+        AlertDialog anonymity = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) anonymity.findViewById(R.id.radioAnonimo)).setChecked(true);
+        anonymity.findViewById(R.id.tvAceptarAnonimato).performClick();
+        AppStart.idleUntil("the request to be sent", () -> form.isFinishing());
+
+        assertEquals(1, server.store.requests.size());
+        Store.ServiceRequest sent = server.store.requests.values().iterator().next();
+        assertEquals(ana.id, sent.userId);
+        assertEquals(ayuntamiento.id, sent.providerId);
+        assertEquals("Baches", sent.serviceName);
+        assertEquals("Bache en la calle Mayor", sent.message);
+        assertEquals(1, sent.anonymous);
+        assertEquals(42.88, sent.latitude, 1e-9);
+        assertEquals(-8.54, sent.longitude, 1e-9);
+    }
+
+    @Test
+    public void identifiedRequestCarriesThePickedFile() throws Exception {
+        server.store.addService(ayuntamiento.id, "Documentos", "Entrega de documentos", false, true, false, null);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, EnviarSolicitud.class);
+        intent.putExtra("solicitudElegida", typesOfProvider().get(1));
+        intent.putExtra("entidad", ayuntamiento.id);
+        Activity form = AppStart.launch(intent);
+        ((EditText) form.findViewById(R.id.etMensajeSolicitud)).setText("Adjunto el informe");
+        File file = new File(app.getFilesDir(), "informe.txt");
+        Files.write(file.toPath(), "informe".getBytes(StandardCharsets.UTF_8));
+
+        form.findViewById(R.id.botonAdjuntar).performClick();
+        Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        form.findViewById(R.id.botonEnviarSolicitud).performClick();
+        AppStart.idleUntil("the request to be sent", () -> form.isFinishing());
+
+        Store.ServiceRequest sent = server.store.requests.values().iterator().next();
+        assertEquals("Documentos", sent.serviceName);
+        assertEquals(0, sent.anonymous);
+        assertEquals("informe", new String(sent.attach.bytes, StandardCharsets.UTF_8));
+    }
+
+    /** A tap on the map at the point, as the map renderer reports it to the tap listener. */
+    static void tapMap(GeolocalizarIncidencia screen, LatLng point) throws Exception {
+        Field field = screen.map.delegate.getClass().getDeclaredField("onMarkerDragListener");
+        field.setAccessible(true);
+        IBinder listener = (IBinder) field.get(screen.map.delegate);
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken("com.google.android.gms.maps.internal.IOnMapClickListener");
+        data.writeInt(1);
+        point.writeToParcel(data, 0);
+        data.setDataPosition(0);
+        listener.transact(1, data, reply, 0);
+    }
+
+    @Test
+    public void aTappedPointOnTheMapIsReturnedToTheForm() throws Exception {
+        GeolocalizarIncidencia picker = (GeolocalizarIncidencia) AppStart.launch(new Intent(app, GeolocalizarIncidencia.class));
+        AppStart.idleUntil("the map", () -> picker.map != null);
+
+        tapMap(picker, new LatLng(42.88, -8.54));
+        picker.findViewById(R.id.botonAceptarUbicacion).performClick();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(42.88, shadowOf(picker).getResultIntent().getDoubleExtra("latitud", 0), 1e-9);
+        assertEquals(-8.54, shadowOf(picker).getResultIntent().getDoubleExtra("longitud", 0), 1e-9);
+    }
+
+    @Test
+    public void acceptWithoutAPointIsWarnedAndStays() throws Exception {
+        GeolocalizarIncidencia picker = (GeolocalizarIncidencia) AppStart.launch(new Intent(app, GeolocalizarIncidencia.class));
+        AppStart.idleUntil("the map", () -> picker.map != null);
+
+        picker.findViewById(R.id.botonAceptarUbicacion).performClick();
+
+        assertEquals(picker.getString(R.string.errorSinUbicacion), ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void historyListsTheRequestsSentToTheProviderAndOpensTheirDetail() throws Exception {
+        Contact provider = ((ContactRepository) ServiceLocator.getContactRepository()).searchContact(ayuntamiento.username, "", "");
+        assertTrue(((ServerClient) AppContainer.getDataSource()).sendServiceRequest(
+                ayuntamiento.id, "Baches", "Bache en la calle Mayor", 1, null, null, null, null));
+        HistoricoIncidencias.contact = provider;
+        Intent intent = new Intent(app, HistoricoIncidencias.class).putExtra("providerId", ayuntamiento.id);
+        HistoricoIncidencias history = (HistoricoIncidencias) AppStart.launch(intent);
+        AppStart.idleUntil("the requests", () -> history.adapter != null);
+
+        ListView list = history.findViewById(R.id.listaIncidencias);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(AppStart.visibleTexts(row).containsAll(Arrays.asList("Ayuntamiento", "Bache en la calle Mayor", "Baches")));
+        row.performClick();
+
+        Intent next = AppStart.nextStartedActivity(app, AppStart.WAIT_MS);
+        assertEquals(DetalleIncidencia.class.getName(), next.getComponent().getClassName());
+        Activity detail = AppStart.launch(next);
+        assertEquals("Bache en la calle Mayor", ((TextView) detail.findViewById(R.id.tvMensaje)).getText().toString());
+        assertEquals("Ayuntamiento", ((TextView) detail.findViewById(R.id.tvNombreEntidad)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.enviadoAnonimo).getVisibility());
+    }
+
+    @Test
+    public void emptyMessageIsWarnedAndNothingIsSent() throws Exception {
+        Activity form = AppStart.launch(formIntent());
+
+        form.findViewById(R.id.botonEnviarSolicitud).performClick();
+
+        assertEquals(form.getString(R.string.errorMensajeSolicitudVacio), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.requests.isEmpty());
+    }
+}
