@@ -90,6 +90,7 @@ final class Actions {
         routes.put("Chat&translate", this::translate);
         routes.put("Grupos&actualizargrupo", this::actualizarGrupo);
         routes.put("Grupos&quitarIntegrante", this::quitarIntegrante);
+        routes.put("Grupos&cambiarAdmin", this::cambiarAdmin);
         routes.put("Grupos&eliminargrupo", this::eliminarGrupo);
         routes.put("Grupos&asignarfoto", this::asignarFoto);
         routes.put("Grupos&silenciar", this::silenciar);
@@ -121,6 +122,8 @@ final class Actions {
 
         directory.put("Search&searchNearby", this::searchNearby);
         directory.put("Ofertas&getOfertasByEmpresaId", this::ofertasByEmpresa);
+        directory.put("Empresas&getEmpresaById", this::empresaById);
+        directory.put("Ofertas&getOfertaById", this::ofertaById);
         directory.put("Comentarios&getComentariosByEmpresaId", f -> comentarios(f, 2, "empresaId"));
         directory.put("Comentarios&getComentariosByOfertaId", f -> comentarios(f, 1, "ofertaId"));
         directory.put("Tokapp&comentarEmpresa", f -> comentar(f, 2, "empresaId"));
@@ -707,6 +710,17 @@ final class Actions {
         groupEvent(g, me.id, 2, me, g.members);
     }
 
+    /** The owner makes another member ("adm") the owner; with "salir" 1 the old owner then leaves. */
+    Object cambiarAdmin(Form f) throws Failure {
+        User me = me(f);
+        Group g = memberGroup(f, me);
+        int admin = f.getInt("adm", 0);
+        if (g.ownerId != me.id || !g.members.contains(admin)) return error(6, "No permitido");
+        g.ownerId = admin;
+        if (f.getInt("salir", 0) == 1) leave(g, me);
+        return ok();
+    }
+
     /** The owner deletes the group; anyone else leaves it. */
     Object eliminarGrupo(Form f) throws Failure {
         User me = me(f);
@@ -1063,6 +1077,29 @@ final class Actions {
         if (sector != -1 && (sectorId == null || sectorId != sector)) return false;
         if (!text.isEmpty()) return words.toLowerCase(Locale.ROOT).contains(text);
         return metres <= radius;
+    }
+
+    /** A company's profile, for its page. */
+    Object empresaById(Form f) {
+        Company c = store.companies.get(f.getInt("empresaId", 0));
+        if (c == null) return error(6, "No encontrado");
+        return ok("empresa", obj("id", c.id, "nombre", c.name, "shortDescription", c.shortDescription,
+                "descripcion", c.longDescription, "logo_id", c.logoId, "sector_id", c.sectorId, "score", score("E" + c.id),
+                "urlweb", c.website, "suscripcion_id", c.subscriptionId, "direccion", c.address, "telefono", c.phone,
+                "email", c.email, "tokappuser_id", c.appUserId, "latitude", c.latitude, "longitude", c.longitude,
+                "imagenes", new ArrayList<>()));
+    }
+
+    /** An offer's profile, for its page. */
+    Object ofertaById(Form f) {
+        Offer o = store.offers.get(f.getInt("ofertaId", 0));
+        if (o == null) return error(6, "No encontrado");
+        Double score = score("O" + o.id);
+        return ok("oferta", obj("id", o.id, "empresa_id", o.companyId, "titulo", o.title, "descripcion", o.description,
+                "fecha_fin", o.endDate, "imagen_id", o.imageId, "permitir_comentario", o.allowComments,
+                "puntuacion", score == null ? null : (int) Math.round(score), "direccion", o.address,
+                "telefono", o.phone, "email", o.email, "tokappuser_id", o.appUserId,
+                "latitude", o.latitude, "longitude", o.longitude, "imagenes", new ArrayList<>()));
     }
 
     Object ofertasByEmpresa(Form f) {

@@ -166,6 +166,13 @@ public final class Store {
         public Integer logoId;
         public double latitude;
         public double longitude;
+        public String longDescription;
+        public String address = "";
+        public String phone;
+        public String email = "";
+        public String website;
+        public Integer appUserId;
+        public Integer subscriptionId;
     }
 
     public static final class Offer {
@@ -236,8 +243,8 @@ public final class Store {
     public int conditionsVersion = 1;
     public String suggestionsMail = "";
     public String notificationsHelpUrl = "";
-    /** The number users send their validation SMS to; Sms&a=EmularSms stands for that line. */
-    public String smsLine = "+34600000000";
+    /** The number users send their validation SMS to, in the "00" form the client dials as "+"; Sms&a=EmularSms stands for that line. */
+    public String smsLine = "0034600000000";
     public boolean googleAuthAvailable = true;
     /** {ISO code, calling code, asks area code} of the countries offered at registration. */
     public final List<String[]> countries = new ArrayList<>(List.of(

@@ -1,5 +1,6 @@
 package maps.renderer;
 
+import android.graphics.Bitmap;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
@@ -14,9 +15,12 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.maps.zzaj;
 import com.google.android.gms.internal.maps.zzao;
+import com.google.android.gms.internal.maps.zzk;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.PinConfig;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
@@ -62,6 +66,8 @@ public final class MapRenderer {
         if (MapaCameraFactory.delegate == null) {
             MapaCameraFactory.delegate = new RendererCameraUpdates();
         }
+        // A map's creation also makes marker icons available, as Play services' MapsInitializer does.
+        BitmapDescriptorFactory.zza(new RendererIcons());
         RendererMap map = MAPS.get(fragment);
         if (map == null) {
             map = new RendererMap();
@@ -280,6 +286,62 @@ public final class MapRenderer {
         @Override
         public IObjectWrapper newLatLngZoom(LatLng latLng, float zoom) {
             return wrap(current -> new CameraPosition(latLng, clampZoom(zoom), current.tilt, current.bearing));
+        }
+    }
+
+    /**
+     * Marker icons: nothing is drawn, so an icon is kept as what it was made from ("resource:12",
+     * "hue:30.0", a Bitmap ...).
+     */
+    static final class RendererIcons extends Binder implements zzk {
+
+        RendererIcons() {
+            attachInterface(this, "com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public IObjectWrapper zzd() {
+            return ObjectWrapper.wrap("default");
+        }
+
+        @Override
+        public IObjectWrapper zze(float hue) {
+            return ObjectWrapper.wrap("hue:" + hue);
+        }
+
+        @Override
+        public IObjectWrapper zzf(String assetName) {
+            return ObjectWrapper.wrap("asset:" + assetName);
+        }
+
+        @Override
+        public IObjectWrapper zzg(Bitmap bitmap) {
+            return ObjectWrapper.wrap(bitmap);
+        }
+
+        @Override
+        public IObjectWrapper zzh(String fileName) {
+            return ObjectWrapper.wrap("file:" + fileName);
+        }
+
+        @Override
+        public IObjectWrapper zzi(String path) {
+            return ObjectWrapper.wrap("path:" + path);
+        }
+
+        @Override
+        public IObjectWrapper zzj(PinConfig pinConfig) {
+            return ObjectWrapper.wrap(pinConfig);
+        }
+
+        @Override
+        public IObjectWrapper zzk(int resourceId) {
+            return ObjectWrapper.wrap("resource:" + resourceId);
         }
     }
 

@@ -19,10 +19,14 @@ public final class ContactSyncTask implements Runnable {
 
     @Override
     public final void run() {
-        if (this.stub.type > 0) {
-            this.store.database.clearGroupUnread(this.stub);
-        } else {
-            this.store.database.clearContactUnread(this.stub);
+        // Under the helper's lock, as every other user of the shared database: the helper
+        // closes the database after each write, which would cut short a query running meanwhile.
+        synchronized (this.store.database) {
+            if (this.stub.type > 0) {
+                this.store.database.clearGroupUnread(this.stub);
+            } else {
+                this.store.database.clearContactUnread(this.stub);
+            }
         }
     }
 }

@@ -1,5 +1,8 @@
 package model;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.callbacks.Callback;
 import app.container.AppContainer;
 
@@ -22,8 +25,12 @@ public class Comment {
         loadImage(callback);
     }
 
-    /** Loads the author's picture as a thumbnail; the callback gets the bitmap or null. */
+    /**
+     * Loads the author's picture as a thumbnail; the callback gets the bitmap or null on the main
+     * thread, since callers hand in a view-setting callback (ImageViewCallback).
+     */
     public final void loadAuthorImage(Callback callback) {
-        AppContainer.getApiClient().loadImage(userImageId, 0, callback);
+        Handler main = new Handler(Looper.getMainLooper());
+        AppContainer.getApiClient().loadImage(userImageId, 0, bitmap -> main.post(() -> callback.onResult(bitmap)));
     }
 }

@@ -6,10 +6,12 @@ import android.os.AsyncTask;
 import org.json.JSONObject;
 
 import app.callbacks.Callback;
+import app.database.ProfileStore;
 import app.errors.ApiException;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
 import app.model.Coordinates;
+import app.registry.AppRegistry;
 
 /**
  * Posts a comment, with an optional picture (photoPath, null for none), on an offer (place type 1)
@@ -48,7 +50,9 @@ public final class CommentPostTask extends AsyncTask<Void, Void, Boolean> {
             } else {
                 throw new Exception("El tipo de ubicación no está soportado.");
             }
-            values.put("comentario", text);
+            values.put("texto", text);
+            // The geoposition server takes no session: the author goes by the profile's id.
+            values.put("userId", "" + ((ProfileStore) AppRegistry.getProfileStore()).getProfile().id);
             JSONObject data = ApiClient.requestWithFallback(route, values,
                     photoPath == null || photoPath.equals("") ? null : photoPath);
             if (!data.isNull("error") && data.getInt("error") != 0) {

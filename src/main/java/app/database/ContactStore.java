@@ -25,13 +25,15 @@ public final class ContactStore implements DataStore, ContactDataSource {
     public final AppDatabaseHelper databaseHelper = helper;
 
     /**
-     * Inserts the contact, or updates it when its id is already stored. A failure is logged, not
+     * Inserts the contact, or updates it when its id is already stored; a group (type above 0),
+     * as the sync and group-save callers hand in, goes to the groups. A failure is logged, not
      * thrown.
      */
     public final void saveContact(Contact contact) {
         synchronized (helper) {
             try {
-                helper.saveContact(contact);
+                if (contact.type > 0) helper.saveGroup(contact);
+                else helper.saveContact(contact);
             } catch (Exception e) {
                 ((ErrorLogger) ServiceLocator.getErrorLogger()).log(e);
             }

@@ -28,8 +28,8 @@ public final class LoginResultCallback3 implements Callback<String[]> {
     }
 
     /**
-     * Any non-null array counts as a successful login. results[0] is stored as the login id and
-     * results[1] as the centro name.
+     * Any non-null array counts as a successful login. results[0], the Intranet token, is stored as
+     * the login id and the token; results[1], the centre's name, is shown.
      */
     @Override
     public void onResult(String[] results) {
@@ -41,13 +41,13 @@ public final class LoginResultCallback3 implements Callback<String[]> {
             if (profesor.session.usuario == null || profesor.session.usuario.isEmpty() || profesor.session.password == null || profesor.session.password.isEmpty()) {
                 profesor.session.usuario = profesor.usuarioInput.getText().toString();
                 profesor.session.password = profesor.passwordInput.getText().toString();
-                profesor.session.centro = results[1];
-                profesor.session.intranetToken = profesor.token;
+                profesor.session.centro = profesor.token;
+                profesor.session.intranetToken = results[0];
             } else {
                 profesor.session.usuario += "-_-_-" + profesor.usuarioInput.getText().toString();
                 profesor.session.password += "-_-_-" + profesor.passwordInput.getText().toString();
-                profesor.session.centro += "-_-_-" + results[1];
-                profesor.session.intranetToken += "-_-_-" + profesor.token;
+                profesor.session.centro += "-_-_-" + profesor.token;
+                profesor.session.intranetToken += "-_-_-" + results[0];
             }
 
             profesor.session.loginId = results[0];

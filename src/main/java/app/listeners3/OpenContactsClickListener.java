@@ -18,7 +18,7 @@ public final class OpenContactsClickListener implements View.OnClickListener {
         EditarGrupos.removeUncheckedMembers(groupsActivity);
         EditarGrupos groups = this.groupsActivity;
         Contactos.preselectedContacts = groups.members;
-        Contactos.pendingGroup = groups.group;
+        Contactos.pendingSelection = groups.groupsById;
         Intent intent = new Intent(this.groupsActivity, Contactos.class);
         intent.putExtra("elegirVarios", true);
         this.groupsActivity.startActivityForResult(intent, 0);

@@ -37,7 +37,7 @@ public final class ProfileLoadTask extends AsyncTask {
     @Override
     public void onProgressUpdate(Object[] values) {
         UserData user = ((UserData[]) values)[0];
-        String token = user.intranetToken;
+        String token = user.centro;
         String centro;
         String usuario;
         String password;

@@ -6,7 +6,7 @@ import app.callbacks.Callback;
  * Written by the sending thread and polled by LoginTask. done is set only after error.
  */
 public final class ResultHolder implements Callback {
-    public boolean done = false;
+    public volatile boolean done = false;
     public Exception error = null;
 
     @Override

@@ -45,7 +45,7 @@ public final class TokenWaitTask extends AsyncTask<Void, Void, Exception> {
             // Only a non-null reply is stored. On timeout the profile is left unchanged.
             if (sessionKey == null) throw new TimeoutException();
 
-            ((SessionManager) ServiceLocator.getSession()).currentUser().sessionKey = sessionKey;
+            ((SessionManager) ServiceLocator.getSession()).currentUser().phone = sessionKey;
         } catch (Exception e) {
             error = e;
         }

@@ -7,9 +7,10 @@ import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.Chat;
 
 /**
- * Work handed to the UI thread, chosen by kind. Kind 6 is the server's answer (a Boolean) to
- * unblocking the chat's contact: on success the contact is no longer blocked and the chat opens
- * again; otherwise the chat stays covered and the user is told.
+ * Work handed to the UI thread, chosen by kind. Kind 6 is the outcome of unblocking the chat's
+ * contact, the contact's blocked state the server confirmed (BlockContactRunnable): false means
+ * it is no longer blocked and the chat opens again; otherwise the chat stays covered and the user
+ * is told.
  */
 public final class UiTask implements Runnable {
 
@@ -28,7 +29,7 @@ public final class UiTask implements Runnable {
         switch (this.kind) {
             case 6: {
                 Chat chat = (Chat) this.target;
-                if (Boolean.TRUE.equals(this.result)) {
+                if (Boolean.FALSE.equals(this.result)) {
                     chat.contact.blocked = false;
                     chat.views().blockedOverlay.setVisibility(View.GONE);
                 } else {

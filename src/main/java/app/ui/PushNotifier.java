@@ -80,6 +80,10 @@ public final class PushNotifier implements PushTokenProvider {
      */
     public volatile String token = null;
     /**
+     * Set when the token request fails, so that fetchToken stops waiting.
+     */
+    public volatile Exception tokenFailure = null;
+    /**
      * Set true when the last refreshToken could not fetch a token, and false after a successful
      * fetch.
      */
@@ -600,29 +604,32 @@ public final class PushNotifier implements PushTokenProvider {
 
 
     /**
-     * Blocks the calling thread until token is non-null, then returns it, so it never returns
-     * null. Task success listeners run on the main thread by default, so a call on the main thread
+     * Blocks the calling thread until token is non-null, then returns it, or until the request
+     * fails, which throws; it never returns null. Task success listeners run on the main thread by default, so a call on the main thread
      * would never return.
      */
     public final String fetchToken() {
         CallbackDispatcher dispatcher = new CallbackDispatcher(this, 2);
 
         int oldType = PushProviderIntentService.DEFAULT_VALUE;
+        this.tokenFailure = null;
         readFirebaseOnly(dispatcher);
 
         // Espera activa hasta que el callback guarde el token
-        do { /* empty */ } while(this.token == null);
+        do { /* empty */ } while(this.token == null && this.tokenFailure == null);
+        if (this.token == null) throw new IllegalStateException(this.tokenFailure);
         return this.token;
     }
 
     /**
-     * Only a success listener is attached; if the request fails, token stays null and fetchToken
-     * keeps waiting.
+     * The success listener stores the token; the failure listener stores the error, which ends
+     * fetchToken's wait.
      */
     private void readFirebaseOnly(final CallbackDispatcher dispatcher) {
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnSuccessListener(
-                        new ActionCallback(dispatcher, 7));
+                        new ActionCallback(dispatcher, 7))
+                .addOnFailureListener(e -> this.tokenFailure = e);
     }
 
     /**

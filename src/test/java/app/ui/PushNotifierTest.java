@@ -24,7 +24,7 @@ import backend.Store;
 
 /** The push token: fetched from Firebase and registered with the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PlayServicesPresent.class, PlayServicesRegistration.class})
+@Config(shadows = PlayServicesPresent.class)
 public class PushNotifierTest {
 
     BackendServer server;
@@ -44,17 +44,28 @@ public class PushNotifierTest {
     }
 
     @Test
+    @Config(shadows = PlayServicesRegistration.class)
     public void signingInRegistersTheDevicePushToken() throws Exception {
         Store.User ana = AppStart.schoolUser(server.store, "ana", "secreta", "Ana");
 
         AppStart.signIn("ana", "secreta");
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        long t0 = System.currentTimeMillis(); try { AppStart.idleUntil("the push token at the server", () -> !ana.pushKeys.isEmpty()); } finally { UserData u = ((ProfileStore) AppRegistry.getProfileStore()).getProfile(); System.out.println("DBG ms=" + (System.currentTimeMillis() - t0) + " err=" + PushNotifier.tokenError + " state=" + u.pushState + " tok=" + u.token + " notif=" + u.notifications + " id=" + u.id + " n=" + ((PushNotifier) app.config.AppConfig.getPushNotifier()).token); }
+        AppStart.waitForPushTokenRefresh();
         UserData user = ((ProfileStore) AppRegistry.getProfileStore()).getProfile();
         assertEquals(1, ana.pushKeys.size());
         assertTrue(ana.pushKeys.contains(user.token));
         assertTrue(user.token.endsWith(":1234567890"));
         assertFalse(PushNotifier.tokenError);
+    }
+
+    @Test
+    public void aTokenRequestPlayServicesCannotAnswerEndsAsATokenError() throws Exception {
+        Store.User ana = AppStart.schoolUser(server.store, "ana", "secreta", "Ana");
+
+        AppStart.signIn("ana", "secreta");
+        AppStart.waitForPushTokenRefresh();
+
+        assertTrue(PushNotifier.tokenError);
+        assertTrue(ana.pushKeys.isEmpty());
     }
 }

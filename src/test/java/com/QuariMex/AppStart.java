@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -149,6 +153,28 @@ public class AppStart {
     }
 
     /**
+     * Creates the content providers of the manifest as a device does when the app's process
+     * starts (Robolectric does not), among them androidx.startup's InitializationProvider, which
+     * initialises WorkManager (whose scheduler runs work in the app's main process only).
+     * AppInitializer's and WorkManager's instances of a previous test are
+     * dropped first, as a new process has none.
+     */
+    public static void startProviders() throws Exception {
+        for (String[] field : new String[][] {{"androidx.startup.AppInitializer", "sInstance"},
+                {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"}, {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"}}) {
+            Field instance = Class.forName(field[0]).getDeclaredField(field[1]);
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        // A device's package manager names the app's process after its package.
+        app.getApplicationInfo().processName = app.getPackageName();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+    }
+
+    /**
      * Starts Firebase as its start-up provider does on a device (FirebaseApp.initializeApp), with
      * test values for the options a google-services file would give. Call
      * FirebaseApp.getInstance().delete() in @After.
@@ -157,6 +183,22 @@ public class AppStart {
         return FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
                 .setApplicationId("1:1234567890:android:0123456789abcdef").setGcmSenderId("1234567890")
                 .setProjectId("ieduca-test").setApiKey("AIzaSy" + "0".repeat(33)).build());
+    }
+
+    /**
+     * Idles the main looper until no push token refresh (app.ui.InstallationTask, on its own
+     * thread) has run for half a second, so that refreshes the app has just started are over too.
+     */
+    public static void waitForPushTokenRefresh() throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        for (int quiet = 0; quiet < 10; ) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the push token refresh");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            boolean running = Thread.getAllStackTraces().values().stream().anyMatch(
+                    stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().equals("app.ui.InstallationTask")));
+            quiet = running ? 0 : quiet + 1;
+        }
     }
 
     public static void print(Activity activity) {

@@ -145,10 +145,6 @@ public class Contactos extends AppCompatActivity {
      */
     public static SparseArray<Contact> pendingSelection;
     /**
-     * The group whose members a multi-pick launch preselects (EditarGrupos).
-     */
-    public static Contact pendingGroup;
-    /**
      * Set elsewhere. onResume restarts this activity once userData has a phone (this flag) or an
      * email (awaitingEmail), then clears the flag.
      */

@@ -91,7 +91,7 @@ public class SuscripcionesEmpresaWebViewActivity extends BaseSessionActivity
 			// The WebView is set up only after the session connects. On error nothing loads.
 			ServiceLocator.getSessionApi().connect(
 				user.username,
-				user.password,
+				user.passwordHash,
 				new SessionReadyCallback( this )
 				{
 					@Override
@@ -171,7 +171,7 @@ public class SuscripcionesEmpresaWebViewActivity extends BaseSessionActivity
 				};
 				// reconectamos la sesión con los datos del usuario actual
 				UserData user = ServiceLocator.getAuthProvider().currentUser();
-				ServiceLocator.getSessionApi().connect( user.username, user.password, callback );
+				ServiceLocator.getSessionApi().connect( user.username, user.passwordHash, callback );
 			}
 		}
 	}

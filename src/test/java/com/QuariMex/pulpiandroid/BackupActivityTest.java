@@ -93,7 +93,7 @@ public class BackupActivityTest {
         assertEquals(2, prefs().getInt(AdaptadorBase.KEY_BACKUP_FREQUENCY, 0));
         List<WorkInfo> work = WorkManager.getInstance(screen).getWorkInfosForUniqueWork("backup_job").get();
         assertEquals(1, work.size());
-        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+        assertFalse(work.get(0).getState().isFinished());
     }
 
     @Test

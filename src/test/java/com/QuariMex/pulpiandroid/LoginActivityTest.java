@@ -104,6 +104,14 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void upGoesBackToTheWelcomeScreen() {
+        shadowOf(login).clickMenuItem(android.R.id.home);
+
+        assertEquals(Bienvenido.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void forgotPasswordOpensMailValidationForRecovery() {
         login.findViewById(R.id.olvidadoPwd).performClick();
 

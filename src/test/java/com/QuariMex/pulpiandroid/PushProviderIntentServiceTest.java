@@ -12,6 +12,8 @@ import android.content.Context;
 
 import com.QuariMex.AppStart;
 import com.QuariMex.PlayServicesPresent;
+import com.QuariMex.PlayServicesRegistration;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
@@ -29,9 +31,9 @@ import java.util.List;
 
 import app.database.ProfileStore;
 import app.locator.ServiceLocator;
+import app.model.TokenRecord;
 import app.model.UserData;
 import app.registry.AppRegistry;
-import app.model.TokenRecord;
 import app.session.ContactRepository;
 import app.session.PushQueue;
 import backend.BackendServer;
@@ -41,7 +43,7 @@ import model.PendingMessage;
 
 /** Pushes from the server, handed to the app's FirebaseMessagingService as Firebase would. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayServicesPresent.class)
+@Config(shadows = {PlayServicesPresent.class, PlayServicesRegistration.class})
 public class PushProviderIntentServiceTest {
 
     BackendServer server;
@@ -58,6 +60,7 @@ public class PushProviderIntentServiceTest {
 
     @After
     public void stopServer() {
+        for (FirebaseApp firebase : FirebaseApp.getApps(RuntimeEnvironment.getApplication())) firebase.delete();
         if (server != null) server.stop();
     }
 
@@ -141,5 +144,19 @@ public class PushProviderIntentServiceTest {
         Message stored = AppRegistry.database().queryMessages(false, luis.id, 0, 0, 0).items.get(0);
         assertEquals(mine.id, stored.id);
         assertTrue(stored.delivered);
+    }
+
+    @Test
+    public void deletedMessagesRefreshThePushTokenAtTheServer() throws Exception {
+        AppStart.waitForPushTokenRefresh();
+        assertTrue(ana.pushKeys.isEmpty());
+        AppStart.startFirebase();
+
+        Robolectric.buildService(PushProviderIntentService.class).create().get().onDeletedMessages();
+        AppStart.waitForPushTokenRefresh();
+
+        String token = ((ProfileStore) AppRegistry.getProfileStore()).getProfile().token;
+        assertNotNull(token);
+        assertTrue(ana.pushKeys.contains(token));
     }
 }

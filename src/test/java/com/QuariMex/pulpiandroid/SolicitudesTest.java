@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,6 +52,7 @@ import backend.BackendServer;
 import backend.Store;
 import model.Contact;
 import model.ServiceInfo;
+import model.ServiceRequest;
 
 /** Service requests: choosing a type, sending it, and the user's history of them. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,7 @@ public class SolicitudesTest {
     @Before
     public void signedIn() throws Exception {
         AppStart.freshProcess();
+        ElegirTipoSolicitud.closeOnResume = false;
         server = BackendServer.start();
         app = RuntimeEnvironment.getApplication();
         ana = AppStart.schoolUser(server.store, "ana", "secreta", "Ana");
@@ -157,6 +160,51 @@ public class SolicitudesTest {
         assertEquals("informe", new String(sent.attach.bytes, StandardCharsets.UTF_8));
     }
 
+    @Test
+    public void theChosenCountryIsAddedToTheRequest() throws Exception {
+        server.store.addService(ayuntamiento.id, "Consultas", "Preguntas", false, false, false, null);
+        Intent intent = new Intent(app, EnviarSolicitud.class);
+        intent.putExtra("solicitudElegida", typesOfProvider().get(1));
+        intent.putExtra("entidad", ayuntamiento.id);
+        EnviarSolicitud form = (EnviarSolicitud) AppStart.launch(intent);
+        AppStart.idleUntil("the countries", () -> !form.paises.isEmpty());
+        ((EditText) form.findViewById(R.id.etMensajeSolicitud)).setText("Horario de verano");
+
+        form.findViewById(R.id.tvPais).performClick();
+        AlertDialog countries = ShadowAlertDialog.getLatestAlertDialog();
+        form.listaPaises.performItemClick(null, 1, 1);
+        countries.findViewById(R.id.tvAceptar).performClick();
+        form.findViewById(R.id.botonEnviarSolicitud).performClick();
+        AppStart.idleUntil("the request to be sent", () -> form.isFinishing());
+
+        String country = form.paises.get(1).name;
+        assertEquals(country, ((TextView) form.findViewById(R.id.tvPais)).getText().toString());
+        assertEquals("Horario de verano\n" + form.getString(R.string.etiquetaPaisSolicitud) + ": " + country,
+                server.store.requests.values().iterator().next().message);
+    }
+
+    @Test
+    public void aRequiredFieldIsWarnedUntilTickedAndThenSentWithTheRequest() throws Exception {
+        server.store.addService(ayuntamiento.id, "Alumbrado", "Farolas", false, false, false,
+                "{\"customFields\": [{\"campo\": \"urgente\", \"rotulo\": \"Es urgente\", \"obligatorio\": 1}]}");
+        Intent intent = new Intent(app, EnviarSolicitud.class);
+        intent.putExtra("solicitudElegida", typesOfProvider().get(1));
+        intent.putExtra("entidad", ayuntamiento.id);
+        Activity form = AppStart.launch(intent);
+        ((EditText) form.findViewById(R.id.etMensajeSolicitud)).setText("Farola apagada");
+
+        form.findViewById(R.id.botonEnviarSolicitud).performClick();
+        assertEquals(form.getString(R.string.errorCamposObligatoriosSolicitud), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.requests.isEmpty());
+
+        ListView fields = form.findViewById(R.id.listaCamposSolicitud);
+        fields.performItemClick(fields.getAdapter().getView(0, null, fields), 0, 0);
+        form.findViewById(R.id.botonEnviarSolicitud).performClick();
+        AppStart.idleUntil("the request to be sent", () -> form.isFinishing());
+
+        assertEquals("Farola apagada\nEs urgente", server.store.requests.values().iterator().next().message);
+    }
+
     /** A tap on the map at the point, as the map renderer reports it to the tap listener. */
     static void tapMap(GeolocalizarIncidencia screen, LatLng point) throws Exception {
         Field field = screen.map.delegate.getClass().getDeclaredField("onMarkerDragListener");
@@ -217,6 +265,48 @@ public class SolicitudesTest {
         assertEquals("Bache en la calle Mayor", ((TextView) detail.findViewById(R.id.tvMensaje)).getText().toString());
         assertEquals("Ayuntamiento", ((TextView) detail.findViewById(R.id.tvNombreEntidad)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.enviadoAnonimo).getVisibility());
+    }
+
+    @Test
+    public void theDetailDownloadsTheRequestsDocumentAndOpensIt() throws Exception {
+        server.store.addService(ayuntamiento.id, "Documentos", "Entrega de documentos", false, true, false, null);
+        ((ContactRepository) ServiceLocator.getContactRepository()).searchContact(ayuntamiento.username, "", "");
+        File pdf = new File(app.getFilesDir(), "informe.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 informe".getBytes(StandardCharsets.UTF_8));
+        assertTrue(((ServerClient) AppContainer.getDataSource()).sendServiceRequest(
+                ayuntamiento.id, "Documentos", "Adjunto el informe", 0, null, null, pdf.getAbsolutePath(), null));
+        ServiceRequest request = ((ServerClient) AppContainer.getDataSource()).getMyServiceRequests(ayuntamiento.id).get(0);
+        Intent intent = new Intent(app, DetalleIncidencia.class).putExtra("miIncidencia", request);
+        Activity detail = AppStart.launch(intent);
+        TextView name = detail.findViewById(R.id.tvNombreAdjunto);
+        AppStart.idleUntil("the document", () -> name.getText().length() > 0);
+
+        assertEquals("informe.pdf", name.getText().toString());
+        detail.findViewById(R.id.ivAdjunto).performClick();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals("application/pdf", viewer.getType());
+        assertEquals("%PDF-1.4 informe", new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aSentRequestAlsoClosesTheTypeChooserBehindIt() throws Exception {
+        Intent intent = new Intent(app, ElegirTipoSolicitud.class);
+        intent.putExtra("entidad", ayuntamiento.id);
+        intent.putParcelableArrayListExtra("listaSolicitudes", typesOfProvider());
+        ActivityController<ElegirTipoSolicitud> chooser = Robolectric.buildActivity(ElegirTipoSolicitud.class, intent).setup();
+        chooser.pause().stop();
+        Activity form = AppStart.launch(formIntent());
+        ((EditText) form.findViewById(R.id.etMensajeSolicitud)).setText("Bache en la calle Mayor");
+        form.findViewById(R.id.botonEnviarSolicitud).performClick();
+        AlertDialog anonymity = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) anonymity.findViewById(R.id.radioIdentificado)).setChecked(true);
+        anonymity.findViewById(R.id.tvAceptarAnonimato).performClick();
+        AppStart.idleUntil("the request to be sent", () -> form.isFinishing());
+
+        chooser.restart().resume();
+
+        assertTrue(chooser.get().isFinishing());
+        assertEquals(0, server.store.requests.values().iterator().next().anonymous);
     }
 
     @Test

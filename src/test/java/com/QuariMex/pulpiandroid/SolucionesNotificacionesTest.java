@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
@@ -87,5 +92,41 @@ public class SolucionesNotificacionesTest {
         screen.protegerSButton.performClick();
 
         assertEquals(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void onAXiaomiOnlyTheAutoStartStepIsOffered() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        SolucionesNotificaciones screen = launch();
+        assertEquals(View.VISIBLE, screen.autoinicioButton.getVisibility());
+        assertEquals(View.GONE, screen.protegerSButton.getVisibility());
+
+        screen.autoinicioButton.performClick();
+
+        assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity",
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withCleanMasterInstalledItsStepExplainsThenOpensIt() {
+        PackageInfo cleaner = new PackageInfo();
+        cleaner.packageName = "com.cleanmaster.mguard";
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(cleaner);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(cleaner.packageName);
+        ResolveInfo main = new ResolveInfo();
+        main.activityInfo = new ActivityInfo();
+        main.activityInfo.packageName = cleaner.packageName;
+        main.activityInfo.name = "com.cleanmaster.Main";
+        packages.addResolveInfoForIntent(launcher, main);
+        SolucionesNotificaciones screen = launch();
+        View cleanMaster = screen.findViewById(R.id.cleanmaster);
+        assertEquals(View.VISIBLE, cleanMaster.getVisibility());
+
+        cleanMaster.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("com.cleanmaster.Main", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -78,6 +78,17 @@ public class ValidarEmailTest {
     }
 
     @Test
+    public void forgottenMailOffersRecoveryByPhone() throws Exception {
+        ValidarEmail screen = (ValidarEmail) AppStart.launch(
+                new Intent(app, ValidarEmail.class).putExtra("recuperandoPassword", true));
+        screen.findViewById(R.id.olvidadoMail).performClick();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ElegirComoValidarTelefono.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("recuperandoPassword", false));
+    }
+
+    @Test
     public void recoveryMailsTheCodeOfTheUserAndOpensThePasswordScreen() throws Exception {
         Store.User ana = server.store.addUser("ana", "Ana", Store.md5("secreta"), "", "ana@colegio.example");
         Intent recover = new Intent(app, ValidarEmail.class).putExtra("recuperandoPassword", true);

@@ -1,0 +1,109 @@
+package com.QuariMex.pontevedra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.QuariMex.AppStart;
+import com.QuariMex.PlayServicesPresent;
+import com.QuariMex.PlayServicesRegistration;
+import com.QuariMex.ieduca.R;
+import com.QuariMex.pulpiandroid.LoginActivity;
+import com.QuariMex.pulpiandroid.MostrarUsuarioEncontradoActivity;
+import com.QuariMex.pulpiandroid.SplashScreen;
+import com.QuariMex.pulpiandroid.ValidarEmail;
+import com.google.firebase.FirebaseApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import backend.BackendServer;
+import backend.Store;
+
+/** Validating the phone with a text to the server's line, or by mail, or signing in instead. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlayServicesPresent.class, PlayServicesRegistration.class})
+public class ValidarTelefonoNuevoTest {
+
+    static final String PHONE = "+34699111222";
+
+    BackendServer server;
+    Application app;
+    ValidarTelefonoNuevo screen;
+
+    @Before
+    public void open() throws Exception {
+        AppStart.freshProcess();
+        server = BackendServer.start();
+        app = RuntimeEnvironment.getApplication();
+        AppStart.startFirebase();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setLine1Number(PHONE);
+        new SplashScreen.EnvironmentTask().execute().get(AppStart.WAIT_MS, TimeUnit.MILLISECONDS);
+        screen = (ValidarTelefonoNuevo) AppStart.launch(new Intent(app, ValidarTelefonoNuevo.class));
+        AppStart.idleUntil("the server's line", () -> screen.phoneNumber != null);
+    }
+
+    @After
+    public void stop() {
+        FirebaseApp.getInstance().delete();
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void sentTextShowsTheAccountOfThePhone() throws Exception {
+        server.store.addUser("ana", "Ana", Store.md5("secreta"), PHONE, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.findViewById(R.id.enviarSMS).performClick();
+
+        Intent[] sms = new Intent[1];
+        AppStart.idleUntil("the messaging app", () -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) sms[0] = next;
+            return sms[0] != null;
+        });
+        assertTrue(sms[0].getStringExtra("sms_body").startsWith("[V;"));
+        // The phone network's part: the text leaves the device and reaches the server's line.
+        app.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_OK, null, null);
+        HttpsURLConnection line = (HttpsURLConnection) new URL(server.baseUrl + "/?c=Sms&a=EmularSms").openConnection();
+        line.setDoOutput(true);
+        line.getOutputStream().write(("remitente=" + URLEncoder.encode(PHONE, "UTF-8") + "&mensaje="
+                + URLEncoder.encode(sms[0].getStringExtra("sms_body"), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, line.getResponseCode());
+
+        Intent next = AppStart.nextStartedActivity(app, AppStart.WAIT_MS);
+        assertNotNull(next);
+        assertEquals(MostrarUsuarioEncontradoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ana", MostrarUsuarioEncontradoActivity.foundUser.username);
+    }
+
+    @Test
+    public void mailAndLoginOpenTheirScreens() {
+        screen.findViewById(R.id.recibirEmail).performClick();
+        assertEquals(ValidarEmail.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.iniciarSesion).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

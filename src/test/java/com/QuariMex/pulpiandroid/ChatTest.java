@@ -1,0 +1,302 @@
+package com.QuariMex.pulpiandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.QuariMex.AppStart;
+import com.QuariMex.PlayServicesPresent;
+import com.QuariMex.ieduca.R;
+import com.android.internal.view.menu.ContextMenuBuilder;
+import com.google.android.material.chip.Chip;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chat.ChatItemBase;
+import app.locator.ServiceLocator;
+import app.registry.AppRegistry;
+import app.session.MessageSyncManager;
+import app.session.ContactRepository;
+import backend.BackendServer;
+import backend.Store;
+
+/** The chat screen (Chat) between Ana, signed in, and Luis. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesPresent.class)
+public class ChatTest {
+
+    BackendServer server;
+    Store.User ana, luis;
+    Contactos contactos;
+
+    @Before
+    public void signedIn() throws Exception {
+        AppStart.freshProcess();
+        server = BackendServer.start();
+        ana = AppStart.schoolUser(server.store, "ana", "secreta", "Ana");
+        luis = AppStart.schoolUser(server.store, "luis", "clave", "Luis");
+        AppStart.signIn("ana", "secreta");
+        ((ContactRepository) ServiceLocator.getContactRepository()).searchContact(luis.username, "", "");
+    }
+
+    Contactos contactos() {
+        if (contactos == null) contactos = Robolectric.buildActivity(Contactos.class, new Intent()).setup().get();
+        return contactos;
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** Opens Luis's chat by tapping him in Contactos' contacts tab. */
+    Chat openLuisChat() throws Exception {
+        contactos().contactsButton.performClick();
+        contactos.contactsList.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(contactos).getNextStartedActivity();
+        Chat chat = Robolectric.buildActivity(Chat.class, intent).setup().get();
+        AppStart.idleUntil("the chat to load", () -> chat.loaded);
+        return chat;
+    }
+
+    Store.Message luisWrites(String text) {
+        Store.Message m = new Store.Message();
+        m.id = server.store.nextId();
+        m.senderId = luis.id;
+        m.text = text;
+        m.time = System.currentTimeMillis();
+        m.recipients.add(ana.id);
+        server.store.messages.put(m.id, m);
+        return m;
+    }
+
+    /** The texts of the message rows shown. */
+    static List<String> shown(Chat chat) {
+        List<String> texts = new ArrayList<>();
+        ListView list = chat.views().list;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ChatItemBase) texts.add(((ChatItemBase) item).model.text);
+        }
+        return texts;
+    }
+
+    Store.Message sentByAna(String text) {
+        for (Store.Message m : server.store.messages.values()) {
+            if (m.senderId == ana.id && text.equals(m.text)) return m;
+        }
+        return null;
+    }
+
+    @Test
+    public void aTypedMessageIsSentToTheContactAndShown() throws Exception {
+        Chat chat = openLuisChat();
+
+        chat.views().input.setText("¿Vienes mañana?");
+        chat.views().sendButton.performClick();
+
+        assertEquals("", chat.views().input.getText().toString());
+        assertTrue(shown(chat).contains("¿Vienes mañana?"));
+        AppStart.idleUntil("the message on the server", () -> sentByAna("¿Vienes mañana?") != null);
+        assertEquals(java.util.Set.of(luis.id), sentByAna("¿Vienes mañana?").recipients);
+    }
+
+    @Test
+    public void aMessageReceivedWhileTheChatWasClosedShowsWhenItOpens() throws Exception {
+        luisWrites("Mañana no hay clase");
+        contactos();
+        AppStart.idleUntil("the message on the device", () -> "Mañana no hay clase".equals(
+                ((ContactRepository) ServiceLocator.getContactRepository()).findContactById(luis.id).lastMessage));
+
+        Chat chat = openLuisChat();
+
+        assertTrue(shown(chat).contains("Mañana no hay clase"));
+    }
+
+    @Test
+    public void aMessageFromTheContactAppearsInTheOpenChatAtTheNextPoll() throws Exception {
+        Chat chat = openLuisChat();
+
+        Store.Message m = luisWrites("Sí, a las nueve");
+
+        // With push on, the open chat polls every 30 s.
+        long end = System.currentTimeMillis() + 40000;
+        while (!shown(chat).contains("Sí, a las nueve") && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(shown(chat).contains("Sí, a las nueve"));
+        assertTrue(m.received.contains(ana.id));
+    }
+
+    /** Luis's messages fetched while the chat was closed, then his chat opened. */
+    Chat openLuisChatWith(String... texts) throws Exception {
+        for (String text : texts) luisWrites(text);
+        contactos();
+        String last = texts[texts.length - 1];
+        AppStart.idleUntil("the messages on the device", () -> last.equals(
+                ((ContactRepository) ServiceLocator.getContactRepository()).findContactById(luis.id).lastMessage));
+        return openLuisChat();
+    }
+
+    static int rowOf(Chat chat, String text) {
+        ListView list = chat.views().list;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ChatItemBase && ((ChatItemBase) item).model.text.contains(text)) return i;
+        }
+        throw new AssertionError("no row " + text + " in " + shown(chat) + " adapter=" + chat.views().list.getAdapter().getCount() + " oldest=" + chat.oldestId
+                + " db=" + AppRegistry.getDatabase().queryMessages(true, chat.contact.id, 0, 0, 0).items.size() + " same=" + (chat.adapter == chat.views().list.getAdapter()));
+    }
+
+    /** Long-presses the message's row and picks the menu item with that title. */
+    static void pickForMessage(Chat chat, String text, int title) {
+        ListView list = chat.views().list;
+        int row = rowOf(chat, text);
+        ContextMenuBuilder menu = new ContextMenuBuilder(chat);
+        chat.onCreateContextMenu(menu, list, new AdapterView.AdapterContextMenuInfo(list, row, row));
+        pick(chat, menu, chat.getString(title));
+    }
+
+    static void pick(Chat chat, ContextMenuBuilder menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                chat.onContextItemSelected(menu.getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    @Test
+    public void searchFindsAndCountsTheMessagesWithTheText() throws Exception {
+        Chat chat = openLuisChatWith("La excursión es el lunes", "Trae la autorización", "Y la excursión acaba a las 5");
+
+        SearchView search = chat.findViewById(R.id.buscadorChat);
+        search.setIconified(false);
+        search.setQuery("excursión", false);
+
+        assertEquals(shown(chat) + " db=" + AppRegistry.getDatabase().searchMessages("excursi").items.size(), 2, chat.selectedPositions.size());
+        assertEquals(View.VISIBLE, chat.views().searchNavigation.getVisibility());
+        assertEquals("1   de   2", chat.views().searchResult.getText().toString());
+    }
+
+    @Test
+    public void aTaggedMessageGetsTheTagAndTheTagFiltersTheChat() throws Exception {
+        Chat chat = openLuisChatWith("Examen el viernes", "¿Quedamos?");
+
+        pickForMessage(chat, "Examen el viernes", R.string.organizarMensajes);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etTags)).setText("exámenes");
+        dialog.findViewById(R.id.tvAceptar).performClick();
+
+        assertEquals(List.of("exámenes"), AppRegistry.getDatabase().getTags());
+        AppStart.idleUntil("the tag chip", () -> chat.views().tagsGroup.getChildCount() == 1);
+        Chip chip = (Chip) chat.views().tagsGroup.getChildAt(0);
+        assertEquals("exámenes", chip.getText().toString());
+        chip.performClick();
+        AppStart.idleUntil("the filtered chat", () -> shown(chat).size() == 1);
+        assertEquals(List.of("Examen el viernes"), shown(chat));
+    }
+
+    @Test
+    public void deletingAMessageRemovesItFromTheChat() throws Exception {
+        Chat chat = openLuisChatWith("Borra esto", "Esto no");
+
+        pickForMessage(chat, "Borra esto", R.string.menuEliminar);
+
+        assertEquals(List.of("Esto no"), shown(chat));
+        assertEquals(0, AppRegistry.getDatabase().searchMessages("Borra").items.size());
+    }
+
+    @Test
+    public void copyingAMessagePutsItsTextOnTheClipboard() throws Exception {
+        Chat chat = openLuisChatWith("El código es 1234");
+
+        pickForMessage(chat, "El código es 1234", R.string.menuCopiar);
+
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("El código es 1234", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void forwardingAMessageSendsItToThePickedContact() throws Exception {
+        Store.User marta = AppStart.schoolUser(server.store, "marta", "clave2", "Marta");
+        ((ContactRepository) ServiceLocator.getContactRepository()).searchContact(marta.username, "", "");
+        Chat chat = openLuisChatWith("Reunión a las 6");
+
+        pickForMessage(chat, "Reunión a las 6", R.string.menuReenviar);
+        Intent pickIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Contactos picker = Robolectric.buildActivity(Contactos.class, pickIntent).setup().get();
+        int martaRow = 0;
+        for (int i = 0; i < picker.contactsAdapter.getCount(); i++) {
+            if (((model.Contact) picker.contactsAdapter.getItem(i)).id == marta.id) martaRow = i;
+        }
+        picker.contactsList.performItemClick(null, martaRow, martaRow);
+        shadowOf(chat).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        AppStart.idleUntil("the forwarded message on the server", () -> sentByAna("Reunión a las 6") != null);
+        assertEquals(java.util.Set.of(marta.id), sentByAna("Reunión a las 6").recipients);
+    }
+
+    @Test
+    public void theHeaderOpensTheContactsDetailsReadOnly() throws Exception {
+        Chat chat = openLuisChat();
+
+        chat.views().header.performClick();
+
+        Intent details = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ContactosEditar.class.getName(), details.getComponent().getClassName());
+        assertTrue(details.getBooleanExtra("readonly", false));
+        assertEquals(luis.id, ContactosEditar.contact.id);
+    }
+
+    @Test
+    public void aBlockedContactsChatIsCoveredAndCanBeUnblocked() throws Exception {
+        server.store.users.get(ana.id).blocked.add(luis.id);
+        ((MessageSyncManager) ServiceLocator.getMessageSyncManager()).syncBlockedUsers();
+        Chat chat = openLuisChat();
+        assertEquals(View.VISIBLE, chat.views().blockedOverlay.getVisibility());
+
+        chat.views().blockedOverlay.performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppStart.idleUntil("Luis unblocked on the server", () -> !server.store.users.get(ana.id).blocked.contains(luis.id));
+        AppStart.idleUntil("the cover to go", () -> chat.views().blockedOverlay.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void typingTellsTheServerWhoIsBeingWrittenTo() throws Exception {
+        Chat chat = openLuisChat();
+
+        chat.views().input.setText("Hol");
+
+        AppStart.idleUntil("the typing notice", () -> server.store.users.get(ana.id).typingTo == luis.id);
+    }
+
+}
