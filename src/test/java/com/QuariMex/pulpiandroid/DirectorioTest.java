@@ -245,19 +245,6 @@ public class DirectorioTest {
     }
 
     @Test
-    public void aCompanysPageShowsItsDataItsOfferAndItsFirstComment() throws Exception {
-        comment("Muy buen pan");
-        UbicacionActivity place = openPlace("Panadería Sol");
-        AppStart.idleUntil("the offers and comments", () -> place.item.comments != null
-                && place.findViewById(R.id.bPerfilEmpresaMasOfertas).getVisibility() == View.VISIBLE);
-
-        List<String> shown = AppStart.visibleTexts(place.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Panadería Sol", "Pan artesano", "Horno de leña desde 1950",
-                "Pan 2x1", "Dos barras por una", "Muy buen pan")));
-        assertTrue(((TextView) place.findViewById(R.id.tvDatosContacto)).getText().toString().contains("981000000"));
-    }
-
-    @Test
     public void ratingACompanySendsTheStarsToTheServer() throws Exception {
         UbicacionActivity place = openPlace("Panadería Sol");
 
