@@ -1,7 +1,6 @@
 package app.listeners3;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,7 +12,7 @@ import java.util.ArrayList;
 
 import model.Contact;
 
-public final class ContactsActionListener implements View.OnClickListener, DialogInterface.OnClickListener {
+public final class ContactsActionListener implements View.OnClickListener {
 
     public final Contactos contacts;
     public final int action;
@@ -21,12 +20,6 @@ public final class ContactsActionListener implements View.OnClickListener, Dialo
     public ContactsActionListener(Contactos contactos, int action) {
         this.action = action;
         this.contacts = contactos;
-    }
-
-    // Contactos sets this on its dialogs' positive buttons; the button does what a click does.
-    @Override
-    public final void onClick(DialogInterface dialog, int which) {
-        onClick((View) null);
     }
 
     @Override

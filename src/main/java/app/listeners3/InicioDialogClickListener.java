@@ -1,5 +1,6 @@
 package app.listeners3;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,15 +10,15 @@ import com.QuariMex.pulpiandroid.BackupActivity;
 import com.QuariMex.pulpiandroid.InicioActivity;
 
 /**
- * Button handler for the Inicio (home) dialogs: option 0 sends the user
+ * Button handler for the Inicio (home) and Contactos dialogs: option 0 sends the user
  * to the app details settings screen and closes the Activity; any other
  * option starts the backup flow.
  */
 public final class InicioDialogClickListener implements DialogInterface.OnClickListener {
 
     public final int option;
-    public final InicioActivity activity;
-    public InicioDialogClickListener(final InicioActivity activity, final int option) {
+    public final Activity activity;
+    public InicioDialogClickListener(final Activity activity, final int option) {
         this.option = option;
         this.activity=activity;
     }

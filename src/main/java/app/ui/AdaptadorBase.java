@@ -20,8 +20,10 @@ public final class AdaptadorBase {
     public static final String KEY_BASE_DIRECTORY_URL = "url_base_directorio";
     public static final String KEY_BACKUP_FREQUENCY = "frecuencia_copia";
     public static final String KEY_BACKUP_NETWORK = "wifidatos";
-    public static final String KEY_BACKUP_SCHEDULED = "copiaProgramada";
-    public static final String KEY_BACKUP_PROMPT = "avisoCopiaSeguridad";
+    // Backups: 0 never offered (or cancelled), 1 scheduled, 2 declined; Contactos reads it as
+    // "activadas" to offer them or start them.
+    public static final String KEY_BACKUP_SCHEDULED = "activadas";
+    public static final String KEY_BACKUP_PROMPT = KEY_BACKUP_SCHEDULED;
     public static final String KEY_PIN = "pin";
     public static final String KEY_CONDITIONS_ACCEPTED = "condicionesAceptadas";
     public static final String KEY_SKIP_PROBLEMS_WARNING = "skipavisoproblemasnotif";

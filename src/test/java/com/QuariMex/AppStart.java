@@ -91,6 +91,19 @@ public class AppStart {
         return null;
     }
 
+    private static int idBase;
+
+    /**
+     * Moves a new server's ids past those of earlier tests in this JVM: app threads left from an
+     * earlier test (a ReadMarker retries until a server confirms) may still post that test's
+     * message ids, which would otherwise name this test's messages.
+     */
+    public static void newIds(Store store) {
+        idBase += 100000;
+        while (store.nextId() < idBase) {
+        }
+    }
+
     /**
      * A school user of the centre "sanjose" whose account is already linked to an app user of the
      * given name: the intranet account (user, password) and the app user
@@ -142,7 +155,7 @@ public class AppStart {
      * Starts as a new process would: drops the app's service singletons (ServiceLocator,
      * AppRegistry, AppContainer, AppConfig) and the session key, which statics keep between tests.
      */
-    public static void freshProcess() throws IllegalAccessException {
+    public static void freshProcess() throws ReflectiveOperationException {
         for (Class<?> type : new Class<?>[] {ServiceLocator.class, AppRegistry.class, AppContainer.class, AppConfig.class}) {
             for (Field field : type.getDeclaredFields()) {
                 int m = field.getModifiers();
@@ -150,6 +163,10 @@ public class AppStart {
             }
         }
         ServerClient.sessionKey = null;
+        // FileProvider keeps the folders of the first app it served, which each test gives anew.
+        Field pathStrategies = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        pathStrategies.setAccessible(true);
+        ((java.util.Map<?, ?>) pathStrategies.get(null)).clear();
     }
 
     /**

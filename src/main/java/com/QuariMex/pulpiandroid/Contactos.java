@@ -122,6 +122,7 @@ import app.listeners3.ContactosReadPermissionDismissListener;
 import app.listeners3.ContactosRunnable;
 import app.listeners3.ContactosSyncResultListener;
 import app.listeners3.ContactsActionListener;
+import app.listeners3.InicioDialogClickListener;
 import app.listeners3.ContactsNavListener;
 import ui.ContactsSearchWatcher;
 import app.listeners3.NotificationWarningClickListener;
@@ -1401,7 +1402,7 @@ public class Contactos extends AppCompatActivity {
                 if (!shouldShowRequestPermissionRationale(permissions[0])) {
                     new AlertDialog.Builder(this).setTitle(R.string.aviso)
                             .setMessage(R.string.avisoPermisoUbicacion)
-                            .setPositiveButton(R.string.botonAvisoPermisos, new ContactsActionListener(this, 0))
+                            .setPositiveButton(R.string.botonAvisoPermisos, new InicioDialogClickListener(this, 0))
                             .setOnDismissListener(new ContactosDismissListener(this)).create().show();
                 } else {
                     showWebContacts();
@@ -1516,7 +1517,7 @@ public class Contactos extends AppCompatActivity {
             builder.setMessage("Deseas habilitar las copias de seguridad para almacenar tus mensajes?");
             builder.setCancelable(false);
 
-            builder.setPositiveButton(android.R.string.ok, new ContactsActionListener(this, 1));
+            builder.setPositiveButton(android.R.string.ok, new InicioDialogClickListener(this, 1));
 
             builder.setNegativeButton(android.R.string.no, new SettingsDialogClickListener(this, 1));
             builder.show();

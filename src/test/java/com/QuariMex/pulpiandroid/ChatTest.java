@@ -57,6 +57,7 @@ public class ChatTest {
     public void signedIn() throws Exception {
         AppStart.freshProcess();
         server = BackendServer.start();
+        AppStart.newIds(server.store);
         ana = AppStart.schoolUser(server.store, "ana", "secreta", "Ana");
         luis = AppStart.schoolUser(server.store, "luis", "clave", "Luis");
         AppStart.signIn("ana", "secreta");
@@ -203,6 +204,10 @@ public class ChatTest {
         assertEquals(shown(chat) + " db=" + AppRegistry.getDatabase().searchMessages("excursi").items.size(), 2, chat.selectedPositions.size());
         assertEquals(View.VISIBLE, chat.views().searchNavigation.getVisibility());
         assertEquals("1   de   2", chat.views().searchResult.getText().toString());
+        chat.findViewById(R.id.msgSiguiente).performClick();
+        assertEquals("2   de   2", chat.views().searchResult.getText().toString());
+        chat.findViewById(R.id.msgPrevio).performClick();
+        assertEquals("1   de   2", chat.views().searchResult.getText().toString());
     }
 
     @Test
@@ -241,6 +246,29 @@ public class ChatTest {
 
         ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("El código es 1234", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aReminderOpensTheCalendarWithTheMessage() throws Exception {
+        Chat chat = openLuisChatWith("Tutoría el martes a las 5");
+
+        pickForMessage(chat, "Tutoría el martes", R.string.crearRecordatorio);
+
+        Intent event = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, event.getAction());
+        assertEquals("Tutoría el martes a las 5", event.getStringExtra(android.provider.CalendarContract.Events.DESCRIPTION));
+    }
+
+    @Test
+    public void sharingAMessageHandsItsTextToOtherApps() throws Exception {
+        Chat chat = openLuisChatWith("Lista de material");
+
+        pickForMessage(chat, "Lista de material", R.string.Compartir);
+
+        Intent chooser = shadowOf(chat).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("Lista de material", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -299,4 +327,82 @@ public class ChatTest {
         AppStart.idleUntil("the typing notice", () -> server.store.users.get(ana.id).typingTo == luis.id);
     }
 
+
+    @Test
+    public void exportingTheChatWritesItsMessagesToATextFileAndAnnouncesIt() throws Exception {
+        Chat chat = openLuisChatWith("Primer mensaje", "Segundo mensaje");
+
+        View menuButton = chat.findViewById(R.id.botonMenu);
+        ContextMenuBuilder menu = new ContextMenuBuilder(chat);
+        chat.onCreateContextMenu(menu, menuButton, null);
+        pick(chat, menu, "Exportar chat a txt");
+
+        File exported = new File(app.ui.ImageStore.getCacheSubdir("Chats") + "Chat con Luis.txt");
+        String text = new String(java.nio.file.Files.readAllBytes(exported.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("Luis: Primer mensaje") && text.contains("Luis: Segundo mensaje"));
+        AppStart.idleUntil("the notification to open it", () -> shadowOf((android.app.NotificationManager)
+                chat.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
+                .anyMatch(n -> "Chat exportado con éxito".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))));
+    }
+
+
+    /** The attach button's menu, with the storage permission the button asks for. */
+    ContextMenuBuilder attachMenu(Chat chat) {
+        shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ContextMenuBuilder menu = new ContextMenuBuilder(chat);
+        chat.onCreateContextMenu(menu, chat.views().attachButton, null);
+        return menu;
+    }
+
+    @Test
+    public void sharingTheLocationSendsThePointMarkedOnTheMap() throws Exception {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(40.4168);
+        fix.setLongitude(-3.7038);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) contactos().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        Chat chat = openLuisChat();
+
+        pick(chat, attachMenu(chat), chat.getString(R.string.mensajePorDefectoAdjuntoUbicacion));
+        Intent mapIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        AquiEstoy map = Robolectric.buildActivity(AquiEstoy.class, mapIntent).setup().get();
+        AppStart.idleUntil("the marker", () -> map.marker != null);
+        map.getHolder().sendButton.performClick();
+        shadowOf(chat).receiveResult(mapIntent, shadowOf(map).getResultCode(), null);
+
+        AppStart.idleUntil("the location on the server", () -> server.store.messages.values().stream()
+                .anyMatch(m -> m.senderId == ana.id && m.type == 2));
+        Store.Message sent = server.store.messages.values().stream().filter(m -> m.type == 2).findFirst().get();
+        assertTrue(sent.location, sent.location.contains("40.4168") && sent.location.contains("-3.7038"));
+    }
+
+    @Test
+    public void aPhotoConfirmedInThePreviewIsSentAsAnAttachment() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Chat chat = openLuisChat();
+
+        pick(chat, attachMenu(chat), chat.getString(R.string.textoPorDefectoAdjuntarImagen));
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        // The camera (not here) writes its picture to the file the chat gave it.
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.BLUE);
+        Chat.cameraFile.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(Chat.cameraFile)) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        Intent preview = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(SeleccionaImagen.class.getName(), preview.getComponent().getClassName());
+        SeleccionaImagen seleccion = Robolectric.buildActivity(SeleccionaImagen.class, preview).setup().get();
+        seleccion.findViewById(R.id.button3).performClick();
+        shadowOf(chat).receiveResult(preview, shadowOf(seleccion).getResultCode(), shadowOf(seleccion).getResultIntent());
+
+        AppStart.idleUntil("the picture on the server", () -> server.store.messages.values().stream()
+                .anyMatch(m -> m.senderId == ana.id && m.file != null));
+        Store.Message sent = server.store.messages.values().stream().filter(m -> m.file != null).findFirst().get();
+        assertEquals(java.util.Set.of(luis.id), sent.recipients);
+        assertTrue(sent.file.bytes.length > 0);
+    }
 }

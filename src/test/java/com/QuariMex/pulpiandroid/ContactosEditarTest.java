@@ -48,6 +48,7 @@ public class ContactosEditarTest {
     public void openLuisDetails() throws Exception {
         AppStart.freshProcess();
         server = BackendServer.start();
+        AppStart.newIds(server.store);
         ana = AppStart.schoolUser(server.store, "ana", "secreta", "Ana");
         luis = AppStart.schoolUser(server.store, "luis", "clave", "Luis");
         AppStart.signIn("ana", "secreta");
@@ -112,5 +113,14 @@ public class ContactosEditarTest {
         Intent mail = shadowOf(editar).getNextStartedActivity();
         assertTrue(String.valueOf(mail), String.valueOf(mail.getData()).contains(luis.mail)
                 || String.valueOf(mail.getExtras()).contains(luis.mail));
+    }
+
+    @Test
+    public void theIncidentsButtonOpensTheContactsRequestHistory() {
+        editar.getBinding().botonIncidencias.performClick();
+
+        Intent history = shadowOf(editar).getNextStartedActivity();
+        assertEquals(HistoricoIncidencias.class.getName(), history.getComponent().getClassName());
+        assertEquals(luis.id, history.getIntExtra("providerId", 0));
     }
 }

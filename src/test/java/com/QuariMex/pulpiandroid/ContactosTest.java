@@ -104,6 +104,7 @@ public class ContactosTest {
     public void signedIn() throws Exception {
         AppStart.freshProcess();
         server = BackendServer.start();
+        AppStart.newIds(server.store);
         ana = AppStart.schoolUser(server.store, "ana", "secreta", "Ana");
         luis = AppStart.schoolUser(server.store, "luis", "clave", "Luis");
         application = RuntimeEnvironment.getApplication();
@@ -372,6 +373,64 @@ public class ContactosTest {
 
         assertEquals(CondicionesLegales.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theMainMenuItemReopensTheMainScreenOnTop() throws Exception {
+        Contactos screen = launch();
+
+        shadowOf(screen).clickMenuItem(-1);
+
+        Intent main = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Contactos.class.getName(), main.getComponent().getClassName());
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void afterFifteenStartsTheUserIsAskedForARating() throws Exception {
+        for (int start = 0; start < 15; start++) {
+            Robolectric.buildActivity(Contactos.class, new Intent()).create().start();
+        }
+
+        Contactos screen = Robolectric.buildActivity(Contactos.class, new Intent()).create().start().get();
+
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppStart.visibleTexts(dialog.getWindow().getDecorView()).contains(screen.getString(R.string.tituloValorar)));
+        assertEquals(3, ((android.app.AlertDialog) dialog).getListView().getAdapter().getCount());
+    }
+
+    /** The backup offer Contactos shows at its start, or null. */
+    static androidx.appcompat.app.AlertDialog backupOffer() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof androidx.appcompat.app.AlertDialog
+                    && AppStart.visibleTexts(d.getWindow().getDecorView()).contains("Habilitar copia de seguridad")) {
+                return (androidx.appcompat.app.AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void acceptingTheBackupOfferAsksForTheGoogleAccount() throws Exception {
+        Contactos screen = launch();
+
+        backupOffer().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent signIn = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertTrue(String.valueOf(signIn), signIn.getComponent().getClassName().endsWith("SignInHubActivity"));
+    }
+
+    @Test
+    public void aDeclinedBackupOfferIsNotMadeAgain() throws Exception {
+        launch();
+        backupOffer().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.reset();
+
+        launch();
+
+        assertEquals(null, backupOffer());
     }
 
     @Test

@@ -45,6 +45,7 @@ public class EditarGruposTest {
     public void signedIn() throws Exception {
         AppStart.freshProcess();
         server = BackendServer.start();
+        AppStart.newIds(server.store);
         ana = AppStart.schoolUser(server.store, "ana", "secreta", "Ana");
         luis = AppStart.schoolUser(server.store, "luis", "clave", "Luis");
         marta = AppStart.schoolUser(server.store, "marta", "clave2", "Marta");

@@ -37,7 +37,8 @@ public class SplashScreenTest {
     BackendServer server;
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
+        AppStart.freshProcess();
         SplashScreen.envLoaded = false;
         SplashScreen.resumed = false;
     }
