@@ -3,9 +3,9 @@
 
 1. Unzips each main AAR's classes.jar and libs/*.jar into target/classes, and each test AAR's into
    target/test-classes, so that javac and the tests see them.
-2. Copies each AAR's res, rewritten where Debian's aapt 1 rejects aapt2 syntax, and runs aapt on
-   src/main/res (first, so it wins) plus those copies: com.QuariMex.ieduca.R, R.txt and the
-   resource APK.
+2. Copies each AAR's res, rewritten where Debian's aapt 1 rejects aapt2 syntax, and its assets, and
+   runs aapt on src/main/res (first, so it wins) plus those copies: com.QuariMex.ieduca.R, R.txt
+   and the resource APK, which holds the assets as a device's APK does (libphonenumber's metadata).
 3. Writes <package>.R for each AAR with a non-empty R.txt, holding its own symbols with the app's
    values.
 4. Writes Robolectric's com/android/tools/test_config.properties.
@@ -18,6 +18,7 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, 'target')
 AARS = os.path.join(T, 'aars')
 RES_COPIES = os.path.join(T, 'aar-res')
+ASSETS = os.path.join(T, 'aar-assets')
 GEN = os.path.join(T, 'generated-sources', 'r')
 OUT = os.path.join(T, 'android')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
@@ -64,6 +65,11 @@ def copy_res(aar, name):
                 package = re.search(r'package="([^"]+)"', z.read(entry).decode('utf-8')).group(1)
             elif entry == 'R.txt':
                 rtxt = z.read(entry).decode('utf-8')
+            elif entry.startswith('assets/') and not entry.endswith('/'):
+                path = os.path.join(ASSETS, entry[7:])
+                os.makedirs(os.path.dirname(path), exist_ok=True)
+                with open(path, 'wb') as f:
+                    f.write(z.read(entry))
             elif entry.startswith('res/') and not entry.endswith('/'):
                 folder = entry.split('/')[1]
                 if qualifier_too_new(folder):
@@ -120,7 +126,7 @@ def main():
     # aapt writes into staging folders; the previous R, R.txt and resource APK are replaced only
     # when aapt succeeds, so a failing resource leaves the last good build in place.
     stage_gen, stage_out = GEN + '.new', OUT + '.new'
-    for d in (RES_COPIES, stage_gen, stage_out):
+    for d in (RES_COPIES, ASSETS, stage_gen, stage_out):
         shutil.rmtree(d, ignore_errors=True)
         os.makedirs(d)
     classes, test_classes = os.path.join(T, 'classes'), os.path.join(T, 'test-classes')
@@ -140,7 +146,7 @@ def main():
            '-M', MANIFEST, '-S', APP_RES]
     for res in res_dirs:
         cmd += ['-S', res]
-    cmd += ['-I', FRAMEWORK, '-J', stage_gen, '--output-text-symbols', stage_out,
+    cmd += ['-A', ASSETS, '-I', FRAMEWORK, '-J', stage_gen, '--output-text-symbols', stage_out,
             '-F', os.path.join(stage_out, 'resources.ap_')]
     result = subprocess.run(cmd)
     if result.returncode != 0:

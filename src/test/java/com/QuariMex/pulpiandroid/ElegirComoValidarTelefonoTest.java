@@ -64,6 +64,7 @@ public class ElegirComoValidarTelefonoTest {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(telephony).setLine1Number(PHONE);
+        shadowOf(telephony).setSimCountryIso("es");
         new SplashScreen.EnvironmentTask().execute().get(AppStart.WAIT_MS, TimeUnit.MILLISECONDS);
         screen = (ElegirComoValidarTelefono) AppStart.launch(new Intent(app, ElegirComoValidarTelefono.class)
                 .putExtra("from", "registro").putExtra("telefonoIntroducido", PHONE));
@@ -87,6 +88,13 @@ public class ElegirComoValidarTelefonoTest {
         assertEquals(ValidarTelefonoFirebase.class.getName(), next.getComponent().getClassName());
         assertEquals(PHONE, next.getStringExtra("tlfValidar"));
         assertEquals("google", VerificarTelefonoFirebase.authInfo.name);
+
+        // The phone entry reads libphonenumber's metadata from the APK's assets.
+        ValidarTelefonoFirebase entry = (ValidarTelefonoFirebase) AppStart.launch(next);
+        entry.continueButton.performClick();
+        Intent sent = AppStart.nextStartedActivity(app, AppStart.WAIT_MS);
+        assertEquals(VerificarTelefonoFirebase.class.getName(), sent.getComponent().getClassName());
+        assertEquals(PHONE, sent.getStringExtra("telefono"));
     }
 
     /** Waits for the messaging app the app opens to send its text. */
