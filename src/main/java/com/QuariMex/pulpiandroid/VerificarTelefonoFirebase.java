@@ -233,6 +233,9 @@ public class VerificarTelefonoFirebase extends AppCompatActivity {
         otpView.setOtpCompletionListener(new OnOtpCompletionListener() {
             @Override
             public void onOtpCompleted(String otp) {
+                verifyButton.setEnabled(true);
+                verifyButton.setAlpha(1.0f);
+                verifyButton.setTextColor(getResources().getColor(R.color.textoBlanco));
             }
         });
 

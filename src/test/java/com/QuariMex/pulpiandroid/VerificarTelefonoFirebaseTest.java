@@ -1,8 +1,10 @@
 package com.QuariMex.pulpiandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -68,8 +70,13 @@ public class VerificarTelefonoFirebaseTest {
         return text.substring(text.lastIndexOf(' ') + 1);
     }
 
+    /** Verify stays off until the code has its full length. */
     void type(VerificarTelefonoFirebase screen, String code) {
-        ((EditText) screen.findViewById(R.id.otp_view)).setText(code);
+        EditText otp = screen.findViewById(R.id.otp_view);
+        otp.setText(code.substring(1));
+        assertFalse(screen.verifyButton.isEnabled());
+        otp.setText(code);
+        assertTrue(screen.verifyButton.isEnabled());
         screen.verifyButton.performClick();
     }
 
