@@ -3,6 +3,7 @@ package app.listeners3;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import app.locator.ServiceLocator;
 import app.model.UserData;
@@ -60,7 +61,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 EditarPaisActivity editar = (EditarPaisActivity) activity;
-                String number = (String) data;
+                String number = editar.areaCodeEnabled ? ((EditText) data).getText().toString() : null;
                 ((SessionManager) ServiceLocator.sessionManager()).applyPhoneUpdate(editar.selectedCountry, number, new EditarPaisErrorCallback2(editar));
                 return;
             }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import app.listeners3.BaseSessionActivity;
 import app.listeners3.CountryLoadListener;
+import app.listeners3.EditTextButtonWatcher;
 import app.listeners3.MultiActionClickListener;
 import app.locator.ServiceLocator;
 import model.Country;
@@ -56,8 +57,7 @@ public class EditarPaisActivity extends BaseSessionActivity {
 		// Countries load asynchronously, and CountryLoadListener receives the list.
 		ServiceLocator.getConnectionService().loadCountries(new CountryLoadListener(this));
 
-		// The area code is read once, at creation. The listener gets that snapshot, which is null
-		// unless the field already had text.
+		// Save reads the area code field when it is tapped; it is enabled only while the field has text.
 		String codigoArea = null;
 		if (areaCodeEnabled) {
 			EditText codAreaEditText = (EditText) findViewById(R.id.codArea);
@@ -68,8 +68,10 @@ public class EditarPaisActivity extends BaseSessionActivity {
 		}
 
 		sendButton = (Button) findViewById(R.id.botonEnviarPais);
-		// Action 2 is handed to the shared click listener together with the captured area code.
-		sendButton.setOnClickListener(new MultiActionClickListener(2, this, codigoArea));
+		EditText codArea = (EditText) findViewById(R.id.codArea);
+		codArea.addTextChangedListener(new EditTextButtonWatcher(codArea, sendButton));
+		// Action 2 is handed to the shared click listener together with the area code field.
+		sendButton.setOnClickListener(new MultiActionClickListener(2, this, codArea));
 	}
 	
 }

@@ -1,9 +1,11 @@
 package com.QuariMex.pulpiandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.QuariMex.AppStart;
@@ -45,22 +47,46 @@ public class EditarPaisActivityTest {
         if (server != null) server.stop();
     }
 
-    @Test
-    public void pickingACountryStoresItOnTheServer() throws Exception {
+    EditarPaisActivity open() throws Exception {
         EditarPaisActivity screen = Robolectric.buildActivity(EditarPaisActivity.class).setup().get();
         AppStart.idleUntil("the countries", () -> screen.countries != null);
-        assertEquals(server.store.countries.size(), screen.countries.size());
-        int mexico = -1;
-        for (int i = 0; i < screen.countries.size(); i++) if ("MX".equalsIgnoreCase(screen.countries.get(i).code)) mexico = i;
+        return screen;
+    }
 
+    /** Picks the country from the list the country name opens; returns its index. */
+    int pick(EditarPaisActivity screen, String code) {
+        int index = -1;
+        for (int i = 0; i < screen.countries.size(); i++) if (code.equalsIgnoreCase(screen.countries.get(i).code)) index = i;
         screen.countryNameView.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.lvPaises);
-        list.performItemClick(list.getAdapter().getView(mexico, null, list), mexico, mexico);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
         dialog.findViewById(R.id.tvAceptar).performClick();
+        return index;
+    }
+
+    @Test
+    public void pickingACountryStoresItOnTheServer() throws Exception {
+        EditarPaisActivity screen = open();
+        assertEquals(server.store.countries.size(), screen.countries.size());
+        int mexico = pick(screen, "MX");
 
         AppStart.idleUntil("the country on the server", () -> "mx".equals(ana.countryIso));
         assertEquals("mx", ServiceLocator.getSessionManager().currentUser().countryCode);
         assertEquals(screen.countries.get(mexico).name, screen.countryNameView.getText().toString());
+    }
+
+    @Test
+    public void aCountryThatAsksAnAreaCodeIsSavedWithTheTypedOne() throws Exception {
+        EditarPaisActivity screen = open();
+        pick(screen, "AR");
+        assertFalse(screen.sendButton.isEnabled());
+
+        ((EditText) screen.findViewById(R.id.codArea)).setText("11");
+        assertTrue(screen.sendButton.isEnabled());
+        screen.sendButton.performClick();
+
+        AppStart.idleUntil("the country on the server", () -> "ar".equals(ana.countryIso));
+        assertEquals("11", ana.areaCode);
     }
 }
