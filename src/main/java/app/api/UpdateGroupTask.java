@@ -62,6 +62,8 @@ public final class UpdateGroupTask extends AsyncTask<Void, Void, Contact> {
                 // The passed group is changed in place; the server-assigned id is read from the
                 // "actualizargrupo" field.
                 group.id = responseJson.getInt("actualizargrupo");
+                // The server makes the group's creator its owner.
+                group.owner = true;
             }
             // The hash is refreshed on every successful save, and the same group object is
             // returned.

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 /**
  * Each call opens, uses and closes its own database handle. Only methods marked synchronized lock
- * this helper; saveContact, saveGroup, the unread clears, queryGroups and setDefaultCard do not.
+ * this helper; saveContact, saveGroup, the unread clears and setDefaultCard do not.
  */
 public final class AppDatabaseHelper extends SQLiteOpenHelper {
     /**
@@ -1746,7 +1746,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         return contacts;
     }
 
-    public final ArrayList<Contact> queryGroups(int id, boolean recentOnly) {
+    public final synchronized ArrayList<Contact> queryGroups(int id, boolean recentOnly) {
         ArrayList<Contact> groups = new ArrayList<>();
         SQLiteDatabase readableDatabase = null;
         try {

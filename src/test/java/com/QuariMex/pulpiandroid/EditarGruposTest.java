@@ -100,8 +100,8 @@ public class EditarGruposTest {
         return server.store.groups.get(groupId).members;
     }
 
-    @Test
-    public void creatingAGroupWithPickedContactsSavesItAndOpensItsChat() throws Exception {
+    /** Creates the group with Luis from Contactos' menu, picking him in the contacts list; its chat opens. */
+    Store.Group createOnDevice(String name) throws Exception {
         shadowOf(contactos).clickMenuItem(6);
         EditarGrupos editor = Robolectric.buildActivity(EditarGrupos.class, shadowOf(contactos).getNextStartedActivity()).setup().get();
 
@@ -113,17 +113,35 @@ public class EditarGruposTest {
         picker.addButton.performClick();
         assertTrue(picker.isFinishing());
         shadowOf(editor).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        editor.getViewHolder().groupNameField.setText("3ºB");
+        editor.getViewHolder().groupNameField.setText(name);
         editor.getViewHolder().saveButton.performClick();
 
         AppStart.idleUntil("the group on the server", () -> server.store.groups.size() == 1);
-        Store.Group g = server.store.groups.values().iterator().next();
+        Intent chat = AppStart.nextStartedActivity(contactos.getApplication(), AppStart.WAIT_MS);
+        assertEquals(Chat.class.getName(), chat.getComponent().getClassName());
+        return server.store.groups.values().iterator().next();
+    }
+
+    @Test
+    public void creatingAGroupWithPickedContactsSavesItAndOpensItsChat() throws Exception {
+        Store.Group g = createOnDevice("3ºB");
         assertEquals("3ºB", g.name);
         assertEquals(ana.id, g.ownerId);
         assertEquals(Set.of(ana.id, luis.id), g.members);
-        Intent chat = AppStart.nextStartedActivity(contactos.getApplication(), AppStart.WAIT_MS);
-        assertEquals(Chat.class.getName(), chat.getComponent().getClassName());
         assertEquals(g.id, Chat.selectedContact.id);
+    }
+
+    @Test
+    public void theCreatorOwnsTheGroupRightAfterCreatingItAndRenamesIt() throws Exception {
+        Store.Group g = createOnDevice("3ºB");
+        EditarGrupos editor = editFromContactos(g);
+        assertEquals(View.VISIBLE, editor.getViewHolder().saveButton.getVisibility());
+        assertEquals(View.VISIBLE, editor.getViewHolder().changeAdminButton.getVisibility());
+
+        editor.getViewHolder().groupNameField.setText("Excursión 4ºB");
+        editor.getViewHolder().saveButton.performClick();
+
+        AppStart.idleUntil("the new name on the server", () -> "Excursión 4ºB".equals(g.name));
     }
 
     @Test
