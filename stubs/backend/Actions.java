@@ -788,7 +788,7 @@ final class Actions {
         User me = me(f);
         User u = null;
         if (!f.get("username", "").isEmpty()) u = store.userByName(f.get("username"));
-        else if (!f.get("telefono", "").isEmpty()) u = store.userByPhone(f.get("telefono"));
+        else if (!f.get("telefono", "").isEmpty()) u = store.userByPhone(f.get("telefono"), me);
         else if (!f.get("mail", "").isEmpty()) u = store.userByMail(f.get("mail"));
         if (u != null && u.service) u = null;
         if (u != null && u != me) me.contacts.add(u.id);

@@ -304,6 +304,16 @@ public final class Store {
         return null;
     }
 
+    /** As userByPhone; a national number (no "+" or "00") is also read in the searcher's country. */
+    public User userByPhone(String phone, User searcher) {
+        User u = userByPhone(phone);
+        if (u != null || phone.trim().startsWith("+") || phone.trim().startsWith("00")) return u;
+        for (String[] c : countries) {
+            if (c[0].equalsIgnoreCase(searcher.countryIso)) return userByPhone(c[1] + phone);
+        }
+        return null;
+    }
+
     public User userByMail(String mail) {
         if (mail == null || mail.isEmpty()) return null;
         for (User u : users.values()) {

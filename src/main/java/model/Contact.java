@@ -25,7 +25,6 @@ public class Contact {
     public String mail;
     public String urlWeb;
     public String hash;
-    public String tokappId;
     public String lastMessage;
     public boolean lastUnread;
     public Date lastMessageDate;

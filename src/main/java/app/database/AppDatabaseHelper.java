@@ -754,7 +754,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("id", Integer.valueOf(contact.id));
                 contentValues.put("nombre", contact.getDisplayName());
-                contentValues.put("id_tokapp", contact.tokappId);
+                contentValues.put("id_tokapp", contact.username);
                 contentValues.put("estado", contact.status);
                 contentValues.put("foto", contact.photoPath);
                 contentValues.put("comentario", contact.comment);
@@ -837,7 +837,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             updateValues.put("comentario", contact.comment);
             updateValues.put("ultimo_mensaje", contact.lastMessage);
             updateValues.put("ultimo_no_leido", Integer.valueOf(contact.lastUnread ? 1 : 0));
-            updateValues.put("id_tokapp", contact.tokappId);
+            updateValues.put("id_tokapp", contact.username);
             updateValues.put("bloqueado", Integer.valueOf(contact.blocked ? 1 : 0));
             String[] args = {"" + contact.id};
             database = getWritableDatabase();
@@ -1726,7 +1726,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                     Date date = new Date();
                     contact.lastMessageDate = date;
                     date.setTime(lastTime);
-                    contact.tokappId = query.getString(11);
+                    contact.username = query.getString(11);
                     contact.blocked = query.getInt(12) == 1;
                     contact.isCompany = query.getInt(13) == 1;
                     contact.monologue = query.getInt(14) == 1;

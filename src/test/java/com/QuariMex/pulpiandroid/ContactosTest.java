@@ -212,6 +212,30 @@ public class ContactosTest {
     }
 
     @Test
+    public void searchByPartOfANickListsTheContact() throws Exception {
+        addLuis();
+        Contactos screen = launch();
+        showContactsTab(screen);
+
+        SearchView search = (SearchView) screen.menu.findItem(R.id.menu_action_search).getActionView();
+        search.setQuery(".luis.", true);
+
+        assertEquals(1, screen.contactsAdapter.getCount());
+        assertEquals(luis.username, ((Contact) screen.contactsAdapter.getItem(0)).username);
+    }
+
+    @Test
+    public void aNationalNumberFindsTheUserInTheSearchersCountry() throws Exception {
+        ana.countryIso = "ES";
+        ContactosNuevo nuevo = Robolectric.buildActivity(ContactosNuevo.class, new Intent()).setup().get();
+        nuevo.etTelefono.setText(luis.phone.substring(3));
+        nuevo.findViewById(R.id.contactosNuevoCrear).performClick();
+
+        AppStart.idleUntil("the form to close", nuevo::isFinishing);
+        assertTrue(server.store.users.get(ana.id).contacts.contains(luis.id));
+    }
+
+    @Test
     public void tappingAContactOpensItsChat() throws Exception {
         addLuis();
         Contactos screen = launch();
