@@ -758,7 +758,12 @@ public class Contactos extends AppCompatActivity {
             navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
                 @Override
                 public boolean onNavigationItemSelected(MenuItem menuItem) {
-                    return false;
+                    // Ajustes, or the centre's panel; with several school accounts ("-_-_-") the
+                    // item keeps "Administrar" and opens the chooser of accounts.
+                    String centro = ServiceLocator.getSessionManager().currentUser().centro;
+                    startActivity(new Intent(Contactos.this, menuItem.getItemId() == R.id.nav_ajustes ? Ajustes.class
+                            : centro != null && centro.contains("-_-_-") ? ElegirUsuarioPanel.class : InicioActivity.class));
+                    return true;
                 }
 
             });

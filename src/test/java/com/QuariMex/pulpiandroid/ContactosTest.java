@@ -458,6 +458,22 @@ public class ContactosTest {
     }
 
     @Test
+    public void theDrawerOpensAjustesAndTheSchoolsPanelOrTheAccountChooser() throws Exception {
+        Contactos screen = launch();
+        android.view.Menu drawer = ((com.google.android.material.navigation.NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
+        drawer.performIdentifierAction(R.id.nav_ajustes, 0);
+        assertEquals(Ajustes.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        drawer.performIdentifierAction(R.id.nav_administrar, 0);
+        assertEquals(InicioActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        app.model.UserData user = ((app.database.ProfileStore) app.registry.AppRegistry.getProfileStore()).getProfile();
+        user.centro += "-_-_-sanjose";
+        user.usuario += "-_-_-luis";
+        drawer.performIdentifierAction(R.id.nav_administrar, 0);
+        assertEquals(ElegirUsuarioPanel.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void drawerItemsOpenTheirScreens() throws Exception {
         Contactos screen = launch();
         View drawer = screen.findViewById(R.id.nav_view);
