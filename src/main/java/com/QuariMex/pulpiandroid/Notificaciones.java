@@ -49,6 +49,8 @@ import app.listeners3.BooleanUnboxRunnable;
 import app.listeners3.ClearCallback;
 import app.listeners3.NotificationSettingsClickListener;
 import screens.ProblemsClickListener;
+import app.database.ProfileStore;
+import app.registry.AppRegistry;
 import app.session.SessionManager;
 
 /**
@@ -105,6 +107,7 @@ public class Notificaciones extends BaseSessionActivity
             if (getSettings().notifications != notificationsSwitch.isChecked()) {
                 this.changed = true;
                 getSettings().notifications = notificationsSwitch.isChecked();
+                ((ProfileStore) AppRegistry.getProfileStore()).saveProfile();
             }
         }
 
@@ -112,6 +115,7 @@ public class Notificaciones extends BaseSessionActivity
             if (getSettings().sound != soundSwitch.isChecked()) {
                 this.changed = true;
                 getSettings().sound = soundSwitch.isChecked();
+                ((ProfileStore) AppRegistry.getProfileStore()).saveProfile();
             }
         }
 
@@ -129,12 +133,14 @@ public class Notificaciones extends BaseSessionActivity
                 getSettings().soundUri = null;
                 this.changed = true;
             }
+            ((ProfileStore) AppRegistry.getProfileStore()).saveProfile();
         }
 
         public void saveVibrate() {
             if (getSettings().vibrate != vibrateSwitch.isChecked()) {
                 this.changed = true;
                 getSettings().vibrate = vibrateSwitch.isChecked();
+                ((ProfileStore) AppRegistry.getProfileStore()).saveProfile();
             }
         }
 
@@ -142,6 +148,7 @@ public class Notificaciones extends BaseSessionActivity
             if (getSettings().preview != previewSwitch.isChecked()) {
                 this.changed = true;
                 getSettings().preview = previewSwitch.isChecked();
+                ((ProfileStore) AppRegistry.getProfileStore()).saveProfile();
             }
         }
     }

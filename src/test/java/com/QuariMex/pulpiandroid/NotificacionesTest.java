@@ -67,6 +67,23 @@ public class NotificacionesTest {
     }
 
     @Test
+    public void switchesTurnedOffHoldAfterARestartAndAPushShowsNothing() throws Exception {
+        Notificaciones.SettingsViews views = screen.getSettingsViews();
+        views.notificationsSwitch.setChecked(false);
+        views.vibrateSwitch.setChecked(false);
+        controller.pause().stop();
+
+        AppStart.freshProcess();
+        app.model.UserData user = ((app.database.ProfileStore) app.registry.AppRegistry.getProfileStore()).getProfile();
+        assertFalse(user.notifications);
+        assertFalse(user.vibrate);
+        PushProviderIntentServiceTest.deliver("0", new org.json.JSONObject().put("mensaje", "Hola")
+                .put("usuario_id", ana.id + 1).put("destino_id", ana.id).put("grupo_id", 0).toString());
+        android.app.NotificationManager nm = screen.getSystemService(android.app.NotificationManager.class);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void restoreTurnsEveryNotificationOptionBackOn() {
         Notificaciones.SettingsViews views = screen.getSettingsViews();
         views.notificationsSwitch.setChecked(false);
