@@ -96,17 +96,20 @@ public final class LoginResultCallback3 implements Callback<String[]> {
                 ArrayList<String> userVector = new ArrayList<>(Arrays.asList(profesor.session.usuario.split("-_-_-")));
                 ArrayList<String> centroVector = new ArrayList<>(Arrays.asList(profesor.session.centro.split("-_-_-")));
                 ArrayList<String> passVector = new ArrayList<>(Arrays.asList(profesor.session.password.split("-_-_-")));
+                ArrayList<String> tokenVector = new ArrayList<>(Arrays.asList(profesor.session.intranetToken.split("-_-_-")));
 
                 userVector.remove(profesor.position);
                 centroVector.remove(profesor.position);
                 passVector.remove(profesor.position);
+                tokenVector.remove(profesor.position);
+                profesor.session.intranetToken = String.join("-_-_-", tokenVector);
 
                 String user = "";
                 String pass = "";
                 String centro = "";
 
                 // The remaining parts are rejoined in order: dropping index 1 from "a-_-_-b-_-_-c"
-                // leaves "a-_-_-c". token and loginId are left unchanged here.
+                // leaves "a-_-_-c", and the token too. loginId is left unchanged here.
                 for (int i = 0; i < userVector.size(); i++) {
                     if (i == 0) {
                         user = userVector.get(i);

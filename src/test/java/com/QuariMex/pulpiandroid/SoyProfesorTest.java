@@ -121,6 +121,27 @@ public class SoyProfesorTest {
     }
 
     @Test
+    public void removingOneOfTwoAccountsKeepsTheOthersToken() throws Exception {
+        server.store.addIntranetAccount("sanjose", "tutor", "clave8", "", "");
+        for (String[] account : new String[][] {{"profe", "clave9"}, {"tutor", "clave8"}}) {
+            screen = (SoyProfesor) AppStart.launch(new Intent(app, SoyProfesor.class));
+            verify(account[0], account[1]);
+            AppStart.idleUntil("the account verified",
+                    () -> screen.verificarButton.getText().toString().equals(app.getString(R.string.logout)));
+        }
+        screen = (SoyProfesor) AppStart.launch(new Intent(app, SoyProfesor.class).putExtra("posicion", 0));
+        AppStart.idleUntil("the first account shown", () -> screen.usuarioInput.getText().toString().equals("profe"));
+        screen.cerrarSesionText.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idleUntil("the account removed", () -> !screen.verificarButton.isEnabled());
+
+        UserData profile = ((ProfileStore) AppRegistry.getProfileStore()).getProfile();
+        assertEquals("tutor", profile.usuario);
+        String url = ((ServerClient) AppContainer.getDataSource()).getVerificationUrl(profile);
+        assertTrue(url, url.contains("/intranet/sanjose"));
+    }
+
+    @Test
     public void wrongPasswordIsRefused() throws Exception {
         verify("profe", "otra");
         AppStart.idleUntil("the refusal", () -> ShadowDialog.getLatestDialog() != null);
