@@ -34,7 +34,7 @@ public final class AyudaWebViewClient extends WebViewClient {
                 if (RealizarPago.fromHistory) {
                     HistoricoPagos.paymentCompleted = true;
                 } else {
-                    Chat.paymentSucceeded = true;
+                    Chat.openCardPayment = true;
                 }
                 this.ayuda.finish();
             } else if (url.contains("nok") && !url.contains("payment-ok")) {
@@ -64,7 +64,7 @@ public final class AyudaWebViewClient extends WebViewClient {
                 if (RealizarPago.fromHistory) {
                     HistoricoPagos.paymentCompleted = true;
                 } else {
-                    Chat.paymentSucceeded = true;
+                    Chat.openCardPayment = true;
                 }
 
             }

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +43,7 @@ import java.util.List;
 
 import app.locator.ServiceLocator;
 import app.registry.AppRegistry;
+import app.session.ContactRepository;
 import app.model.PaymentRecord;
 import app.ui.CardInfo;
 import backend.BackendServer;
@@ -170,6 +174,7 @@ public class PagosTest {
         pin.findViewById(R.id.botonDialogoComprobarPin).performClick();
 
         assertEquals(View.VISIBLE, pin.findViewById(R.id.textoErrorPin).getVisibility());
+        assertEquals(screen.getString(R.string.wrong_pin_code), ((TextView) pin.findViewById(R.id.textoErrorPin)).getText().toString());
         assertTrue(pin.isShowing());
         assertEquals("", payment.gatewayUserId);
     }
@@ -232,6 +237,49 @@ public class PagosTest {
 
         assertTrue(AppRegistry.getInstance().getCards().isEmpty());
         assertTrue(screen.isFinishing());
+    }
+
+    /** Academia's chat with its payment message, opened as Contactos opens a chat. */
+    ActivityController<Chat> openAcademiaChat() throws Exception {
+        ContactRepository contacts = (ContactRepository) ServiceLocator.getContactRepository();
+        contacts.searchContact(academia.username, "", "");
+        Robolectric.buildActivity(Contactos.class, new Intent()).setup();
+        AppStart.idleUntil("the payment on the device", () -> contacts.findContactById(academia.id).lastMessage != null);
+        Chat.selectedContact = contacts.findContactById(academia.id);
+        ActivityController<Chat> chat = Robolectric.buildActivity(Chat.class, new Intent(app, Chat.class)).setup();
+        AppStart.idleUntil("the chat to load", () -> chat.get().loaded);
+        return chat;
+    }
+
+    @Test
+    public void aSettledPaymentWithANewCardKeepsTheCardAndShowsThePaymentAsMade() throws Exception {
+        ActivityController<Chat> controller = openAcademiaChat();
+        Chat chat = controller.get();
+        ListView list = chat.views().list;
+        int row = ChatTest.rowOf(chat, "Cuota de octubre");
+        Button pay = list.getAdapter().getView(row, null, list).findViewById(R.id.chatPagoBoton);
+        pay.performClick();
+        Intent payIntent = AppStart.nextStartedActivity(app, AppStart.WAIT_MS);
+        RealizarPago screen = (RealizarPago) AppStart.launch(payIntent);
+        AppStart.idleUntil("the operation", () -> RealizarPago.currentPayment != null);
+        RecyclerView cards = screen.findViewById(R.id.listaTarjetasPago);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 400);
+        cards.getChildAt(0).findViewById(R.id.botonAgregarTarjeta).performClick();
+        Ayuda gateway = (Ayuda) AppStart.launch(shadowOf(screen).getNextStartedActivity());
+
+        server.store.settlePayment(payment.operation, "completed", "tok-98765432");
+        shadowOf(gateway.webView).getWebViewClient().shouldOverrideUrlLoading(gateway.webView, "https://cobros.example/payment-ok");
+        assertTrue(gateway.isFinishing());
+        // Back on the chat: the payment screen's result, then onResume.
+        shadowOf(chat).receiveResult(payIntent, Activity.RESULT_CANCELED, null);
+        controller.pause().resume();
+
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(NuevaTarjetaActivity.class.getName(), next.getComponent().getClassName());
+        AppStart.launch(next);
+        assertEquals("tok-98765432", AppRegistry.getInstance().getCardsByProvider("abanca").get(0).token);
+        assertEquals("Ver pagos", pay.getText().toString());
     }
 
     HistoricoPagos openHistory() throws Exception {
