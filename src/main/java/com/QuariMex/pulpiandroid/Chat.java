@@ -383,6 +383,8 @@ public class Chat extends BaseSessionActivity
 				}
 
 				MessageModel msg = new MessageModel(m);
+				// A payment message tells that the contact has payments to show in its history.
+				if (m.content instanceof PaymentDetails && contact != null) contact.hasPayments = true;
 
 				ChatItem item;
 				if (m instanceof PendingMessage) item = new ChatMyMessageHolder(msg, activity, Chat.this);

@@ -1,6 +1,7 @@
 package com.QuariMex.pulpiandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -345,6 +346,31 @@ public class ChatTest {
                 .anyMatch(n -> "Chat exportado con éxito".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))));
     }
 
+
+    @Test
+    public void aContactWithPaymentsOffersTheirHistoryAndOneWithoutDoesNot() throws Exception {
+        Store.User tienda = AppStart.schoolUser(server.store, "tienda", "x", "Tienda");
+        server.store.createPaymentRequest(tienda.id, ana.id, "25.00", "Cuota de octubre");
+        ContactRepository contacts = (ContactRepository) ServiceLocator.getContactRepository();
+        contacts.searchContact(tienda.username, "", "");
+        Chat withoutPayments = openLuisChat();
+        assertEquals(luis.id, withoutPayments.contact.id);
+        ContextMenuBuilder menu = new ContextMenuBuilder(withoutPayments);
+        withoutPayments.onCreateContextMenu(menu, withoutPayments.findViewById(R.id.botonMenu), null);
+        assertNull(menu.findItem(27)); // "Historial de pagos"
+
+        AppStart.idleUntil("the payment on the device", () -> contacts.findContactById(tienda.id).lastMessage != null);
+        Chat.selectedContact = contacts.findContactById(tienda.id);
+        Chat chat = Robolectric.buildActivity(Chat.class, new Intent()).setup().get();
+        AppStart.idleUntil("the chat to load", () -> chat.loaded);
+        menu = new ContextMenuBuilder(chat);
+        chat.onCreateContextMenu(menu, chat.findViewById(R.id.botonMenu), null);
+        pick(chat, menu, chat.getString(R.string.menuHistorialPagos));
+
+        HistoricoPagos history = (HistoricoPagos) AppStart.launch(shadowOf(chat).getNextStartedActivity());
+        AppStart.idleUntil("the payments", () -> history.adapter != null);
+        assertEquals("Cuota de octubre", ((app.model.PaymentRecord) history.listView.getAdapter().getItem(0)).description);
+    }
 
     /** The attach button's menu, with the storage permission the button asks for. */
     ContextMenuBuilder attachMenu(Chat chat) {
