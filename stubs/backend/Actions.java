@@ -1087,7 +1087,7 @@ final class Actions {
                 "descripcion", c.longDescription, "logo_id", c.logoId, "sector_id", c.sectorId, "score", score("E" + c.id),
                 "urlweb", c.website, "suscripcion_id", c.subscriptionId, "direccion", c.address, "telefono", c.phone,
                 "email", c.email, "tokappuser_id", c.appUserId, "latitude", c.latitude, "longitude", c.longitude,
-                "imagenes", new ArrayList<>()));
+                "imagenes", c.imageIds));
     }
 
     /** An offer's profile, for its page. */
@@ -1099,7 +1099,7 @@ final class Actions {
                 "fecha_fin", o.endDate, "imagen_id", o.imageId, "permitir_comentario", o.allowComments,
                 "puntuacion", score == null ? null : (int) Math.round(score), "direccion", o.address,
                 "telefono", o.phone, "email", o.email, "tokappuser_id", o.appUserId,
-                "latitude", o.latitude, "longitude", o.longitude, "imagenes", new ArrayList<>()));
+                "latitude", o.latitude, "longitude", o.longitude, "imagenes", o.imageIds));
     }
 
     Object ofertasByEmpresa(Form f) {

@@ -173,6 +173,8 @@ public final class Store {
         public String website;
         public Integer appUserId;
         public Integer subscriptionId;
+        /** Ids of its pictures in images. */
+        public final List<Integer> imageIds = new ArrayList<>();
     }
 
     public static final class Offer {
@@ -191,6 +193,8 @@ public final class Store {
         public String email = "";
         public double latitude;
         public double longitude;
+        /** Ids of its pictures in images. */
+        public final List<Integer> imageIds = new ArrayList<>();
     }
 
     public static final class Comment {

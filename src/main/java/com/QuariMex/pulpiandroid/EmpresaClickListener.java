@@ -23,7 +23,7 @@ public final class EmpresaClickListener implements View.OnClickListener {
         // Opens the company subscriptions web view. Only the company id from the offer is passed,
         // under "empresaId".
         Intent intent = new Intent().setClass(context, SuscripcionesEmpresaWebViewActivity.class);
-        intent.putExtra("empresaId", coordinates.companyId);
+        intent.putExtra("empresaId", "" + coordinates.companyId);
         context.startActivity(intent);
     }
 }

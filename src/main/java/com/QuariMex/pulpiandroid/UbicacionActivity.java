@@ -450,7 +450,7 @@ public class UbicacionActivity
       vistas.ayuda.setOnClickListener(new AyudaClickListener(this));
       
       // load the offer's company in the background
-      OfferCompanyCallback companyCallback = new OfferCompanyCallback(this, vistas);
+      com.QuariMex.pulpiandroid.UbicacionResultCallback companyCallback = new com.QuariMex.pulpiandroid.UbicacionResultCallback(this, vistas);
       ServiceLocator.getPushStorage();
       int companyId = offer.companyId;
       Offer.CompanyCallback loadCallback = offer.new CompanyCallback(companyCallback);

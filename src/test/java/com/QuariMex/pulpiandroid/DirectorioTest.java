@@ -19,9 +19,12 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.QuariMex.AppStart;
 import com.QuariMex.PlayServicesPresent;
@@ -334,6 +337,48 @@ public class DirectorioTest {
         Intent next = shadowOf(place).getNextStartedActivity();
         assertEquals(SuscripcionesEmpresaWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("" + panaderia.id, next.getStringExtra("empresaId"));
+    }
+
+    @Test
+    public void theSignpostOnAnOffersPageOpensItsCompanysSubscriptions() throws Exception {
+        UbicacionActivity offer = openPlace("Pan 2x1");
+        View signpost = offer.findViewById(R.id.ivSenalizador1);
+        AppStart.idleUntil("the offer's company", () -> signpost.getVisibility() == View.VISIBLE);
+
+        signpost.performClick();
+
+        Intent next = shadowOf(offer).getNextStartedActivity();
+        assertEquals(SuscripcionesEmpresaWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("" + panaderia.id, next.getStringExtra("empresaId"));
+    }
+
+    /** Lays the pager out so that it builds its pages, and returns them. */
+    static List<ImageView> pages(ViewPager pager) {
+        pager.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 600, 400);
+        List<ImageView> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) pages.add((ImageView) pager.getChildAt(i));
+        return pages;
+    }
+
+    @Test
+    public void aPlaceWithTwoPicturesShowsBothInTheGallery() throws Exception {
+        for (int color : new int[] {0xFFFF0000, 0xFF0000FF}) {
+            Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(color);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+            panaderia.imageIds.add(server.store.addImage(png.toByteArray(), "image/png"));
+        }
+        UbicacionActivity place = openPlace("Panadería Sol");
+        AppStart.idleUntil("the pictures", () -> place.<ViewPager>findViewById(R.id.gPerfilEmpresaGaleria).getAdapter().getCount() == 2);
+
+        pages(place.findViewById(R.id.gPerfilEmpresaGaleria)).get(0).performClick();
+
+        Galeria gallery = (Galeria) AppStart.launch(shadowOf(place).getNextStartedActivity());
+        List<ImageView> shown = pages(gallery.findViewById(R.id.paginasGaleria));
+        assertEquals(2, shown.size());
+        AppStart.idleUntil("both pictures", () -> shown.stream().allMatch(page -> page.getDrawable() != null));
     }
 
     @Test
