@@ -251,7 +251,7 @@ public class SplashScreen extends Activity
 				boolean hasUser;
 				try
 				{
-					hasUser = ((ProfileStore)sessionManager.userStore).getProfile().username != null;
+					hasUser = ((ProfileStore)sessionManager.userStore).getProfile().userCode != null;
 				}
 				catch (Exception e1)
 				{

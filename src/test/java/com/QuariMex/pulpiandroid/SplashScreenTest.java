@@ -3,6 +3,7 @@ package com.QuariMex.pulpiandroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -69,21 +70,25 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void storedUserPastTheLockTimeoutIsAskedForTheAccessPassword() throws Exception {
+    public void signedInUserPastTheLockTimeoutIsAskedForTheAccessPasswordThenReachesContactos() throws Exception {
         server = BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        ProfileStore store = (ProfileStore) AppRegistry.getProfileStore();
-        UserData user = new UserData();
-        user.id = 7;
-        user.email = "ana@colegio.example";
-        user.lockMinutes = 5;
-        store.profile = user;
-        store.saveProfile();
-        store.profile = null;
+        AppStart.schoolUser(server.store, "marta", "clave1", "Marta");
+        AppStart.signIn("marta", "clave1");
+        UserData profile = ((ProfileStore) AppRegistry.getProfileStore()).getProfile();
+        profile.lockMinutes = 1;
+        profile.accessPassword = "1234";
+        ((ProfileStore) AppRegistry.getProfileStore()).saveProfile();
+        AppStart.freshProcess();
 
-        Intent next = launchSplash(app);
+        Activity splash = AppStart.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent lock = AppStart.nextStartedActivity(app, AppStart.WAIT_MS);
+        assertEquals(PwdAcceso.class.getName(), lock.getComponent().getClassName());
+        PwdAcceso pwd = (PwdAcceso) AppStart.launch(lock);
+        pwd.passwordField.setText("1234");
+        shadowOf(splash).receiveResult(lock, shadowOf(pwd).getResultCode(), null);
 
-        assertEquals(PwdAcceso.class.getName(), next.getComponent().getClassName());
+        assertEquals(Contactos.class.getName(), AppStart.nextStartedActivity(app, AppStart.WAIT_MS).getComponent().getClassName());
     }
 
     @Test
