@@ -335,7 +335,7 @@ final class Actions {
         String username = f.get("username", "");
         String passwordHash = f.get("passwordHash", "");
         if (username.isEmpty() || passwordHash.isEmpty()) return error(1, "Faltan datos");
-        if (store.userByName(username) != null) return error(6, "El usuario ya existe");
+        if (store.userByName(username) != null) return error(8, "El usuario ya existe");
         User u = store.addUser(username, f.get("name", username), passwordHash, "", "");
         u.countryIso = f.get("pais", "");
         u.areaCode = f.get("codigoArea", "");
@@ -390,8 +390,9 @@ final class Actions {
         User me = me(f);
         String phone = f.get("telefono", "");
         if (Store.digits(phone).isEmpty()) return error(1, "Teléfono no válido");
+        // A phone proven by its code goes to the account that validates it.
         User other = store.userByPhone(phone);
-        if (other != null && other != me) return error(6, "El teléfono ya está en uso");
+        if (other != null && other != me) other.phone = "";
         me.phone = phone;
         return ok();
     }
@@ -434,7 +435,7 @@ final class Actions {
 
     Object enviarMailRecuperarPwd(Form f) {
         User u = store.userByMail(f.get("mail", ""));
-        if (u == null) return error(6, "Correo no registrado");
+        if (u == null) return error(13, "Correo no registrado");
         String code = store.code(6);
         store.recoveryCodes.put(u.id, code);
         store.sentMails.add(new String[] {u.mail, code});

@@ -2,9 +2,12 @@ package com.QuariMex.pulpiandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 import com.QuariMex.AppStart;
 import com.QuariMex.PlayServicesPresent;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import app.api.ServerClient;
@@ -77,5 +81,16 @@ public class MostrarUsuarioEncontradoActivityTest {
         Intent next = AppStart.nextStartedActivity(app, AppStart.WAIT_MS);
         assertEquals(RegistrarNuevoUsuarioActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(PHONE, RegistrarNuevoUsuarioActivity.pendingPhone);
+
+        RegistrarNuevoUsuarioActivity form = (RegistrarNuevoUsuarioActivity) AppStart.launch(next);
+        ((EditText) form.findViewById(R.id.nick)).setText("pedro");
+        ((EditText) form.findViewById(R.id.etCrearPass)).setText("clave12");
+        ((EditText) form.findViewById(R.id.etConfirmaPass)).setText("clave12");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        form.findViewById(R.id.registrarUsuario).performClick();
+
+        assertEquals(CompletarPerfilUsuario.class.getName(), AppStart.nextStartedActivity(app, AppStart.WAIT_MS).getComponent().getClassName());
+        assertEquals(PHONE, server.store.userByName("pedro.campus.example").phone);
+        assertEquals("", ana.phone);
     }
 }

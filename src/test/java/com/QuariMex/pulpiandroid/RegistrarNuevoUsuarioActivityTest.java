@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.QuariMex.AppStart;
 import com.QuariMex.PlayServicesPresent;
@@ -92,5 +93,17 @@ public class RegistrarNuevoUsuarioActivityTest {
         RegistrarNuevoUsuarioActivity screen = form(null, "nuevo@colegio.example", "pedro", "clave12", "clave13");
 
         assertFalse(screen.findViewById(R.id.registrarUsuario).isEnabled());
+    }
+
+    @Test
+    public void takenNickIsToldItIsTaken() throws Exception {
+        server.store.addUser("pedro.campus.example", "Pedro", Store.md5("otra"), "", "");
+        RegistrarNuevoUsuarioActivity screen = form(null, "nuevo@colegio.example", "pedro", "clave12", "clave12");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.findViewById(R.id.registrarUsuario).performClick();
+
+        String taken = app.getString(R.string.textoErrorNickOcupado);
+        AppStart.idleUntil("the taken-nick notice", () -> ShadowDialog.getLatestDialog() != null
+                && taken.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.QuariMex.AppStart;
 import com.QuariMex.PlayServicesPresent;
@@ -99,5 +100,16 @@ public class ValidarEmailTest {
         assertEquals(CambiarPwd.class.getName(), next.getComponent().getClassName());
         assertEquals(server.store.recoveryCodes.get(ana.id), next.getStringExtra("pwdActual"));
         assertTrue(next.getBooleanExtra("recuperarPwd", false));
+    }
+
+    @Test
+    public void recoveryForAMailNoUserHasSaysItIsNotRegistered() throws Exception {
+        ValidarEmail screen = (ValidarEmail) AppStart.launch(new Intent(app, ValidarEmail.class).putExtra("recuperandoPassword", true));
+        ((EditText) screen.findViewById(R.id.etIntroducirCorreo)).setText("nadie@colegio.example");
+        screen.findViewById(R.id.botonEnviarCorreo).performClick();
+
+        String notRegistered = app.getString(R.string.avisoMailNoRegistrado);
+        AppStart.idleUntil("the not-registered notice", () -> ShadowDialog.getLatestDialog() != null
+                && notRegistered.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
     }
 }
