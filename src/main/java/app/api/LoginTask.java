@@ -61,8 +61,8 @@ public final class LoginTask extends AsyncTask<Void, Void, String[]> {
                         else resultado[1] = datos.getString("centro");
                         if (!datos.isNull("email")) resultado[2] = datos.getString("email");
                         if (!datos.isNull("telefono")) resultado[3] = datos.getString("telefono");
-                        if (!datos.isNull("pwdcode"));
-                        if (!datos.isNull("username"));
+                        if (!datos.isNull("pwdcode")) resultado[4] = datos.getString("pwdcode");
+                        if (!datos.isNull("username")) resultado[5] = datos.getString("username");
                         if (!datos.isNull("userId"));
                         if (!datos.isNull("tokappUser")) resultado[7] = datos.getString("tokappUser");
                     }

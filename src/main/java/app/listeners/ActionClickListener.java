@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.QuariMex.ieduca.LoginIEducaActivity;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.navarra.LoginNavarraActivity;
+import com.QuariMex.navarra.LoginResultListener;
 import com.QuariMex.pulpiandroid.Acerca_de;
 import com.QuariMex.pulpiandroid.Ayuda;
 import com.QuariMex.pulpiandroid.BackupActivity;
@@ -85,7 +86,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 final LoginNavarraActivity mActivity1 = (LoginNavarraActivity)target;
-                Ayuda.openHelp(mActivity1, "https://educages.navarra.es/Educa/public/trUSRPasswordResetSolicitud");
+                mActivity1.username = mActivity1.userField.getText().toString();
+                mActivity1.hashedPassword = mActivity1.passwordField.getText().toString();
+                if (mActivity1.username.equals("") || mActivity1.hashedPassword.equals("")) {
+                    mActivity1.emptyFieldsWarning.setVisibility(View.VISIBLE);
+                    return;
+                }
+                mActivity1.loginButton.setClickable(false);
+                mActivity1.loginButton.setVisibility(View.INVISIBLE);
+                mActivity1.loadingBar.setVisibility(View.VISIBLE);
+                // This edition signs in to the region's intranet, a fixed centre.
+                ((SessionHelper)ServiceLocator.sessionApi()).registerRemote("navarra", mActivity1.username, mActivity1.hashedPassword, true, new LoginResultListener(mActivity1, mActivity1.loginButton));
                 return;
             case 2:
                 final Acerca_de mActivity2 = (Acerca_de)target;
