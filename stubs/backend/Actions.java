@@ -33,7 +33,8 @@ import static backend.Json.obj;
  * the client posts, "c=<Controller>&a=<Action>", each answering in the JSON the client parses.
  * Every answer carries "error": 0 on success; the codes the client reacts to are 1 (missing or
  * bad data), 5 (wrong password or API token), 6 (not found or not allowed), 7 (no valid SESSION,
- * which makes the client log in again and repeat) and 23 (translation service unavailable).
+ * which makes the client log in again and repeat) and 23 (translation service unavailable;
+ * the stand-in translation never answers it).
  * The directory actions (ApiClient, under /Ajax/) answer with their payload under the action's
  * name.
  */
@@ -644,10 +645,13 @@ final class Actions {
         return ok();
     }
 
-    /** No translation service runs here: the client's "unavailable" code. */
+    /**
+     * Stand-in for the translation service, which cannot be had here: the text comes back
+     * untranslated as "translated", so the client's path runs as with a real answer.
+     */
     Object translate(Form f) throws Failure {
         me(f);
-        return error(23, "Servicio de traducción no disponible");
+        return ok("translated", f.get("text", ""));
     }
 
     // ---------------------------------------------------------------- Grupos
