@@ -3,34 +3,62 @@ package app.chat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.format.DateFormat;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.compose.ui.platform.x_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.HistoricoPagos;
+import com.QuariMex.pulpiandroid.ReproductorVideo;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
 import app.api.ServerClient;
+import app.config.AppConfig;
 import app.container.AppContainer;
+import app.http.HttpRequest;
 import app.locator.ServiceLocator;
+import app.logging.ErrorLogger;
+import app.model.ContactContent;
 import app.model.ContactStub;
 import app.model.ImageContent;
+import app.model.LiteralContent;
 import app.model.PaymentConfig;
+import app.registry.AppRegistry;
+import app.session.ContactRepository;
 import app.session.MessageSyncManager;
+import app.ui.AnswerGridAdapter;
+import app.ui.ImageStore;
+import app.ui.MemberAdapter;
+import app.ui.MultipleAnswerGridAdapter;
+import model.AudioContent;
+import model.Contact;
 import model.FileContent;
+import model.LocationContent;
 import model.Message;
 import model.PaymentDetails;
 import model.PendingMessage;
@@ -38,7 +66,9 @@ import model.PendingMessage;
 /**
  * A message row of the chat list: the sender's name in groups, the text, its time and, for the
  * user's own messages, whether it reached the server and was read; the tags, an attached picture,
- * a link to translate the text, and for payment messages the payment's state and action.
+ * a location or video that opens on a tap, the picture of a video or contact card, the answers of
+ * a survey, links to translate the text and to forward the message, and for payment messages the
+ * payment's state and action.
  * Subclasses give the layout: ChatMyMessageHolder for the user's own messages and
  * ChatSentMessageItem for the others'.
  */
@@ -126,8 +156,17 @@ public abstract class ChatItemBase implements ChatItem {
         } else {
             viewHolder.translateButton.setVisibility(View.GONE);
         }
+        final ChatViewHolder forwardHolder = viewHolder;
+        viewHolder.forwardButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showForwardPopup(forwardHolder);
+            }
+        });
 
         bindImage(viewHolder);
+        bindAttachment(viewHolder);
+        bindAnswers(viewHolder);
         bindPayment(viewHolder);
     }
 
@@ -142,7 +181,8 @@ public abstract class ChatItemBase implements ChatItem {
         String path = null;
         if (this.model.content instanceof FileContent) {
             String filePath = ((FileContent) this.model.content).path;
-            if (filePath != null && filePath.toLowerCase(Locale.ROOT).matches(".*\\.(jpg|jpeg|png|gif|webp)$")) {
+            // A local file by its name; the server's address is fetched, and kept if a picture
+            if (filePath != null && (!filePath.startsWith("/") || filePath.toLowerCase(Locale.ROOT).matches(".*\\.(jpg|jpeg|png|gif|webp)$"))) {
                 path = filePath;
             }
         } else if (this.model.content instanceof ImageContent) {
@@ -193,6 +233,93 @@ public abstract class ChatItemBase implements ChatItem {
                 imageHolder.viewHolder.imageView.setOnClickListener(new DelegatingClickListener(0, ChatItemBase.this, file));
             }
         });
+    }
+
+    /**
+     * A location opens on a map and a video plays, from the line that names it or its picture; a
+     * video and a contact card show the picture they came with.
+     */
+    public final void bindAttachment(ChatViewHolder viewHolder) {
+        viewHolder.attachmentText.setVisibility(View.GONE);
+        final x_2 content = this.model.content;
+        String thumbnail = this.message.thumbnailPath;
+        if ((content instanceof AudioContent || content instanceof ContactContent) && thumbnail != null && new File(thumbnail).exists()) {
+            viewHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(thumbnail));
+            viewHolder.imageView.setVisibility(View.VISIBLE);
+        }
+        if (!(content instanceof LocationContent || content instanceof AudioContent)) return;
+        View.OnClickListener open = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (content instanceof AudioContent) playVideo(((AudioContent) content).path);
+                else context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + ((LocationContent) content).location)));
+            }
+        };
+        viewHolder.attachmentText.setText(content instanceof AudioContent ? "Ver vídeo" : this.context.getString(R.string.InicioMenuMapa));
+        viewHolder.attachmentText.setOnClickListener(open);
+        viewHolder.attachmentText.setVisibility(View.VISIBLE);
+        viewHolder.imageView.setOnClickListener(open);
+    }
+
+    /** Plays the video, fetched and kept first when the message only has the server's address. */
+    public final void playVideo(final String path) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String local = path;
+                try {
+                    if (!new File(path).exists()) {
+                        HttpRequest file = ((ServerClient) AppContainer.getDataSource()).downloadFile(path, null);
+                        local = ((ImageStore) AppConfig.fileStore()).saveVideo(file.getInputStream(), "" + model.id);
+                        file.close();
+                        ((AudioContent) model.content).path = local;
+                        AppRegistry.getMessageStore().updateContent(model.id, local);
+                    }
+                } catch (Exception e) {
+                    ((ErrorLogger) ServiceLocator.getErrorLogger()).log(e);
+                    return;
+                }
+                ReproductorVideo.videoPath = local;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        context.startActivity(new Intent(context, ReproductorVideo.class));
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * A survey (type 20, or 21 with its picture) holds {"respuestas": [...], "multiple": true|false}:
+     * one answer is picked, or several are checked; an entry marked "?otraresp?" is answered in
+     * free text. The user's own messages show them locked.
+     */
+    public final void bindAnswers(ChatViewHolder viewHolder) {
+        viewHolder.answers.setVisibility(View.GONE);
+        String survey = this.model.content instanceof LiteralContent ? ((LiteralContent) this.model.content).value
+                : this.model.content instanceof ImageContent ? ((ImageContent) this.model.content).replyTo : null;
+        if (survey == null) return;
+        try {
+            JSONObject data = new JSONObject(survey);
+            JSONArray list = data.getJSONArray("respuestas");
+            ArrayList<String> answers = new ArrayList<>();
+            String other = null;
+            for (int i = 0; i < list.length(); i++) {
+                answers.add(list.getString(i));
+                if (list.getString(i).contains("?otraresp?")) other = list.getString(i);
+            }
+            boolean locked = this.message instanceof PendingMessage;
+            if (data.optBoolean("multiple")) {
+                answers.remove(other);
+                viewHolder.answers.setAdapter(new MultipleAnswerGridAdapter(this.activity, this.model, viewHolder, answers, locked, null, other));
+            } else {
+                viewHolder.answers.setAdapter(new AnswerGridAdapter(this.activity, this.model, viewHolder, answers, locked));
+            }
+            viewHolder.answers.setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            ((ErrorLogger) ServiceLocator.getErrorLogger()).log(e);
+        }
     }
 
     /**
@@ -257,6 +384,30 @@ public abstract class ChatItemBase implements ChatItem {
     }
 
     /**
+     * The contacts to forward the message to, in a popup whose search narrows them; the one tapped
+     * gets it (selectContact).
+     */
+    public final void showForwardPopup(final ChatViewHolder viewHolder) {
+        LinearLayout box = new LinearLayout(this.activity);
+        box.setOrientation(LinearLayout.VERTICAL);
+        SearchView search = new SearchView(this.activity);
+        ListView list = new ListView(this.activity);
+        box.addView(search);
+        box.addView(list);
+        ArrayList<Contact> contacts = ((ContactRepository) ServiceLocator.getContactRepository()).getContacts(false);
+        list.setAdapter(new MemberAdapter(this.activity, contacts));
+        search.setOnQueryTextListener(new ContactSearchListener(this, contacts, list));
+        final PopupWindow popup = new PopupWindow(box, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                new PopupClickListener(ChatItemBase.this, (Contact) parent.getItemAtPosition(position), viewHolder, popup).onClick(view);
+            }
+        });
+        popup.showAtLocation(this.activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+    }
+
+    /**
      * Forwards the message to another contact, as the chat's forward option does.
      */
     public final void selectContact(MessageModel messageModel, int contactId, ChatViewHolder viewHolder, PopupWindow popupWindow) {
@@ -304,6 +455,9 @@ public abstract class ChatItemBase implements ChatItem {
         public final TextView acceptedText;
         public final TextView pendingView;
         public final TextView rejectedView;
+        public final TextView attachmentText;
+        public final RecyclerView answers;
+        public final TextView forwardButton;
 
         /** Item the row shows now. */
         public ChatItemBase item;
@@ -323,6 +477,10 @@ public abstract class ChatItemBase implements ChatItem {
             this.acceptedText = (TextView) view.findViewById(R.id.chatPagoAceptado);
             this.pendingView = (TextView) view.findViewById(R.id.chatPagoPendiente);
             this.rejectedView = (TextView) view.findViewById(R.id.chatPagoRechazado);
+            this.attachmentText = (TextView) view.findViewById(R.id.chatMensajeAdjunto);
+            this.answers = (RecyclerView) view.findViewById(R.id.chatMensajeRespuestas);
+            this.answers.setLayoutManager(new GridLayoutManager(context, 2));
+            this.forwardButton = (TextView) view.findViewById(R.id.chatMensajeReenviar);
         }
     }
 

@@ -1344,7 +1344,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 contentValues.put("mensaje", message.text);
                 contentValues.put("tipo_adjunto", Integer.valueOf(message.attachmentType));
                 contentValues.put("url_adjunto", message.attachmentUrl);
-                contentValues.put("miniatura_adjunto", message.attachmentThumbnail);
+                contentValues.put("miniatura_adjunto", message.thumbnailPath);
                 contentValues.put("adjunto_descargado", message.attachmentDownloaded);
                 contentValues.put("nombre_remitente", message.senderName);
                 if (eventMessage != null) {
@@ -1480,7 +1480,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                     message.text = query.getString(1);
                     message.attachmentType = query.getInt(2);
                     message.attachmentUrl = query.getString(3);
-                    message.attachmentThumbnail = query.getString(4);
+                    message.thumbnailPath = query.getString(4);
                     message.attachmentDownloaded = query.getString(5);
                     if (!query.isNull(14)) {
                         message.senderName = query.getString(14);
@@ -1572,7 +1572,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                     message.text = query.getString(1);
                     message.attachmentType = query.getInt(2);
                     message.attachmentUrl = query.getString(3);
-                    message.attachmentThumbnail = query.getString(4);
+                    message.thumbnailPath = query.getString(4);
                     message.attachmentDownloaded = query.getString(5);
                     if (!query.isNull(14)) {
                         message.senderName = query.getString(14);

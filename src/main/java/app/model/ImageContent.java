@@ -6,8 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * An image attached to a message (type 21). value is the JSON text stored as ubicacion: its
- * "ubicacion" is the image's address and its optional "responder" the message it replies to.
+ * The picture of a survey (type 21). value is the JSON text stored as ubicacion: its
+ * "ubicacion" is the image's address and its optional "responder" the survey's answers.
  */
 public class ImageContent extends x_2 {
     public String value;

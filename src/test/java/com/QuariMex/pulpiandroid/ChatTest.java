@@ -10,15 +10,20 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.QuariMex.AppStart;
 import com.QuariMex.PlayServicesPresent;
 import com.QuariMex.ieduca.R;
+import com.QuariMex.tokappschool.ResponderMensaje;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.google.android.material.chip.Chip;
 
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,6 +48,7 @@ import app.registry.AppRegistry;
 import app.session.MessageSyncManager;
 import app.session.ContactRepository;
 import backend.BackendServer;
+import backend.Form;
 import backend.Store;
 
 /** The chat screen (Chat) between Ana, signed in, and Luis. */
@@ -85,10 +92,18 @@ public class ChatTest {
     }
 
     Store.Message luisWrites(String text) {
+        return luisSends(text, 0, null, null);
+    }
+
+    /** Luis's message with an attachment of that type: its location and the file uploaded. */
+    Store.Message luisSends(String text, int type, String location, byte[] file) {
         Store.Message m = new Store.Message();
         m.id = server.store.nextId();
         m.senderId = luis.id;
         m.text = text;
+        m.type = type;
+        m.location = location;
+        if (file != null) m.file = new Form.Upload("adjunto", "application/octet-stream", file);
         m.time = System.currentTimeMillis();
         m.recipients.add(ana.id);
         server.store.messages.put(m.id, m);
@@ -157,11 +172,31 @@ public class ChatTest {
     /** Luis's messages fetched while the chat was closed, then his chat opened. */
     Chat openLuisChatWith(String... texts) throws Exception {
         for (String text : texts) luisWrites(text);
+        return openLuisChatAfter(texts[texts.length - 1]);
+    }
+
+    /** Opens Luis's chat once his message with that text is on the device. */
+    Chat openLuisChatAfter(String last) throws Exception {
         contactos();
-        String last = texts[texts.length - 1];
         AppStart.idleUntil("the messages on the device", () -> last.equals(
                 ((ContactRepository) ServiceLocator.getContactRepository()).findContactById(luis.id).lastMessage));
         return openLuisChat();
+    }
+
+    /** The row of the message with that text, drawn and laid out as the list does. */
+    static View rowView(Chat chat, String text) {
+        View row = chat.views().list.getAdapter().getView(rowOf(chat, text), null, chat.views().list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        return row;
+    }
+
+    static byte[] jpeg() {
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.BLUE);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
     }
 
     static int rowOf(Chat chat, String text) {
@@ -404,5 +439,81 @@ public class ChatTest {
         Store.Message sent = server.store.messages.values().stream().filter(m -> m.file != null).findFirst().get();
         assertEquals(java.util.Set.of(luis.id), sent.recipients);
         assertTrue(sent.file.bytes.length > 0);
+    }
+
+    @Test
+    public void aReceivedPictureIsDownloadedShownAndOpensInTheGallery() throws Exception {
+        luisSends("Mira la foto", 1, null, jpeg());
+        Chat chat = openLuisChatAfter("Mira la foto");
+
+        ImageView picture = rowView(chat, "Mira la foto").findViewById(R.id.chatMensajeImagen);
+        AppStart.idleUntil("the picture", () -> picture.getVisibility() == View.VISIBLE);
+        picture.performClick();
+
+        assertEquals(GaleriaFotos.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(new File(GaleriaFotos.imagePath).length() > 0);
+    }
+
+    @Test
+    public void aLocationAVideoAndAContactCardShowInTheirRows() throws Exception {
+        luisSends("Estoy aquí", 2, "40.4168,-3.7038", null);
+        Store.Message video = luisSends("El vídeo", 3, null, jpeg());
+        luisSends("Tarjeta de Marta", 50, "{\"imagen\":\"c=Chat&a=DescargarAdjunto&id=" + video.id + "\"}", null);
+        Chat chat = openLuisChatAfter("Tarjeta de Marta");
+
+        rowView(chat, "Estoy aquí").findViewById(R.id.chatMensajeAdjunto).performClick();
+        assertEquals("geo:0,0?q=40.4168,-3.7038", shadowOf(chat).getNextStartedActivity().getDataString());
+        assertEquals(View.VISIBLE, rowView(chat, "Tarjeta de Marta").findViewById(R.id.chatMensajeImagen).getVisibility());
+        View videoRow = rowView(chat, "El vídeo");
+        assertEquals(View.VISIBLE, videoRow.findViewById(R.id.chatMensajeImagen).getVisibility());
+        videoRow.findViewById(R.id.chatMensajeAdjunto).performClick();
+        AppStart.idleUntil("the player", () -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals(ReproductorVideo.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(new File(ReproductorVideo.videoPath).length() > 0);
+    }
+
+    @Test
+    public void anAnswerPickedInASurveyIsSentFromTheAnswerScreen() throws Exception {
+        luisSends("¿Vienes a la excursión?", 20, "{\"respuestas\":[\"Sí\",\"No\",\"?otraresp?\"]}", null);
+        Chat chat = openLuisChatAfter("¿Vienes a la excursión?");
+
+        RecyclerView answers = rowView(chat, "excursión").findViewById(R.id.chatMensajeRespuestas);
+        answers.getChildAt(0).findViewById(R.id.opcionRespuesta).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent reply = shadowOf(chat).getNextStartedActivity();
+        Robolectric.buildActivity(ResponderMensaje.class, reply).setup().get().findViewById(R.id.botonEnviarRespuesta).performClick();
+
+        AppStart.idleUntil("the answer on the server", () -> sentByAna("Sí") != null);
+        assertEquals(java.util.Set.of(luis.id), sentByAna("Sí").recipients);
+    }
+
+    @Test
+    public void theRowsForwardLinkSendsTheMessageToTheContactPickedInItsList() throws Exception {
+        Store.User marta = AppStart.schoolUser(server.store, "marta", "clave2", "Marta");
+        ((ContactRepository) ServiceLocator.getContactRepository()).searchContact(marta.username, "", "");
+        Chat chat = openLuisChatWith("Reunión a las 7");
+
+        rowView(chat, "Reunión a las 7").findViewById(R.id.chatMensajeReenviar).performClick();
+        ViewGroup popup = (ViewGroup) shadowOf(chat.getApplication()).getLatestPopupWindow().getContentView();
+        ((SearchView) popup.getChildAt(0)).setQuery("mar", false);
+        ListView contacts = (ListView) popup.getChildAt(1);
+        assertEquals(1, contacts.getAdapter().getCount());
+        contacts.performItemClick(null, 0, 0);
+
+        AppStart.idleUntil("the forwarded message on the server", () -> sentByAna("Reunión a las 7") != null);
+        assertEquals(java.util.Set.of(marta.id), sentByAna("Reunión a las 7").recipients);
+    }
+
+    @Test
+    public void translatingAReceivedMessageShowsAndKeepsTheAnswer() throws Exception {
+        Chat chat = openLuisChatWith("See you tomorrow");
+
+        View row = rowView(chat, "See you tomorrow");
+        row.findViewById(R.id.chatMensajeTraducir).performClick();
+
+        AppStart.idleUntil("the translation", () -> row.findViewById(R.id.chatMensajeTraducir).getVisibility() == View.GONE);
+        assertEquals("See you tomorrow", ((TextView) row.findViewById(R.id.chatMensajeTexto)).getText().toString());
+        assertTrue(AppRegistry.getDatabase().queryMessages(true, luis.id, 0, 0, 0).items.get(0).translated);
     }
 }
