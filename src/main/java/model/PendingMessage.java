@@ -18,7 +18,6 @@ public class PendingMessage extends Message {
 
     public long timeStamp;
     public ArrayList<Integer> recipients = new ArrayList<>();
-    public boolean outgoing;
 
     public final String getDestinationsString() {
         StringBuilder text = new StringBuilder();

@@ -1101,7 +1101,7 @@ public final class ServerClient implements DataSource {
                 destinos.add(providerId);
                 mensaje.recipients = destinos;
                 mensaje.timeStamp = new Date().getTime();  // Con esto forzamos a que todos los registros sean diferentes.
-                mensaje.outgoing = true;
+                mensaje.delivered = true;
                 mensaje.read = 0;
                 mensaje.content = new VideoContent(jsonData.toString());
 

@@ -27,7 +27,7 @@ public final class MessageModel {
         this.text = message.text;
         this.date = message.date;
         if (message instanceof PendingMessage) {
-            this.isRead = ((PendingMessage) message).outgoing;
+            this.isRead = ((PendingMessage) message).delivered;
         }
         this.content = message.content;
         this.typeCode = message.attachmentType;

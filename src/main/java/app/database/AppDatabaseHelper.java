@@ -1453,6 +1453,11 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final synchronized ItemList searchMessages(String text) {
+        return searchMessages(text, false);
+    }
+
+    /** withOwn also takes the user's own messages (id_contacto 0), read back as PendingMessage. */
+    public final synchronized ItemList searchMessages(String text, boolean withOwn) {
         ArrayList<Message> messages = new ArrayList<>();
         SQLiteDatabase database = null;
         try {
@@ -1461,10 +1466,10 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             database.getPath();
             ((ErrorLogger) logProvider).getClass();
             Context context = ApplicationService.context;
-            // Case-insensitive substring search; % or _ in text act as wildcards. Rows with
-            // id_contacto 0 are excluded, so no PendingMessage is built here and no translation is
-            // applied.
-            Cursor query = database.query("mensajes", new String[]{"momento", "mensaje", "tipo_adjunto", "url_adjunto", "miniatura_adjunto", "adjunto_descargado", "nuevo", "destinos", "id_grupo", "id_mensaje", "entregado", "ubicacion", "id_contacto", "evento", "nombre_remitente", "leido", "etiqueta"}, "(id_contacto!=0) AND (LOWER(mensaje) LIKE LOWER(?))", new String[]{"%" + text + "%"}, null, null, "momento DESC, id_mensaje DESC");
+            // Case-insensitive substring search; % or _ in text act as wildcards. Unless withOwn,
+            // rows with id_contacto 0 are excluded, so no PendingMessage is built. No translation
+            // is applied.
+            Cursor query = database.query("mensajes", new String[]{"momento", "mensaje", "tipo_adjunto", "url_adjunto", "miniatura_adjunto", "adjunto_descargado", "nuevo", "destinos", "id_grupo", "id_mensaje", "entregado", "ubicacion", "id_contacto", "evento", "nombre_remitente", "leido", "etiqueta"}, (withOwn ? "" : "(id_contacto!=0) AND ") + "(LOWER(mensaje) LIKE LOWER(?))", new String[]{"%" + text + "%"}, null, null, "momento DESC, id_mensaje DESC");
             if (query.moveToFirst()) {
                 do {
                     boolean isPending = query.getInt(12) == 0;

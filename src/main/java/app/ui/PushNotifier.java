@@ -104,13 +104,13 @@ public final class PushNotifier implements PushTokenProvider {
             ((ErrorLogger) ServiceLocator.logger()).log(jsonObject.getString("mensaje"));
 
             String mensaje = jsonObject.getString("mensaje");
-            // Typing is forwarded only when usuario_id is present and grupo_id is absent or
-            // non-zero; a grupo_id of 0 is ignored. Typing payloads never reach the notification
-            // code.
+            // Typing is forwarded only when usuario_id is present and grupo_id is absent or 0,
+            // as the one listener takes only direct chats. Typing payloads never reach the
+            // notification code.
             if (mensaje.equals("__escribiendo")) {
                 // notificar que nos está escribiendo un usuario:
                 if (!jsonObject.isNull("usuario_id") &&
-                        (jsonObject.isNull("grupo_id") || jsonObject.getInt("grupo_id") != 0)) {
+                        (jsonObject.isNull("grupo_id") || jsonObject.getInt("grupo_id") == 0)) {
                     MessageSyncManager syncTimer = (MessageSyncManager) ServiceLocator.timer();
                     int id = jsonObject.getInt("usuario_id");
                     if (syncTimer.unreadListener != null) syncTimer.unreadListener.onResult(id);
@@ -174,6 +174,9 @@ public final class PushNotifier implements PushTokenProvider {
                             ArrayList<Message> arr = new ArrayList<>();
                             arr.add(message);
                             repo.saveMessages(arr);
+                            // As the sync path: the chat's last message, then the open chat's queue.
+                            AppRegistry.getDatabase().updateLastMessages(arr);
+                            MessageRepository.enqueue(arr);
                             // Content containing "end time" gets two expiry reminders, one 3 h and
                             // one 24 h before the time in the tag.
                             if(message.text.contains("end time")) { // Es documento caducado, se crean Jobs de caducidad

@@ -845,7 +845,7 @@ public class Chat extends BaseSessionActivity
 				return;
 			case IMAGE_VIEW:
 				// SeleccionaImagen confirms with result code 1. Any other result deletes the
-				// prepared file.
+				// camera's file, the app's own; a picked original stays.
 				if(resultCode == 1)
 				{
 					final FileContent ic = new FileContent(data.getStringExtra("fileName"));
@@ -870,7 +870,8 @@ public class Chat extends BaseSessionActivity
 				else
 				{
 					String fileName = data.getStringExtra("fileName");
-					((ImageStore)AppConfig.fileStore()).deleteFile(fileName);
+					if (cameraFile != null && cameraFile.getAbsolutePath().equals(fileName))
+						((ImageStore)AppConfig.fileStore()).deleteFile(fileName);
 				}
 				return;
 			case VIDEO_PICKER:

@@ -25,8 +25,8 @@ public final class ChatSearchListener implements SearchView.OnQueryTextListener 
         // Queries shorter than two characters clear the search instead of filtering, so a single
         // letter never filters or highlights.
         if (query.length() >= 2) {
-            Chat.filterMessages(this.chat, query);
-            Chat.highlightMatches(this.chat, query);
+            Chat.filterMessages(this.chat, query.toLowerCase());
+            Chat.highlightMatches(this.chat, query.toLowerCase());
             this.chat.runOnUiThread(new androidx.activity.b_2(this, 11));
         } else {
             Chat.clearSearch(this.chat);
@@ -41,8 +41,8 @@ public final class ChatSearchListener implements SearchView.OnQueryTextListener 
         model.Contact contact = Chat.selectedContact;
         chat.getBinding().bottomBar.setVisibility(View.GONE);
         if (query.length() >= 2) {
-            Chat.filterMessages(this.chat, query);
-            Chat.highlightMatches(this.chat, query);
+            Chat.filterMessages(this.chat, query.toLowerCase());
+            Chat.highlightMatches(this.chat, query.toLowerCase());
             this.chat.runOnUiThread(new e.f_2(this, 7));
         } else {
             Chat.clearSearch(this.chat);

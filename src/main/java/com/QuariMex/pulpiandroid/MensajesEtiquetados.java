@@ -27,7 +27,7 @@ public final class MensajesEtiquetados {
      * Opens Chat with every stored message that has the tag (tags are stored comma separated).
      */
     public static void open(Activity from, String tag) {
-        ItemList all = AppRegistry.getInstance().searchMessages("");
+        ItemList all = AppRegistry.getInstance().searchMessages("", true);
         ArrayList<Message> tagged = new ArrayList<Message>();
         for (Message message : all.items) {
             if (message.tags == null) {

@@ -9,10 +9,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -22,6 +25,7 @@ import com.QuariMex.ieduca.R;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.google.android.material.chip.Chip;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +50,7 @@ import backend.Store;
 
 /** The chat screen (Chat) between Ana, signed in, and Luis. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayServicesPresent.class)
+@Config(shadows = {PlayServicesPresent.class, com.QuariMex.ContentPictures.class})
 public class ChatTest {
 
     BackendServer server;
@@ -199,7 +203,7 @@ public class ChatTest {
 
         SearchView search = chat.findViewById(R.id.buscadorChat);
         search.setIconified(false);
-        search.setQuery("excursión", false);
+        search.setQuery("Excursión", false);
 
         assertEquals(shown(chat) + " db=" + AppRegistry.getDatabase().searchMessages("excursi").items.size(), 2, chat.selectedPositions.size());
         assertEquals(View.VISIBLE, chat.views().searchNavigation.getVisibility());
@@ -348,6 +352,8 @@ public class ChatTest {
 
     /** The attach button's menu, with the storage permission the button asks for. */
     ContextMenuBuilder attachMenu(Chat chat) {
+        // As on a device, the public folders lie under the external storage root.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
         shadowOf(chat.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
         ContextMenuBuilder menu = new ContextMenuBuilder(chat);
@@ -383,13 +389,20 @@ public class ChatTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Chat chat = openLuisChat();
 
+        android.content.pm.ResolveInfo cameraApp = new android.content.pm.ResolveInfo();
+        cameraApp.activityInfo = new android.content.pm.ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(chat.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+
         pick(chat, attachMenu(chat), chat.getString(R.string.textoPorDefectoAdjuntarImagen));
         Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
-        // The camera (not here) writes its picture to the file the chat gave it.
+        // The camera app (not here) writes its picture through the address the capture intent carries.
+        Uri output = ((Intent) camera.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.QuariMex.ieduca", output.getScheme() + "://" + output.getAuthority());
         android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
         photo.eraseColor(android.graphics.Color.BLUE);
-        Chat.cameraFile.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(Chat.cameraFile)) {
+        try (java.io.OutputStream out = chat.getContentResolver().openOutputStream(output)) {
             photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(chat).receiveResult(camera, android.app.Activity.RESULT_OK, null);
@@ -404,5 +417,75 @@ public class ChatTest {
         Store.Message sent = server.store.messages.values().stream().filter(m -> m.file != null).findFirst().get();
         assertEquals(java.util.Set.of(luis.id), sent.recipients);
         assertTrue(sent.file.bytes.length > 0);
+    }
+
+    @Test
+    public void cancellingThePreviewOfAPickedPictureKeepsThePicture() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Chat chat = openLuisChat();
+        File picked = new File(chat.getFilesDir(), "mine.jpg");
+        java.nio.file.Files.write(picked.toPath(), new byte[] {1, 2, 3});
+
+        pick(chat, attachMenu(chat), chat.getString(R.string.textoPorDefectoAdjuntarImagen));
+        Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent preview = shadowOf(chat).getNextStartedActivityForResult().intent;
+        SeleccionaImagen seleccion = Robolectric.buildActivity(SeleccionaImagen.class, preview).setup().get();
+        seleccion.findViewById(R.id.bEnviarSMS).performClick();
+        shadowOf(chat).receiveResult(preview, shadowOf(seleccion).getResultCode(), shadowOf(seleccion).getResultIntent());
+
+        assertTrue(picked.exists());
+    }
+
+    /** The delivery mark drawn on the row with that text. */
+    static String mark(Chat chat, String text) {
+        ListView list = chat.views().list;
+        View row = list.getAdapter().getView(rowOf(chat, text), null, list);
+        return ((TextView) row.findViewById(R.id.chatMensajeEstado)).getText().toString();
+    }
+
+    @Test
+    public void aDeliveredMarkStaysWhenTheChatIsOpenedAgain() throws Exception {
+        Chat chat = openLuisChat();
+        chat.views().input.setText("¿Has llegado?");
+        chat.views().sendButton.performClick();
+        AppStart.idleUntil("the server's id", () -> "\u2713".equals(mark(chat, "¿Has llegado?")));
+
+        sentByAna("¿Has llegado?").received.add(luis.id);
+        ((MessageSyncManager) ServiceLocator.getMessageSyncManager()).syncMessages();
+        AppStart.idleUntil("the delivered mark", () -> "\u2713\u2713".equals(mark(chat, "¿Has llegado?")));
+
+        assertEquals("\u2713\u2713", mark(openLuisChat(), "¿Has llegado?"));
+    }
+
+    /** Luis's message as the server pushes it to Ana's device. */
+    JSONObject pushOf(Store.Message m) throws Exception {
+        JSONObject json = new JSONObject().put("id", m.id).put("id_contacto", luis.id).put("id_grupo", 0)
+                .put("momento", "2024-05-01T10:00:00Z").put("mensaje", m.text).put("tipo_adjunto", 0);
+        return new JSONObject().put("mensaje", m.text).put("usuario_id", luis.id).put("destino_id", ana.id)
+                .put("grupo_id", 0).put("mensajeJson", json);
+    }
+
+    @Test
+    public void aPushedMessageShowsInTheOpenChatAndAsTheContactsLastMessage() throws Exception {
+        Chat chat = openLuisChat();
+
+        PushProviderIntentServiceTest.deliver("0", pushOf(luisWrites("Llego en cinco")).toString());
+
+        AppStart.idleUntil("the message in the chat", () -> shown(chat).contains("Llego en cinco"));
+        assertEquals("Llego en cinco", ((ContactRepository) ServiceLocator.getContactRepository()).findContactById(luis.id).lastMessage);
+    }
+
+    @Test
+    public void theContactsTypingShowsInTheOpenChatAndClearsWhenHisMessageComes() throws Exception {
+        Chat chat = openLuisChat();
+
+        PushProviderIntentServiceTest.deliver("0", new JSONObject().put("mensaje", "__escribiendo")
+                .put("usuario_id", luis.id).put("grupo_id", 0).toString());
+        AppStart.idleUntil("the typing row", () -> chat.typingItem != null);
+
+        luisWrites("Ya voy");
+        ((MessageSyncManager) ServiceLocator.getMessageSyncManager()).syncMessages();
+        AppStart.idleUntil("the typing row to go", () -> chat.typingItem == null && shown(chat).contains("Ya voy"));
     }
 }

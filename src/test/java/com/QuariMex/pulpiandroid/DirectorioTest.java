@@ -61,7 +61,7 @@ import backend.Store;
  * a place's page with its comments, ratings and subscriptions.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayServicesPresent.class)
+@Config(shadows = {PlayServicesPresent.class, com.QuariMex.ContentPictures.class})
 public class DirectorioTest {
 
     static final double LAT = 42.8782, LON = -8.5448;

@@ -30,6 +30,7 @@ import app.session.ContactRepository;
 import backend.BackendServer;
 import backend.Store;
 import model.Message;
+import model.PendingMessage;
 
 /** Tag management (GestionEtiquetas), with one of Luis's messages tagged "exámenes" in Ana's chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,13 +93,21 @@ public class GestionEtiquetasTest {
 
     @Test
     public void aTagsMessagesOpenInTheChat() throws Exception {
+        // One of Ana's own messages with the tag, as the chat stores what she sends.
+        PendingMessage mine = new PendingMessage();
+        mine.id = server.store.nextId();
+        mine.text = "Te paso el examen";
+        mine.date = new java.util.Date();
+        AppRegistry.getDatabase().saveMessage(mine);
+        AppRegistry.getDatabase().setMessageTags(mine.id, "exámenes");
+
         option("exámenes", 0);
 
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(Chat.class.getName(), intent.getComponent().getClassName());
         Chat chat = Robolectric.buildActivity(Chat.class, intent).setup().get();
         assertEquals("exámenes", chat.views().name.getText().toString());
-        assertEquals(List.of("Examen el viernes"), ChatTest.shown(chat));
+        assertEquals(List.of("Examen el viernes", "Te paso el examen"), ChatTest.shown(chat));
     }
 
     @Test

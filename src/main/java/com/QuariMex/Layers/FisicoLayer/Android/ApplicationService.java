@@ -49,6 +49,7 @@ import com.QuariMex.pulpiandroid.MainActivity;
 import com.QuariMex.pulpiandroid.SplashScreen;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.Calendar;
@@ -375,9 +376,9 @@ public class ApplicationService extends Application {
 
 	public static Uri getFileUri(File file) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			return Uri.parse(file.getAbsolutePath());
+			return FileProvider.getUriForFile(context, context.getPackageName(), file);
 		} else {
-			return getFileUri(file);
+			return Uri.fromFile(file);
 		}
 	}
 
