@@ -163,6 +163,7 @@ public class AppStart {
             }
         }
         ServerClient.sessionKey = null;
+        com.QuariMex.pulpiandroid.InicioActivity.initialized = false;
         // FileProvider keeps the folders of the first app it served, which each test gives anew.
         Field pathStrategies = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         pathStrategies.setAccessible(true);
