@@ -33,7 +33,8 @@ import static backend.Json.obj;
  * the client posts, "c=<Controller>&a=<Action>", each answering in the JSON the client parses.
  * Every answer carries "error": 0 on success; the codes the client reacts to are 1 (missing or
  * bad data), 5 (wrong password or API token), 6 (not found or not allowed), 7 (no valid SESSION,
- * which makes the client log in again and repeat) and 23 (translation service unavailable;
+ * which makes the client log in again and repeat), 8 (nick taken), 13 (mail not registered) and
+ * 23 (translation service unavailable;
  * the stand-in translation never answers it).
  * The directory actions (ApiClient, under /Ajax/) answer with their payload under the action's
  * name.
