@@ -153,7 +153,7 @@ public class AppStart {
 
     /**
      * Starts as a new process would: drops the app's service singletons (ServiceLocator,
-     * AppRegistry, AppContainer, AppConfig) and the session key, which statics keep between tests.
+     * AppRegistry, AppContainer, AppConfig), the session key and the timers, which outlive a test.
      */
     public static void freshProcess() throws ReflectiveOperationException {
         for (Class<?> type : new Class<?>[] {ServiceLocator.class, AppRegistry.class, AppContainer.class, AppConfig.class}) {
@@ -168,6 +168,22 @@ public class AppStart {
         Field pathStrategies = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         pathStrategies.setAccessible(true);
         ((java.util.Map<?, ?>) pathStrategies.get(null)).clear();
+        // The old process's timers (Contactos' and Chat's polling) end with it, as Timer.cancel() does.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!thread.getClass().getName().equals("java.util.TimerThread")) continue;
+            Field queueField = thread.getClass().getDeclaredField("queue");
+            Field pending = thread.getClass().getDeclaredField("newTasksMayBeScheduled");
+            queueField.setAccessible(true);
+            pending.setAccessible(true);
+            Object queue = queueField.get(thread);
+            synchronized (queue) {
+                pending.setBoolean(thread, false);
+                java.lang.reflect.Method clear = queue.getClass().getDeclaredMethod("clear");
+                clear.setAccessible(true);
+                clear.invoke(queue);
+                queue.notify();
+            }
+        }
     }
 
     /**
