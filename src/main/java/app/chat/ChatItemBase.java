@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.Gravity;
 import android.view.View;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.HistoricoPagos;
 import com.QuariMex.pulpiandroid.ReproductorVideo;
+import com.QuariMex.tokappschool.ResponderMensaje;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -295,8 +297,9 @@ public abstract class ChatItemBase implements ChatItem {
      * one answer is picked, or several are checked; an entry marked "?otraresp?" is answered in
      * free text. The user's own messages show them locked.
      */
-    public final void bindAnswers(ChatViewHolder viewHolder) {
+    public final void bindAnswers(final ChatViewHolder viewHolder) {
         viewHolder.answers.setVisibility(View.GONE);
+        viewHolder.sendAnswersButton.setVisibility(View.GONE);
         String survey = this.model.content instanceof LiteralContent ? ((LiteralContent) this.model.content).value
                 : this.model.content instanceof ImageContent ? ((ImageContent) this.model.content).replyTo : null;
         if (survey == null) return;
@@ -312,7 +315,20 @@ public abstract class ChatItemBase implements ChatItem {
             boolean locked = this.message instanceof PendingMessage;
             if (data.optBoolean("multiple")) {
                 answers.remove(other);
-                viewHolder.answers.setAdapter(new MultipleAnswerGridAdapter(this.activity, this.model, viewHolder, answers, locked, null, other));
+                final MultipleAnswerGridAdapter grid = new MultipleAnswerGridAdapter(this.activity, this.model, viewHolder, answers, locked, null, other);
+                viewHolder.answers.setAdapter(grid);
+                viewHolder.sendAnswersButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ArrayList<String> picked = grid.getSelectedAnswers();
+                        if (picked == null) return;
+                        ResponderMensaje.message = model;
+                        ResponderMensaje.context = activity;
+                        ResponderMensaje.chatViewHolder = viewHolder;
+                        ResponderMensaje.start(activity, TextUtils.join(", ", picked));
+                    }
+                });
+                viewHolder.sendAnswersButton.setVisibility(locked ? View.GONE : View.VISIBLE);
             } else {
                 viewHolder.answers.setAdapter(new AnswerGridAdapter(this.activity, this.model, viewHolder, answers, locked));
             }
@@ -458,6 +474,7 @@ public abstract class ChatItemBase implements ChatItem {
         public final TextView attachmentText;
         public final RecyclerView answers;
         public final TextView forwardButton;
+        public final TextView sendAnswersButton;
 
         /** Item the row shows now. */
         public ChatItemBase item;
@@ -481,6 +498,7 @@ public abstract class ChatItemBase implements ChatItem {
             this.answers = (RecyclerView) view.findViewById(R.id.chatMensajeRespuestas);
             this.answers.setLayoutManager(new GridLayoutManager(context, 2));
             this.forwardButton = (TextView) view.findViewById(R.id.chatMensajeReenviar);
+            this.sendAnswersButton = (TextView) view.findViewById(R.id.chatMensajeEnviarRespuestas);
         }
     }
 

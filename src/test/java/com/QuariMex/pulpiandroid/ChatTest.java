@@ -527,6 +527,25 @@ public class ChatTest {
     }
 
     @Test
+    public void theAnswersCheckedInAMultipleChoiceSurveyAreSentAsOneMessage() throws Exception {
+        luisSends("¿Qué días puedes?", 20, "{\"respuestas\":[\"Lunes\",\"Martes\",\"Miércoles\"],\"multiple\":true}", null);
+        Chat chat = openLuisChatAfter("¿Qué días puedes?");
+
+        View row = rowView(chat, "Qué días");
+        RecyclerView answers = row.findViewById(R.id.chatMensajeRespuestas);
+        row.findViewById(R.id.chatMensajeEnviarRespuestas).performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        answers.getChildAt(2).findViewById(R.id.opcionRespuesta).performClick();
+        answers.getChildAt(0).findViewById(R.id.opcionRespuesta).performClick();
+        row.findViewById(R.id.chatMensajeEnviarRespuestas).performClick();
+        Intent reply = shadowOf(chat).getNextStartedActivity();
+        Robolectric.buildActivity(ResponderMensaje.class, reply).setup().get().findViewById(R.id.botonEnviarRespuesta).performClick();
+
+        AppStart.idleUntil("the answers on the server", () -> sentByAna("Miércoles, Lunes") != null);
+        assertEquals(java.util.Set.of(luis.id), sentByAna("Miércoles, Lunes").recipients);
+    }
+
+    @Test
     public void theRowsForwardLinkSendsTheMessageToTheContactPickedInItsList() throws Exception {
         Store.User marta = AppStart.schoolUser(server.store, "marta", "clave2", "Marta");
         ((ContactRepository) ServiceLocator.getContactRepository()).searchContact(marta.username, "", "");
