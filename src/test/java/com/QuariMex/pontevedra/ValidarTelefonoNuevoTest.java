@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import com.QuariMex.AppStart;
 import com.QuariMex.PlayServicesPresent;
 import com.QuariMex.PlayServicesRegistration;
 import com.QuariMex.ieduca.R;
+import com.QuariMex.pulpiandroid.ElegirComoValidarTelefonoTest;
 import com.QuariMex.pulpiandroid.LoginActivity;
 import com.QuariMex.pulpiandroid.MostrarUsuarioEncontradoActivity;
 import com.QuariMex.pulpiandroid.SplashScreen;
@@ -30,13 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import backend.BackendServer;
 import backend.Store;
@@ -78,20 +73,9 @@ public class ValidarTelefonoNuevoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         screen.findViewById(R.id.enviarSMS).performClick();
 
-        Intent[] sms = new Intent[1];
-        AppStart.idleUntil("the messaging app", () -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) sms[0] = next;
-            return sms[0] != null;
-        });
-        assertTrue(sms[0].getStringExtra("sms_body").startsWith("[V;"));
-        // The phone network's part: the text leaves the device and reaches the server's line.
-        app.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_OK, null, null);
-        HttpsURLConnection line = (HttpsURLConnection) new URL(server.baseUrl + "/?c=Sms&a=EmularSms").openConnection();
-        line.setDoOutput(true);
-        line.getOutputStream().write(("remitente=" + URLEncoder.encode(PHONE, "UTF-8") + "&mensaje="
-                + URLEncoder.encode(sms[0].getStringExtra("sms_body"), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, line.getResponseCode());
+        Intent sms = ElegirComoValidarTelefonoTest.smsComposer(app);
+        assertTrue(sms.getStringExtra("sms_body").startsWith("[V;"));
+        ElegirComoValidarTelefonoTest.deliver(app, server, sms);
 
         Intent next = AppStart.nextStartedActivity(app, AppStart.WAIT_MS);
         assertNotNull(next);

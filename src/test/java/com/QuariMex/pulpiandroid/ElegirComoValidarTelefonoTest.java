@@ -98,7 +98,7 @@ public class ElegirComoValidarTelefonoTest {
     }
 
     /** Waits for the messaging app the app opens to send its text. */
-    static Intent smsComposer(Application app) throws Exception {
+    public static Intent smsComposer(Application app) throws Exception {
         Intent[] sms = new Intent[1];
         AppStart.idleUntil("the messaging app", () -> {
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -109,7 +109,7 @@ public class ElegirComoValidarTelefonoTest {
     }
 
     /** The phone network's part: the text leaves the device and reaches the server's line. */
-    static void deliver(Application app, BackendServer server, Intent sms) throws Exception {
+    public static void deliver(Application app, BackendServer server, Intent sms) throws Exception {
         app.sendOrderedBroadcast(new Intent("SMS_SENT"), null, null, null, Activity.RESULT_OK, null, null);
         String form = "remitente=" + URLEncoder.encode(PHONE, "UTF-8")
                 + "&mensaje=" + URLEncoder.encode(sms.getStringExtra("sms_body"), "UTF-8");
