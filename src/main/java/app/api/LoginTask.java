@@ -63,7 +63,7 @@ public final class LoginTask extends AsyncTask<Void, Void, String[]> {
                         if (!datos.isNull("telefono")) resultado[3] = datos.getString("telefono");
                         if (!datos.isNull("pwdcode")) resultado[4] = datos.getString("pwdcode");
                         if (!datos.isNull("username")) resultado[5] = datos.getString("username");
-                        if (!datos.isNull("userId"));
+                        if (!datos.isNull("userId")) resultado[6] = datos.getString("userId");
                         if (!datos.isNull("tokappUser")) resultado[7] = datos.getString("tokappUser");
                     }
                 } else {
