@@ -89,9 +89,10 @@ public final class OfferSearchTask extends AsyncTask<Void, Coordinates, Void> {
                 }
             } catch (Exception e) {
                 ((ErrorLogger) ServiceLocator.getErrorLogger()).log(e);
+                lastPage = true;
             }
 
-            // Also reached after a failed request, which skips that page instead of retrying it.
+            // Also reached after a failed request, which then ends the paging.
             page++;
         }
 
