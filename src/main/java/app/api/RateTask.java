@@ -47,8 +47,8 @@ public final class RateTask extends AsyncTask<Void, Void, Integer> {
             JSONObject jsonObject = null;
             if (type instanceof CompanyItem) jsonObject = api.post("c=ServicioPerfecto&a=PuntuarEmpresa", contentValues, null);
             if (type instanceof Offer) jsonObject = api.post("c=ServicioPerfecto&a=PuntuarOferta", contentValues, null);
-            if (jsonObject != null && jsonObject.isNull("error")) throw new ApiException("Enviando puntuación de la oferta: " + jsonObject.getInt("error"));
-            if (jsonObject.getInt("error") == 0)
+            if (jsonObject != null && !jsonObject.isNull("error") && jsonObject.getInt("error") != 0) throw new ApiException("Enviando puntuación de la oferta: " + jsonObject.getInt("error"));
+            if (jsonObject.isNull("error") || jsonObject.getInt("error") == 0)
                 switch (type.type) {
                     case 1:     //oferta
                         numAccesos = jsonObject.getInt("puntuaroferta");
