@@ -215,7 +215,7 @@ public final class ServerClient implements DataSource {
             if (!jsonLogin.isNull("changed") && jsonLogin.getInt("changed") == 1) {
                 ServiceLocator.getProfileSync().sync();
             }
-            if (jsonLogin.getJSONArray("textosLegales") != null) {
+            if (jsonLogin.optJSONArray("textosLegales") != null) {
                 for (int i = 0; i < jsonLogin.getJSONArray("textosLegales").length(); i++) {
                     String textoServidor = jsonLogin.getJSONArray("textosLegales").getJSONObject(i).getString("texto");
                     int versionServidor = jsonLogin.getJSONArray("textosLegales").getJSONObject(i).getInt("version");
@@ -647,8 +647,10 @@ public final class ServerClient implements DataSource {
         ServerClient.syncRunning = true;
 
         try {
-            int reintentos;
+            int reintentos = Integer.MAX_VALUE;
+            int reintentosPrevios;
             do {
+                reintentosPrevios = reintentos;
                 reintentos = 0;
                 for (PendingMessage msj : AppRegistry.getMessageStore().getPendingMessages()) {
                     // Compruebo si el mensaje tiene más de 12 horas; si tiene más, no le vuelvo a reenviar.
@@ -659,7 +661,7 @@ public final class ServerClient implements DataSource {
                     reintentos ++;
                     sendMessage (msj);
                 }
-            } while (reintentos > 0);
+            } while (reintentos > 0 && reintentos < reintentosPrevios);
         } catch (Exception e) {
             ((ErrorLogger) ServiceLocator.getErrorLogger()).log(e);
         }
@@ -851,12 +853,15 @@ public final class ServerClient implements DataSource {
                 if (!jsonMensaje.isNull("ubicacion")) {
                     ret.content = new FileContent(jsonMensaje.getString("ubicacion"));
                     file = downloadFile(jsonMensaje.getString("ubicacion")+"&thumb=1", null);
-                    inputDownload = file.getInputStream();
-                    //Capturamos el thumb para previsualización en la lista
-                    String fileName = "" + new Date().getTime();
-                    ret.thumbnailPath = ((ImageStore) ServiceFactory.getImageStore()).saveThumbnail(inputDownload, fileName);
-                    ret.contentUrl = jsonMensaje.getString("ubicacion");
-                    file.close();
+                    try {
+                        inputDownload = file.getInputStream();
+                        //Capturamos el thumb para previsualización en la lista
+                        String fileName = "" + new Date().getTime();
+                        ret.thumbnailPath = ((ImageStore) ServiceFactory.getImageStore()).saveThumbnail(inputDownload, fileName);
+                        ret.contentUrl = jsonMensaje.getString("ubicacion");
+                    } finally {
+                        file.close();
+                    }
                 }
                 break;
             case 2:
@@ -913,11 +918,16 @@ public final class ServerClient implements DataSource {
                     String uri = image.url;
 
                     if (uri != null) {
-                        inputDownload = downloadFile(uri + "&thumb=1", null).getInputStream();
-                        //Capturamos el thumb para previsualización en la lista
-                        String fileName = "" + new Date().getTime();
-                        ret.thumbnailPath = ((ImageStore) ServiceFactory.getImageStore()).saveThumbnail(inputDownload, fileName);
-                        ret.contentUrl = uri;
+                        file = downloadFile(uri + "&thumb=1", null);
+                        try {
+                            inputDownload = file.getInputStream();
+                            //Capturamos el thumb para previsualización en la lista
+                            String fileName = "" + new Date().getTime();
+                            ret.thumbnailPath = ((ImageStore) ServiceFactory.getImageStore()).saveThumbnail(inputDownload, fileName);
+                            ret.contentUrl = uri;
+                        } finally {
+                            file.close();
+                        }
                     }
                 }
                 break;
@@ -953,11 +963,16 @@ public final class ServerClient implements DataSource {
 
                     String uri = contact.imageUrl;
                     if (uri != null && !uri.isEmpty()) {
-                        inputDownload = downloadFile(uri + "&thumb=1", null).getInputStream();
-                        //Capturamos el thumb para previsualización en la lista
-                        String fileName = "" + new Date().getTime();
-                        ret.thumbnailPath = ((ImageStore) ServiceFactory.getImageStore()).saveThumbnail(inputDownload, fileName);
-                        ret.contentUrl = uri;
+                        file = downloadFile(uri + "&thumb=1", null);
+                        try {
+                            inputDownload = file.getInputStream();
+                            //Capturamos el thumb para previsualización en la lista
+                            String fileName = "" + new Date().getTime();
+                            ret.thumbnailPath = ((ImageStore) ServiceFactory.getImageStore()).saveThumbnail(inputDownload, fileName);
+                            ret.contentUrl = uri;
+                        } finally {
+                            file.close();
+                        }
                     }
                 }
                 break;
@@ -971,14 +986,19 @@ public final class ServerClient implements DataSource {
     }
 
     public final String downloadThumbnail(String fullPath) {
+        HttpRequest file = null;
         try {
-            InputStream inputDownload = this.downloadFile(fullPath+"&thumb=1", null).getInputStream();
+            file = this.downloadFile(fullPath+"&thumb=1", null);
+            InputStream inputDownload = file.getInputStream();
             //Capturamos el thumb para previsualización en la lista
             String fileName = "" + new Date().getTime();
             return ((ImageStore) ServiceFactory.getImageStore()).saveThumbnail(inputDownload, fileName);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (file != null)
+                file.close();
         }
     }
 
@@ -2055,14 +2075,22 @@ public final class ServerClient implements DataSource {
                     String imageUrl = getImageServerUrl();
 
                     HttpURLConnection httpConnection = (HttpURLConnection)new URL(imageUrl+"?"+imagen).openConnection();
-                    httpConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    httpConnection.setRequestProperty("SESSION", sessionKey);
-                    httpConnection.setDoInput(true);
-                    httpConnection.connect();
+                    InputStream fotoStream = null;
+                    try {
+                        httpConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                        httpConnection.setRequestProperty("SESSION", sessionKey);
+                        httpConnection.setDoInput(true);
+                        httpConnection.connect();
 
-                    Bitmap foto = BitmapFactory.decodeStream(httpConnection.getInputStream());
+                        fotoStream = httpConnection.getInputStream();
+                        Bitmap foto = BitmapFactory.decodeStream(fotoStream);
 
-                    newGroup.photoPath = ((ImageStore) ServiceFactory.getImageStore()).saveGroupImage(foto, newGroup.id);
+                        newGroup.photoPath = ((ImageStore) ServiceFactory.getImageStore()).saveGroupImage(foto, newGroup.id);
+                    } finally {
+                        if (fotoStream != null)
+                            fotoStream.close();
+                        httpConnection.disconnect();
+                    }
                 } catch(Exception ex) {
                     ((ErrorLogger) ServiceLocator.getErrorLogger()).log(ex);
                 }
