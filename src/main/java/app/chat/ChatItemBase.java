@@ -272,8 +272,11 @@ public abstract class ChatItemBase implements ChatItem {
                 try {
                     if (!new File(path).exists()) {
                         HttpRequest file = ((ServerClient) AppContainer.getDataSource()).downloadFile(path, null);
-                        local = ((ImageStore) AppConfig.fileStore()).saveVideo(file.getInputStream(), "" + model.id);
-                        file.close();
+                        try {
+                            local = ((ImageStore) AppConfig.fileStore()).saveVideo(file.getInputStream(), "" + model.id);
+                        } finally {
+                            file.close();
+                        }
                         ((AudioContent) model.content).path = local;
                         AppRegistry.getMessageStore().updateContent(model.id, local);
                     }
