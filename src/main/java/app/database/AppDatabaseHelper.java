@@ -47,8 +47,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
-import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -438,6 +438,8 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             // match a different stored name.
             Cursor query = database.query("etiquetas", new String[]{"nombre"}, "LOWER(nombre) LIKE LOWER(?)", new String[]{"" + tag}, null, null, null);
             if (query.moveToFirst()) {
+                query.close();
+                database.close();
                 return;
             }
             query.close();
@@ -630,6 +632,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 // An absent time stamp leaves the array unchanged.
                 pendingIds.remove(timeStamp);
             }
+            database.close();
         } catch (Exception e) {
             if (database != null) {
                 database.close();
@@ -951,8 +954,9 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
 
     public final synchronized CardInfo saveCard(CardInfo cardInfo) {
         CardInfo savedCard = null;
+        SQLiteDatabase writableDatabase = null;
         try {
-            SQLiteDatabase writableDatabase = getWritableDatabase();
+            writableDatabase = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("descripcion", cardInfo.cardTypeText);
             contentValues.put("banco", cardInfo.network);
@@ -992,15 +996,20 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             savedCard = savedProvider != null && !savedProvider.equalsIgnoreCase("abanca") && !cardInfo.expiry.equalsIgnoreCase("fiservmx")
                     ? new CardInfo((int) rowId, cardInfo.cardTypeText, cardInfo.network, cardInfo.token, cardInfo.displayText, cardInfo.expiry, cardInfo.id, cardInfo.deletable)
                     : new CardInfo((int) rowId, cardInfo.cardTypeText, cardInfo.network, cardInfo.token, cardInfo.displayText, cardInfo.expiry, cardInfo.deletable);
+            writableDatabase.close();
         } catch (Exception e) {
+            if (writableDatabase != null) {
+                writableDatabase.close();
+            }
             ((ErrorLogger) ServiceLocator.logger()).log(e);
         }
         return savedCard;
     }
 
     public final void setDefaultCard(int rowId) {
+        SQLiteDatabase writableDatabase = null;
         try {
-            SQLiteDatabase writableDatabase = getWritableDatabase();
+            writableDatabase = getWritableDatabase();
             ContentValues clearValues = new ContentValues();
             ContentValues defaultValues = new ContentValues();
             // ContentValues binds Boolean as 1 or 0, which getCards compares against 1.
@@ -1011,7 +1020,11 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             // default.
             writableDatabase.update("tarjetas", clearValues, null, null);
             writableDatabase.update("tarjetas", defaultValues, "rowid=?", args);
+            writableDatabase.close();
         } catch (Exception e) {
+            if (writableDatabase != null) {
+                writableDatabase.close();
+            }
             ((ErrorLogger) ServiceLocator.logger()).log(e);
         }
     }
@@ -1053,6 +1066,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             if (query.moveToFirst()) {
                 count = query.getInt(0);
             }
+            query.close();
             readableDatabase.close();
             return count;
         } catch (Exception e) {
@@ -1069,7 +1083,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         }
         // Maps a chat key to the last message for that chat in list order. Later entries overwrite
         // earlier ones, so list order decides which message wins.
-        WeakHashMap<String, Message> lastMessages = new WeakHashMap<>();
+        HashMap<String, Message> lastMessages = new HashMap<>();
         Iterator<Message> it = messages.iterator();
         while (it.hasNext()) {
             Message next = it.next();
@@ -1939,7 +1953,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             contentValues.putNull("ultimo_mensaje");
             contentValues.put("ultimo_no_leido", (Integer) 0);
             contentValues.put("ultimo_hora", (Integer) 0);
-            writableDatabase.update("contactos", contentValues, "id=?", new String[]{"" + id});
+            writableDatabase.update(groupId == 0 ? "contactos" : "grupos", contentValues, "id=?", new String[]{"" + id});
             Callback<Void> callback = this.changeListener;
             if (callback != null) {
                 callback.accept(null);
