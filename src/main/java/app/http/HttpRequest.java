@@ -128,26 +128,32 @@ public final class HttpRequest {
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
         DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-        if (parameters != null) {
-            for (Map.Entry<String, String> parameter : parameters.entrySet()) {
-                out.write(("--" + boundary + "\r\n"
-                        + "Content-Disposition: form-data; name=\"" + parameter.getKey() + "\"\r\n\r\n"
-                        + parameter.getValue() + "\r\n").getBytes("UTF-8"));
+        try {
+            if (parameters != null) {
+                for (Map.Entry<String, String> parameter : parameters.entrySet()) {
+                    out.write(("--" + boundary + "\r\n"
+                            + "Content-Disposition: form-data; name=\"" + parameter.getKey() + "\"\r\n\r\n"
+                            + parameter.getValue() + "\r\n").getBytes("UTF-8"));
+                }
             }
+            File file = new File(filePath);
+            out.write(("--" + boundary + "\r\n"
+                    + "Content-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + file.getName() + "\"\r\n"
+                    + "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+            FileInputStream in = new FileInputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                in.close();
+            }
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        } finally {
+            out.close();
         }
-        File file = new File(filePath);
-        out.write(("--" + boundary + "\r\n"
-                + "Content-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + file.getName() + "\"\r\n"
-                + "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-        FileInputStream in = new FileInputStream(file);
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        in.close();
-        out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-        out.close();
     }
 
     private static String readText(InputStream in) throws IOException {
