@@ -30,6 +30,7 @@ public final class AvisoRedDefectuosaRunnable implements Runnable {
             e.getMessage();
             ((ErrorLogger) logger).getClass();
             Context context = ApplicationService.context;
+            logger.log(e);
         }
     }
 }
