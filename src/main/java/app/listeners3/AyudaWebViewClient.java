@@ -73,6 +73,6 @@ public final class AyudaWebViewClient extends WebViewClient {
             view.loadUrl(url);
         }
 
-        return false;
+        return true;
     }
 }
