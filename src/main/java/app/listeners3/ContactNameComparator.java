@@ -5,8 +5,8 @@ import java.util.Comparator;
 import model.Contact;
 
 /**
- * Sorts by name, ignoring case. A null contact or null name on the left always sorts first, and a
- * named left before an unnamed right sorts last.
+ * Sorts by name, ignoring case. A null contact or null name on the left sorts first before a named
+ * right, two unnamed contacts are equal, and a named left before an unnamed right sorts last.
  */
 public final class ContactNameComparator implements Comparator {
     @Override
@@ -20,6 +20,8 @@ public final class ContactNameComparator implements Comparator {
             }
 
             return first.name.compareToIgnoreCase(second.name);
+        } else if (second == null || second.name == null) {
+            return 0;
         } else {
             return result;
         }
