@@ -15,7 +15,7 @@ public final class CountryChangeRunnable implements Runnable {
     public void run() {
         this.owner.editarPais.finish();
         if (error != null) {
-            Log.d("Cambiado pais --", error.getMessage());
+            Log.d("Cambiado pais --", String.valueOf(error.getMessage()));
             this.owner.editarPais.finish();
         }
     }
