@@ -15,6 +15,7 @@ import app.data.DataSource;
 import app.container.AppContainer;
 import app.ui.ImageStore;
 import app.ui.ImageUtils;
+import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.IdResources;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.DetalleIncidencia;
@@ -140,11 +141,11 @@ public final class DocumentDownloadRunnable implements Runnable
 				{
 					try
 					{
-						Uri path = Uri.parse(pdfFile.getAbsolutePath());
+						Uri path = ApplicationService.getFileUri(pdfFile);
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setDataAndType(path, "application/pdf");
 						intent
-								.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						attachment.downloader.detail.startActivity(intent);
 					}
 					catch (ActivityNotFoundException e)
