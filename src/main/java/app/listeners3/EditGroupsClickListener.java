@@ -52,14 +52,15 @@ public final class EditGroupsClickListener
 		catch (ExecutionException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		catch (InterruptedException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		
-		// These steps run even if the group change failed, since the failures are only logged
-		// above.
+		// These steps run only once the group change has completed without error.
 		activity.group.selected = false;
 		selected.selected = true;
 		((ConnectionManager) ServiceLocator.getGroupService()).fetchContactDetails(activity.group, null);
