@@ -16,7 +16,7 @@ public final class EditarPaisErrorLogRunnable implements Runnable {
     public final void run() {
         // A null exception logs nothing.
         if (this.exception != null) {
-            Log.d("Editar pais --", this.exception.getMessage());
+            Log.d("Editar pais --", String.valueOf(this.exception.getMessage()));
         }
     }
 }
