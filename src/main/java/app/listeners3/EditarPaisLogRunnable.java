@@ -16,7 +16,7 @@ public final class EditarPaisLogRunnable implements Runnable {
     public final void run() {
         // A null exception is skipped without logging.
         if (this.exception != null) {
-            Log.d("Editar pais --", this.exception.getMessage());
+            Log.d("Editar pais --", String.valueOf(this.exception.getMessage()));
         }
     }
 }
