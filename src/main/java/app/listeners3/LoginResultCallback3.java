@@ -70,7 +70,7 @@ public final class LoginResultCallback3 implements Callback<String[]> {
                 dialog.show();
             } catch (Exception e) {
                 Object logger = ServiceLocator.getLogger();
-                e.getMessage();
+                ((ErrorLogger) logger).log(e);
                 ((ErrorLogger) logger).getClass();
                 Context context = ApplicationService.appContext;
             }
@@ -84,7 +84,7 @@ public final class LoginResultCallback3 implements Callback<String[]> {
                 dialog.show();
             } catch (Exception e) {
                 Object logger = ServiceLocator.getLogger();
-                e.getMessage();
+                ((ErrorLogger) logger).log(e);
                 ((ErrorLogger) logger).getClass();
                 Context context = ApplicationService.appContext;
             }
