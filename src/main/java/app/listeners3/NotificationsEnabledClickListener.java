@@ -20,14 +20,18 @@ public final class NotificationsEnabledClickListener implements View.OnClickList
     @Override
     public void onClick(View view) {
         // If notifications are already enabled, a short toast is shown and nothing opens.
-        // Otherwise the notification listener settings open, and a failure to start them is only
+        // Otherwise this app's notification settings open, and a failure to start them is only
         // printed.
         if (NotificationManagerCompat.from(this.activity).areNotificationsEnabled()) {
             Toast.makeText(this.activity, R.string.notificacionesActivadas, 0).show();
             return;
         }
         try {
-            this.activity.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+            Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
+            intent.putExtra("android.provider.extra.APP_PACKAGE", this.activity.getPackageName());
+            intent.putExtra("app_package", this.activity.getPackageName());
+            intent.putExtra("app_uid", this.activity.getApplicationInfo().uid);
+            this.activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
