@@ -60,13 +60,13 @@ public final class PaymentsLoader implements Runnable {
                 String[] cutHour;
                 int cutHour2;
                 // JSON null reads back as the text "null". All three null uses creation_date with
-                // status 23. Only paymentDate set uses it with 24. paymentDate and refund set
-                // without rejection uses refund with 26. Any other mix uses rejectedDate with 25.
+                // status 23. Only paymentDate set uses it with 24. refund set without rejection
+                // uses refund with 26. Any other mix uses rejectedDate with 25.
                 if (!paymentDate.equalsIgnoreCase("null") || !rejectedDate.equalsIgnoreCase("null") || !refund2.equalsIgnoreCase("null")) {
                     String[] split3;
                     String[] cutHour4;
                     if (paymentDate.equalsIgnoreCase("null") || !rejectedDate.equalsIgnoreCase("null") || !refund2.equalsIgnoreCase("null")) {
-                        if (!refund2.equalsIgnoreCase("null") || !rejectedDate.equalsIgnoreCase("null") || paymentDate.equalsIgnoreCase("null")) {
+                        if (refund2.equalsIgnoreCase("null") || !rejectedDate.equalsIgnoreCase("null")) {
                             String[] split2 = item.getString("rejectedDate").split("T");
                             split = split2[0].split("-");
                             cutHour = split2[1].split(":");
