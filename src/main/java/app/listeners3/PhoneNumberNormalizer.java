@@ -152,7 +152,7 @@ public final class PhoneNumberNormalizer {
         // code. Its first occurrence is cut out, as with "111523456789" above.
         if ((nationalNumberLength != 0 && !trunkPrefix.isEmpty()) && (normalizedNumber.length() - trunkPrefix.length()) == nationalNumberLength) {
             int pos = normalizedNumber.indexOf(trunkPrefix);
-            if (pos != 0) {
+            if (pos > 0) {
                 String part1 = normalizedNumber.substring(0,pos);
                 String part2 = normalizedNumber.substring(pos + trunkPrefix.length());
                 normalizedNumber = part1 + part2;
