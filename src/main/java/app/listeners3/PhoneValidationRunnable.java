@@ -58,6 +58,15 @@ public final class PhoneValidationRunnable implements Runnable {
 
                     // Cleared before navigating, whatever the login outcome.
                     SessionManager.loggedIn = false;
+                    if (exception != null) {
+                        parent.telefonoActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public final void run() {
+                                Toast.makeText(parent.telefonoActivity, String.valueOf(exception.getLocalizedMessage()), Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        return;
+                    }
                     ElegirComoValidarTelefono activity = parent.telefonoActivity;
                     // A known existing user goes to the main screen. Otherwise the profile must be
                     // completed first.
