@@ -46,6 +46,16 @@ public final class PhoneValidationRunnable2 implements Runnable {
                 public final void onResult(Object object) {
                     Exception error = (Exception) object;
                     ValidarTlfFBAccountKitNuevo validarTlfFBAccountKitNuevo = activity.validationActivity;
+                    if (error != null) {
+                        validarTlfFBAccountKitNuevo.runOnUiThread(new Runnable() {
+                            @Override
+                            public final void run() {
+                                Toast.makeText(validarTlfFBAccountKitNuevo, String.valueOf(error.getLocalizedMessage()),
+                                        Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        return;
+                    }
                     boolean active = ValidarTlfFBAccountKitNuevo.recoverPasswordMode;
                     validarTlfFBAccountKitNuevo.getClass();
                     SessionManager.loggedIn = false;
