@@ -44,7 +44,7 @@ public final class PinChangeListener implements View.OnClickListener {
             if (obj.isEmpty()) {
                 this.currentPinError.setText(this.activity.getResources().getString(R.string.pinActualVacio));
             }
-            if (!equals) {
+            else if (!equals) {
                 this.currentPinError.setText(this.activity.getResources().getString(R.string.wrong_pin_code));
             }
             this.currentPinError.setVisibility(0);
