@@ -44,7 +44,7 @@ public final class ProfileLoadTask extends AsyncTask {
         // Stored fields may join several accounts with "-_-_-", and the one at profesor.position
         // is shown. Only centro is checked for the separator, so all fields must be joined in
         // step. position must be in range for each split, or it throws.
-        if (user.centro.contains("-_-_-")) {
+        if (user.centro != null && user.centro.contains("-_-_-")) {
             centro = ((UserData[]) values)[0].centro.split("-_-_-")[profesor.position];
             usuario = ((UserData[]) values)[0].usuario.split("-_-_-")[profesor.position];
             password = ((UserData[]) values)[0].password.split("-_-_-")[profesor.position];
