@@ -25,7 +25,7 @@ public final class SuscripcionesResultListener implements Callback {
             this.empresa.changed = false;
         } else {
             Toast.makeText(this.empresa.getBaseContext(), R.string.falloEnvioSuscripciones, Toast.LENGTH_LONG).show();
-            this.empresa.changed = false;
+            this.empresa.changed = true;
         }
     }
 }
