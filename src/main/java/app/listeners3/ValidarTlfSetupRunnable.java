@@ -86,10 +86,11 @@ public final class ValidarTlfSetupRunnable implements Runnable {
             // The chosen phone is shared through the static authInfo. With no phone selected,
             // authInfo keeps its earlier value.
             VerificarTelefonoFirebase.authInfo = selectedPhone;
-            // This runs after the mode block, so a selected phone shows SMS receive again even in
-            // recovery mode.
-            btnRecibirSMS.setVisibility(View.VISIBLE);
-            txtRecibirSMS.setVisibility(View.VISIBLE);
+            // This runs after the mode block, so recovery mode keeps SMS receive hidden.
+            if (!ValidarTlfFBAccountKitNuevo.recoverPasswordMode) {
+                btnRecibirSMS.setVisibility(View.VISIBLE);
+                txtRecibirSMS.setVisibility(View.VISIBLE);
+            }
         }
         // Send SMS is shown in every mode.
         btnEnviarSMS2.setVisibility(View.VISIBLE);
