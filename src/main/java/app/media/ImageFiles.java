@@ -308,8 +308,7 @@ public final class ImageFiles {
             } else {
                 file2 = null;
             }
-            // An IOException mid-copy is only logged, and the path is still returned with whatever
-            // was written.
+            // An IOException mid-copy is logged and null is returned.
             if (file2 != null) {
                 String absolutePath = file2.getAbsolutePath();
                 InputStream inputStream = null;
@@ -325,6 +324,7 @@ public final class ImageFiles {
                     }
                 } catch (IOException e5) {
                     e5.printStackTrace();
+                    return null;
                 } finally {
                     try {
                         if (inputStream != null) {
@@ -401,7 +401,7 @@ public final class ImageFiles {
     }
 
     /**
-     * Uses the camera output file when there is no result intent or its action is "inline-data";
+     * Uses the camera output file when there is no result intent, its action is "inline-data", or it carries no data;
      * otherwise resolves the picked URI. If the image has an EXIF rotation, it is downscaled and
      * overwritten in place with upright pixels. Returns the path used.
      */
@@ -412,7 +412,7 @@ public final class ImageFiles {
             if (action != null) {
                 Log.e("action", action);
             }
-            useCapturedFile = action != null && action.equals("inline-data");
+            useCapturedFile = (action != null && action.equals("inline-data")) || intent.getData() == null;
         } else {
             useCapturedFile = true;
         }
