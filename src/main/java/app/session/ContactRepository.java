@@ -227,7 +227,7 @@ public final class ContactRepository implements ConnectionManager {
             } catch (Exception e) {
                 AppLogProvider logger = ServiceLocator.getErrorLogger();
                 e.toString();
-                ((ErrorLogger) logger).getClass();
+                ((ErrorLogger) logger).log(e);
                 Context context = ApplicationService.context;
             }
         }
