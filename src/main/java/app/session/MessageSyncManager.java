@@ -129,7 +129,7 @@ public final class MessageSyncManager implements TimerProvider {
      * copy, so a listener that calls enqueue during delivery does not disturb the iteration.
      */
     public void flushQueue() {
-        if (messageListener != null) {
+        if (messageListener != null && queuedMessages != null) {
             ArrayList<Message> temp = new ArrayList<Message>(queuedMessages);
             ArrayList<Message> taken = new ArrayList<Message>();
 
@@ -147,7 +147,7 @@ public final class MessageSyncManager implements TimerProvider {
         }
     }
 
-    public void deliverQueued() {
+    public synchronized void deliverQueued() {
         flushQueue();
     }
 
@@ -228,7 +228,7 @@ public final class MessageSyncManager implements TimerProvider {
     public void setPending(PendingMessage p, int type) {
         if (type == 1) {
             if (pendingIds.get(p.timeStamp) == null) {
-                pendingIds.put(p.timeStamp, null);
+                pendingIds.put(p.timeStamp, Boolean.TRUE);
             }
         } else {
             if (type == 0) {
@@ -251,8 +251,14 @@ public final class MessageSyncManager implements TimerProvider {
         ServerClient sc = (ServerClient) AppContainer.getDataSource();
         final ArrayList<Message> messages = new ArrayList<Message>();
 
-        if (!ServerClient.forceOffline) {
-            ServerClient.forceOffline = true;
+        boolean claimed;
+        synchronized (MessageSyncManager.class) {
+            claimed = !ServerClient.forceOffline;
+            if (claimed) {
+                ServerClient.forceOffline = true;
+            }
+        }
+        if (claimed) {
 
             UserData perfil = null;
             try {
@@ -281,11 +287,12 @@ public final class MessageSyncManager implements TimerProvider {
             boolean success = false;
             int timeout = 0;
 
-            // retries the request; gives up after more than 20 I/O failures
+            // retries the request; gives up after more than 20 failures
             while (!success) {
-                // Only IOException counts toward the limit, and the 21st one ends the loop. API
-                // and JSON errors are logged and the request is repeated at once without counting.
+                // Every failure counts toward the limit, and the 21st one ends the loop. API
+                // and JSON errors are logged before the request is repeated.
                 try {
+                    messages.clear();
                     JSONObject response = sc.post("c=Chat&a=gm", values, null);
                     if (response.getInt("error") != 0) {
                         throw new ApiException("Sincronizando mensajes: " + response.getInt("error"));
@@ -324,6 +331,10 @@ public final class MessageSyncManager implements TimerProvider {
                     }
                 } catch (Exception e) {
                     ((ErrorLogger) ServiceLocator.getErrorLogger()).log(e);
+                    timeout++;
+                    if (timeout > 20) {
+                        success = true;
+                    }
                 }
             }
 
