@@ -36,7 +36,7 @@ public final class UserCheck implements Runnable {
 
                         ArrayList<Country> countryArray = (ArrayList<Country>) arr;
                         // If the list fails to load or the profile country is not in it, the
-                        // callback is never invoked.
+                        // callback is given false.
                         if(countryArray != null) {
 
                             String country = user.countryCode;
@@ -55,7 +55,11 @@ public final class UserCheck implements Runnable {
                                 else {
                                     callback.onResult(false);
                                 }
+                            } else {
+                                callback.onResult(false);
                             }
+                        } else {
+                            callback.onResult(false);
                         }
 
                     }
