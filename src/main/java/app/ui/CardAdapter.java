@@ -61,8 +61,10 @@ public final class CardAdapter extends RecyclerView.Adapter {
 
         // Empty slots keep their own look and never get the card background.
         if (this.cards.size() > 0 && !info.placeholder) {
-            CardViewHolder holder = (CardViewHolder) this.holders.get(position);
-            holder.card.setBackground(appContext.getResources().getDrawable(R.drawable.fondo_tarjeta));
+            CardViewHolder holder = findHolder(position);
+            if (holder != null) {
+                holder.card.setBackground(appContext.getResources().getDrawable(R.drawable.fondo_tarjeta));
+            }
         }
     }
 
@@ -72,13 +74,23 @@ public final class CardAdapter extends RecyclerView.Adapter {
     public final void setSelectedBackground(int position) {
         if (this.cards.size() > 0) {
             CardInfo info = this.cards.get(position);
-            CardViewHolder holder = (CardViewHolder) this.holders.get(position);
+            CardViewHolder holder = findHolder(position);
 
             // Highlights only holders whose selected flag is still 0.
-            if (holder.selected == 0 && !info.placeholder) {
+            if (holder != null && holder.selected == 0 && !info.placeholder) {
                 holder.card.setBackground(appContext.getResources().getDrawable(R.drawable.fondo_tarjeta_seleccionada));
             }
         }
+    }
+
+    private CardViewHolder findHolder(int position) {
+        for (Object o : this.holders) {
+            CardViewHolder h = (CardViewHolder) o;
+            if (h.getAdapterPosition() == position) {
+                return h;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -133,6 +145,8 @@ public final class CardAdapter extends RecyclerView.Adapter {
             h.digitsText.setVisibility(View.VISIBLE);
             h.deleteButton.setVisibility(View.VISIBLE);
             h.addButton.setVisibility(View.GONE);
+            h.settingsButton.setVisibility(View.VISIBLE);
+            h.frontBackground.setVisibility(View.VISIBLE);
 
             if (card.deletable) {
                 h.defaultText.setText(R.string.default_bank_card);
