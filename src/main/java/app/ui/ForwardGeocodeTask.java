@@ -39,7 +39,7 @@ public final class ForwardGeocodeTask extends AsyncTask<Void, Void, GeoPoint> {
 
             List<Address> list = geo.getFromLocationName(query, 1);
 
-            if (!list.isEmpty() && list.size() > 0) {
+            if (list != null && !list.isEmpty() && list.size() > 0) {
                 Address address = list.get(0);
                 result = new GeoPoint(
                         address.getLatitude(),
