@@ -68,13 +68,14 @@ public final class ImageStore implements ImageCache {
             // type folder.
             String folder = basePath + "Tokapp_" + type + File.separator;
 
-            // The path is assigned before writing, so an IOException inside writeBytes still
-            // returns this path rather than null.
+            // The path is assigned before writing, and an IOException inside writeBytes resets it
+            // to null.
             path = folder + filename + ".jpg";
 
             writeBytes(stream, folder, path);
         } catch (IOException exception) {
             ServiceLocator.getLogProvider().log(exception);
+            path = null;
         }
         return path;
     }
@@ -441,11 +442,12 @@ public final class ImageStore implements ImageCache {
         FileOutputStream fos = new FileOutputStream(path);
         try {
             fos.write(baos.toByteArray());
+            fos.flush();
         } catch (java.lang.OutOfMemoryError e) {
-            ServiceLocator.getLogProvider().log(new Exception(e.getLocalizedMessage()));
+            throw new IOException(e.getLocalizedMessage(), e);
+        } finally {
+            fos.close();
         }
-        fos.flush();
-        fos.close();
     }
 
     public static void saveJpeg(Bitmap bitmap, String folder, String path) throws IOException {
@@ -464,9 +466,12 @@ public final class ImageStore implements ImageCache {
         }
 
         FileOutputStream fos = new FileOutputStream(path);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     public static void copyStream(InputStream is, String folder, String path) throws Exception {
@@ -488,11 +493,14 @@ public final class ImageStore implements ImageCache {
         // Copies in 1024-byte chunks and stops on the first read that returns 0 or -1.
         byte[] buffer = new byte[1024];
         int bytesRead;
-        while ((bytesRead = is.read(buffer)) > 0) {
-            fos.write(buffer, 0, bytesRead);
+        try {
+            while ((bytesRead = is.read(buffer)) > 0) {
+                fos.write(buffer, 0, bytesRead);
+            }
+            fos.flush();
+        } finally {
+            fos.close();
         }
-        fos.flush();
-        fos.close();
     }
 
     /**
