@@ -125,7 +125,7 @@ public final class IncidenciaAdapter extends BaseAdapter
         final TextView tvFecha=convertView.findViewById(R.id.tvFecha);
         // fecha is read as UTC in "yyyy-MM-dd HH:mm:ss" and printed in the device time zone. For
         // example, 12:00:00 UTC prints as 13:00:00 on a UTC+1 device.
-        SimpleDateFormat sdfNoite=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdfNoite=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         sdfNoite.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date myDate= null;
         try {
@@ -136,7 +136,7 @@ public final class IncidenciaAdapter extends BaseAdapter
         // The zone is switched only after parsing, so the same formatter reads in UTC and writes
         // in local time.
         sdfNoite.setTimeZone(TimeZone.getDefault());
-        String dateToStr = sdfNoite.format(myDate);
+        String dateToStr = myDate != null ? sdfNoite.format(myDate) : incidencia.date;
         tvFecha.setText(dateToStr);
 
         convertView.setOnClickListener(new View.OnClickListener(){
