@@ -3,11 +3,13 @@ package app.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import androidx.core.widget.CompoundButtonCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ChatItemBase;
@@ -61,10 +63,12 @@ public final class MultipleAnswerGridAdapter extends RecyclerView.Adapter<Recycl
 
     public final class CheckBoxViewHolder extends RecyclerView.ViewHolder {
         public CheckBox checkBox;
+        private Drawable defaultButton;
 
         public CheckBoxViewHolder(View view) {
             super(view);
             this.checkBox = (CheckBox) view.findViewById(R.id.opcionRespuesta);
+            this.defaultButton = CompoundButtonCompat.getButtonDrawable(this.checkBox);
             this.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clicked) {
@@ -124,6 +128,8 @@ public final class MultipleAnswerGridAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         CheckBoxViewHolder checkBoxViewHolder = (CheckBoxViewHolder) holder;
+        checkBoxViewHolder.checkBox.setChecked(false);
+        checkBoxViewHolder.checkBox.setButtonDrawable(checkBoxViewHolder.defaultButton);
         String answer = this.answers.get(i);
         // Entries carrying the "?otraresp?" marker stand for a free-text answer
         if (answer.contains("?otraresp?")) {
