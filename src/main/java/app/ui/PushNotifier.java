@@ -354,18 +354,16 @@ public final class PushNotifier implements PushTokenProvider {
             carpeta = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_NOTIFICATIONS) + File.separator);
 
         File outFile = new File(carpeta, "TokApp.mp3");
-        InputStream inputStream = context.getResources().openRawResource(context.getResources().getIdentifier("timbre", "raw", context.getPackageName()));
+        try (InputStream inputStream = context.getResources().openRawResource(context.getResources().getIdentifier("timbre", "raw", context.getPackageName()));
 
-        FileOutputStream outputStream = new FileOutputStream(outFile);
+        FileOutputStream outputStream = new FileOutputStream(outFile)) {
 
         // Copies in 64 KiB chunks until read returns -1 at end of stream.
         byte[] buffer = new byte[64 * 1024];
         int read;
 
         while ((read = inputStream.read(buffer)) != -1) outputStream.write(buffer, 0, read);
-
-        inputStream.close();
-        outputStream.close();
+        }
     }
 
     /**
@@ -522,6 +520,7 @@ public final class PushNotifier implements PushTokenProvider {
         long time = 0;
         try {
             String fechaCad = StringUtils.substringBetween(message.text, "<end time=\"", "\">");
+            if (fechaCad == null) throw new ParseException("Sin fecha de caducidad", 0);
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -571,6 +570,7 @@ public final class PushNotifier implements PushTokenProvider {
         long time = 0;
         try {
             String fechaCad = StringUtils.substringBetween(message.text, "<end time=\"", "\">");
+            if (fechaCad == null) throw new ParseException("Sin fecha de caducidad", 0);
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -616,6 +616,7 @@ public final class PushNotifier implements PushTokenProvider {
 
         int oldType = PushProviderIntentService.DEFAULT_VALUE;
         this.tokenFailure = null;
+        this.token = null;
         readFirebaseOnly(dispatcher);
 
         // Espera activa hasta que el callback guarde el token
