@@ -38,7 +38,7 @@ public final class ReverseGeocodeTask extends AsyncTask<Void, Void, String> {
             Geocoder geo = new Geocoder(ApplicationService.context, Locale.getDefault());
             List<Address> list = geo.getFromLocation(coords.latitude, coords.longitude, 1);
 
-            if (!list.isEmpty() && list.size() > 0) {
+            if (list != null && !list.isEmpty() && list.size() > 0) {
                 Address address = list.get(0);
                 // Joins address lines until the first null, e.g. "Main St 1" and "Springfield"
                 // give "Main St 1, Springfield".
