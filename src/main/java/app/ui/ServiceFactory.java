@@ -69,10 +69,10 @@ public final class ServiceFactory implements Factory<Object>
                     simCountryIso = telephonyManager.getSimCountryIso();
                 }
             }
-            if (simCountryIso.equals("")) {
+            if (simCountryIso.equals("") && ApplicationService.context != null) {
                 simCountryIso = ApplicationService.context.getResources().getConfiguration().locale.getCountry();
             }
-            if (simCountryIso.equals("")) {
+            if (simCountryIso.equals("") && ApplicationService.context != null) {
                 final String language = ApplicationService.context.getResources().getConfiguration().locale.getLanguage();
                 // Languages es, gl, eu and ca map to ES and pt maps to PT; any other language
                 // leaves the result empty.
