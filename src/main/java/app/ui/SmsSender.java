@@ -58,6 +58,7 @@ public final class SmsSender
 	public SmsSentReceiver receiver;
 	public int state;
 	public Exception exception;
+	private Context receiverContext;
 	//endregion
 	
 	/**
@@ -117,7 +118,18 @@ public final class SmsSender
 		BroadcastReceiver smsSentReceiver = new SmsSentReceiver(this, context,
 				stater);
 		
+		if (receiver != null && receiverContext != null)
+		{
+			try
+			{
+				receiverContext.unregisterReceiver(receiver);
+			} catch (IllegalArgumentException e)
+			{
+				// Already unregistered.
+			}
+		}
 		receiver=(SmsSentReceiver)smsSentReceiver;
+		receiverContext = context;
 		// The receiver is registered before the dispatch thread and the messaging app start, so an
 		// early SMS_SENT broadcast is not missed.
 		context.registerReceiver(smsSentReceiver, new IntentFilter("SMS_SENT"));
