@@ -34,9 +34,9 @@ public final class SmsSentReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context arg0, Intent arg1)
 	{
-		// sender.receiver is the receiver registered by startSend. It is unregistered on the first
+		// This receiver is the one registered by startSend. It is unregistered on the first
 		// result, so one registration reports one send.
-		context.unregisterReceiver(sender.receiver);
+		context.unregisterReceiver(this);
 		int currentState = getResultCode();
 		// RESULT_OK reports null. The four listed SmsManager errors map to their exceptions. Any
 		// other result code calls no callback.
