@@ -153,7 +153,7 @@ public class ApplicationService extends Application {
 	}
 
 	public static String getServerUrl() throws Exception {
-		serverUrlCache = ((AdaptadorBase) ServiceLocator.preferences()).getServerBaseUrl() + "/?";
+		serverUrlCache = null;
 
 		if (serverUrlCache == null) {
 			String serverBaseUrl = ((AdaptadorBase) ServiceLocator.preferences()).getServerBaseUrl();
