@@ -21,8 +21,5 @@ public class WebsCampestreQueretaro extends BaseSessionActivity {
             actionBar.show();
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-
-        // Always ends with a NullPointerException
-        throw null;
     }
 }
