@@ -72,18 +72,18 @@ public class LoginIEducaActivity extends BaseSessionActivity {
                             ((ErrorLogger) ServiceLocator.getErrorHandler()).logException(e);
                             centrosBuscados = new HashMap<>();
                         }
-                        // Fresh lists replace the old ones on every search, so positions always
-                        // refer to the latest results.
-                        centroNames = new ArrayList();
-                        centroCodes = new ArrayList();
+                        // Fresh lists are built on every search and swapped in together on the UI
+                        // thread, so positions always refer to the latest results.
+                        ArrayList<String> names = new ArrayList();
+                        ArrayList<String> codes = new ArrayList();
                         // Both lists are filled in one loop from the same entry to keep their
                         // indexes aligned. Their order follows the map's iteration order.
                         for (Map.Entry<String, String> centroBuscado : centrosBuscados.entrySet()) {
-                            centroNames.add(centroBuscado.getValue());
-                            centroCodes.add(centroBuscado.getKey());
+                            names.add(centroBuscado.getValue());
+                            codes.add(centroBuscado.getKey());
                         }
-                        filterresults.values = centroNames;
-                        filterresults.count = centroNames.size();
+                        filterresults.values = new ArrayList[]{names, codes};
+                        filterresults.count = names.size();
                     }
                     return filterresults;
                 }
@@ -91,6 +91,11 @@ public class LoginIEducaActivity extends BaseSessionActivity {
                 // Runs on the UI thread. Zero results invalidate the data, so the view treats the
                 // old entries as no longer valid.
                 final public void publishResults(CharSequence constraint, Filter.FilterResults results) {
+                    if (results != null && results.values != null) {
+                        ArrayList[] lists = (ArrayList[]) results.values;
+                        centroNames = lists[0];
+                        centroCodes = lists[1];
+                    }
                     if (results != null && results.count > 0) {
                         CentroSuggestionAdapter.this.notifyDataSetChanged();
                     } else {
