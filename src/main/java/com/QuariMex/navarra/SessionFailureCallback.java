@@ -25,6 +25,7 @@ public final class SessionFailureCallback implements Callback{
 			((SessionManager) ServiceLocator.authProvider()).throwForResultCode(code);
 		} catch(Exception e) {
 			e.printStackTrace();
+			return;
 		} 
 
 		UserData usuario = ((SessionManager) ServiceLocator.authProvider()).currentUser();
