@@ -69,6 +69,7 @@ public class AquiEstoy extends MenuBaseActivity implements OnMapReadyCallback {
     @Override
     public void onStop() {
         super.onStop();
+        ApplicationService.dismissDialog(loadingDialog);
         LocationService locationSource = AppConfig.getLocationSource();
         LocationHelper helper = (LocationHelper) locationSource;
         helper.stopUpdates();
