@@ -198,6 +198,9 @@ public class Ayuda extends AppCompatActivity {
             }
         }
 
+        if (filePathCallback == null) {
+            return;
+        }
         filePathCallback.onReceiveValue(results);
         // Cleared so a later result does not answer the same file request twice.
         filePathCallback = null;
