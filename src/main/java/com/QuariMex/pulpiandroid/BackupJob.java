@@ -68,7 +68,7 @@ public class BackupJob extends Worker
 			catch(Exception e)
 			{
 				showFailureNotification(e.getMessage());
-				Log.d("BackupJob", e.getMessage());
+				Log.d("BackupJob", String.valueOf(e.getMessage()));
 				// Exceptions, including an unsupported frequency, are retried.
 				return new Result.Retry();
 			}
