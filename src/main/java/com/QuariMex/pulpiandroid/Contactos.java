@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -816,6 +817,9 @@ public class Contactos extends AppCompatActivity {
             rs4.setVisibility(View.GONE);
         }
 
+        if (drawerToggle != null) {
+            drawerLayout.removeDrawerListener(drawerToggle);
+        }
         // ActionBarDrawerToggle ties together the proper interactions
         // between the sliding drawer and the action bar app icon
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.menuPrincipal, R.string.menuPrincipal) {
@@ -1212,7 +1216,7 @@ public class Contactos extends AppCompatActivity {
             webView.setWebChromeClient(new ContactsChromeClient());
 
             // This setting is static and applies to every WebView in the process.
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
             // Construimos la url con Lat Lon
             loadWebUrl();
@@ -1380,14 +1384,20 @@ public class Contactos extends AppCompatActivity {
     public final void onPause() {
         super.onPause();
 
-        // Multi-pick returns RESULT_OK on any exit, not only through home. The listener is cleared
-        // to pair with onStart.
+        // Multi-pick returns RESULT_OK on any exit, not only through home.
         if (pickMany) {
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
         }
 
+        // The listener is cleared to pair with onStart and onResume.
         ((ContactStore) AppRegistry.contactStore()).helper.changeListener = null;
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+
         this.refresher.stop();
     }
 
@@ -1419,6 +1429,9 @@ public class Contactos extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
+
+        SyncCallback onSyncFinished = new SyncCallback();
+        ((ContactStore) AppRegistry.contactStore()).helper.changeListener = onSyncFinished;
 
         // Channel setup is retried on every resume.
         createNotificationChannels();
@@ -1582,6 +1595,9 @@ public class Contactos extends AppCompatActivity {
 
         analytics = new AnalyticsTracker(this);
 
+        if (pollingTimer != null && pollingTimer.timer != null) {
+            pollingTimer.timer.cancel();
+        }
         pollingTimer = new PollingTimer();
 
         final NetworkInfo activeNetwork = ((ConnectivityManager)
