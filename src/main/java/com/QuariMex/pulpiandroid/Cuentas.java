@@ -154,6 +154,7 @@ public class Cuentas extends BaseActivity {
             // Besides null and empty, the literal strings "novalido" and "null" count as no phone.
             if (telefono != null && !telefono.equals("") && !this.cuenta.phone.equals("novalido")
                     && !this.cuenta.phone.equals("null")) {
+                vistasCuenta.numeroTelefono.setVisibility(View.VISIBLE);
                 vistasCuenta.numeroTelefono.setText(this.cuenta.phone);
             } else {
                 ServiceLocator.getSessionService();
