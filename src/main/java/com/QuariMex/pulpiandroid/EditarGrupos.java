@@ -174,6 +174,8 @@ public class EditarGrupos extends Activity {
     	// Members start checked. For a group the user cannot edit, the name and save button are
     	// locked and add-contacts is hidden.
     	if (editable) {
+    		if (group == null)
+    			group = new Contact();
 			ArrayList<String> nombres = toNameList(group.members);
 	    	fillMemberList(nombres);
 	    	
@@ -543,6 +545,13 @@ public class EditarGrupos extends Activity {
 		intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
 		startActivityForResult(intent, 203);
     }
+
+	@Override
+	public void finish() {
+		if (!openedFromChat)
+			setResult(group.id);
+		super.finish();
+	}
 
 	@Override
 	public final void onStop() {
