@@ -43,8 +43,8 @@ import app.session.SessionManager;
 public class ElegirComoValidarTelefono extends androidx.appcompat.app.AppCompatActivity {
 
     /**
-     * Static, so the value is shared by every instance in the process. Nothing here resets it to
-     * false, so once it is set it stays set for later openings.
+     * Static, so the value is shared by every instance in the process. onCreate resets it to
+     * false, so each opening sets it again from its own extras.
      */
     public static boolean passwordRecovery = false;
     public String phoneNumber;
@@ -66,10 +66,10 @@ public class ElegirComoValidarTelefono extends androidx.appcompat.app.AppCompatA
             actionBar.setTitle(getString(R.string.txtValidarTelefono));
         }
 
+        passwordRecovery = false;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            // Only a true extra sets the flag. A missing or false extra leaves any earlier value
-            // in place.
+            // Only a true extra sets the flag. A missing or false extra leaves it false.
             if (extras.getBoolean("recuperandoPassword"))
                 passwordRecovery = true;
             // phoneNumber stays null when the extra is absent.
@@ -103,7 +103,7 @@ public class ElegirComoValidarTelefono extends androidx.appcompat.app.AppCompatA
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // If the permission was denied and no rationale may be shown, asking again
                     // would not show a prompt. The only way forward is the app's Settings page.
-                    if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                    if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder
                                 .setTitle(R.string.aviso)
