@@ -175,6 +175,7 @@ public class ListaResultadosView extends BaseSessionActivity {
                     holder.distance = (TextView)v.findViewById(R.id.tvDistanciaResultados);
                     v.setTag(holder);
                 }
+                holder.image.setTag(place);
 
                 if (place.type == 1) {
                     // The image is hidden first so a recycled row does not show the previous
@@ -267,6 +268,9 @@ public class ListaResultadosView extends BaseSessionActivity {
 						@Override
 						public final void run() {
 							item.image = resource;
+							if (holder.image.getTag() != item) {
+								return;
+							}
 							holder.image.setVisibility(View.VISIBLE);
 							holder.image.setImageBitmap(
                                     (Bitmap)resource);
