@@ -156,10 +156,11 @@ public class Notificaciones extends BaseSessionActivity
 
     //<editor-fold defaultstate="collapsed" desc="Problemas con el canal de notificaciones">
     public void updateProblemsView(SettingsViews __settingViews) {
-        // Only API 26 and later have channels to check. This method can show the problems panel
-        // but never hides it; onCreate hides it first.
+        // Only API 26 and later have channels to check. This method hides the problems panel and
+        // shows it again only if the check still finds a problem.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
+            __settingViews.problemsLayout.setVisibility(View.GONE);
             try {
                 PushNotifier.createMessagesChannel(this);
 
