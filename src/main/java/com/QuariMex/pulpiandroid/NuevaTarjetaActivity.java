@@ -134,12 +134,15 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 
 			try {
 				// get() blocks the UI thread until verification ends, so tokenTarjeta and the
-				// stored gatewayUserId are ready for the code below. Failures are only printed.
+				// stored gatewayUserId are ready for the code below. A failure keeps no card.
+				tokenTarjeta = null;
 				new VerificarCobro(this, pasarela.operation).execute().get();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				finish();
 			} catch (ExecutionException e) {
 				e.printStackTrace();
+				finish();
 			}
 
 			// For these providers, and when none is set, the last four characters of the token
@@ -239,6 +242,12 @@ public class NuevaTarjetaActivity extends BaseSessionActivity {
 					}
 					((ErrorLogger) ServiceLocator.obtenerLogger()).registrar(e);
 				}
+			}
+
+			if (detalles == null) {
+				puedeEditar = false;
+				finish();
+				return;
 			}
 
 			texto4.setText(detalles.network);
