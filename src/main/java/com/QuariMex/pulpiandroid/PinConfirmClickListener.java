@@ -44,7 +44,8 @@ public final class PinConfirmClickListener implements View.OnClickListener {
 					error.setVisibility(View.VISIBLE);
 				}
 			} catch (Exception e) {
-
+				error.setText("No se pudo guardar el código");
+				error.setVisibility(View.VISIBLE);
 			}
 		} else {
 			// An empty first entry only reveals the error view, with whatever text it already
