@@ -105,7 +105,7 @@ public class RegistrarNuevoUsuarioActivity extends AppCompatActivity
 
         //Comprobar contraseñas
         if(puedeHabilitarRegistrar)
-            puedeHabilitarRegistrar &= etPassword.getText().toString().equalsIgnoreCase(etConfirma.getText().toString());
+            puedeHabilitarRegistrar &= etPassword.getText().toString().equals(etConfirma.getText().toString());
 
         registrar.setEnabled(puedeHabilitarRegistrar);
     }
