@@ -241,20 +241,20 @@ public class SoyProfesor extends BaseSessionActivity
             			// ids.get(i) is the key for centros.get(i), so the two lists must stay the
             			// same length and in the same order. That order follows HashMap iteration,
             			// not the server's order.
-            			centros = new ArrayList<String>();
-            			ids = new ArrayList<String>();
+            			ArrayList<String> _centros = new ArrayList<String>();
+            			ArrayList<String> _ids = new ArrayList<String>();
             			
             			Iterator<Entry<String, String>> _it = _intranetCenters.entrySet().iterator();
             			
             			while( _it.hasNext() )
             			{
             				Map.Entry<String, String> _pair = (Map.Entry<String, String>)_it.next();
-            				centros.add(_pair.getValue());
-            				ids.add(_pair.getKey());
+            				_centros.add(_pair.getValue());
+            				_ids.add(_pair.getKey());
             			}
             			
-            			_result.values = centros;
-            			_result.count = centros.size();
+            			_result.values = new Object[]{ _centros, _ids };
+            			_result.count = _centros.size();
             		}
             		
             		return _result;
@@ -263,6 +263,12 @@ public class SoyProfesor extends BaseSessionActivity
             	
             	public void publishResults(CharSequence constraint, FilterResults results) 
             	{
+            		if( results!=null && results.values instanceof Object[] )
+            		{
+            			Object[] _lists = (Object[]) results.values;
+            			centros = (ArrayList<String>) _lists[0];
+            			ids = (ArrayList<String>) _lists[1];
+            		}
             		// A count of 0 invalidates the data set so the dropdown drops its rows,
             		// instead of refreshing stale ones.
             		if( results!=null && results.count>0 )
