@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
@@ -131,6 +132,10 @@ public class SplashScreen extends Activity
 					correct = false;
 					e.printStackTrace();
 				}
+
+				// Pause before the next attempt
+				if( !correct )
+					SystemClock.sleep(2000);
 			}
 			
 			return null;
