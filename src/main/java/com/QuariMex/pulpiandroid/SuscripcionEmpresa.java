@@ -75,7 +75,6 @@ public class SuscripcionEmpresa extends Activity
 		getViews();//botón listas de distribución
 		
 		subscriptionService = null;
-		throw new NullPointerException();
 	}
 	
 	@Override
@@ -88,7 +87,6 @@ public class SuscripcionEmpresa extends Activity
 		if( count>0 )
 		{
 			checked.get(0);
-			throw new NullPointerException();
 		}
 		
 		if( subscriptionStates!=null )
