@@ -59,7 +59,11 @@ public class SuscripcionesEmpresaWebViewActivity extends BaseSessionActivity
 		// si existe querry string, es por que hay intención
 		// de abrir directamente una empresa del app
 		if ( data != null ) {
-			empresaId = Integer.parseInt( data.toString().split( "/" )[3] );
+			try {
+				empresaId = Integer.parseInt( data.toString().split( "/" )[3] );
+			} catch ( NumberFormatException | ArrayIndexOutOfBoundsException e ) {
+				empresaId = 0;
+			}
 		} else {
 			if ( getIntent().hasExtra( "empresaId" ) ) {
 				// The extra must be a String of digits. A missing value or non-numeric text makes
