@@ -1,5 +1,6 @@
 package com.QuariMex.pulpiandroid;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.Window;
@@ -23,7 +24,7 @@ public class SuscripcionesWebView extends AppCompatActivity {
 			final WebView webView = new WebView( this );
 			setContentView( webView );
 			webView.getSettings().setJavaScriptEnabled( true );
-			WebView.setWebContentsDebuggingEnabled( true );
+			WebView.setWebContentsDebuggingEnabled( ( getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE ) != 0 );
 			webView.loadUrl( getString( R.string.suscripciones_webview_url ) );
 		} catch ( Exception e ) {
 			ServiceLocator.getLogProvider().error( e.getMessage() );
