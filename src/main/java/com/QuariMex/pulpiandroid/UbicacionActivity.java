@@ -94,7 +94,7 @@ public class UbicacionActivity
   extends BaseSessionActivity
 {
   /**
-   * Set by the caller before launch and read again by the gallery click handler.
+   * Set by the caller before launch.
    */
   public static Coordinates sharedItem = null;
   public static ArrayList<Comment> sharedComentarios = null;
@@ -104,6 +104,7 @@ public class UbicacionActivity
   public OfertaViews ofertaViews;
   public EmpresaViews empresaViews;
   public Menu optionsMenu;
+  private Bundle restoredState;
   
   @Override
   public final void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -176,6 +177,7 @@ public class UbicacionActivity
       // restore the item from the saved state and reload it
       if (savedInstanceState != null)
       {
+        this.restoredState = savedInstanceState;
         ((DialogHelper)ServiceLocator.getDialogHelper()).show(this);
         // These keys must match those written in onSaveInstanceState. Only kinds 1 (Offer) and 2
         // (CompanyItem) are reloaded.
@@ -311,7 +313,7 @@ public class UbicacionActivity
       if ((this.item instanceof CompanyItem))
       {
         String url;
-        if (!((CompanyItem)this.item).website.startsWith("http://")) {
+        if (!((CompanyItem)this.item).website.startsWith("http://") && !((CompanyItem)this.item).website.startsWith("https://")) {
           url = "http://" + ((CompanyItem)this.item).website;
         } else {
           url = ((CompanyItem)this.item).website;
@@ -371,6 +373,15 @@ public class UbicacionActivity
   {
     // item.type is stored under "tipo", which onCreate uses to pick Offer or CompanyItem when
     // restoring.
+    if (this.item == null)
+    {
+      // still reloading: keep the keys restored in onCreate
+      if (this.restoredState != null) {
+        outState.putAll(this.restoredState);
+      }
+      super.onSaveInstanceState(outState);
+      return;
+    }
     outState.putInt("tipo", this.item.type);
     outState.putInt("id", this.item.id);
     outState.putDouble("lat", this.item.location.latitude);
@@ -707,7 +718,7 @@ public class UbicacionActivity
   }
   
   /**
-   * Shows the progress dialog first; openChat is the only place in this class that dismisses it. A
+   * Shows the progress dialog first; openChat dismisses it, or the sync callback when it fails. A
    * known contact opens at once, and an unknown one is fetched on the shared thread pool first.
    */
   public final void ensureLoadedThenOpenChat(final int id)
@@ -727,6 +738,8 @@ public class UbicacionActivity
         {
           if (((Boolean)result).booleanValue()) {
             UbicacionActivity.this.openChat(id);
+          } else {
+            ((DialogHelper)ServiceLocator.getDialogHelper()).dismiss();
           }
         }
       };
@@ -738,8 +751,8 @@ public class UbicacionActivity
       loaded = true;
     }
     // loaded is true only when the contact was already known. On the fetch path the chat is opened
-    // by the callback instead, and only when the sync reports true; otherwise the progress dialog
-    // shown above stays up here.
+    // by the callback instead, and only when the sync reports true; otherwise the callback
+    // dismisses the progress dialog shown above.
     if (loaded) {
       openChat(id);
     }
@@ -1012,9 +1025,9 @@ public class UbicacionActivity
         public final void onClick(View ivFotoPerfil)
         {
           Context context = UbicacionActivity.this;
-          // The gallery opens only when sharedItem is set, so after a restore from saved state a
-          // click does nothing. Galeria receives its ids and start page through static fields.
-          Coordinates shared = UbicacionActivity.sharedItem;
+          // The gallery opens with this screen's item. Galeria receives its ids and start page
+          // through static fields.
+          Coordinates shared = UbicacionActivity.this.item;
           if (shared != null)
           {
             Intent intent = new Intent(context, Galeria.class);
