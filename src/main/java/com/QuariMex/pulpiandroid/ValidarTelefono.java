@@ -96,7 +96,7 @@ public class ValidarTelefono extends Activity
 		switch ( requestCode ) {
 		// Request code 1 is the only one handled. Any other code is ignored.
 		case 1: {
-			if ( grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
+			if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
 				runOnUiThread( null );
 			} else {
 				// permiso denegado
