@@ -51,6 +51,8 @@ public class ValidarTlfFBAccountKitNuevo extends BaseSessionActivity {
 
         Bundle b = getIntent().getExtras();
 
+        recoverPasswordMode = false;
+
         if (b != null && b.getBoolean("recuperandoPassword")) {
             recoverPasswordMode = true;
         }
