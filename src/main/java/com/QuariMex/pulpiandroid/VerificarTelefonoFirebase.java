@@ -137,6 +137,7 @@ public class VerificarTelefonoFirebase extends AppCompatActivity {
                         Toast.makeText(VerificarTelefonoFirebase.this, getText(R.string.tituloError), Toast.LENGTH_LONG).show();
                     }
                 });
+                return;
             }
 
             if (doLogin) {
@@ -330,6 +331,14 @@ public class VerificarTelefonoFirebase extends AppCompatActivity {
                 recreate();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            codeResent = false;
+        }
+        super.onDestroy();
     }
 
     @Override
