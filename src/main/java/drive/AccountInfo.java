@@ -76,11 +76,15 @@ public class AccountInfo {
             if (files.getFiles() == null || files.getFiles().isEmpty()) {
                 throw new Exception("No existe la copia " + name);
             }
-            OutputStream out = new FileOutputStream(databasePath);
+            java.io.File restored = new java.io.File(databasePath + ".restore");
+            OutputStream out = new FileOutputStream(restored);
             try {
                 service.files().get(files.getFiles().get(0).getId()).executeMediaAndDownloadTo(out);
             } finally {
                 out.close();
+            }
+            if (!restored.renameTo(new java.io.File(databasePath))) {
+                throw new Exception("No se pudo restaurar la copia " + name);
             }
         } catch (Exception e) {
             onFailure.onResult(e);
