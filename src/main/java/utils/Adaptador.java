@@ -25,6 +25,9 @@ public abstract class Adaptador extends BaseAdapter implements Filterable {
     public final ArrayList<Contact> items;
     // The rows shown: items, or those the filter kept.
     public ArrayList<Contact> shown;
+    // The text of the last filter published.
+    private CharSequence filterText;
+    private Filter filter;
 
     public Adaptador(Context context, int resource, ArrayList<Contact> items) {
         this.context = context;
@@ -62,7 +65,8 @@ public abstract class Adaptador extends BaseAdapter implements Filterable {
 
     public final void add(Contact item) {
         items.add(item);
-        if (shown != items) {
+        if (shown != items && (filterText == null || filterText.length() == 0
+                || matchesFilter(item, filterText.toString()))) {
             shown.add(item);
         }
         notifyDataSetChanged();
@@ -95,7 +99,8 @@ public abstract class Adaptador extends BaseAdapter implements Filterable {
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
+        if (filter == null) {
+        filter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence text) {
                 ArrayList<Contact> kept = new ArrayList<Contact>();
@@ -117,9 +122,12 @@ public abstract class Adaptador extends BaseAdapter implements Filterable {
             @Override
             @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence text, FilterResults results) {
+                filterText = text;
                 shown = (ArrayList<Contact>) results.values;
                 notifyDataSetChanged();
             }
         };
+        }
+        return filter;
     }
 }
