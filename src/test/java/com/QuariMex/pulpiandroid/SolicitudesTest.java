@@ -285,7 +285,12 @@ public class SolicitudesTest {
         detail.findViewById(R.id.ivAdjunto).performClick();
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         assertEquals("application/pdf", viewer.getType());
-        assertEquals("%PDF-1.4 informe", new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+        // The viewer is another app: it gets a content address of the app's FileProvider with a read grant.
+        assertEquals("content", viewer.getData().getScheme());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(viewer.getData())) {
+            assertEquals("%PDF-1.4 informe", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     @Test
