@@ -70,6 +70,17 @@ public class SolucionesNotificacionesTest {
     }
 
     @Test
+    public void withTheAppsNotificationsOffTheStepOpensTheAppsNotificationSettings() {
+        SolucionesNotificaciones screen = launch();
+        shadowOf(screen.getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(false);
+        screen.findViewById(R.id.notificaciones).performClick();
+
+        Intent settings = shadowOf(screen).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(screen.getPackageName(), settings.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE));
+    }
+
+    @Test
     public void moreInfoOpensTheServersHelpPageAndSupportWritesToItsMail() {
         SolucionesNotificaciones screen = launch();
         screen.findViewById(R.id.mas_info).performClick();
