@@ -71,12 +71,12 @@ public final class ImageFiles {
                 try {
                     fileOutputStream.close();
                 } catch (IOException e) {
-                    Log.e("Error copiando archivo", e.getMessage());
+                    Log.e("Error copiando archivo", String.valueOf(e.getMessage()));
                 }
                 try {
                     openInputStream.close();
                 } catch (IOException e2) {
-                    Log.e("Error copiando archivo", e2.getMessage());
+                    Log.e("Error copiando archivo", String.valueOf(e2.getMessage()));
                 }
             }
             return file.getAbsolutePath();
