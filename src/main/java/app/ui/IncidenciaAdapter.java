@@ -175,7 +175,7 @@ public final class IncidenciaAdapter extends BaseAdapter
         String calle = null;
         try {
             List<Address> addresses = reverse.getFromLocation(lat, lng, 1);
-            if (addresses.size() > 0)
+            if (addresses != null && addresses.size() > 0)
             {
                 calle = addresses.get(0).getAddressLine(0);
             }
