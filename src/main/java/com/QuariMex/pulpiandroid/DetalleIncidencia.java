@@ -102,7 +102,7 @@ public class DetalleIncidencia extends BaseActivity {
                         // Asks for at most one result. With no match or an IOException the text
                         // becomes null, but the row is still shown.
                         List<Address> list = geocoder.getFromLocation(lat.doubleValue(), lon.doubleValue(), 1);
-                        if (list.size() > 0) {
+                        if (list != null && list.size() > 0) {
                             addressLine = list.get(0).getAddressLine(0);
                         } else {
                             addressLine = null;
