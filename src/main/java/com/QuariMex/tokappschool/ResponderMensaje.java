@@ -137,20 +137,31 @@ public class ResponderMensaje extends BaseSessionActivity {
         if (cursor != null) {
             int column = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             if (column >= 0 && cursor.moveToFirst()) {
-                name = cursor.getString(column);
+                String displayName = cursor.getString(column);
+                if (displayName != null) {
+                    name = new File(displayName).getName();
+                }
             }
             cursor.close();
         }
         File file = new File(getCacheDir(), name);
         InputStream in = getContentResolver().openInputStream(uri);
-        OutputStream out = new FileOutputStream(file);
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            if (in != null) {
+                in.close();
+            }
         }
-        in.close();
-        out.close();
         return file.getAbsolutePath();
     }
 
