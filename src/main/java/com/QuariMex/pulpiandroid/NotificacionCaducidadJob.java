@@ -72,6 +72,7 @@ public class NotificacionCaducidadJob extends Worker
                         // The end time is read as the text between <end time=" and the closing ">,
                         // in yyyy-MM-dd HH:mm:ss form.
                         String cad_time = StringUtils.substringBetween(input,"<end time=\"","\">");
+                        if (cad_time == null) throw new ParseException("Sin fecha de caducidad", 0);
                         SimpleDateFormat datetimeformatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         // The stored time is GMT, so comparisons against the current instant do
                         // not depend on the device time zone.
