@@ -314,6 +314,18 @@ public class PagosTest {
     }
 
     @Test
+    public void aRefundedPaymentIsListedInTheHistoryAsCancelled() throws Exception {
+        server.store.settlePayment(payment.operation, "completed", "tok-98765432");
+        server.store.settlePayment(payment.operation, "refunded", null);
+
+        HistoricoPagos history = openHistory();
+
+        ListView list = history.listView;
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(AppStart.visibleTexts(list.getAdapter().getView(0, null, list)).contains(history.getString(R.string.anulado)));
+    }
+
+    @Test
     public void aPendingPaymentInTheHistoryCanBePaidFromItsDetail() throws Exception {
         HistoricoPagos history = openHistory();
 
