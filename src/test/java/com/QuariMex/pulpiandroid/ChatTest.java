@@ -480,6 +480,20 @@ public class ChatTest {
     }
 
     @Test
+    public void aPhotoFromACameraThatAnswersWithAnEmptyIntentOpensThePreview() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Chat chat = openLuisChat();
+
+        pick(chat, attachMenu(chat), chat.getString(R.string.textoPorDefectoAdjuntarImagen));
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
+
+        Intent preview = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(SeleccionaImagen.class.getName(), preview.getComponent().getClassName());
+        assertTrue(SeleccionaImagen.imageFileName.endsWith(".jpg"));
+    }
+
+    @Test
     public void aReceivedPictureIsDownloadedShownAndOpensInTheGallery() throws Exception {
         luisSends("Mira la foto", 1, null, jpeg());
         Chat chat = openLuisChatAfter("Mira la foto");
