@@ -69,6 +69,9 @@ public class CrearComentario extends BaseActivity {
                 String nombre = "" + new Date().getTime();
                 rutaImagen = imageStore.saveImageJpeg(bitmap, nombre, "comentarios");
             }
+            // An image that could not be saved opens no preview.
+            if (rutaImagen == null)
+                return;
             // Static handoff to SeleccionaImagen, which returns the file name in the "fileName"
             // extra under request 3.
             SeleccionaImagen.imageFileName = rutaImagen;
