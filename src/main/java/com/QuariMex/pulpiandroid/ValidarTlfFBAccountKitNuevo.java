@@ -83,7 +83,7 @@ public class ValidarTlfFBAccountKitNuevo extends BaseSessionActivity {
                 } else {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                        if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                             new AlertDialog.Builder(this)
                                     .setTitle(R.string.aviso)
                                     .setMessage(R.string.avisoPermisos)
