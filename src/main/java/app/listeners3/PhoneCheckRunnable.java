@@ -53,8 +53,21 @@ public final class PhoneCheckRunnable implements Runnable
 							@Override
 							public final void onResult(Object arg0)
 							{
-								// Whatever login returns, the session is marked as logged out and
-								// the validator closes.
+								// A failed login shows its error and keeps the validator open.
+								// Otherwise the session is marked as logged out and the validator
+								// closes.
+								if (arg0 != null)
+								{
+									owner.validator.runOnUiThread(new Runnable()
+										{
+											@Override
+											public final void run()
+											{
+												Toast.makeText(owner.validator, String.valueOf(((Exception) arg0).getLocalizedMessage()), Toast.LENGTH_SHORT).show();
+											}
+										});
+									return;
+								}
 								SessionManager.loggedIn = false;
 								owner.validator.finish();
 							}
