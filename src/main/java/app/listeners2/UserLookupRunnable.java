@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import android.widget.Toast;
+
 import com.QuariMex.pulpiandroid.MostrarUsuarioEncontradoActivity;
 import com.QuariMex.pulpiandroid.RegistrarNuevoUsuarioActivity;
 
@@ -35,8 +37,17 @@ public final class UserLookupRunnable implements Runnable {
                     public final void onResult(Object obj) {
                         Exception exc = (Exception) obj;
                         UserLookupRunnable.this.callback.activity.getClass();
-                        // Whatever the login result, the static loggedIn flag is cleared and the
-                        // activity closes.
+                        // A failed login shows its error and keeps the activity open. Otherwise
+                        // the static loggedIn flag is cleared and the activity closes.
+                        if (exc != null) {
+                            UserLookupRunnable.this.callback.activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    Toast.makeText(UserLookupRunnable.this.callback.activity, String.valueOf(exc.getLocalizedMessage()), Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                            return;
+                        }
                         SessionManager.loggedIn = false;
                         UserLookupRunnable.this.callback.activity.finish();
                     }
