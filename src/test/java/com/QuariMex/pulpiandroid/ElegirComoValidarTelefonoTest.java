@@ -1,6 +1,7 @@
 package com.QuariMex.pulpiandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,5 +147,25 @@ public class ElegirComoValidarTelefonoTest {
         Intent next = AppStart.nextStartedActivity(app, AppStart.WAIT_MS);
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCheckAfterAPasswordRecoveryValidatesThePhone() throws Exception {
+        AppStart.launch(new Intent(app, ElegirComoValidarTelefono.class).putExtra("recuperandoPassword", true)).finish();
+        ElegirComoValidarTelefono check = (ElegirComoValidarTelefono) AppStart.launch(new Intent(app, ElegirComoValidarTelefono.class)
+                .putExtra("telefonoIntroducido", PHONE));
+        AppStart.idleUntil("the ways offered", () -> check.progressBar.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        check.findViewById(R.id.recibirSMS).performClick();
+
+        Intent next = AppStart.nextStartedActivity(app, AppStart.WAIT_MS);
+        assertEquals(ValidarTelefonoFirebase.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("recuperarPwd", true));
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestLeavesTheScreenOpen() {
+        screen.onRequestPermissionsResult(104, new String[0], new int[0]);
+        assertFalse(screen.isFinishing());
     }
 }
