@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.QuariMex.AppStart;
@@ -18,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,5 +142,21 @@ public class VerificarTelefonoFirebaseTest {
 
         assertNotNull(next);
         assertEquals(MostrarUsuarioEncontradoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCodeResentOnceLeavesTheResendLinkForTheNextVerification() throws Exception {
+        new SplashScreen.EnvironmentTask().execute().get(AppStart.WAIT_MS, TimeUnit.MILLISECONDS);
+        VerificarTelefonoFirebase.authInfo = new PhoneNumber(1, "google", 1);
+        ActivityController<VerificarTelefonoFirebase> first = Robolectric.buildActivity(VerificarTelefonoFirebase.class,
+                new Intent(app, VerificarTelefonoFirebase.class).putExtra("telefono", PHONE)).setup();
+        first.get().resendText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, first.get().resendText.getVisibility());
+        first.get().finish();
+        first.pause().stop().destroy();
+
+        VerificarTelefonoFirebase next = open("google");
+        assertEquals(View.VISIBLE, next.resendText.getVisibility());
     }
 }
