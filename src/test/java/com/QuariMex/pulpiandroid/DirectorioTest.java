@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.telephony.TelephonyManager;
@@ -379,6 +380,40 @@ public class DirectorioTest {
         List<ImageView> shown = pages(gallery.findViewById(R.id.paginasGaleria));
         assertEquals(2, shown.size());
         AppStart.idleUntil("both pictures", () -> shown.stream().allMatch(page -> page.getDrawable() != null));
+    }
+
+    @Test
+    public void afterOneOfItsOffersWasOpenedThePlacesGalleryStillShowsThePlacesPictures() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        panaderia.imageIds.add(server.store.addImage(png.toByteArray(), "image/png"));
+        UbicacionActivity place = openPlace("Panadería Sol");
+        AppStart.idleUntil("the offers", () -> place.findViewById(R.id.bPerfilEmpresaMasOfertas).getVisibility() == View.VISIBLE);
+        place.findViewById(R.id.bPerfilEmpresaMasOfertas).performClick();
+        ListaResultadosView offers = (ListaResultadosView) AppStart.launch(AppStart.nextStartedActivity(app, AppStart.WAIT_MS));
+        offers.<ListView>findViewById(R.id.listViewResultados).performItemClick(null, 0, 0);
+        AppStart.launch(AppStart.nextStartedActivity(app, AppStart.WAIT_MS));
+
+        pages(place.findViewById(R.id.gPerfilEmpresaGaleria)).get(0).performClick();
+
+        assertEquals(Galeria.class.getName(), shadowOf(place).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(panaderia.imageIds, Galeria.imageIds);
+    }
+
+    @Test
+    public void aPlaceRestoredFromSavedStateCanBeSavedAgainBeforeItHasReloaded() throws Exception {
+        Bundle saved = new Bundle();
+        openPlace("Panadería Sol").onSaveInstanceState(saved);
+        UbicacionActivity.sharedItem = null;
+        ActivityController<UbicacionActivity> restored = Robolectric.buildActivity(UbicacionActivity.class).create(saved);
+
+        Bundle savedAgain = new Bundle();
+        restored.saveInstanceState(savedAgain);
+
+        UbicacionActivity again = Robolectric.buildActivity(UbicacionActivity.class).create(savedAgain).get();
+        AppStart.idleUntil("the reloaded place", () -> again.item != null);
+        assertEquals("Panadería Sol", again.item.title);
     }
 
     @Test
