@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.view.View;
 
 import com.QuariMex.AppStart;
 import com.QuariMex.PlayServicesPresent;
@@ -127,6 +128,20 @@ public class NotificacionesTest {
         views.previewLayout.performClick();
         AppStart.idleUntil("the switch", () -> views.previewSwitch.isChecked() != before);
         assertEquals(!before, views.getSettings().preview);
+    }
+
+    @Test
+    public void theProblemsPanelGoesOnceTheUserHasFixedTheChannelInTheSystemSettings() {
+        // The user lowers the messages channel's importance in the system settings, then raises it.
+        android.app.NotificationChannel channel = screen.getSystemService(android.app.NotificationManager.class).getNotificationChannel("mensajes");
+        channel.setImportance(android.app.NotificationManager.IMPORTANCE_LOW);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, screen.getSettingsViews().problemsLayout.getVisibility());
+
+        channel.setImportance(android.app.NotificationManager.IMPORTANCE_HIGH);
+        controller.pause().resume();
+
+        assertEquals(View.GONE, screen.getSettingsViews().problemsLayout.getVisibility());
     }
 
     @Test
