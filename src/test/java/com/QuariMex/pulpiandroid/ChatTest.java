@@ -1,6 +1,7 @@
 package com.QuariMex.pulpiandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -656,5 +657,17 @@ public class ChatTest {
         luisWrites("Ya voy");
         ((MessageSyncManager) ServiceLocator.getMessageSyncManager()).syncMessages();
         AppStart.idleUntil("the typing row to go", () -> chat.typingItem == null && shown(chat).contains("Ya voy"));
+    }
+
+    @Test
+    public void aSyncWhileTheServerIsDownGivesUp() throws Exception {
+        server.stop();
+        server = null;
+
+        Thread sync = new Thread(((MessageSyncManager) ServiceLocator.getMessageSyncManager())::syncMessages);
+        sync.start();
+        sync.join(AppStart.WAIT_MS);
+
+        assertFalse(sync.isAlive());
     }
 }
