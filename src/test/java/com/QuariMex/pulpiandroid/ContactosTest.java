@@ -360,6 +360,31 @@ public class ContactosTest {
     }
 
     @Test
+    public void clearingAGroupsHistoryClearsItsLastMessage() throws Exception {
+        Store.Group g = new Store.Group();
+        g.id = server.store.nextId();
+        g.name = "Clase";
+        g.ownerId = ana.id;
+        g.members.add(ana.id);
+        g.members.add(luis.id);
+        server.store.groups.put(g.id, g);
+        AddressBook.phones.clear();
+        AddressBook.phones.add(luis.phone);
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        shadowOf(launch()).clickMenuItem(3);
+        AppStart.idleUntil("the sync to end", () -> !utils.SyncState.running);
+        luisWrites("Hola clase").groupId = g.id;
+        Contactos screen = launch();
+        AppStart.idleUntil("the group's message", () -> lists(screen, g.id, "Hola clase"));
+        int row = 0;
+        while (((Contact) screen.contactsAdapter.getItem(row)).id != g.id) row++;
+
+        pickFromContextMenu(screen, row, R.string.menuEliminarHistorial);
+
+        assertFalse(lists(screen, g.id, "Hola clase"));
+    }
+
+    @Test
     public void theBlockedViewListsTheUsersBlockedOnTheServer() throws Exception {
         addLuis();
         server.store.users.get(ana.id).blocked.add(luis.id);
