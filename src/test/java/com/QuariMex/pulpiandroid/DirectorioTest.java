@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,6 +157,19 @@ public class DirectorioTest {
         MapaActivity map = controller.get();
         AppStart.idleUntil("the markers", () -> map.results.items.size() == 2);
         return controller;
+    }
+
+    @Test
+    public void aMapSearchWithoutNetworkEndsAndHidesTheWaitDialog() throws Exception {
+        BusquedaActivity search = openSearch();
+        ((EditText) search.findViewById(R.id.etBusqueda)).setText("pan");
+        search.findViewById(R.id.botonBuscar).performClick();
+        Intent next = AppStart.nextStartedActivity(app, AppStart.WAIT_MS);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        MapaActivity map = (MapaActivity) AppStart.launch(next);
+
+        AppStart.idleUntil("the search to end", () -> ShadowDialog.getLatestDialog() == map.progressDialog && !map.progressDialog.isShowing());
     }
 
     @Test
