@@ -1395,6 +1395,15 @@ public class Contactos extends AppCompatActivity {
     }
 
     @Override
+    public final void finish() {
+        // finish() delivers the result, so multi-pick sets RESULT_OK here too, before onPause.
+        if (pickMany) {
+            setResult(RESULT_OK, new Intent());
+        }
+        super.finish();
+    }
+
+    @Override
     public final void onStop() {
         super.onStop();
 
