@@ -436,6 +436,35 @@ public class ContactosTest {
     }
 
     @Test
+    public void aContactSavedAfterADialogPausedTheScreenIsListed() throws Exception {
+        ActivityController<Contactos> controller = Robolectric.buildActivity(Contactos.class, new Intent()).setup();
+        Contactos screen = controller.get();
+        showContactsTab(screen);
+
+        // A dialog over the screen pauses and resumes it without stopping it.
+        controller.pause().resume();
+        addLuis();
+
+        AppStart.idleUntil("Luis to be listed", () -> screen.contactsAdapter.getCount() == 1);
+    }
+
+    @Test
+    public void theMainScreenReopenedOnTopListsAContactSavedLater() throws Exception {
+        ActivityController<Contactos> first = Robolectric.buildActivity(Contactos.class, new Intent()).setup();
+        shadowOf(first.get()).clickMenuItem(-1);
+        Intent main = shadowOf(first.get()).getNextStartedActivity();
+
+        // As on a device: the old screen pauses, the new one starts, then the old one stops.
+        first.pause();
+        Contactos screen = Robolectric.buildActivity(Contactos.class, main).setup().get();
+        first.stop().destroy();
+        showContactsTab(screen);
+        addLuis();
+
+        AppStart.idleUntil("Luis to be listed", () -> screen.contactsAdapter.getCount() == 1);
+    }
+
+    @Test
     public void afterFifteenStartsTheUserIsAskedForARating() throws Exception {
         for (int start = 0; start < 15; start++) {
             Robolectric.buildActivity(Contactos.class, new Intent()).create().start();
