@@ -38,7 +38,7 @@ public final class PasswordChangeCallback implements DateCallback {
             ((ProfileStore) AppRegistry.getProfileStore()).saveProfile();
         }
         // The follow-up is posted to the activity's UI thread.
-        this.activity.runOnUiThread(new CambiarPwdRunnable2(this));
+        this.activity.runOnUiThread(new CambiarPwdSuccessRunnable(this));
     }
 
     /**

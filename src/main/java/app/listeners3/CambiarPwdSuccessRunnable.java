@@ -8,11 +8,11 @@ import com.QuariMex.pulpiandroid.CambiarPwd;
 import com.QuariMex.pulpiandroid.Contactos;
 import com.QuariMex.pulpiandroid.ValidarEmail;
 
-public final class CambiarPwdRunnable2 implements Runnable {
+public final class CambiarPwdSuccessRunnable implements Runnable {
 
     public final PasswordChangeCallback parent;
 
-    public CambiarPwdRunnable2(PasswordChangeCallback passwordChangeCallback) {
+    public CambiarPwdSuccessRunnable(PasswordChangeCallback passwordChangeCallback) {
         this.parent = passwordChangeCallback;
     }
 
