@@ -126,7 +126,7 @@ import ui.AsyncImageAdapter;
 import app.listeners3.BaseSessionActivity;
 import app.listeners3.ChatCallback;
 import ui.ChatCancelClickListener;
-import app.listeners3.ChatClickListener;
+import app.listeners3.ChatOption4ClickListener;
 import app.listeners3.ChatEditorActionListener;
 import app.listeners3.ChatLabelsRunnable;
 import app.listeners3.ChatNavigationClickListener;
@@ -1289,7 +1289,7 @@ public class Chat extends BaseSessionActivity
 		views().emoticonTab1.setOnClickListener(new ChatOption1ClickListener(this));
 		views().emoticonTab2.setOnClickListener(new ChatOption2ClickListener(this));
 		views().emoticonTab3.setOnClickListener(new ChatOption3ClickListener(this));
-		views().emoticonTab4.setOnClickListener(new ChatClickListener(this));
+		views().emoticonTab4.setOnClickListener(new ChatOption4ClickListener(this));
 		views().emoticonTab5.setOnClickListener(new ChatClickListener2(this));
 		views().deleteButton.setOnClickListener(new ChatDeleteClickListener(this));
 

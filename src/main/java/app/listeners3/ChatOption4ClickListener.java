@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.QuariMex.pulpiandroid.Chat;
 
-public final class ChatClickListener implements View.OnClickListener {
+public final class ChatOption4ClickListener implements View.OnClickListener {
 
     public final Chat chat;
 
-    public ChatClickListener(Chat chat) {
+    public ChatOption4ClickListener(Chat chat) {
         this.chat = chat;
     }
 
