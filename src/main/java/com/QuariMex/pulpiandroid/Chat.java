@@ -133,7 +133,7 @@ import app.listeners3.ChatNavigationClickListener;
 import app.listeners3.ChatResultCallback;
 import app.listeners3.DialogClickListener;
 import app.listeners3.DialogOptionClickListener;
-import app.listeners3.ChatClickListener2;
+import app.listeners3.ChatOption5ClickListener;
 import app.listeners3.ChatClickListener3;
 import app.listeners3.ChatDismissListener;
 import app.listeners3.ChatInfoClickListener;
@@ -1290,7 +1290,7 @@ public class Chat extends BaseSessionActivity
 		views().emoticonTab2.setOnClickListener(new ChatOption2ClickListener(this));
 		views().emoticonTab3.setOnClickListener(new ChatOption3ClickListener(this));
 		views().emoticonTab4.setOnClickListener(new ChatOption4ClickListener(this));
-		views().emoticonTab5.setOnClickListener(new ChatClickListener2(this));
+		views().emoticonTab5.setOnClickListener(new ChatOption5ClickListener(this));
 		views().deleteButton.setOnClickListener(new ChatDeleteClickListener(this));
 
 		registerForContextMenu(views.list);

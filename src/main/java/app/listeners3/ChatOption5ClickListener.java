@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.QuariMex.pulpiandroid.Chat;
 
-public final class ChatClickListener2 implements View.OnClickListener {
+public final class ChatOption5ClickListener implements View.OnClickListener {
     public final Chat chat;
 
-    public ChatClickListener2(Chat chat) {
+    public ChatOption5ClickListener(Chat chat) {
         this.chat = chat;
     }
 
