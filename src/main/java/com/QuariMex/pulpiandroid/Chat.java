@@ -134,7 +134,7 @@ import app.listeners3.ChatResultCallback;
 import app.listeners3.DialogClickListener;
 import app.listeners3.DialogOptionClickListener;
 import app.listeners3.ChatOption5ClickListener;
-import app.listeners3.ChatClickListener3;
+import app.listeners3.ChatCancelOrUnblockClickListener;
 import app.listeners3.ChatDismissListener;
 import app.listeners3.ChatInfoClickListener;
 import app.listeners3.ChatOption1ClickListener;
@@ -1210,7 +1210,7 @@ public class Chat extends BaseSessionActivity
 		if (!MensajesEtiquetados.taggedMode && contact != null && contact.blocked)
 		{
 			views().blockedOverlay.setVisibility(View.VISIBLE);
-			views().blockedOverlay.setOnClickListener(new ChatClickListener3(this, 1));
+			views().blockedOverlay.setOnClickListener(new ChatCancelOrUnblockClickListener(this, 1));
 		}
 		else
 			views.blockedOverlay.setVisibility(View.GONE);
@@ -2337,7 +2337,7 @@ public class Chat extends BaseSessionActivity
 				dialog.dismiss();
 			}
 		});
-		cancel.setOnClickListener(new ChatClickListener3(this, 0));
+		cancel.setOnClickListener(new ChatCancelOrUnblockClickListener(this, 0));
 		if (dialog.getWindow() != null)
 		{
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -7,13 +7,13 @@ import com.QuariMex.pulpiandroid.Chat;
 /**
  * Action 0 closes the chat options dialog; any other action unblocks the chat.
  */
-public final class ChatClickListener3
+public final class ChatCancelOrUnblockClickListener
 	implements View.OnClickListener
 {
 	public final int action;
 	public final Chat chat;
 		
-	public ChatClickListener3(Chat chat, int action)
+	public ChatCancelOrUnblockClickListener(Chat chat, int action)
 	{
 		this.action = action;
 		this.chat = chat;
