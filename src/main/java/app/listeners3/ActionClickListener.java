@@ -71,7 +71,7 @@ public final class ActionClickListener
 			// it.
 			AlertDialog dialog = builder.create();
 			accept.setOnClickListener(new MembersConfirmListener(solicitud, members, dialog, 1));
-			cancel.setOnClickListener(new DialogDismissClickListener2(dialog, 2));
+			cancel.setOnClickListener(new IntegrantesDialogDismissClickListener(dialog, 2));
 			if (dialog.getWindow() != null)
 			{
 				// Color 0 is fully transparent, so only the inflated layout's own background

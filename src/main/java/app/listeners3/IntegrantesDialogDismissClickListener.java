@@ -8,11 +8,11 @@ import android.view.View;
  * identifies the owning dialog: 0 = change-password dialog,
  * 1 = login dialog, any other = profile dialog.
  */
-public final class DialogDismissClickListener2 implements View.OnClickListener {
+public final class IntegrantesDialogDismissClickListener implements View.OnClickListener {
 
     public final int kind;
     public final AlertDialog dialog;
-    public DialogDismissClickListener2(AlertDialog dialog, int kind) {
+    public IntegrantesDialogDismissClickListener(AlertDialog dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }
