@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import app.listeners3.CountrySource;
 import app.listeners3.EditarPaisItemClickListener;
 import app.listeners3.BaseSessionActivity;
-import app.listeners3.DialogDismissClickListener3;
+import app.listeners3.EditarPaisDialogDismissClickListener;
 import app.listeners3.DialogNavigationClickListener;
 import app.listeners3.RegistroCallback;
 
@@ -174,7 +174,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The custom accept and cancel views need the created dialog so they can close it.
                 // That is why the dialog is built before their listeners are attached.
                 textView.setOnClickListener(new DelegatingClickListener(2, activity8, create));
-                textView2.setOnClickListener(new DialogDismissClickListener3(create, 1));
+                textView2.setOnClickListener(new EditarPaisDialogDismissClickListener(create, 1));
                 // getWindow can return null, so it is checked first. ColorDrawable(0) is fully
                 // transparent, which lets the inflated layout supply the dialog's look.
                 if (create.getWindow() != null) {

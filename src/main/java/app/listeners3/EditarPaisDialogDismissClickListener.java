@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 
-public final class DialogDismissClickListener3 implements View.OnClickListener {
+public final class EditarPaisDialogDismissClickListener implements View.OnClickListener {
     public final int buttonAction;
     public final AlertDialog dialog;
 
-    public DialogDismissClickListener3(AlertDialog alertDialog, int i) {
+    public EditarPaisDialogDismissClickListener(AlertDialog alertDialog, int i) {
         this.buttonAction = i;
         this.dialog = alertDialog;
     }
