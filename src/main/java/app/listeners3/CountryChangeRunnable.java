@@ -3,10 +3,10 @@ package app.listeners3;
 import android.util.Log;
 
 public final class CountryChangeRunnable implements Runnable {
-    public final EditarPaisErrorCallback2 owner;
+    public final EditarPaisAreaCodeErrorCallback owner;
     public final Exception error;
 
-    public CountryChangeRunnable(EditarPaisErrorCallback2 owner, Exception error) {
+    public CountryChangeRunnable(EditarPaisAreaCodeErrorCallback owner, Exception error) {
         this.owner = owner;
         this.error = error;
     }

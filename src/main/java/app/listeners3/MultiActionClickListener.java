@@ -62,7 +62,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 2: {
                 EditarPaisActivity editar = (EditarPaisActivity) activity;
                 String number = editar.areaCodeEnabled ? ((EditText) data).getText().toString() : null;
-                ((SessionManager) ServiceLocator.sessionManager()).applyPhoneUpdate(editar.selectedCountry, number, new EditarPaisErrorCallback2(editar));
+                ((SessionManager) ServiceLocator.sessionManager()).applyPhoneUpdate(editar.selectedCountry, number, new EditarPaisAreaCodeErrorCallback(editar));
                 return;
             }
             default: {

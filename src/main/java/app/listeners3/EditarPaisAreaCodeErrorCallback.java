@@ -4,10 +4,10 @@ import com.QuariMex.pulpiandroid.EditarPaisActivity;
 
 import app.callbacks.Callback;
 
-public final class EditarPaisErrorCallback2 implements Callback {
+public final class EditarPaisAreaCodeErrorCallback implements Callback {
     public final EditarPaisActivity editarPais;
 
-    public EditarPaisErrorCallback2(EditarPaisActivity editarPaisActivity) {
+    public EditarPaisAreaCodeErrorCallback(EditarPaisActivity editarPaisActivity) {
         this.editarPais = editarPaisActivity;
     }
 
