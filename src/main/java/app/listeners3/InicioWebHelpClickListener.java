@@ -16,7 +16,7 @@ public final class InicioWebHelpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Same call as InicioWebClickListener except the third argument, 2 here and 3 there.
+        // Same call as InicioWebFamiliasClickListener except the third argument, 2 here and 3 there.
         ElegirWebActivity.openSite(activity, 0, 2);
     }
 

@@ -17,7 +17,7 @@ import app.listeners3.BaseSessionActivity;
 import app.listeners3.DialogClickListener;
 import app.listeners3.InicioDialogClickListener;
 import app.listeners3.InicioWebAltClickListener;
-import app.listeners3.InicioWebClickListener;
+import app.listeners3.InicioWebFamiliasClickListener;
 import app.listeners3.InicioWebClickListener2;
 import app.listeners3.InicioWebHelpClickListener;
 import app.listeners3.LoginResultCallback2;
@@ -84,7 +84,7 @@ public class InicioActivity extends BaseSessionActivity {
             }
         });
         findViewById(R.id.botonEmpleo).setOnClickListener(new InicioWebHelpClickListener(this));
-        findViewById(R.id.botonFamilias).setOnClickListener(new InicioWebClickListener(this));
+        findViewById(R.id.botonFamilias).setOnClickListener(new InicioWebFamiliasClickListener(this));
         findViewById(R.id.botonCursos).setOnClickListener(new InicioWebClickListener2(this));
         findViewById(R.id.botonRedes).setOnClickListener(new InicioWebAltClickListener(this));
         findViewById(R.id.botonPortal).setOnClickListener(new WebsiteLinkListener(this));

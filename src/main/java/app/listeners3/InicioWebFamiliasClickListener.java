@@ -5,11 +5,11 @@ import android.view.View;
 import com.QuariMex.pulpiandroid.ElegirWebActivity;
 import com.QuariMex.pulpiandroid.InicioActivity;
 
-public final class InicioWebClickListener implements View.OnClickListener {
+public final class InicioWebFamiliasClickListener implements View.OnClickListener {
 
     public final InicioActivity activity;
 
-    public InicioWebClickListener(InicioActivity inicioActivity) {
+    public InicioWebFamiliasClickListener(InicioActivity inicioActivity) {
         this.activity = inicioActivity;
     }
 
