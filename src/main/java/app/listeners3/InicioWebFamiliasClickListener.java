@@ -16,7 +16,7 @@ public final class InicioWebFamiliasClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        // Same call as InicioWebHelpClickListener except the third argument, 3 here and 2 there.
+        // Same call as InicioWebEmpleoClickListener except the third argument, 3 here and 2 there.
         ElegirWebActivity.openSite(activity, 0, 3);
     }
 }

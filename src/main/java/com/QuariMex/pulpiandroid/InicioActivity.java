@@ -19,7 +19,7 @@ import app.listeners3.InicioDialogClickListener;
 import app.listeners3.InicioWebAltClickListener;
 import app.listeners3.InicioWebFamiliasClickListener;
 import app.listeners3.InicioWebClickListener2;
-import app.listeners3.InicioWebHelpClickListener;
+import app.listeners3.InicioWebEmpleoClickListener;
 import app.listeners3.LoginResultCallback2;
 import app.listeners3.OpenNotifSolutionsListener;
 import app.listeners3.WebsiteLinkListener;
@@ -83,7 +83,7 @@ public class InicioActivity extends BaseSessionActivity {
                 ElegirWebActivity.openSite(InicioActivity.this, 0, 1);
             }
         });
-        findViewById(R.id.botonEmpleo).setOnClickListener(new InicioWebHelpClickListener(this));
+        findViewById(R.id.botonEmpleo).setOnClickListener(new InicioWebEmpleoClickListener(this));
         findViewById(R.id.botonFamilias).setOnClickListener(new InicioWebFamiliasClickListener(this));
         findViewById(R.id.botonCursos).setOnClickListener(new InicioWebClickListener2(this));
         findViewById(R.id.botonRedes).setOnClickListener(new InicioWebAltClickListener(this));

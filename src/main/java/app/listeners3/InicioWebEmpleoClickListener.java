@@ -5,11 +5,11 @@ import android.view.View;
 import com.QuariMex.pulpiandroid.ElegirWebActivity;
 import com.QuariMex.pulpiandroid.InicioActivity;
 
-public final class InicioWebHelpClickListener implements View.OnClickListener {
+public final class InicioWebEmpleoClickListener implements View.OnClickListener {
 
     public final InicioActivity activity;
 
-    public InicioWebHelpClickListener(InicioActivity inicioActivity) {
+    public InicioWebEmpleoClickListener(InicioActivity inicioActivity) {
         this.activity = inicioActivity;
     }
 
