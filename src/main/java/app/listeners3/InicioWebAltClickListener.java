@@ -15,7 +15,7 @@ public class InicioWebAltClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Same as InicioWebClickListener2, except for the last argument passed to openSite.
+        // Same as InicioWebCursosClickListener, except for the last argument passed to openSite.
         ElegirWebActivity.openSite(this.activity, 0, 5);
     }
 }

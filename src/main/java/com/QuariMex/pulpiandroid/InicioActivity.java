@@ -18,7 +18,7 @@ import app.listeners3.DialogClickListener;
 import app.listeners3.InicioDialogClickListener;
 import app.listeners3.InicioWebAltClickListener;
 import app.listeners3.InicioWebFamiliasClickListener;
-import app.listeners3.InicioWebClickListener2;
+import app.listeners3.InicioWebCursosClickListener;
 import app.listeners3.InicioWebEmpleoClickListener;
 import app.listeners3.LoginResultCallback2;
 import app.listeners3.OpenNotifSolutionsListener;
@@ -85,7 +85,7 @@ public class InicioActivity extends BaseSessionActivity {
         });
         findViewById(R.id.botonEmpleo).setOnClickListener(new InicioWebEmpleoClickListener(this));
         findViewById(R.id.botonFamilias).setOnClickListener(new InicioWebFamiliasClickListener(this));
-        findViewById(R.id.botonCursos).setOnClickListener(new InicioWebClickListener2(this));
+        findViewById(R.id.botonCursos).setOnClickListener(new InicioWebCursosClickListener(this));
         findViewById(R.id.botonRedes).setOnClickListener(new InicioWebAltClickListener(this));
         findViewById(R.id.botonPortal).setOnClickListener(new WebsiteLinkListener(this));
         findViewById(R.id.botonProblemasNotificaciones).setOnClickListener(new OpenNotifSolutionsListener(this));

@@ -5,11 +5,11 @@ import android.view.View;
 import com.QuariMex.pulpiandroid.ElegirWebActivity;
 import com.QuariMex.pulpiandroid.InicioActivity;
 
-public final class InicioWebClickListener2 implements View.OnClickListener {
+public final class InicioWebCursosClickListener implements View.OnClickListener {
 
     public final InicioActivity activity;
 
-    public InicioWebClickListener2(InicioActivity activity) {
+    public InicioWebCursosClickListener(InicioActivity activity) {
         this.activity = activity;
     }
 
