@@ -16,7 +16,7 @@ import app.database.ProfileStore;
 import app.listeners3.BaseSessionActivity;
 import app.listeners3.DialogClickListener;
 import app.listeners3.InicioDialogClickListener;
-import app.listeners3.InicioWebAltClickListener;
+import app.listeners3.InicioWebRedesClickListener;
 import app.listeners3.InicioWebFamiliasClickListener;
 import app.listeners3.InicioWebCursosClickListener;
 import app.listeners3.InicioWebEmpleoClickListener;
@@ -86,7 +86,7 @@ public class InicioActivity extends BaseSessionActivity {
         findViewById(R.id.botonEmpleo).setOnClickListener(new InicioWebEmpleoClickListener(this));
         findViewById(R.id.botonFamilias).setOnClickListener(new InicioWebFamiliasClickListener(this));
         findViewById(R.id.botonCursos).setOnClickListener(new InicioWebCursosClickListener(this));
-        findViewById(R.id.botonRedes).setOnClickListener(new InicioWebAltClickListener(this));
+        findViewById(R.id.botonRedes).setOnClickListener(new InicioWebRedesClickListener(this));
         findViewById(R.id.botonPortal).setOnClickListener(new WebsiteLinkListener(this));
         findViewById(R.id.botonProblemasNotificaciones).setOnClickListener(new OpenNotifSolutionsListener(this));
         findViewById(R.id.botonAdministrar).setOnClickListener(new View.OnClickListener() {

@@ -5,11 +5,11 @@ import android.view.View;
 import com.QuariMex.pulpiandroid.ElegirWebActivity;
 import com.QuariMex.pulpiandroid.InicioActivity;
 
-public class InicioWebAltClickListener implements View.OnClickListener {
+public class InicioWebRedesClickListener implements View.OnClickListener {
 
     public final InicioActivity activity;
 
-    public InicioWebAltClickListener(InicioActivity activity) {
+    public InicioWebRedesClickListener(InicioActivity activity) {
         this.activity = activity;
     }
 
