@@ -40,7 +40,7 @@ import app.listeners3.ImageLoadCallback;
 import app.listeners3.ImageViewCallback;
 import app.listeners3.LocationAltClickListener;
 import app.listeners3.LocationClickListener;
-import app.listeners3.LocationClickListener2;
+import app.listeners3.LocationReadMoreClickListener;
 import app.listeners3.LocationListCallback;
 import app.listeners3.LocationResultCallback;
 import app.listeners3.OpenCommentListener;
@@ -484,7 +484,7 @@ public class UbicacionActivity
       // join the lines.
       vistas.descripcion.setText(Html.fromHtml(offer.description.replace("\n", "<br />")));
       
-      vistas.leerMas.setOnClickListener(new LocationClickListener2(this, offer));
+      vistas.leerMas.setOnClickListener(new LocationReadMoreClickListener(this, offer));
       // With no images the gallery block is gone. The adapter is still set and reports zero pages.
       if (offer.imageIds.size() == 0) {
         vistas.galeriaLayout.setVisibility(8);

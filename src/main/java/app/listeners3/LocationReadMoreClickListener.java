@@ -6,11 +6,11 @@ import com.QuariMex.pulpiandroid.UbicacionActivity;
 
 import model.Offer;
 
-public final class LocationClickListener2 implements View.OnClickListener {
+public final class LocationReadMoreClickListener implements View.OnClickListener {
     public final UbicacionActivity activity;
     public final Offer item;
 
-    public LocationClickListener2(UbicacionActivity ubicacionActivity, Offer offer) {
+    public LocationReadMoreClickListener(UbicacionActivity ubicacionActivity, Offer offer) {
         this.activity = ubicacionActivity;
         this.item = offer;
     }
