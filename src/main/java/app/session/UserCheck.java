@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.callbacks.Callback;
 import interfaces.ConnectionService;
 
-import app.listeners3.LoginResultCallback2;
+import app.listeners3.InicioUserCheckCallback;
 
 import app.locator.ServiceLocator;
 
@@ -20,7 +20,7 @@ public final class UserCheck implements Runnable {
     public final SessionManager session;
     public final Callback callback;
 
-    public UserCheck(final SessionManager sessionObj, final LoginResultCallback2 callback) {
+    public UserCheck(final SessionManager sessionObj, final InicioUserCheckCallback callback) {
         this.session = sessionObj;
         this.callback = callback;
     }

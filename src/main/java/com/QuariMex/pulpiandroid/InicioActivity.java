@@ -20,7 +20,7 @@ import app.listeners3.InicioWebRedesClickListener;
 import app.listeners3.InicioWebFamiliasClickListener;
 import app.listeners3.InicioWebCursosClickListener;
 import app.listeners3.InicioWebEmpleoClickListener;
-import app.listeners3.LoginResultCallback2;
+import app.listeners3.InicioUserCheckCallback;
 import app.listeners3.OpenNotifSolutionsListener;
 import app.listeners3.WebsiteLinkListener;
 import app.locator.ServiceLocator;
@@ -99,7 +99,7 @@ public class InicioActivity extends BaseSessionActivity {
         // Services of this user: the server may send a new label for the services button.
         new Thread(new b_2(this, 14)).start();
         // A user without a phone in an enabled country is sent to the welcome screen.
-        new Thread(new UserCheck((SessionManager) ServiceLocator.getSession(), new LoginResultCallback2(this))).start();
+        new Thread(new UserCheck((SessionManager) ServiceLocator.getSession(), new InicioUserCheckCallback(this))).start();
         offerBackup();
     }
 

@@ -13,10 +13,10 @@ import app.logging.ErrorLogger;
 import app.registry.AppRegistry;
 import app.locator.ServiceLocator;
 
-public final class LoginResultCallback2 implements Callback {
+public final class InicioUserCheckCallback implements Callback {
     public final InicioActivity activity;
 
-    public LoginResultCallback2(InicioActivity inicioActivity) {
+    public InicioUserCheckCallback(InicioActivity inicioActivity) {
         this.activity = inicioActivity;
     }
 
