@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class ExitDialogClickListener implements DialogInterface.OnClickListener {
 
-    private final LoginResultCallback3 owner;
+    private final SoyProfesorLoginCallback owner;
 
-    public ExitDialogClickListener(LoginResultCallback3 owner) {
+    public ExitDialogClickListener(SoyProfesorLoginCallback owner) {
         this.owner = owner;
     }
 

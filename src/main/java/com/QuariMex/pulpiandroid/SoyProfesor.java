@@ -30,7 +30,7 @@ import app.container.AppContainer;
 import app.database.ProfileStore;
 import app.listeners3.BaseSessionActivity;
 import listeners.CentroFocusListener;
-import app.listeners3.LoginResultCallback3;
+import app.listeners3.SoyProfesorLoginCallback;
 import app.listeners3.LogoutClickListener;
 import app.listeners3.LogoutClickListener2;
 import app.listeners3.ProfesorLinkClickListener;
@@ -97,7 +97,7 @@ public class SoyProfesor extends BaseSessionActivity
 		if( activity.session!=null)
 		{   
 		    activity.token = activity.token;
-		    LoginResultCallback3 _lrc=new LoginResultCallback3(activity);
+		    SoyProfesorLoginCallback _lrc=new SoyProfesorLoginCallback(activity);
 		    ((SessionHelper) ServiceLocator.getSessionApi()).registerRemote(activity.token, activity.usuarioInput.getText().toString(),activity.passwordInput.getText().toString(),false,_lrc);
 
 		   	// The wait dialog is created once and reused on later login attempts.

@@ -20,10 +20,10 @@ import java.util.Arrays;
  * each field with "-_-_-". usuario, password, centro and token must keep the same number of parts
  * in the same order, because entries are picked by position.
  */
-public final class LoginResultCallback3 implements Callback<String[]> {
+public final class SoyProfesorLoginCallback implements Callback<String[]> {
     public final SoyProfesor profesor;
 
-    public LoginResultCallback3(SoyProfesor profesor) {
+    public SoyProfesorLoginCallback(SoyProfesor profesor) {
         this.profesor = profesor;
     }
 
