@@ -31,7 +31,7 @@ import app.database.ProfileStore;
 import app.listeners3.BaseSessionActivity;
 import listeners.CentroFocusListener;
 import app.listeners3.SoyProfesorLoginCallback;
-import app.listeners3.LogoutClickListener;
+import app.listeners3.SoyProfesorVerificarClickListener;
 import app.listeners3.LogoutClickListener2;
 import app.listeners3.ProfesorLinkClickListener;
 import app.listeners3.ProfessorFieldWatcher;
@@ -167,7 +167,7 @@ public class SoyProfesor extends BaseSessionActivity
 		centroInput.addTextChangedListener(new SoyProfesorTextWatcher(this));
 		usuarioInput.addTextChangedListener(new SoyProfesorInputWatcher(this));
 		passwordInput.addTextChangedListener(new SoyProfesorChangeWatcher(this));
-        verificarButton.setOnClickListener(new LogoutClickListener(this));
+        verificarButton.setOnClickListener(new SoyProfesorVerificarClickListener(this));
         masInfoButton.setOnClickListener(new ProfesorLinkClickListener(this));
         cerrarSesionText.setOnClickListener(new LogoutClickListener2(this));
 	}

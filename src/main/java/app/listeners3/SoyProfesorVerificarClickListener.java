@@ -8,11 +8,11 @@ import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.SoyProfesor;
 
 // Click on SoyProfesor's verify button; when it shows "logout", asks before clearing the credentials.
-public final class LogoutClickListener implements View.OnClickListener {
+public final class SoyProfesorVerificarClickListener implements View.OnClickListener {
 
     public final SoyProfesor profesor;
 
-    public LogoutClickListener(SoyProfesor profesor) {
+    public SoyProfesorVerificarClickListener(SoyProfesor profesor) {
         this.profesor = profesor;
     }
 
