@@ -32,7 +32,7 @@ import app.listeners3.BaseSessionActivity;
 import listeners.CentroFocusListener;
 import app.listeners3.SoyProfesorLoginCallback;
 import app.listeners3.SoyProfesorVerificarClickListener;
-import app.listeners3.LogoutClickListener2;
+import app.listeners3.SoyProfesorLogoutClickListener;
 import app.listeners3.ProfesorLinkClickListener;
 import app.listeners3.ProfessorFieldWatcher;
 import app.listeners3.ProfileLoadTask;
@@ -169,7 +169,7 @@ public class SoyProfesor extends BaseSessionActivity
 		passwordInput.addTextChangedListener(new SoyProfesorChangeWatcher(this));
         verificarButton.setOnClickListener(new SoyProfesorVerificarClickListener(this));
         masInfoButton.setOnClickListener(new ProfesorLinkClickListener(this));
-        cerrarSesionText.setOnClickListener(new LogoutClickListener2(this));
+        cerrarSesionText.setOnClickListener(new SoyProfesorLogoutClickListener(this));
 	}
 
 	

@@ -7,11 +7,11 @@ import android.view.View;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.SoyProfesor;
 
-public final class LogoutClickListener2 implements View.OnClickListener {
+public final class SoyProfesorLogoutClickListener implements View.OnClickListener {
 
     public final SoyProfesor soyProfesor;
 
-    public LogoutClickListener2(SoyProfesor soyProfesor) {
+    public SoyProfesorLogoutClickListener(SoyProfesor soyProfesor) {
         this.soyProfesor = soyProfesor;
     }
 
