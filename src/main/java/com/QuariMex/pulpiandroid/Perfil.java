@@ -38,7 +38,7 @@ import app.model.UserData;
 import handlers.ActivityClickListener;
 import actions.AdminPickerListener;
 import app.listeners3.BaseSessionActivity;
-import app.listeners3.LogoutClickListener3;
+import app.listeners3.PerfilLogoutClickListener;
 import app.listeners3.PerfilCambiarPwdClickListener;
 import app.listeners3.PerfilEditarPaisClickListener;
 import app.locator.ServiceLocator;
@@ -240,7 +240,7 @@ public class Perfil extends BaseSessionActivity {
 		        views.countryButton.setOnClickListener(new PerfilEditarPaisClickListener(this));	       
 		        views.deleteAccountButton.setOnClickListener(new ActionClickListener(this,14));	       
 		        views.changePasswordButton.setOnClickListener(new PerfilCambiarPwdClickListener(this));
-		        views.logoutButton.setOnClickListener(new LogoutClickListener3(this));
+		        views.logoutButton.setOnClickListener(new PerfilLogoutClickListener(this));
 			} catch (Exception e) {
 				((ErrorLogger) ServiceLocator.logger()).log(e);
 			}

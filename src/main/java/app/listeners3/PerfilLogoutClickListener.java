@@ -21,10 +21,10 @@ import com.QuariMex.pulpiandroid.Perfil;
 /**
  * Asks for confirmation before logging out. Cancel only closes the dialog.
  */
-public final class LogoutClickListener3 implements View.OnClickListener {
+public final class PerfilLogoutClickListener implements View.OnClickListener {
     public final Perfil profile;
 
-    public LogoutClickListener3(Perfil profile) {
+    public PerfilLogoutClickListener(Perfil profile) {
         this.profile = profile;
     }
 
@@ -43,7 +43,7 @@ public final class LogoutClickListener3 implements View.OnClickListener {
                 // the logout on the UI thread.
                 dialog.cancel();
                 ConnectionService connectionService = ServiceLocator.getConnectionService();
-                Perfil perfil = LogoutClickListener3.this.profile;
+                Perfil perfil = PerfilLogoutClickListener.this.profile;
                 ((DialogHelper) connectionService).show(perfil);
                 AuthProvider authProvider = ServiceLocator.getAuthProvider();
 
