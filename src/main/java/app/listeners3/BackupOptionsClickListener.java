@@ -59,7 +59,7 @@ public final class BackupOptionsClickListener
 					activity.getString(R.string.backupSemanal),
 					activity.getString(R.string.backupMensual) }, backupDelay[0], new DialogClickListener(backupDelay, 0));
 			
-			b2.setPositiveButton(android.R.string.ok, new MultiActionClickListener2(0, activity, backupDelay));
+			b2.setPositiveButton(android.R.string.ok, new MultiActionDialogClickListener(0, activity, backupDelay));
 			
 			b2.setNegativeButton(android.R.string.cancel, null);
 			b2.create().show();

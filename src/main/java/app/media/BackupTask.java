@@ -17,7 +17,7 @@ import app.concurrent.ExecutorHolder;
 import app.concurrent.TaskHelper;
 
 import app.listeners3.DialogNavigationClickListener;
-import app.listeners3.MultiActionClickListener2;
+import app.listeners3.MultiActionDialogClickListener;
 
 /**
  * One Runnable for several small jobs. kind picks the job, and the three fields are cast to match
@@ -106,7 +106,7 @@ public final class BackupTask implements Runnable {
                     androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.AppThemeDialogs);
                     String toString = String.format(activity.getText(R.string.copiaEncontrada).toString(), str);
                     alertBuilder.setMessage(toString);
-                    alertBuilder.setPositiveButton(android.R.string.ok, new MultiActionClickListener2(1, backupEntry, activity));
+                    alertBuilder.setPositiveButton(android.R.string.ok, new MultiActionDialogClickListener(1, backupEntry, activity));
                     alertBuilder.setNegativeButton(android.R.string.cancel, null);
                     alertBuilder.show();
                     return;

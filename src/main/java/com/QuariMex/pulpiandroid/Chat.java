@@ -141,7 +141,7 @@ import app.listeners3.ChatOption1ClickListener;
 import app.listeners3.ChatOption2ClickListener;
 import app.listeners3.ChatOption3ClickListener;
 import app.listeners3.ChatStoragePermissionListener;
-import app.listeners3.MultiActionClickListener2;
+import app.listeners3.MultiActionDialogClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -542,7 +542,7 @@ public class Chat extends BaseSessionActivity
 			androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(activity).create();
 			dialog.setMessage(activity.getString(R.string.textoDialogoDesbloquear));
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(android.R.string.ok), new ChatDismissListener(dialog, callback));
-			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(android.R.string.cancel), new MultiActionClickListener2(2, dialog, callback));
+			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(android.R.string.cancel), new MultiActionDialogClickListener(2, dialog, callback));
 			dialog.show();
 		}
 	}

@@ -18,12 +18,12 @@ import com.QuariMex.pulpiandroid.Chat;
 /**
  * Dialog listener where action selects the branch and the runtime types of target and argument.
  */
-public final class MultiActionClickListener2 implements DialogInterface.OnClickListener {
+public final class MultiActionDialogClickListener implements DialogInterface.OnClickListener {
     public final int action;
     public final Object target;
     public final Object argument;
 
-    public MultiActionClickListener2(int action, Object target, Object argument) {
+    public MultiActionDialogClickListener(int action, Object target, Object argument) {
         this.action = action;
         this.target = target;
         this.argument = argument;
