@@ -26,7 +26,7 @@ import app.listeners.ClickDispatcher;
 import app.locator.ServiceLocator;
 import app.session.SessionManager;
 import app.listeners3.EmailDomainFocusListener;
-import app.listeners3.PasswordMatchWatcher2;
+import app.listeners3.RegistrarNuevoUsuarioPasswordMatchWatcher;
 import app.listeners3.RegistrarNuevoUsuarioRefreshWatcher;
 import app.listeners3.RegistrarNuevoUsuarioTextWatcher;
 
@@ -212,7 +212,7 @@ public class RegistrarNuevoUsuarioActivity extends AppCompatActivity
 		etPassword.addTextChangedListener( new RegistrarNuevoUsuarioRefreshWatcher(this));
 		
 		// The watcher gets both password fields and shows mismatch errors on tilErrorPassword.
-		etConfirma.addTextChangedListener(new PasswordMatchWatcher2(
+		etConfirma.addTextChangedListener(new RegistrarNuevoUsuarioPasswordMatchWatcher(
 				this, 
 				etPassword, 
 				etConfirma, 

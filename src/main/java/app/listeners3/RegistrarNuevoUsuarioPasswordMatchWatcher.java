@@ -12,14 +12,14 @@ import com.google.android.material.textfield.TextInputLayout;
  * Re-checks the password and confirmation fields after any edit, so one instance can watch both
  * fields and gives the same result whichever one changed.
  */
-public final class PasswordMatchWatcher2 implements TextWatcher {
+public final class RegistrarNuevoUsuarioPasswordMatchWatcher implements TextWatcher {
 
     public final RegistrarNuevoUsuarioActivity activity;
     public final EditText passwordText;
     public final EditText confirmText;
     public final TextInputLayout layout;
 
-    public PasswordMatchWatcher2(RegistrarNuevoUsuarioActivity activity,
+    public RegistrarNuevoUsuarioPasswordMatchWatcher(RegistrarNuevoUsuarioActivity activity,
                                        EditText password,
                                        EditText confirm,
                                        TextInputLayout layout) {
