@@ -25,7 +25,7 @@ import com.QuariMex.pulpiandroid.VerificarTelefonoFirebase;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.InstanceIdResult;
 
-import app.listeners3.PhoneValidationCallback2;
+import app.listeners3.ValidarTelefonoLookupCallback;
 
 import app.callbacks.Callback;
 import contracts.ResultCallback;
@@ -95,7 +95,7 @@ public final class ActionCallback implements ScalarFunction, InputConnectionComp
 				// again by the phone stored on the current user.
 				if (exception3 == null) {
 					String phone = ServiceLocator.userService().currentUser().phone;
-					ServiceLocator.userService().fetchUserDirect(phone, new PhoneValidationCallback2(validarTelefono, phone));
+					ServiceLocator.userService().fetchUserDirect(phone, new ValidarTelefonoLookupCallback(validarTelefono, phone));
 				} else {
 					ApplicationService.dismissDialog(validarTelefono.progressDialog);
 					final AlertDialog.Builder dialogo1 = new AlertDialog.Builder(validarTelefono);

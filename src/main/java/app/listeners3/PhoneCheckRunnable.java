@@ -16,10 +16,10 @@ import com.QuariMex.pulpiandroid.RegistrarNuevoUsuarioActivity;
  */
 public final class PhoneCheckRunnable implements Runnable
 {
-	public final PhoneValidationCallback2 owner;
+	public final ValidarTelefonoLookupCallback owner;
 	public final UserData user;
 	
-	public PhoneCheckRunnable(PhoneValidationCallback2 owner, UserData user)
+	public PhoneCheckRunnable(ValidarTelefonoLookupCallback owner, UserData user)
 	{
 		this.owner = owner;
 		this.user = user;

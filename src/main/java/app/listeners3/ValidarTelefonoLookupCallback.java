@@ -8,12 +8,12 @@ import com.QuariMex.pulpiandroid.ValidarTelefono;
  * Receives the phone lookup result and checks it on the validator's UI thread; a null user is
  * treated as not registered.
  */
-public final class PhoneValidationCallback2 implements Callback
+public final class ValidarTelefonoLookupCallback implements Callback
 {
 	public final ValidarTelefono validator;
 	public final String phone;
 	
-	public PhoneValidationCallback2(ValidarTelefono telefono, String s)
+	public ValidarTelefonoLookupCallback(ValidarTelefono telefono, String s)
 	{
 		validator = telefono;
 		phone = s;
