@@ -7,7 +7,7 @@ import app.model.UserData;
 
 /**
  * Receives the user found for the validated phone of ValidarTlfFBAccountKitNuevo (null when none
- * is registered with it) and routes on the UI thread with PhoneValidationRunnable2.
+ * is registered with it) and routes on the UI thread with ValidarTlfLookupResultRunnable.
  */
 public final class PhoneLookupCallback implements Callback {
     public final ValidarTlfFBAccountKitNuevo validationActivity;
@@ -20,6 +20,6 @@ public final class PhoneLookupCallback implements Callback {
 
     @Override
     public final void onResult(Object result) {
-        validationActivity.runOnUiThread(new PhoneValidationRunnable2(this, (UserData) result));
+        validationActivity.runOnUiThread(new ValidarTlfLookupResultRunnable(this, (UserData) result));
     }
 }

@@ -13,11 +13,11 @@ import com.QuariMex.pulpiandroid.MostrarUsuarioEncontradoActivity;
 import com.QuariMex.pulpiandroid.RegistrarNuevoUsuarioActivity;
 import com.QuariMex.pulpiandroid.ValidarTlfFBAccountKitNuevo;
 
-public final class PhoneValidationRunnable2 implements Runnable {
+public final class ValidarTlfLookupResultRunnable implements Runnable {
     public final PhoneLookupCallback activity;
     public final UserData account;
 
-    public PhoneValidationRunnable2(PhoneLookupCallback activity, UserData account) {
+    public ValidarTlfLookupResultRunnable(PhoneLookupCallback activity, UserData account) {
         this.activity = activity;
         this.account = account;
     }
@@ -59,7 +59,7 @@ public final class PhoneValidationRunnable2 implements Runnable {
                     boolean active = ValidarTlfFBAccountKitNuevo.recoverPasswordMode;
                     validarTlfFBAccountKitNuevo.getClass();
                     SessionManager.loggedIn = false;
-                    PhoneValidationRunnable2.this.activity.validationActivity.finish();
+                    ValidarTlfLookupResultRunnable.this.activity.validationActivity.finish();
                 }
             };
             ((SessionManager) authProvider).login(tlf, callback);
