@@ -18,7 +18,7 @@ import app.registry.AppRegistry;
 import app.locator.ServiceLocator;
 import app.listeners3.CerrarSesionClickListener;
 import app.listeners3.PwdCambiadoClickListener;
-import app.listeners3.PwdCambiadoClickListener2;
+import app.listeners3.PwdCambiadoForgotPwdClickListener;
 
 //*************************************************************//
 //	Clase PwdCambiadoActivity 									//
@@ -67,7 +67,7 @@ public class PwdCambiadoActivity extends Activity
 		this.views.submitButton.setOnClickListener(new PwdCambiadoClickListener(this));
 		
 		// Listener para la contraseña olvidada
-		this.views.forgotPasswordLink.setOnClickListener(new PwdCambiadoClickListener2(this));
+		this.views.forgotPasswordLink.setOnClickListener(new PwdCambiadoForgotPwdClickListener(this));
 		
 		// Listener para cerrar Sesion
 		this.views.logoutLink.setOnClickListener(new CerrarSesionClickListener(this));

@@ -9,11 +9,11 @@ import com.QuariMex.pulpiandroid.ValidarEmail;
  * Click listener that opens {@code ValidarEmail} from
  * {@code PwdCambiadoActivity}.
  */
-public final class PwdCambiadoClickListener2 implements View.OnClickListener {
+public final class PwdCambiadoForgotPwdClickListener implements View.OnClickListener {
 
     public final PwdCambiadoActivity activity;
 
-    public PwdCambiadoClickListener2(PwdCambiadoActivity activity) {
+    public PwdCambiadoForgotPwdClickListener(PwdCambiadoActivity activity) {
         this.activity = activity;
     }
 
