@@ -401,7 +401,6 @@ public final class ServerClient implements DataSource {
 
         values.put("pais", ServiceFactory.getCountryConfig().getCountryCode());
         values.put("codigoArea", (String) ServiceFactory.getCountryConfig().thirdSource);
-        Context context = ApplicationService.context;
         String language = Locale.getDefault().getLanguage();
         values.put("idioma", language);
 
@@ -1293,7 +1292,6 @@ public final class ServerClient implements DataSource {
         ContentValues values = new ContentValues(2);
         values.put( "mail", mail );
 
-        Context context = ApplicationService.context;
         String language = Locale.getDefault().getLanguage();
         values.put( "idioma", language );
 
@@ -1315,7 +1313,6 @@ public final class ServerClient implements DataSource {
         ContentValues values = new ContentValues(2);
         values.put( "mail", mail );
 
-        Context context = ApplicationService.context;
         String language = Locale.getDefault().getLanguage();
         values.put( "idioma", language );
 
@@ -1422,7 +1419,6 @@ public final class ServerClient implements DataSource {
 
     public final int createTempPush(String pushCode) throws Exception {
         ContentValues values = new ContentValues(2);
-        Context context = ApplicationService.context;
         values.put( "plataforma", "android");
         values.put( "pushcode", pushCode );
 

@@ -41,7 +41,6 @@ import app.ui.CardInfo;
 import app.ui.ImageStore;
 import app.container.AppContainer;
 
-import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1439,7 +1438,6 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             AppLogProvider logProvider = ServiceLocator.logger();
             database.getPath();
             ((ErrorLogger) logProvider).getClass();
-            Context context = ApplicationService.context;
             // Every row of the contact in any group, unordered, with only id, text and tags
             // filled.
             Cursor query = database.query("mensajes", new String[]{"id_mensaje", "mensaje", "etiqueta"}, "id_contacto=?", new String[]{"" + contactId}, null, null, null);
@@ -1479,7 +1477,6 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             AppLogProvider logProvider = ServiceLocator.logger();
             database.getPath();
             ((ErrorLogger) logProvider).getClass();
-            Context context = ApplicationService.context;
             // Case-insensitive substring search; % or _ in text act as wildcards. Unless withOwn,
             // rows with id_contacto 0 are excluded, so no PendingMessage is built. No translation
             // is applied.
@@ -1536,7 +1533,6 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             AppLogProvider logProvider = ServiceLocator.logger();
             database.getPath();
             ((ErrorLogger) logProvider).getClass();
-            Context context = ApplicationService.context;
             int firstUnreadId;
             if (beforeId != 0 || afterId != 0) {
                 firstUnreadId = 0;

@@ -2,12 +2,10 @@ package app.listeners3;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
-import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 import com.QuariMex.pulpiandroid.EnviarSolicitud;
 
@@ -29,7 +27,6 @@ public final class AttachmentPermissionClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        Context context = ApplicationService.context;
         // Desactivamos el botón durante 500 ms para evitar pulsaciones repetidas
         view.setEnabled(false);
         view.postDelayed(new ViewReenableRunnable(view), 500);

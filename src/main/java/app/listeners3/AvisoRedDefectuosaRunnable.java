@@ -1,9 +1,7 @@
 package app.listeners3;
 
-import android.content.Context;
 import android.widget.Toast;
 
-import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 
 import app.logging.ErrorLogger;
@@ -29,7 +27,6 @@ public final class AvisoRedDefectuosaRunnable implements Runnable {
             AppLogProvider logger = ServiceLocator.getLogger();
             e.getMessage();
             ((ErrorLogger) logger).getClass();
-            Context context = ApplicationService.context;
             logger.log(e);
         }
     }

@@ -1,6 +1,5 @@
 package app.listeners3;
 
-import android.content.Context;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -9,7 +8,6 @@ import android.webkit.WebViewClient;
 import app.locator.ServiceLocator;
 import app.logging.ErrorLogger;
 
-import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.pulpiandroid.Ayuda;
 import com.QuariMex.pulpiandroid.Chat;
 import com.QuariMex.pulpiandroid.HistoricoPagos;
@@ -52,7 +50,6 @@ public final class AyudaWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         ErrorLogger logger = (ErrorLogger) ServiceLocator.errorLogger();
         String errorMessage = error.toString();
-        Context context = ApplicationService.context;
     }
 
 

@@ -38,7 +38,6 @@ public final class InicioUserCheckCallback implements Callback {
             }
         } else {
             ((ErrorLogger) ServiceLocator.getErrorLogger()).getClass();
-            Context appContext = ApplicationService.appContext;
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.listeners3;
 
 import android.app.AlertDialog;
-import android.content.Context;
 
 import app.registry.AppRegistry;
 import app.logging.ErrorLogger;
@@ -72,7 +71,6 @@ public final class SoyProfesorLoginCallback implements Callback<String[]> {
                 Object logger = ServiceLocator.getLogger();
                 ((ErrorLogger) logger).log(e);
                 ((ErrorLogger) logger).getClass();
-                Context context = ApplicationService.appContext;
             }
 
         } else if (!profesor.usuarioInput.getText().toString().trim().equals("")) {
@@ -86,7 +84,6 @@ public final class SoyProfesorLoginCallback implements Callback<String[]> {
                 Object logger = ServiceLocator.getLogger();
                 ((ErrorLogger) logger).log(e);
                 ((ErrorLogger) logger).getClass();
-                Context context = ApplicationService.appContext;
             }
         } else {
             // This branch runs when the reply failed and the user field is empty, and it removes

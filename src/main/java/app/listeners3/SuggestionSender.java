@@ -1,7 +1,6 @@
 package app.listeners3;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -76,7 +75,6 @@ public final class SuggestionSender implements View.OnClickListener {
             // With no stored profile the suggestion is sent with user id 0.
             int userId = userData != null ? userData.id : 0;
             ContentValues values = new ContentValues();
-            Context context = ApplicationService.context;
             values.put("plataforma", "android");
             values.put("userId", "" + userId);
             // Suggestion and email travel together in one field, e.g. "sugerencia: X email: Y".

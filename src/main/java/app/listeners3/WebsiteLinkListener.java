@@ -1,11 +1,9 @@
 package app.listeners3;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.pulpiandroid.InicioActivity;
 
 public final class WebsiteLinkListener implements View.OnClickListener {
@@ -17,7 +15,6 @@ public final class WebsiteLinkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Context appContext = ApplicationService.appContext;
         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.portal.example")));
     }
 }

@@ -1,7 +1,6 @@
 package app.session;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -228,7 +227,6 @@ public final class ContactRepository implements ConnectionManager {
                 AppLogProvider logger = ServiceLocator.getErrorLogger();
                 e.toString();
                 ((ErrorLogger) logger).log(e);
-                Context context = ApplicationService.context;
             }
         }
 

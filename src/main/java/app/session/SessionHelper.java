@@ -1,9 +1,7 @@
 package app.session;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
-import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 
 import app.api.LoginRunnable;
 import app.api.LoginTask;
@@ -101,7 +99,6 @@ public final class SessionHelper implements SessionApi {
             ((SessionManager) ServiceLocator.getSession()).restartSession();
         }
         ErrorLogger logger = (ErrorLogger) ServiceLocator.getErrorLogger();
-        Context context = ApplicationService.context;
     }
 
     public void setEmail(String email) {
@@ -113,7 +110,6 @@ public final class SessionHelper implements SessionApi {
             ((SessionManager) ServiceLocator.getSession()).restartSession();
         }
         ErrorLogger logger = (ErrorLogger) ServiceLocator.getErrorLogger();
-        Context context = ApplicationService.context;
     }
 
     public void setMinimumVersion(String version) {

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
@@ -46,7 +45,6 @@ public final class LocationHelper implements LocationService {
         ((ErrorLogger) ServiceLocator.getLogger()).getClass();
         location.toString();
         currentBest.toString();
-        Context context = ApplicationService.context;
         // 120000 ms is two minutes. A fix more than two minutes newer wins regardless of accuracy.
         // A fix more than two minutes older always loses.
         boolean significantlyNewer = location.getTime() - currentBest.getTime() > 120000;

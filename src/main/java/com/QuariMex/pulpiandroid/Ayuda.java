@@ -2,7 +2,6 @@ package com.QuariMex.pulpiandroid;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -26,7 +25,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.IdResources;
 import com.QuariMex.ieduca.R;
 
@@ -289,7 +287,6 @@ public class Ayuda extends AppCompatActivity {
         } catch (Exception e) {
             AppLogProvider logProvider = ServiceLocator.getLogProvider();
             String.format("Failed to clean the cache, error %s", e.getMessage());
-            Context context = ApplicationService.appContext;
         }
         return deletedFiles;
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 
 import app.config.AppConfig;
 import app.ui.AdaptadorBase;
@@ -19,7 +18,6 @@ public class OSUpdateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Context appContext = ApplicationService.context;
 		PushNotifier p = (PushNotifier) AppConfig.obtenerNotificador();
 		p.refreshTokenAsync(true);
 

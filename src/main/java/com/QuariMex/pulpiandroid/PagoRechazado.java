@@ -2,7 +2,6 @@ package com.QuariMex.pulpiandroid;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -11,7 +10,6 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.widget.EditText;
 
-import com.QuariMex.Layers.FisicoLayer.Android.ApplicationService;
 import com.QuariMex.ieduca.R;
 
 import app.api.ServerClient;
@@ -80,7 +78,6 @@ public class PagoRechazado extends BaseSessionActivity {
 		 catch(Exception e){
 		 	AppLogProvider logger = ServiceLocator.logger();
 		 	e.getMessage();
-		 	Context context = ApplicationService.context;
 		 }
 		  
 	 }
