@@ -58,7 +58,6 @@ public final class SmsSender
 	public SmsSentReceiver receiver;
 	public int state;
 	public Exception exception;
-	private Context receiverContext;
 	//endregion
 	
 	/**
@@ -118,18 +117,17 @@ public final class SmsSender
 		BroadcastReceiver smsSentReceiver = new SmsSentReceiver(this, context,
 				stater);
 		
-		if (receiver != null && receiverContext != null)
+		if (receiver != null)
 		{
 			try
 			{
-				receiverContext.unregisterReceiver(receiver);
+				receiver.context.unregisterReceiver(receiver);
 			} catch (IllegalArgumentException e)
 			{
 				// Already unregistered.
 			}
 		}
 		receiver=(SmsSentReceiver)smsSentReceiver;
-		receiverContext = context;
 		// The receiver is registered before the dispatch thread and the messaging app start, so an
 		// early SMS_SENT broadcast is not missed.
 		context.registerReceiver(smsSentReceiver, new IntentFilter("SMS_SENT"));
