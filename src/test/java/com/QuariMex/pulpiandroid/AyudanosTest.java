@@ -44,12 +44,13 @@ public class AyudanosTest {
     }
 
     @Test
-    public void aSuggestionReachesTheServerAndTheScreenThanksAndCloses() {
+    public void aSuggestionReachesTheServerAndTheScreenThanksAndCloses() throws Exception {
         Ayudanos screen = Robolectric.buildActivity(Ayudanos.class).setup().get();
         ((EditText) screen.findViewById(IdResources.etSugerencia)).setText("Modo oscuro");
         ((EditText) screen.findViewById(IdResources.etIntroduceMail)).setText("ana@colegio.example");
 
         screen.findViewById(IdResources.botonEnviar).performClick();
+        AppStart.idleUntil("the screen to close", screen::isFinishing);
 
         String[] log = server.store.logs.get(server.store.logs.size() - 1);
         assertEquals("" + ana.id, log[0]);
