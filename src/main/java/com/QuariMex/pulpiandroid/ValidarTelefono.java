@@ -97,7 +97,8 @@ public class ValidarTelefono extends Activity
 		// Request code 1 is the only one handled. Any other code is ignored.
 		case 1: {
 			if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
-				runOnUiThread( null );
+				// The grant runs the step that the validate button posts.
+				new SendSmsClickListener( this ).onClick( null );
 			} else {
 				// permiso denegado
 				// dismiss progressDialog

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -77,5 +79,13 @@ public class ValidarTelefonoTest {
         assertEquals(MostrarUsuarioEncontradoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ana", MostrarUsuarioEncontradoActivity.foundUser.username);
         assertEquals(PHONE, MostrarUsuarioEncontradoActivity.identifier);
+    }
+
+    @Test
+    public void grantingTheSmsPermissionSendsTheText() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.onRequestPermissionsResult(1, new String[] {Manifest.permission.SEND_SMS}, new int[] {PackageManager.PERMISSION_GRANTED});
+
+        assertTrue(ElegirComoValidarTelefonoTest.smsComposer(app).getStringExtra("sms_body").startsWith("[V;"));
     }
 }
