@@ -42,8 +42,8 @@ public final class PasswordChangeCallback implements app.callbacks.DateCallback 
         int defaultError = PwdCambiadoActivity.DEFAULT_ERROR;
         activity.getClass();
         app.model.UserData userData = ((app.session.SessionManager) app.locator.ServiceLocator.getSessionManager()).currentUser();
-        // Errors clear the stored password the same way a 0 result does and show the same
-        // wrong-password toast.
+        // Errors clear the stored password the same way a 0 result does, show the same
+        // wrong-password toast and enable submit again.
         if (userData != null) {
             userData.passwordHash = null;
             ((app.database.ProfileStore) app.registry.AppRegistry.getProfileStore()).saveProfile();
@@ -55,6 +55,7 @@ public final class PasswordChangeCallback implements app.callbacks.DateCallback 
                 PwdCambiadoActivity activity = PasswordChangeCallback.this.parent.activity;
                 activity.getClass();
                 Toast.makeText(activity, R.string.textoPwdActualIncorrecta, Toast.LENGTH_LONG).show();
+                activity.views.submitButton.setEnabled(true);
             }
         });
     }

@@ -116,6 +116,7 @@ public class PwdCambiadoActivity extends Activity
 				logger.logError(ex);
 				
 				Toast.makeText(PwdCambiadoActivity.this, R.string.errorComunicacionServidor, Toast.LENGTH_LONG).show();
+				views.submitButton.setEnabled(true);
 			}
 		}
 	}
