@@ -27,7 +27,7 @@ public final class MapFragmentDelegateProxy extends zza implements IMapFragmentD
     }
 
     @Override
-    public final void onCreate(Bundle out) throws RemoteException {
+    public final void onSaveInstanceState(Bundle out) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = zza();
         zzc.zze(obtainAndWriteInterfaceToken, out);
         Parcel zza = zzJ(10, obtainAndWriteInterfaceToken);
@@ -41,17 +41,17 @@ public final class MapFragmentDelegateProxy extends zza implements IMapFragmentD
     }
 
     @Override
-    public final void onStart() throws RemoteException {
+    public final void onDestroy() throws RemoteException {
         zzc(8, zza());
     }
 
     @Override
-    public final void onResume() throws RemoteException {
+    public final void onStop() throws RemoteException {
         zzc(16, zza());
     }
 
     @Override
-    public final void onPause() throws RemoteException {
+    public final void onResume() throws RemoteException {
         zzc(5, zza());
     }
 
@@ -66,7 +66,7 @@ public final class MapFragmentDelegateProxy extends zza implements IMapFragmentD
     }
 
     @Override
-    public final void onDestroy() throws RemoteException {
+    public final void onStart() throws RemoteException {
         zzc(15, zza());
     }
 
@@ -98,15 +98,15 @@ public final class MapFragmentDelegateProxy extends zza implements IMapFragmentD
     }
 
     @Override
-    public final void onSaveInstanceState(Bundle bundle) throws RemoteException {
+    public final void onCreate(Bundle bundle) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = zza();
         zzc.zze(obtainAndWriteInterfaceToken, bundle);
         zzc(3, obtainAndWriteInterfaceToken);
     }
 
     @Override
-    public final void onStop() throws RemoteException {
-        // This sends code 6, which is separate from the code 15 sent by onDestroy; the two are
+    public final void onPause() throws RemoteException {
+        // This sends code 6, which is separate from the code 16 sent by onStop; the two are
         // distinct remote calls.
         zzc(6, zza());
     }
