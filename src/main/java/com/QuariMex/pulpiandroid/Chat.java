@@ -255,6 +255,7 @@ public class Chat extends BaseSessionActivity
 
 	public ArrayList<Contact> participants;
 	public MessagePoller messagePoller;
+	public ConnectionChecker connectionChecker;
 	public ChatViews views;
 	public ContactStub contactStub;
 	public NewMessageListener newMessageListener;
@@ -1299,9 +1300,9 @@ public class Chat extends BaseSessionActivity
 			views().header.setOnClickListener(new ChatInfoClickListener(this));
 
 		// Comprobación periódica de la conectividad
-		ConnectionChecker checker = new ConnectionChecker();
-		// Polls connectivity every 5 s for the life of the activity.
-		checker.start();
+		connectionChecker = new ConnectionChecker();
+		// Polls connectivity every 5 s for the life of the activity; onDestroy cancels it.
+		connectionChecker.start();
 
 		if (!MensajesEtiquetados.taggedMode && contact != null)
 		{
@@ -1592,6 +1593,14 @@ public class Chat extends BaseSessionActivity
 		savedStubId = 0;
 		savedStubType = 0;
 		unreadMessageId = 0;
+	}
+
+	@Override
+	public final void onDestroy()
+	{
+		super.onDestroy();
+
+		connectionChecker.timer.cancel();
 	}
 
 	@Override

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,7 @@ import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import app.chat.ChatItemBase;
 import app.locator.ServiceLocator;
@@ -657,6 +659,28 @@ public class ChatTest {
         luisWrites("Ya voy");
         ((MessageSyncManager) ServiceLocator.getMessageSyncManager()).syncMessages();
         AppStart.idleUntil("the typing row to go", () -> chat.typingItem == null && shown(chat).contains("Ya voy"));
+    }
+
+    @Test
+    public void closingTheChatEndsTheTimersItStarted() throws Exception {
+        contactos().contactsButton.performClick();
+        contactos.contactsList.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(contactos).getNextStartedActivity();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<Chat> chat = Robolectric.buildActivity(Chat.class, intent).setup();
+        AppStart.idleUntil("the chat to load", () -> chat.get().loaded);
+        List<Thread> timers = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && !before.contains(t)) timers.add(t);
+        }
+
+        chat.pause().stop().destroy();
+
+        assertFalse(timers.isEmpty());
+        for (Thread t : timers) {
+            t.join(AppStart.WAIT_MS);
+            assertFalse(t.getName(), t.isAlive());
+        }
     }
 
     @Test
