@@ -133,8 +133,8 @@ public class DetalleIncidencia extends BaseActivity {
             parseException.printStackTrace();
         }
         format.setTimeZone(TimeZone.getDefault());
-        // append keeps any text already in the view.
-        tvFecha.append(format.format(date));
+        // append keeps any text already in the view. A date that does not parse is shown as stored.
+        tvFecha.append(date != null ? format.format(date) : this.incidencia.date);
 
         View tvEnviadoAnonimo = (TextView)this.findViewById(R.id.enviadoAnonimo);
         // Only the value 1 shows the anonymous notice; any other value hides it.

@@ -268,6 +268,19 @@ public class SolicitudesTest {
     }
 
     @Test
+    public void theDetailShowsADateInAnotherFormatAsStored() throws Exception {
+        ((ContactRepository) ServiceLocator.getContactRepository()).searchContact(ayuntamiento.username, "", "");
+        assertTrue(((ServerClient) AppContainer.getDataSource()).sendServiceRequest(
+                ayuntamiento.id, "Baches", "Bache en la calle Mayor", 1, null, null, null, null));
+        ServiceRequest request = ((ServerClient) AppContainer.getDataSource()).getMyServiceRequests(ayuntamiento.id).get(0);
+        request.date = "12/05/2024 10:30";
+
+        Activity detail = AppStart.launch(new Intent(app, DetalleIncidencia.class).putExtra("miIncidencia", request));
+
+        assertEquals("12/05/2024 10:30", ((TextView) detail.findViewById(R.id.tvFecha)).getText().toString());
+    }
+
+    @Test
     public void theDetailDownloadsTheRequestsDocumentAndOpensIt() throws Exception {
         server.store.addService(ayuntamiento.id, "Documentos", "Entrega de documentos", false, true, false, null);
         ((ContactRepository) ServiceLocator.getContactRepository()).searchContact(ayuntamiento.username, "", "");
