@@ -97,23 +97,35 @@ public class DetalleIncidencia extends BaseActivity {
                     Double lat = this.incidencia.latitude;
                     Double lon = this.incidencia.longitude;
                     Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-                    String addressLine;
-                    try {
-                        // Asks for at most one result. With no match or an IOException the text
-                        // becomes null, but the row is still shown.
-                        List<Address> list = geocoder.getFromLocation(lat.doubleValue(), lon.doubleValue(), 1);
-                        if (list != null && list.size() > 0) {
-                            addressLine = list.get(0).getAddressLine(0);
-                        } else {
-                            addressLine = null;
+                    // The lookup runs on its own thread; the text is set back on the UI thread.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String addressLine;
+                            try {
+                                // Asks for at most one result. With no match or an IOException the
+                                // text becomes null, but the row is still shown.
+                                List<Address> list = geocoder.getFromLocation(lat.doubleValue(), lon.doubleValue(), 1);
+                                if (list != null && list.size() > 0) {
+                                    addressLine = list.get(0).getAddressLine(0);
+                                } else {
+                                    addressLine = null;
+                                }
+                            }
+                            catch (IOException iOException) {
+                                iOException.printStackTrace();
+                                addressLine = null;
+                            }
+                            final String direccionEncontrada = addressLine;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    tvDireccion.setText(direccionEncontrada);
+                                    tvDireccion.setVisibility(0);
+                                }
+                            });
                         }
-                    }
-                    catch (IOException iOException) {
-                        iOException.printStackTrace();
-                        addressLine = null;
-                    }
-                    tvDireccion.setText(addressLine);
-                    tvDireccion.setVisibility(0);
+                    }).start();
                 } else {
                     tvDireccion.setVisibility(4);
                 }

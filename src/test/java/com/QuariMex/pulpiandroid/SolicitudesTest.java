@@ -2,6 +2,7 @@ package com.QuariMex.pulpiandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +49,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import app.api.ServerClient;
 import app.container.AppContainer;
@@ -278,6 +287,36 @@ public class SolicitudesTest {
         Activity detail = AppStart.launch(new Intent(app, DetalleIncidencia.class).putExtra("miIncidencia", request));
 
         assertEquals("12/05/2024 10:30", ((TextView) detail.findViewById(R.id.tvFecha)).getText().toString());
+    }
+
+    /** A geocoder that finds one street and notes the thread that asked it. */
+    @Implements(Geocoder.class)
+    public static class StreetGeocoder {
+        static Thread caller;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            caller = Thread.currentThread();
+            Address street = new Address(Locale.getDefault());
+            street.setAddressLine(0, "Calle Mayor 1");
+            return Collections.singletonList(street);
+        }
+    }
+
+    @Test
+    @Config(shadows = StreetGeocoder.class)
+    public void theDetailLooksUpTheAddressOffTheUiThreadAndShowsIt() throws Exception {
+        ((ContactRepository) ServiceLocator.getContactRepository()).searchContact(ayuntamiento.username, "", "");
+        assertTrue(((ServerClient) AppContainer.getDataSource()).sendServiceRequest(
+                ayuntamiento.id, "Baches", "Bache en la calle Mayor", 1, 42.88, -8.54, null, null));
+        ServiceRequest request = ((ServerClient) AppContainer.getDataSource()).getMyServiceRequests(ayuntamiento.id).get(0);
+        DetalleIncidencia.direccion = null;
+
+        Activity detail = AppStart.launch(new Intent(app, DetalleIncidencia.class).putExtra("miIncidencia", request));
+        TextView address = detail.findViewById(R.id.tvDireccion);
+        AppStart.idleUntil("the address", () -> "Calle Mayor 1".equals(address.getText().toString()));
+
+        assertNotSame(Looper.getMainLooper().getThread(), StreetGeocoder.caller);
     }
 
     @Test
