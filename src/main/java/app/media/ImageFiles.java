@@ -403,7 +403,8 @@ public final class ImageFiles {
     /**
      * Uses the camera output file when there is no result intent, its action is "inline-data", or it carries no data;
      * otherwise resolves the picked URI. If the image has an EXIF rotation, it is downscaled and
-     * overwritten in place with upright pixels. Returns the path used.
+     * written with upright pixels, over the camera file or to a cache copy of a picked one.
+     * Returns the path used.
      */
     public static String processCapturedImage(Context context, File file, Intent intent) throws Exception {
         boolean useCapturedFile;
@@ -465,7 +466,11 @@ public final class ImageFiles {
             if (toString != null) {
                 FileOutputStream fileOutputStream = null;
                 try {
-                    // Overwrites the source file at full JPEG quality.
+                    // A picked photo is the user's own file, so the upright copy goes to the cache;
+                    // the camera file is the app's and is overwritten. Both at full JPEG quality.
+                    if (!useCapturedFile) {
+                        toString = File.createTempFile("IMG_", ".jpg", context.getCacheDir()).getAbsolutePath();
+                    }
                     fileOutputStream = new FileOutputStream(toString);
                     rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     decodeFile.recycle();

@@ -609,6 +609,26 @@ public class ChatTest {
         assertTrue(picked.exists());
     }
 
+    @Test
+    public void aPickedRotatedPhotoIsLeftAsItWas() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Chat chat = openLuisChat();
+        File picked = new File(chat.getFilesDir(), "girada.jpg");
+        java.nio.file.Files.write(picked.toPath(), jpeg());
+        android.media.ExifInterface exif = new android.media.ExifInterface(picked.getAbsolutePath());
+        exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        byte[] original = java.nio.file.Files.readAllBytes(picked.toPath());
+
+        pick(chat, attachMenu(chat), chat.getString(R.string.textoPorDefectoAdjuntarImagen));
+        Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        assertEquals(SeleccionaImagen.class.getName(), shadowOf(chat).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(java.util.Arrays.equals(original, java.nio.file.Files.readAllBytes(picked.toPath())));
+        assertTrue(new File(SeleccionaImagen.imageFileName).length() > 0);
+    }
+
     /** The delivery mark drawn on the row with that text. */
     static String mark(Chat chat, String text) {
         ListView list = chat.views().list;
