@@ -178,6 +178,10 @@ public final class ImageUtils implements ImageService {
                 options.inSampleSize = 2;
             }
             Bitmap decoded = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            // Content that is not an image decodes to null, which is returned.
+            if (decoded == null) {
+                return null;
+            }
             int height = (decoded.getHeight() * 800) / decoded.getWidth();
             Bitmap scaled = Bitmap.createScaledBitmap(decoded, 800, height, false);
             // The full scaled frame is passed, so rotation crops nothing.

@@ -67,7 +67,8 @@ public class CrearComentario extends BaseActivity {
                 Bitmap bitmap = ((ImageUtils) AppConfig.getImageLoader()).loadScaledBitmap(this, uri);
                 ImageStore imageStore = (ImageStore) AppConfig.getImageStorage();
                 String nombre = "" + new Date().getTime();
-                rutaImagen = imageStore.saveImageJpeg(bitmap, nombre, "comentarios");
+                // Picked content that is not an image gives no bitmap, and so nothing to save.
+                rutaImagen = bitmap == null ? null : imageStore.saveImageJpeg(bitmap, nombre, "comentarios");
             }
             // An image that could not be saved opens no preview.
             if (rutaImagen == null)

@@ -2,6 +2,7 @@ package com.QuariMex.pulpiandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -543,6 +544,27 @@ public class DirectorioTest {
         Store.Comment sent = server.store.comments.get(0);
         assertEquals("Mirad qué pan", sent.text);
         assertTrue(sent.imageId != null && server.store.images.get(sent.imageId).bytes.length > 0);
+    }
+
+    @Test
+    public void aPickedFileThatIsNotAPictureOpensNoPreview() throws Exception {
+        UbicacionActivity place = openPlace("Panadería Sol");
+        place.findViewById(R.id.bPerfilEmpresaComentar).performClick();
+        CrearComentario form = (CrearComentario) AppStart.launch(AppStart.nextStartedActivity(app, AppStart.WAIT_MS));
+        File notes = new File(app.getFilesDir(), "notas.txt");
+        java.nio.file.Files.write(notes.toPath(), "no es una foto".getBytes());
+        // As on a device, bytes that are not a picture decode to nothing.
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ContextMenuBuilder menu = new ContextMenuBuilder(form);
+        form.onCreateContextMenu(menu, form.findViewById(R.id.botonAdjuntar), null);
+
+        form.onContextItemSelected(menu.findItem(1));
+        Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+        SeleccionaImagen.imageFileName = null;
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+
+        assertNull(SeleccionaImagen.imageFileName);
+        assertNull(form.rutaFoto);
     }
 
     @Test
