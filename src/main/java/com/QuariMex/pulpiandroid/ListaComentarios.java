@@ -38,8 +38,9 @@ public class ListaComentarios extends BaseSessionActivity {
 		
 		// The comment list is handed over through a static field on UbicacionActivity, which must
 		// be set before this screen opens. Clearing it after taking it stops a later opening from
-		// reusing the same list.
-		this.comments = UbicacionActivity.sharedComentarios;
+		// reusing the same list, so a recreated screen takes the list its predecessor retained.
+		this.comments = savedInstanceState == null ? UbicacionActivity.sharedComentarios
+				: (ArrayList<Comment>) getLastCustomNonConfigurationInstance();
 		UbicacionActivity.sharedComentarios = null;
 		
 		this.commentsList = (ListView) findViewById(R.id.lvActivityComentarios);
@@ -48,6 +49,11 @@ public class ListaComentarios extends BaseSessionActivity {
 		
 		Button commentButton = (Button)findViewById(R.id.bComentarActivityComentarios);
 		commentButton.setOnClickListener(new NewCommentClickListener(this));
+	}
+
+	@Override
+	public final Object onRetainCustomNonConfigurationInstance() {
+		return this.comments;
 	}
 
 	/**

@@ -314,6 +314,20 @@ public class DirectorioTest {
     }
 
     @Test
+    public void theCommentsListKeepsItsCommentsWhenRecreated() throws Exception {
+        comment("Muy buen pan");
+        comment("Abren pronto");
+        UbicacionActivity place = openPlace("Panadería Sol");
+        AppStart.idleUntil("the comments", () -> place.findViewById(R.id.bPerfilEmpresaMasComentarios).getVisibility() == View.VISIBLE);
+        place.findViewById(R.id.bPerfilEmpresaMasComentarios).performClick();
+        ActivityController<ListaComentarios> all = Robolectric.buildActivity(ListaComentarios.class, AppStart.nextStartedActivity(app, AppStart.WAIT_MS)).setup();
+
+        all.recreate();
+
+        assertTrue(rows(all.get().findViewById(R.id.lvActivityComentarios)).containsAll(Arrays.asList("Muy buen pan", "Abren pronto")));
+    }
+
+    @Test
     public void theCompanysOffersOpenFromItsPage() throws Exception {
         UbicacionActivity place = openPlace("Panadería Sol");
         AppStart.idleUntil("the offers", () -> place.findViewById(R.id.bPerfilEmpresaMasOfertas).getVisibility() == View.VISIBLE);
