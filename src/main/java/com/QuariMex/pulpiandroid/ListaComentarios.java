@@ -38,7 +38,7 @@ public class ListaComentarios extends BaseSessionActivity {
 		
 		// The comment list is handed over through a static field on UbicacionActivity, which must
 		// be set before this screen opens. Clearing it after taking it stops a later opening from
-		// reusing the same list, so a recreated screen takes the list its predecessor retained.
+		// reusing the same list; a recreated screen takes the list its predecessor retained.
 		this.comments = savedInstanceState == null ? UbicacionActivity.sharedComentarios
 				: (ArrayList<Comment>) getLastCustomNonConfigurationInstance();
 		UbicacionActivity.sharedComentarios = null;
